@@ -1,0 +1,11 @@
+package com.zalralia.def;
+
+/**
+ * Renaming or reordering constants changes their name() and ordinal() values.
+ */
+public enum DefaultOrder {
+	NENHUM,
+	CODIGO,
+	DESC, 
+	CLASS
+}

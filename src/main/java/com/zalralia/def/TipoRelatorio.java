@@ -1,0 +1,6 @@
+package com.zalralia.def;
+
+public enum TipoRelatorio {
+
+    DFE,FRM, LBL, ORC, REL;
+}

@@ -1,0 +1,90 @@
+package com.zalralia.domain.empresa;
+
+import com.zalralia.service.AbstractFilialClassDomain;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import javax.persistence.Transient;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
+
+//VENDEDOR
+@Entity
+@Table(name = "cad_cadastro_vendedor")
+@AllArgsConstructor
+@Data
+@Builder
+@NoArgsConstructor
+public class CadCadastroVendedor extends AbstractFilialClassDomain {
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	@Column(columnDefinition = "SERIAL NOT NULL")
+	private Integer id = 0;
+
+	/**
+	 * Deleting the referenced cadastro row also deletes this link row in the database; the
+	 * vendedor reference below has no such rule.
+	 */
+	@ManyToOne
+  @OnDelete(action = OnDeleteAction.CASCADE)
+	@JoinColumn(name = "cad_cadastro_id")
+	private CadCadastro cadastro;
+
+
+	@ManyToOne
+	@JoinColumn(name = "cad_cadastro_id_vendedor")
+	private CadCadastro vendedor;
+
+	@Transient
+	private String cadastroUuid;
+
+	@Transient
+	private String vendedorUuid;
+
+	// The uuid getters read from the related entities, not from the transient fields
+	public String getCadastroUuid() {
+			 // Throws NullPointerException while cadastro is unset; a value set on the transient
+			 // field is never returned.
+			 return  this.getCadastro().getUuid();
+	}
+
+	public String getVendedorUuid() {
+			 return  this.getVendedor().getUuid();
+	}
+
+
+	public CadCadastroVendedor(CadFilial cadFilial) {
+		super(cadFilial);
+	}
+
+	public CadCadastroVendedor(final CadFilial filial, final CadCadastro cadastro, final CadCadastro vendedor) {
+		super(filial);
+		this.cadastro = cadastro;
+		this.vendedor = vendedor;
+	}
+
+	/**
+	 * Overwrites filial, uuid and both references from command, nulls included; id is kept, so the
+	 * same row is updated.
+	 */
+	public CadCadastroVendedor merge(CadCadastroVendedor command){
+			this.setFilial(command.getFilial());
+			this.setUuid(command.getUuid());
+			this.cadastro = command.getCadastro();
+			this.vendedor = command.getVendedor();
+		return this;
+	}
+}

@@ -1,0 +1,9 @@
+package com.zalralia.domain.empresa;
+
+/**
+ * Implemented by ContabConta, whose Lombok getter returns its stored classificacaoCode.
+ */
+public interface ClassificacaoInterface {
+
+	public String getClassificacaoCode();
+}

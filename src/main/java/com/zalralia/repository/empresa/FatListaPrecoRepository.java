@@ -1,0 +1,39 @@
+package com.zalralia.repository.empresa;
+
+import com.zalralia.domain.empresa.FatListaPreco;
+
+import java.util.List;
+import java.util.Optional;
+
+import org.springframework.context.annotation.Lazy;
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.Pageable;
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.stereotype.Repository;
+
+@Lazy
+@Repository
+public interface FatListaPrecoRepository
+    extends JpaRepository<FatListaPreco, Integer> {
+
+  Optional<FatListaPreco> findById(Integer id);
+  Page<FatListaPreco> findByDescricaoContainingIgnoreCaseOrId(String descricao, Integer id, Pageable pageable);
+  Optional<FatListaPreco> findByUuid(String uuid);
+  List<FatListaPreco> findByUuidIn(List<String> uuids);
+
+  /**
+   * Derived as (filialId AND descricao contains) OR id, so an id match is returned from any
+   * filial.
+   */
+  Page<FatListaPreco> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(Integer filialId, String descricao, Integer id, Pageable pageable);
+  /**
+   * Grouped the other way, as descricao contains OR (id AND filialId in list). Description matches
+   * are therefore not limited to filialIds.
+   */
+  Page<FatListaPreco> findByDescricaoContainingIgnoreCaseOrIdAndFilialIdIn(String descricao, Integer id, List<Integer> filialIds, Pageable pageable);
+
+  Page<FatListaPreco> findByFilialId(int filialId, Pageable pageable);
+  Page<FatListaPreco> findByFilialIdIn(List<Integer> filialIds, Pageable pageable);
+  Optional<FatListaPreco> findByFilialIdAndId(Integer filialId, Integer id);
+  Optional<FatListaPreco> findByIdAndFilialIdIn(Integer id, List<Integer> filialIds);
+}

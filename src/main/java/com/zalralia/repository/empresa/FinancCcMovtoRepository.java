@@ -1,0 +1,62 @@
+package com.zalralia.repository.empresa;
+
+import com.zalralia.domain.empresa.FinancCcMovto;
+
+import java.util.Date;
+import java.util.Optional;
+
+import org.springframework.context.annotation.Lazy;
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.Pageable;
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.stereotype.Repository;
+import org.springframework.transaction.annotation.Transactional;
+
+@Lazy
+@Repository
+public interface FinancCcMovtoRepository extends JpaRepository<FinancCcMovto, Long>{
+
+	/**
+	 * A derived delete loads each match, removes it and returns the count. It needs a transaction,
+	 * which the annotation opens when the caller has none.
+	 */
+	@Transactional
+	public long deleteByCcControleContaTransf(Long controle);
+	public Optional<FinancCcMovto> findByUuid(String uuid);
+
+	public Optional<FinancCcMovto> findByControle(Long controle);
+
+	/**
+	 * Between includes both ends. With java.util.Date, a time part on dataFim excludes entries
+	 * later that same day.
+	 */
+	public Page<FinancCcMovto> findByFinancCcIdAndDataEmissaoBetween(Integer financCcId, Date dataInicio, Date dataFim, Pageable pageable);
+
+	public Page<FinancCcMovto> findByDataEmissaoBetween(Date dataInicio, Date dataFim, Pageable pageable);
+
+	/**
+	 * And binds before Or. This returns rows matching both text and date range, plus any row with
+	 * this controle whatever its date.
+	 */
+	public Page<FinancCcMovto> findByHistoricoContainingIgnoreCaseAndDataEmissaoBetweenOrControle(String hist, Date dataInicio, Date dataFim, Long controle, Pageable pageable);
+
+	public Page<FinancCcMovto> findByHistoricoContainingIgnoreCaseAndDataEmissaoBetween(String hist, Date dataInicio, Date dataFim, Pageable pageable);
+
+	public Page<FinancCcMovto> findByDocumentoContainingIgnoreCaseAndDataEmissaoBetween(String documento, Date dataInicio, Date dataFim, Pageable pageable);
+
+	/**
+	 * Reads as nomeFantasia OR cadastroCodigo OR (cadastroId AND date range). The dates limit only
+	 * the cadastroId branch.
+	 */
+	public Page<FinancCcMovto> findByCadastroNomeFantasiaContainingIgnoreCaseOrCadastroCodigoOrCadastroIdAndDataEmissaoBetween(String nomeFantasia, Integer cadastroCodigo, Integer cadastroId, Date dataInicio, Date dataFim, Pageable pageable);
+
+	public Page<FinancCcMovto> findByFinancCcIdAndHistoricoContainingIgnoreCaseAndDataEmissaoBetween(Integer financCcId, String hist, Date dataInicio, Date dataFim, Pageable pageable);
+
+	public Page<FinancCcMovto> findByFinancCcIdAndDocumentoContainingIgnoreCaseAndDataEmissaoBetween(Integer financCcId, String documento, Date dataInicio, Date dataFim, Pageable pageable);
+
+	public Page<FinancCcMovto> findByFinancCcIdAndCadastroNomeFantasiaContainingIgnoreCaseOrCadastroCodigoOrCadastroIdAndDataEmissaoBetween(Integer financCcId, String nomeFantasia, Integer cadastroCodigo, Integer cadastroId, Date dataInicio, Date dataFim, Pageable pageable);
+	/**
+	 * Reads as (account, text and date range) OR controle. A controle match ignores financCcId.
+	 */
+	public Page<FinancCcMovto> findByFinancCcIdAndHistoricoContainingIgnoreCaseAndDataEmissaoBetweenOrControle(Integer financCcId, String hist, Date dataInicio, Date dataFim, Long controle, Pageable pageable);
+}

@@ -1,0 +1,24 @@
+package com.zalralia.repository.padrao;
+
+import com.zalralia.domain.padrao.FatDiretivaRegraPropriedade;
+import com.zalralia.domain.padrao.FatDiretivaRegraPropriedadeId;
+
+import java.util.List;
+
+import org.springframework.context.annotation.Lazy;
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.stereotype.Repository;
+
+@Lazy
+@Repository
+public interface FatDiretivaRegraPropriedadeRepository extends JpaRepository<FatDiretivaRegraPropriedade, FatDiretivaRegraPropriedadeId> {
+	
+	
+	/**
+	 * Both parts of the composite id must match, so the result is the property set of one rule
+	 * within one directive.
+	 */
+	List<FatDiretivaRegraPropriedade> findByIdFatDiretivaIdAndIdFatDiretivaRegraId(int fatDiretivaId, int fatDiretivaRegraId);
+	List<String> findIdPropriedadeByIdFatDiretivaIdAndIdFatDiretivaRegraId(int fatDiretivaId, int fatDiretivaRegraId);
+	
+}

@@ -1,0 +1,69 @@
+package com.zalralia.repository.padrao;
+
+import com.zalralia.domain.padrao.FatSerie;
+
+import java.util.List;
+import java.util.Optional;
+
+import org.springframework.context.annotation.Lazy;
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.Pageable;
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.Query;
+import org.springframework.stereotype.Repository;
+
+@Lazy
+@Repository
+public interface FatSerieRepository extends JpaRepository<FatSerie, Integer> {
+
+    /**
+     * Returns null when nothing matches and throws when several rows share the codigo.
+     */
+    FatSerie findByCodigo(String codigo);
+
+    Optional<FatSerie> findByUuid(String uuid);
+
+    List<FatSerie> findByDescricaoContainingIgnoreCase(String search);
+
+    List<FatSerie> findByDescricaoIgnoreCaseOrId(String search, Integer search2);
+
+    Page<FatSerie> findByDescricaoContainingIgnoreCaseOrCodigoOrId(String search, String search2, Integer search3,
+            Pageable pageable);
+
+    List<FatSerie> findByDescricaoIgnoreCaseOrCodigo(String search, String search2);
+
+    Page<FatSerie> findByDescricaoContainingIgnoreCase(String search, Pageable pageable);
+
+    @Override
+    @Query("select s from FatSerie s where s.id = ?1")
+    Optional<FatSerie> findById(Integer serialId);
+
+    Optional<FatSerie> findByFilialIdAndCodigo(Integer filialId, String codigo);
+
+    Page<FatSerie> findByDescricaoContainingIgnoreCaseOrId(String search, Integer search2, Pageable pageable);
+
+    List<FatSerie> findByUuidIn(List<String> uuids);
+
+    /**
+     * Null on an empty table, which the primitive long cannot hold. The query is not limited to
+     * one filial.
+     */
+    @Query("Select max(codigo) +1 From FatSerie fatSerie")
+    long maxCodigo();
+
+    /**
+     * Parsed as (filialId and descricao contains) or id, so the id branch spans all filiais.
+     */
+    Page<FatSerie> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(Integer filialId, String search, Integer search2,
+            Pageable pageable);
+
+    Page<FatSerie> findByFilialId(int filialId, Pageable pageable);
+
+    Optional<FatSerie> findByFilialIdAndId(Integer filialId, Integer id);
+
+    /**
+     * Distinct over every series, with no filial filter.
+     */
+    @Query("SELECT DISTINCT(s.serieModelo) FROM FatSerie s")
+    List<String> findDistinctSerieModelo();
+}

@@ -1,0 +1,39 @@
+package com.zalralia.repository.padrao;
+
+import com.zalralia.domain.padrao.FatTextoAdic;
+
+import java.util.List;
+import java.util.Optional;
+
+import org.springframework.context.annotation.Lazy;
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.Pageable;
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.stereotype.Repository;
+
+@Lazy
+@Repository
+public interface FatTextoAdicRepository extends JpaRepository<FatTextoAdic, Integer> {
+
+    /**
+     * Empty when the id exists only under another filial.
+     */
+    Optional<FatTextoAdic> findByFilialIdAndId(Integer filialId, Integer id);
+
+    List<FatTextoAdic> findByDescricaoContainingIgnoreCase(String search);
+
+    List<FatTextoAdic> findByDescricaoIgnoreCaseOrId(String search, Integer search2);
+
+    Page<FatTextoAdic> findByDescricaoContainingIgnoreCase(String search, Pageable pageable);
+
+    /**
+     * Only the descricao term is tied to filialId. And binds tighter than Or, so texto and id
+     * matches come back from any filial.
+     */
+    Page<FatTextoAdic> findByFilialIdAndDescricaoContainingIgnoreCaseOrTextoContainingIgnoreCaseOrId(Integer filialId,
+            String search, String search2, Integer search3, Pageable pageable);
+
+    Page<FatTextoAdic> findByFilialId(int filialId, Pageable pageable);
+
+    Optional<FatTextoAdic> findByUuid(String uuid);
+}

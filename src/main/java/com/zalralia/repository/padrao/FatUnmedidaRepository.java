@@ -1,0 +1,42 @@
+package com.zalralia.repository.padrao;
+
+import com.zalralia.domain.padrao.FatUnmedida;
+
+import java.util.List;
+import java.util.Optional;
+
+import org.springframework.context.annotation.Lazy;
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.Pageable;
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.Query;
+import org.springframework.stereotype.Repository;
+
+@Lazy
+@Repository
+public interface FatUnmedidaRepository extends JpaRepository<FatUnmedida, String> {
+
+    @Override
+    @Query("select u from FatUnmedida u where u.id = ?1")
+    Optional<FatUnmedida> findById(String unidade);
+
+    Optional<FatUnmedida> findByUuid(String uuid);
+
+    /**
+     * Ids with no row simply add nothing; the list never holds placeholders.
+     */
+    List<FatUnmedida> findByIdIn(List<String> ids);
+
+    Optional<FatUnmedida> findByFilialIdAndId(Integer filialId, String id);
+
+    Page<FatUnmedida> findByDescricaoContainingIgnoreCaseOrId(String search, String search2, Pageable pageable);
+
+    /**
+     * Read as (filialId and descricao contains) or exact id. The id branch is not restricted to
+     * the filial and matches whole ids only.
+     */
+    Page<FatUnmedida> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(Integer filialId, String search, String search2,
+            Pageable pageable);
+
+    Page<FatUnmedida> findByFilialId(int filialId, Pageable pageable);
+}

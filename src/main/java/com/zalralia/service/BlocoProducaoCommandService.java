@@ -1,0 +1,197 @@
+package com.zalralia.service;
+
+import com.zalralia.domain.empresa.Bloco;
+import com.zalralia.domain.empresa.BlocoProducao;
+import com.zalralia.domain.empresa.BlocoProducaoComposicao;
+import com.zalralia.domain.empresa.Cor;
+import com.zalralia.repository.empresa.BlocoProducaoRepository;
+import com.zalralia.repository.empresa.ComposicaoProducaoRepository;
+import com.zalralia.repository.empresa.ComposicaoRepository;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.inject.Inject;
+
+import org.springframework.context.annotation.Lazy;
+import org.springframework.stereotype.Service;
+
+/**
+ * Write operations for production blocks built from a Bloco recipe.
+ */
+@Service
+@Lazy
+public class BlocoProducaoCommandService {
+
+  @Inject
+  private BlocoProducaoRepository blocoProducaoRepository;
+  @Inject
+  private BlocoQueryService blocoQueryService;
+  @Inject
+  private ComposicaoQueryService composicaoQueryService;
+  @Inject
+  private ComposicaoRepository composicaoRepository;
+  @Inject
+  private ComposicaoProducaoCommandService composicaoProducaoCommandService;
+  @Inject
+  private ComposicaoProducaoRepository composicaoProducaoRepository;
+  @Inject
+  private ComposicaoProducaoQueryService composicaoProducaoQueryService;
+
+   public BlocoProducao create() {
+    BlocoProducao blocoProducao = new BlocoProducao();
+    return blocoProducao;
+  }
+
+  /**
+   * All three save variants share the same lookup: uuid first, then id, then a new instance.
+   * findById is evaluated even when the uuid matches.
+   */
+  public BlocoProducao saveOrUpdate(BlocoProducao command) {
+    BlocoProducao target = new BlocoProducao();
+
+    target = blocoProducaoRepository.findByUuid(command.getUuid())
+        .orElse(blocoProducaoRepository.findById(command.getId()).orElse(target));
+    // merge, mergePesagem and mergeBatido choose which fields of the command are copied. That
+    // choice is the only difference between the three methods.
+    return blocoProducaoRepository.saveAndFlush(target.merge(command));
+  }
+
+  /**
+   * Same as saveOrUpdate, but copies the weighing fields through mergePesagem.
+   */
+  public BlocoProducao saveOrUpdatePesagem(BlocoProducao command) {
+    BlocoProducao target = new BlocoProducao();
+
+    target = blocoProducaoRepository.findByUuid(command.getUuid())
+        .orElse(blocoProducaoRepository.findById(command.getId()).orElse(target));
+    return blocoProducaoRepository.saveAndFlush(target.mergePesagem(command));
+  }
+
+  /**
+   * Same as saveOrUpdate, but copies the beating fields through mergeBatido.
+   */
+  public BlocoProducao saveOrUpdateBatido(BlocoProducao command) {
+    BlocoProducao target = new BlocoProducao();
+
+    target = blocoProducaoRepository.findByUuid(command.getUuid())
+        .orElse(blocoProducaoRepository.findById(command.getId()).orElse(target));
+    return blocoProducaoRepository.saveAndFlush(target.mergeBatido(command));
+  }
+
+  /**
+   * The colour has to be set after the base mapping, because that mapping already copies corBloco
+   * and would otherwise overwrite it.
+   */
+  public BlocoProducao blocoToBlocoProducao(Bloco bloco, Cor cor) {
+    BlocoProducao target = this.blocoToBlocoProducao(bloco);
+    target.setCorBlocoProducao(cor);
+    return target;
+  }
+
+  /**
+   * Takes an unsaved snapshot of the recipe, keeping a reference to the source bloco. Several
+   * field names change, for example alturaBloco becomes alturaBlocoProducao.
+   */
+  public BlocoProducao blocoToBlocoProducao(Bloco bloco) {
+    BlocoProducao target = new BlocoProducao();
+    target.setBloco(bloco);
+    target.setAtivo(bloco.getAtivo());
+    target.setDescricao(bloco.getDescricao());
+    target.setReferencia(bloco.getReferencia());
+    target.setStatusBlocoProducao(bloco.getStatusBloco());
+    target.setTipoBlocoProducao(bloco.getTipoBloco());
+    target.setCorBlocoProducao(bloco.getCorBloco());
+    target.setRpmBatida1(bloco.getRpmBatida1());
+    target.setRpmBatida2(bloco.getRpmBatida2());
+    target.setRpmBatida3(bloco.getRpmBatida3());
+    target.setRpmBatida4(bloco.getRpmBatida4());
+    target.setRpmBatidaRetorno(bloco.getRpmBatidaRetorno());
+    target.setTempoBatida1(bloco.getTempoBatida1());
+    target.setTempoBatida2(bloco.getTempoBatida2());
+    target.setTempoBatida3(bloco.getTempoBatida3());
+    target.setTempoBatida4(bloco.getTempoBatida4());
+    target.setTempoInicioBatida3(bloco.getTempoInicioBatida3());
+    target.setTempoBatRetornoLigado(bloco.getTempoBatRetornoLigado());
+    target.setTempoCreme(bloco.getTempoCreme());
+    target.setTempoExpansao(bloco.getTempoExpansao());
+    target.setTempoCura(bloco.getTempoCura());
+    target.setTempoCuraLaminacao(bloco.getTempoCuraLaminacao());
+    target.setTempoAberturaGavetaBatedor(bloco.getTempoAberturaGavetaBatedor());
+    target.setTempoAberturaGavetatdi(bloco.getTempoAberturaGavetatdi());
+    target.setTempoAberturaGavetaReservatorioPoliol(bloco.getTempoAberturaGavetaReservatorioPoliol());
+    target.setAlturaBlocoProducao(bloco.getAlturaBloco());
+    target.setComprimentoBlocoProducao(bloco.getComprimentoBloco());
+    target.setLarguraBlocoProducao(bloco.getLarguraBloco());
+    target.setRelaxamento(bloco.getRelaxamento());
+    target.setBaseCalculoPphp(bloco.getBaseCalculoPphp());
+    target.setAlturaTampa(bloco.getAlturaTampa());
+
+    target.setContraPesoTampa(bloco.getContraPesoTampa());
+    target.setAgua(bloco.getAgua());
+    target.setIndiceTdi(bloco.getIndiceTdi());
+    target.setIndiceExpansao(bloco.getIndiceExpansao());
+    target.setPesoEspumado(bloco.getPesoEspumado());
+    target.setDensidadeBlocoProducao(bloco.getDensidadeBloco());
+
+    target.setNohMedio(bloco.getNohMedio());
+    target.setAguaTotal(bloco.getAguaTotal());
+    target.setTempBlocoProducao(bloco.getTempBloco());
+    target.setPesoBlocoProducao(bloco.getPesoBloco());
+    target.setDensidadeTeorica(bloco.getDensidadeTeorica());
+    target.setDensidadeTeoricaFinal(bloco.getDensidadeTeoricaFinal());
+    target.setVolumeBlocoProducao(bloco.getVolumeBloco());
+
+    target.setTempoRecolherTampaNiveladora(bloco.getTempoRecolherTampaNiveladora());
+    target.setProduto(bloco.getProduto());
+
+    // The items are new objects with no production block set, so saving them has to link them
+    // afterwards.
+    target.setItems(getItensFromBloco(bloco));
+
+    target.setDensidade(bloco.getDensidade());
+    target.setUnidadeProducao(bloco.getUnidadeProducao());
+    return target;
+  }
+
+  /**
+   * Copies each recipe composition field by field. No ids are copied, so every item becomes a new
+   * row when saved.
+   */
+  private List<BlocoProducaoComposicao> getItensFromBloco(Bloco bloco) {
+return     composicaoQueryService.findByBloco(bloco).stream().map(composicao -> {
+      BlocoProducaoComposicao blocoProducaoComposicao = new BlocoProducaoComposicao();
+      blocoProducaoComposicao.setBomba(composicao.getBomba());
+      blocoProducaoComposicao.setPphpIndice(composicao.getPphpIndice());
+      blocoProducaoComposicao.setPphpPercentual(composicao.getPphpPercentual());
+      blocoProducaoComposicao.setProduto(composicao.getProduto());
+      blocoProducaoComposicao.setQtde(composicao.getQtde());
+      blocoProducaoComposicao.setTipo(composicao.getTipo());
+      return blocoProducaoComposicao;
+    }).collect(Collectors.toList());
+
+  }
+
+
+  /**
+   * There is no reference check here, unlike in BlocoCommandService. Compositions are removed
+   * first, and any failure returns false.
+   */
+  public boolean delete(Integer integer) {
+    try {
+      List toDelete = composicaoProducaoQueryService.findByBlocoId(integer);
+      try {
+        composicaoProducaoRepository.deleteAll(toDelete);
+      } catch (Exception e) {
+        return false;
+      }
+      blocoProducaoRepository.deleteById(integer);
+      return true;
+    }catch (Exception e) {
+      e.printStackTrace();
+      return false;
+    }
+
+  }
+
+}

@@ -1,0 +1,51 @@
+package com.zalralia.service;
+
+import com.zalralia.domain.empresa.FatAlmoxarifado;
+import com.zalralia.repository.empresa.FatAlmoxarifadoRepository;
+
+import javax.inject.Inject;
+
+import org.springframework.context.annotation.Lazy;
+import org.springframework.stereotype.Service;
+
+@Lazy
+@Service
+public class FatAlmoxarifadoCommandService {
+
+	@Lazy
+	@Inject
+	private FatAlmoxarifadoRepository fatAlmoxarifadoRepository;
+
+	public FatAlmoxarifado create() {
+		return new FatAlmoxarifado();
+	}
+
+	/**
+	 * Looks up by uuid first, then by id, and otherwise merges into a new entity. saveAndFlush
+	 * writes at once.
+	 */
+	public FatAlmoxarifado saveOrUpdate(FatAlmoxarifado command) {
+		FatAlmoxarifado target = new FatAlmoxarifado();
+		// The orElse argument is evaluated eagerly, so findById runs even when the uuid lookup
+		// finds a row.
+		target = fatAlmoxarifadoRepository.findByUuid(command.getUuid())
+				.orElse(fatAlmoxarifadoRepository.findById(command.getId()).orElse(target));
+
+		return fatAlmoxarifadoRepository.saveAndFlush(target.merge(command));
+
+	}
+
+	/**
+	 * Failures are printed and reported as false instead of thrown.
+	 */
+	public boolean delete(Integer id) {
+		try {
+			fatAlmoxarifadoRepository.deleteById(id);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+}

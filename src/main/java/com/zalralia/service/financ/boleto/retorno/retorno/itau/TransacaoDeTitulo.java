@@ -1,0 +1,202 @@
+package com.zalralia.service.financ.boleto.retorno.retorno.itau;
+
+import com.zalralia.service.financ.boleto.retorno.retorno.banco.AbstractTransacaoDeTitulo;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import lombok.ToString;
+
+import org.apache.commons.lang3.ObjectUtils;
+import org.jrimum.texgit.Record;
+
+/**
+ * Wraps one transaction record and maps the abstract accessors onto its named fields.
+ */
+@ToString
+public class TransacaoDeTitulo extends AbstractTransacaoDeTitulo {
+
+	private List<Integer> codigoDeMotivosDeOcorrencia = new ArrayList<Integer>(5);
+
+	/**
+	 * The sequential record number also serves as the document number in getNumeroDoDocumento.
+	 */
+	@Override
+	public String getNumeroControleDoParticipante() {
+		return getNumeroSequencialRegistro();
+	}
+
+	public TransacaoDeTitulo(Record transacao) {
+		super(transacao);
+
+		if (getTransacao() != null) {
+
+		}
+
+	}
+
+	/**
+	 * Returns NossoNumero as stored; no check digit is computed or appended here.
+	 */
+	@Override
+	public String getNossoNumeroComDigito() {
+		return getNossoNumero();
+	}
+
+	/**
+	 * Always null; no carteira is read from this record.
+	 */
+	@Override
+	public Integer getCarteira() {
+		return null;
+	}
+
+	@Override
+	public Integer getCodigoDeOcorrencia() {
+		return getCodigoOcorrencia();
+	}
+
+	@Override
+	public Date getDataDaOcorrencia() {
+		return getDataOcorrencia();
+	}
+
+	@Override
+	public String getNumeroDoDocumento() {
+		return getNumeroSequencialRegistro();
+	}
+
+	/**
+	 * Never null: a missing ValorPago gives zero.
+	 */
+	@Override
+	public BigDecimal getValor() {
+		return ObjectUtils.defaultIfNull(getValorPago(), BigDecimal.ZERO);
+	}
+
+	public String getNumeroInscricao() {
+		// Unlike the amount getters, these apply no default, so a null field value comes back as
+		// null.
+		return ((String) getTransacao().getValue("NumeroInscricao"));
+	}
+
+	public String getTipoCobranca() {
+		return ((String) getTransacao().getValue("TipoCobranca"));
+	}
+
+	// "CodigoBenificiarioCooperativa"
+	public String getCodigoBenificiarioCooperativa() {
+		return ((String) getTransacao().getValue("CodigoBenificiarioCooperativa"));
+	}
+
+	// "CodigoBenificiarioLocal"
+	public String getCodigoBenificiarioLocal() {
+		return ((String) getTransacao().getValue("CodigoBenificiarioLocal"));
+	}
+
+	// "BoletoDDA"
+	public String getBoletoDDA() {
+		return ((String) getTransacao().getValue("BoletoDDA"));
+	}
+
+	// "EspecieDocumento"
+	public String getEspecieDocumento() {
+		return ((String) getTransacao().getValue("EspecieDocumento"));
+	}
+
+	public String getStatus() {
+		return ((String) getTransacao().getValue("Status"));
+	}
+
+	public String getNumeroDocto() {
+		return ((String) getTransacao().getValue("NumeroDocto"));
+	}
+
+	public String getUsoDaEmpresa() {
+		return ((String) getTransacao().getValue("UsoDaEmpresa"));
+	}
+
+	public String getNomeSacado() {
+		return ((String) getTransacao().getValue("NomeSacado"));
+	}
+
+	public String getNossoNumero() {
+		return ((String) getTransacao().getValue("NossoNumero"));
+	}
+
+	public String getSeuNumero() {
+		return ((String) getTransacao().getValue("SeuNumero"));
+	}
+
+	public Date getDataCredito() {
+		return ((Date) getTransacao().getValue("DataCredito"));
+	}
+
+	/**
+	 * Returns the raw Motivos text without splitting it into codes.
+	 */
+	public String getMotivosAsString() {
+		return ((String) getTransacao().getValue("Motivos"));
+	}
+
+	public String getNumeroSequencialRegistro() {
+		return ((String) getTransacao().getValue("NumeroSequencialRegistro"));
+	}
+
+	public Integer getCodigoOcorrencia() {
+		return ((Integer) getTransacao().getValue("CodigoOcorrencia"));
+	}
+
+	public Date getDataOcorrencia() {
+		return ((Date) getTransacao().getValue("DataOcorrencia"));
+	}
+
+	/**
+	 * Reads the field "DataVencimento", whose name differs from the method's.
+	 */
+	public Date getDataDeVencimento() {
+		return ((Date) getTransacao().getValue("DataVencimento"));
+	}
+
+	/**
+	 * A missing amount reads as zero, so sums never meet null. An absent field cannot be told
+	 * apart from a real zero.
+	 */
+	public BigDecimal getValorTitulo() {
+		return ((BigDecimal) ObjectUtils.defaultIfNull(getTransacao().getValue("ValorTitulo"), BigDecimal.ZERO));
+	}
+
+	public BigDecimal getValorDespesaCobranca() {
+		return ((BigDecimal) ObjectUtils.defaultIfNull(getTransacao().getValue("ValorDespesaCobranca"), BigDecimal.ZERO));
+	}
+
+	public BigDecimal getValorDespesaProtesto() {
+		return ((BigDecimal) ObjectUtils.defaultIfNull(getTransacao().getValue("ValorDespesaProtesto"), BigDecimal.ZERO));
+	}
+
+	/**
+	 * Reads the field "ValorJuros", not "ValorJurosMora".
+	 */
+	public BigDecimal getValorJurosMora() {
+		return ((BigDecimal) ObjectUtils.defaultIfNull(getTransacao().getValue("ValorJuros"), BigDecimal.ZERO));
+	}
+
+	public BigDecimal getValorMulta() {
+		return ((BigDecimal) ObjectUtils.defaultIfNull(getTransacao().getValue("ValorMulta"), BigDecimal.ZERO));
+	}
+
+	public BigDecimal getValorAbatimento() {
+		return ((BigDecimal) ObjectUtils.defaultIfNull(getTransacao().getValue("ValorAbatimento"), BigDecimal.ZERO));
+	}
+
+	public BigDecimal getValorDesconto() {
+		return ((BigDecimal) ObjectUtils.defaultIfNull(getTransacao().getValue("ValorDesconto"), BigDecimal.ZERO));
+	}
+
+	public BigDecimal getValorPago() {
+		return ((BigDecimal) ObjectUtils.defaultIfNull(getTransacao().getValue("ValorPago"), BigDecimal.ZERO));
+	}
+
+}

@@ -1,0 +1,194 @@
+package com.zalralia.service.financ.boleto.retorno.retorno.sicredi;
+
+import com.zalralia.service.financ.boleto.retorno.retorno.banco.AbstractTransacaoDeTitulo;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
+
+import lombok.ToString;
+
+import org.jrimum.texgit.Record;
+
+/**
+ * Reads one detail record of the Sicredi return file by field name. Each getter casts the stored
+ * value, so a field of another type throws ClassCastException.
+ */
+@ToString
+public class TransacaoDeTitulo extends AbstractTransacaoDeTitulo {
+
+	private List<Integer> codigoDeMotivosDeOcorrencia = new ArrayList<Integer>(5);
+
+	public TransacaoDeTitulo(Record transacao) {
+		super(transacao);
+		if (this.getTransacao() != null) {
+			
+		}
+	}
+
+	/**
+	 * Both this and getNumeroDoDocumento return the sequential record number.
+	 */
+	@Override
+	public String getNumeroControleDoParticipante() {
+		return this.getNumeroSequencialRegistro();
+	}
+
+	@Override
+	public String getNossoNumeroComDigito() {
+		return this.getNossoNumero();
+	}
+
+	@Override
+	public Integer getCarteira() {
+		// Always null here, so callers must accept a missing carteira.
+		return null;
+	}
+
+	@Override
+	public Integer getCodigoDeOcorrencia() {
+		return this.getCodigoOcorrencia();
+	}
+
+	@Override
+	public Date getDataDaOcorrencia() {
+		return this.getDataOcorrencia();
+	}
+
+	@Override
+	public String getNumeroDoDocumento() {
+		return this.getNumeroSequencialRegistro();
+	}
+
+	@Override
+	public BigDecimal getValor() {
+		return this.getValorPago();
+	}
+
+	public String getTipoCobranca() {
+		return (String) this.getTransacao().getValue("TipoCobranca");
+	}
+
+  public String getCodigoBenificiarioCooperativa() {
+    return (String) this.getTransacao().getValue("CodigoBenificiarioCooperativa");
+  }
+
+  public String getCodigoBenificiarioLocal() {
+    return (String) this.getTransacao().getValue("CodigoBenificiarioLocal");
+  }
+
+  public String getBoletoDDA() {
+		return (String) this.getTransacao().getValue("BoletoDDA");
+	}
+
+  public String getEspecieDocumento() {
+		return (String) this.getTransacao().getValue("EspecieDocumento");
+	}
+
+	public String getStatus() {
+		return (String) this.getTransacao().getValue("Status");
+	}
+
+	public String getNossoNumero() {
+		return (String) this.getTransacao().getValue("NossoNumero");
+	}
+
+	public String getSeuNumero() {
+		return (String) this.getTransacao().getValue("SeuNumero");
+	}
+
+  public Date getDataCredito() {
+		return (Date) this.getTransacao().getValue("DataCredito");
+	}
+
+	// splits the "Motivos" field into two-character codes and maps each distinct one
+	public List<MotivoOcorrencia> getMotivos() {
+		// The counter stands in for the character index, since a lambda cannot update a local
+		// variable. It stays in step with the characters because the stream is sequential.
+		AtomicInteger atomicInteger=new AtomicInteger(0);
+		// A missing "Motivos" field throws NullPointerException here. For example, "0A0B0A" splits
+		// into "0A", "0B" and "0A", and distinct leaves two codes. An odd length ends with a
+		// one-character code.
+		List<MotivoOcorrencia> result = this.getTransacao().getValue("Motivos").toString()
+				.chars()
+				.mapToObj(c -> String.valueOf((char) c))
+				.collect(Collectors.groupingBy(c -> atomicInteger.getAndIncrement() / 2,
+						Collectors.joining()))
+				.values()
+				.stream().distinct()
+				.map(val ->  MotivoOcorrencia.findByCodigo(val))
+				.collect(Collectors.toList());
+    return result;
+  }
+
+	/**
+	 * Null when the "Motivos" field is empty.
+	 */
+	public MotivoOcorrencia getPrimeiroMotivoOcorrencias() {
+		return this.getMotivos().stream().findFirst().orElse(null);
+	}
+	public String getMotivosAsString() {
+		return (String) this.getTransacao().getValue("Motivos");
+	}
+
+	public String getNumeroSequencialRegistro() {
+		return (String) this.getTransacao().getValue("NumeroSequencialRegistro");
+	}
+
+	public Integer getCodigoOcorrencia() {
+		return (Integer) this.getTransacao().getValue("CodigoOcorrencia");
+	}
+
+	/**
+	 * Null when the code is not listed in TipoOcorrencia. A null code throws NullPointerException
+	 * inside findByCodigo.
+	 */
+	public TipoOcorrencia getTipoOcorrencia() {
+		return TipoOcorrencia.findByCodigo(this.getCodigoOcorrencia());
+	}
+
+
+	public Date getDataOcorrencia() {
+		return (Date) this.getTransacao().getValue("DataOcorrencia");
+	}
+
+	public Date getDataDeVencimento() {
+		return (Date) this.getTransacao().getValue("DataDeVencimento");
+	}
+
+	public BigDecimal getValorTitulo() {
+		return (BigDecimal) this.getTransacao().getValue("ValorTitulo");
+	}
+
+	public BigDecimal getValorDespesaCobranca() {
+		return (BigDecimal) this.getTransacao().getValue("ValorDespesaCobranca");
+	}
+
+	public BigDecimal getValorDespesaProtesto() {
+		return (BigDecimal) this.getTransacao().getValue("ValorDespesaProtesto");
+	}
+
+	public BigDecimal getValorJurosMora() {
+		return (BigDecimal) this.getTransacao().getValue("ValorJurosMora");
+	}
+
+	public BigDecimal getValorMulta() {
+		return (BigDecimal) this.getTransacao().getValue("ValorMulta");
+	}
+
+	public BigDecimal getValorAbatimento() {
+		return (BigDecimal) this.getTransacao().getValue("ValorAbatimento");
+	}
+
+	public BigDecimal getValorDesconto() {
+		return (BigDecimal) this.getTransacao().getValue("ValorDesconto");
+	}
+
+	public BigDecimal getValorPago() {
+		return (BigDecimal) this.getTransacao().getValue("ValorPago");
+	}
+	
+}
