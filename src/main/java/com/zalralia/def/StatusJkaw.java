@@ -19,7 +19,7 @@ import lombok.Setter;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonFormat(shape = JsonFormat.Shape.OBJECT)
-@Getter @Setter
+@Getter
 @AllArgsConstructor
 public enum StatusJkaw {
 

@@ -12,7 +12,7 @@ import lombok.Setter;
 /**
  * Serialized as the constant name, so renaming a constant changes the JSON.
  */
-@Getter @Setter
+@Getter
 @JsonFormat(shape = JsonFormat.Shape.STRING)
 @AllArgsConstructor
 @NoArgsConstructor

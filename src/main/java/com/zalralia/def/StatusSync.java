@@ -10,7 +10,7 @@ import lombok.Setter;
 /**
  * Serialized by constant name. descricao is not used in the JSON.
  */
-@Getter @Setter
+@Getter
 @JsonFormat(shape = JsonFormat.Shape.STRING)
 @AllArgsConstructor
 @NoArgsConstructor

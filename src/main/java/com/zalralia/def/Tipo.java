@@ -10,7 +10,7 @@ import lombok.Setter;
  * Shape OBJECT writes descricao as a field. toString also yields the description, not the constant
  * name.
  */
-@Getter @Setter
+@Getter
 @JsonFormat(shape = JsonFormat.Shape.OBJECT)
 @AllArgsConstructor
 public enum Tipo {

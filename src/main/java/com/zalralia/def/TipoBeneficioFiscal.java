@@ -10,7 +10,7 @@ import lombok.Setter;
 /**
  * Serialized by constant name. Each descricao repeats its constant's name.
  */
-@Getter @Setter
+@Getter
 @JsonFormat(shape = JsonFormat.Shape.STRING)
 @AllArgsConstructor
 @NoArgsConstructor

@@ -10,7 +10,7 @@ import lombok.Setter;
 /**
  * Serialized by constant name, e.g. CINCO_METROS, not "5 Metros".
  */
-@Getter @Setter
+@Getter
 @JsonFormat(shape = JsonFormat.Shape.STRING)
 @AllArgsConstructor
 @NoArgsConstructor

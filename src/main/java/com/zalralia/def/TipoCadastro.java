@@ -9,7 +9,7 @@ import lombok.Setter;
 /**
  * Serialized by constant name. The setters change the shared constants.
  */
-@Getter @Setter
+@Getter
 @JsonFormat(shape = JsonFormat.Shape.STRING)
 @AllArgsConstructor
 public enum TipoCadastro {
