@@ -3,6 +3,8 @@ package com.zalralia.service;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.zalralia.domain.empresa.CadFilial;
 
+import java.time.LocalDateTime;
+
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.MappedSuperclass;
@@ -17,7 +19,7 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 @Getter
-@Setter(onMethod_ = {@JsonIgnore})
+@Setter
 @ToString
 @MappedSuperclass
 @AllArgsConstructor
@@ -34,6 +36,9 @@ public class AbstractFilialClassDomain extends AbstractUUIDClassDomain {
 
   @JsonIgnore
   private String logErro;
+
+  // When the record was created; lists sort by it.
+  private LocalDateTime issueDate = LocalDateTime.now();
   
   public AbstractFilialClassDomain(CadFilial filial) {
     super();

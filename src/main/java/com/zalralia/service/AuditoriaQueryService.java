@@ -22,7 +22,7 @@ import org.springframework.stereotype.Service;
 
 @Service
 @Lazy
-public class AuditoriaQueryService implements DefaultQueryService<Auditoria, Integer> {
+public class AuditoriaQueryService implements DefaultQueryService<Optional<Auditoria>, Integer> {
 
     @Lazy @Inject
     private AuditoriaRepository auditoriaRepository;

@@ -1,8 +1,8 @@
 package com.zalralia.service;
 
 import com.zalralia.def.UnidadeProducao;
-import com.zalralia.domain.empresa.Bloco;
-import com.zalralia.domain.empresa.BlocoComposicao;
+import com.zalralia.domain.empresa.AutomBloco;
+import com.zalralia.domain.empresa.AutomBlocoComposicao;
 import com.zalralia.repository.empresa.BlocoProducaoRepository;
 import com.zalralia.repository.empresa.BlocoRepository;
 import com.zalralia.repository.empresa.ComposicaoRepository;
@@ -35,8 +35,8 @@ public class BlocoCommandService {
    * Builds an unsaved Bloco with the next code. Nothing is written until it goes through
    * saveOrUpdate.
    */
-  public Bloco create(UnidadeProducao unidadeProducao) {
-    Bloco bloco = new Bloco();
+  public AutomBloco create(UnidadeProducao unidadeProducao) {
+    AutomBloco bloco = new AutomBloco();
     // maxCodigo is null on an empty table, so the first code is 1; with a max of 41 the next is
     // 42.
     bloco.setCodigo(ObjectUtils.defaultIfNull(blocoRepository.maxCodigo(), 0) + 1);
@@ -49,8 +49,8 @@ public class BlocoCommandService {
    * The target is found by uuid, then by id, and otherwise is a new Bloco. The command is merged
    * into it and flushed at once.
    */
-  public Bloco saveOrUpdate(Bloco command) {
-    Bloco target = new Bloco();
+  public AutomBloco saveOrUpdate(AutomBloco command) {
+    AutomBloco target = new AutomBloco();
 
     // orElse evaluates its argument first, so findById runs even when the uuid already matched.
     target = blocoRepository.findByUuid(command.getUuid())
@@ -95,8 +95,8 @@ public class BlocoCommandService {
    * Builds an unsaved copy with a fresh code and "(Cópia)" appended to the description. id and
    * uuid are not copied, so saving it looks up a new row.
    */
-  public Bloco copyBloco(Bloco bloco) {
-    Bloco target = new Bloco();
+  public AutomBloco copyBloco(AutomBloco bloco) {
+    AutomBloco target = new AutomBloco();
 
     target.setAtivo(bloco.getAtivo());
     target.setCodigo(ObjectUtils.defaultIfNull(blocoRepository.maxCodigo(), 0) + 1);
@@ -159,11 +159,11 @@ public class BlocoCommandService {
 
   }
 
-  private List<BlocoComposicao> getItensFromBlocoCopy(Bloco bloco) {
+  private List<AutomBlocoComposicao> getItensFromBlocoCopy(AutomBloco bloco) {
 
     return composicaoQueryService.findByBloco(bloco).stream()
         .map(composicao -> {
-          BlocoComposicao blocoComposicao = new BlocoComposicao();
+          AutomBlocoComposicao blocoComposicao = new AutomBlocoComposicao();
           blocoComposicao.setBomba(composicao.getBomba());
           blocoComposicao.setPphpIndice(composicao.getPphpIndice());
           blocoComposicao.setPphpPercentual(composicao.getPphpPercentual());
@@ -179,9 +179,9 @@ public class BlocoCommandService {
    * The copy is saved first so the compositions can point at a persisted bloco. The compositions
    * are then read again from the original and the saved ones replace the items.
    */
-  public Bloco copyAndSave(Bloco bloco) {
-    Bloco blocoCopied=saveOrUpdate(this.copyBloco(bloco));
-    List<BlocoComposicao> composicaos = this.getItensFromBlocoCopy(bloco).stream().map(
+  public AutomBloco copyAndSave(AutomBloco bloco) {
+    AutomBloco blocoCopied=saveOrUpdate(this.copyBloco(bloco));
+    List<AutomBlocoComposicao> composicaos = this.getItensFromBlocoCopy(bloco).stream().map(
             blocoComposicao -> {
               blocoComposicao.setBloco(blocoCopied);
               return blocoComposicao; })

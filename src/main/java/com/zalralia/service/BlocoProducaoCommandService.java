@@ -1,9 +1,9 @@
 package com.zalralia.service;
 
-import com.zalralia.domain.empresa.Bloco;
-import com.zalralia.domain.empresa.BlocoProducao;
-import com.zalralia.domain.empresa.BlocoProducaoComposicao;
-import com.zalralia.domain.empresa.Cor;
+import com.zalralia.domain.empresa.AutomBloco;
+import com.zalralia.domain.empresa.AutomBlocoProducao;
+import com.zalralia.domain.empresa.AutomBlocoProducaoComposicao;
+import com.zalralia.domain.empresa.AutomCor;
 import com.zalralia.repository.empresa.BlocoProducaoRepository;
 import com.zalralia.repository.empresa.ComposicaoProducaoRepository;
 import com.zalralia.repository.empresa.ComposicaoRepository;
@@ -38,8 +38,8 @@ public class BlocoProducaoCommandService {
   @Inject
   private ComposicaoProducaoQueryService composicaoProducaoQueryService;
 
-   public BlocoProducao create() {
-    BlocoProducao blocoProducao = new BlocoProducao();
+   public AutomBlocoProducao create() {
+    AutomBlocoProducao blocoProducao = new AutomBlocoProducao();
     return blocoProducao;
   }
 
@@ -47,8 +47,8 @@ public class BlocoProducaoCommandService {
    * All three save variants share the same lookup: uuid first, then id, then a new instance.
    * findById is evaluated even when the uuid matches.
    */
-  public BlocoProducao saveOrUpdate(BlocoProducao command) {
-    BlocoProducao target = new BlocoProducao();
+  public AutomBlocoProducao saveOrUpdate(AutomBlocoProducao command) {
+    AutomBlocoProducao target = new AutomBlocoProducao();
 
     target = blocoProducaoRepository.findByUuid(command.getUuid())
         .orElse(blocoProducaoRepository.findById(command.getId()).orElse(target));
@@ -60,8 +60,8 @@ public class BlocoProducaoCommandService {
   /**
    * Same as saveOrUpdate, but copies the weighing fields through mergePesagem.
    */
-  public BlocoProducao saveOrUpdatePesagem(BlocoProducao command) {
-    BlocoProducao target = new BlocoProducao();
+  public AutomBlocoProducao saveOrUpdatePesagem(AutomBlocoProducao command) {
+    AutomBlocoProducao target = new AutomBlocoProducao();
 
     target = blocoProducaoRepository.findByUuid(command.getUuid())
         .orElse(blocoProducaoRepository.findById(command.getId()).orElse(target));
@@ -71,8 +71,8 @@ public class BlocoProducaoCommandService {
   /**
    * Same as saveOrUpdate, but copies the beating fields through mergeBatido.
    */
-  public BlocoProducao saveOrUpdateBatido(BlocoProducao command) {
-    BlocoProducao target = new BlocoProducao();
+  public AutomBlocoProducao saveOrUpdateBatido(AutomBlocoProducao command) {
+    AutomBlocoProducao target = new AutomBlocoProducao();
 
     target = blocoProducaoRepository.findByUuid(command.getUuid())
         .orElse(blocoProducaoRepository.findById(command.getId()).orElse(target));
@@ -83,8 +83,8 @@ public class BlocoProducaoCommandService {
    * The colour has to be set after the base mapping, because that mapping already copies corBloco
    * and would otherwise overwrite it.
    */
-  public BlocoProducao blocoToBlocoProducao(Bloco bloco, Cor cor) {
-    BlocoProducao target = this.blocoToBlocoProducao(bloco);
+  public AutomBlocoProducao blocoToBlocoProducao(AutomBloco bloco, AutomCor cor) {
+    AutomBlocoProducao target = this.blocoToBlocoProducao(bloco);
     target.setCorBlocoProducao(cor);
     return target;
   }
@@ -93,8 +93,8 @@ public class BlocoProducaoCommandService {
    * Takes an unsaved snapshot of the recipe, keeping a reference to the source bloco. Several
    * field names change, for example alturaBloco becomes alturaBlocoProducao.
    */
-  public BlocoProducao blocoToBlocoProducao(Bloco bloco) {
-    BlocoProducao target = new BlocoProducao();
+  public AutomBlocoProducao blocoToBlocoProducao(AutomBloco bloco) {
+    AutomBlocoProducao target = new AutomBlocoProducao();
     target.setBloco(bloco);
     target.setAtivo(bloco.getAtivo());
     target.setDescricao(bloco.getDescricao());
@@ -158,9 +158,9 @@ public class BlocoProducaoCommandService {
    * Copies each recipe composition field by field. No ids are copied, so every item becomes a new
    * row when saved.
    */
-  private List<BlocoProducaoComposicao> getItensFromBloco(Bloco bloco) {
+  private List<AutomBlocoProducaoComposicao> getItensFromBloco(AutomBloco bloco) {
 return     composicaoQueryService.findByBloco(bloco).stream().map(composicao -> {
-      BlocoProducaoComposicao blocoProducaoComposicao = new BlocoProducaoComposicao();
+      AutomBlocoProducaoComposicao blocoProducaoComposicao = new AutomBlocoProducaoComposicao();
       blocoProducaoComposicao.setBomba(composicao.getBomba());
       blocoProducaoComposicao.setPphpIndice(composicao.getPphpIndice());
       blocoProducaoComposicao.setPphpPercentual(composicao.getPphpPercentual());

@@ -2,7 +2,7 @@ package com.zalralia.service;
 
 import com.jasongoodwin.monads.Try;
 import com.zalralia.def.UnidadeProducao;
-import com.zalralia.domain.empresa.BlocoProducao;
+import com.zalralia.domain.empresa.AutomBlocoProducao;
 import com.zalralia.repository.empresa.BlocoProducaoRepository;
 import com.zalralia.repository.empresa.ComposicaoProducaoRepository;
 
@@ -39,9 +39,9 @@ public class BlocoProducaoQueryService {
    * Returns null when the id is unknown. The items are loaded separately from the composition
    * repository.
    */
-  public BlocoProducao getOne(Integer codigo) {
+  public AutomBlocoProducao getOne(Integer codigo) {
 
-    BlocoProducao blocoProducao = blocoProducaoRepository.findById(codigo).orElse(null);
+    AutomBlocoProducao blocoProducao = blocoProducaoRepository.findById(codigo).orElse(null);
     if (blocoProducao != null) {
       blocoProducao.setItems(
           composicaoRepository.findByBlocoProducao(blocoProducao));
@@ -52,13 +52,13 @@ public class BlocoProducaoQueryService {
   /**
    * Only the page number and size are kept; any sort in the pageable is replaced by orders.
    */
-  public Page<BlocoProducao> lista(Pageable pageable) {
+  public Page<AutomBlocoProducao> lista(Pageable pageable) {
     PageRequest pageRequest =
         PageRequest.of(pageable.getPageNumber(), pageable.getPageSize(), orders);
 
     return blocoProducaoRepository.findAll(pageRequest);
   }
-  public Page<BlocoProducao> lista(UnidadeProducao unidadeProducao, Pageable pageable) {
+  public Page<AutomBlocoProducao> lista(UnidadeProducao unidadeProducao, Pageable pageable) {
     PageRequest pageRequest =
         PageRequest.of(pageable.getPageNumber(), pageable.getPageSize(), orders);
 
@@ -68,19 +68,19 @@ public class BlocoProducaoQueryService {
   /**
    * Limited to today's date on the server clock.
    */
-  public List<BlocoProducao> listaPorImpressoEtiqueta(boolean impressoEtiqueta) {
+  public List<AutomBlocoProducao> listaPorImpressoEtiqueta(boolean impressoEtiqueta) {
     return blocoProducaoRepository.findByEmitidoEtiquetaAndDataProducao(impressoEtiqueta, LocalDate.now(), orders);
   }
 
-  public List<BlocoProducao> listaPorImpressoEtiqueta(boolean impressoEtiqueta, UnidadeProducao unidadeProducao) {
+  public List<AutomBlocoProducao> listaPorImpressoEtiqueta(boolean impressoEtiqueta, UnidadeProducao unidadeProducao) {
     return blocoProducaoRepository.findByEmitidoEtiquetaAndDataProducaoAndUnidadeProducao(impressoEtiqueta, LocalDate.now(), unidadeProducao, orders);
   }
 
-  public List<BlocoProducao> listaPorBatidoAndImpressoEtiqueta(boolean batido, boolean impressoEtiqueta) {
+  public List<AutomBlocoProducao> listaPorBatidoAndImpressoEtiqueta(boolean batido, boolean impressoEtiqueta) {
     return blocoProducaoRepository.findByBatidoAndEmitidoEtiquetaAndDataProducao(batido,impressoEtiqueta, LocalDate.now(), orders);
   }
 
-  public List<BlocoProducao> listaPorBatidoAndImpressoEtiqueta(boolean batido, boolean impressoEtiqueta, UnidadeProducao unidadeProducao) {
+  public List<AutomBlocoProducao> listaPorBatidoAndImpressoEtiqueta(boolean batido, boolean impressoEtiqueta, UnidadeProducao unidadeProducao) {
     return blocoProducaoRepository.findByBatidoAndEmitidoEtiquetaAndDataProducaoAndUnidadeProducao(batido,impressoEtiqueta, LocalDate.now(), unidadeProducao, orders);
   }
 
@@ -89,14 +89,14 @@ public class BlocoProducaoQueryService {
    * gives ("123", 123). "abc" and null give ("ABC"/"", 0), because the NumberFormatException falls
    * back to 0.
    */
-  public Page<BlocoProducao> pesquisa(String search, PageRequest pageRequest) {
+  public Page<AutomBlocoProducao> pesquisa(String search, PageRequest pageRequest) {
     PageRequest pageRequestSorted = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
     return blocoProducaoRepository.findBySearch(Optional.ofNullable(search).orElse("").toUpperCase(),
           Try.ofFailable(() -> Optional.of(Integer.valueOf(search)).get()).orElse(0), pageRequestSorted);
 
   }
 
-  public Page<BlocoProducao> pesquisa(String search, UnidadeProducao unidadeProducao, PageRequest pageRequest) {
+  public Page<AutomBlocoProducao> pesquisa(String search, UnidadeProducao unidadeProducao, PageRequest pageRequest) {
     PageRequest pageRequestSorted = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
     return blocoProducaoRepository.findBySearchWithUnidadeProducao(Optional.ofNullable(search).orElse("").toUpperCase(),
         Try.ofFailable(() -> Optional.of(Integer.valueOf(search)).get()).orElse(0),
@@ -123,7 +123,7 @@ public class BlocoProducaoQueryService {
   /**
    * The window covers today, from this midnight up to the next one.
    */
-  public List<BlocoProducao> findByIniciadoAndTerminado(UnidadeProducao unidadeProducao){
+  public List<AutomBlocoProducao> findByIniciadoAndTerminado(UnidadeProducao unidadeProducao){
     LocalDateTime midnight = LocalDateTime.now().toLocalDate().atStartOfDay();
     LocalDateTime end = midnight.plusDays(1);
     return blocoProducaoRepository.findByIniciadoAndTerminado(midnight, end,unidadeProducao);

@@ -4,9 +4,9 @@ import static org.apache.commons.lang3.ObjectUtils.defaultIfNull;
 
 import com.jasongoodwin.monads.Try;
 import com.zalralia.def.UnidadeProducao;
-import com.zalralia.domain.empresa.Bloco;
-import com.zalralia.domain.empresa.BlocoComposicao;
-import com.zalralia.domain.padrao.Bomba;
+import com.zalralia.domain.empresa.AutomBloco;
+import com.zalralia.domain.empresa.AutomBlocoComposicao;
+import com.zalralia.domain.padrao.AutomBomba;
 import com.zalralia.repository.empresa.BlocoRepository;
 import com.zalralia.repository.empresa.ComposicaoRepository;
 import com.zalralia.repository.padrao.BombaRepository;
@@ -40,8 +40,8 @@ public class BlocoQueryService {
 	 * Attaches the composition items only when a bloco matches codigo in that unit; otherwise null
 	 * is returned.
 	 */
-	public Bloco getOne(Integer codigo, UnidadeProducao unidadeProducao) {
-		Bloco bloco = blocoRepository.findByCodigoAndUnidadeProducao(codigo, unidadeProducao);
+	public AutomBloco getOne(Integer codigo, UnidadeProducao unidadeProducao) {
+		AutomBloco bloco = blocoRepository.findByCodigoAndUnidadeProducao(codigo, unidadeProducao);
 
 		if (bloco != null) {
 			bloco.setItems(composicaoRepository.findByBloco(bloco));
@@ -55,7 +55,7 @@ public class BlocoQueryService {
 	 * Only page number and size are kept and results are ordered by descricao. A null desativado
 	 * counts as false and lists active blocos; true lists inactive ones.
 	 */
-	public Page<Bloco> lista(UnidadeProducao unidadeProducao, Pageable pageable, Boolean desativado) {
+	public Page<AutomBloco> lista(UnidadeProducao unidadeProducao, Pageable pageable, Boolean desativado) {
 		Pageable pageRequest = PageRequest.of(pageable.getPageNumber(), pageable.getPageSize(),
 				Sort.by("descricao"));
 		return blocoRepository.findByUnidadeProducaoAndAtivo(unidadeProducao,
@@ -63,7 +63,7 @@ public class BlocoQueryService {
 
 	}
 
-	public List<Bloco> lista(UnidadeProducao unidadeProducao, Boolean desativado) {
+	public List<AutomBloco> lista(UnidadeProducao unidadeProducao, Boolean desativado) {
 		return blocoRepository.findByUnidadeProducaoAndAtivo(unidadeProducao,
 				!defaultIfNull(desativado, false),
 				org.springframework.data.domain.Sort.by("descricao"));
@@ -73,7 +73,7 @@ public class BlocoQueryService {
 	 * The text goes in twice: uppercased, with null as "", and as an integer, where "42" gives 42
 	 * and "abc" or null gives 0.
 	 */
-	public Page<Bloco> pesquisa(String search, UnidadeProducao unidadeProducao, PageRequest pageRequest, Boolean desativado) {
+	public Page<AutomBloco> pesquisa(String search, UnidadeProducao unidadeProducao, PageRequest pageRequest, Boolean desativado) {
 		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(),
 				Sort.by("descricao"));
 
@@ -90,11 +90,11 @@ public class BlocoQueryService {
 	 * the target unit. Compositions without a bomba are ignored, and having none gives true.
 	 */
 	public boolean podeMudarUnidadeProducao(Integer blocoId, UnidadeProducao unidadeProducaoToChange) {
-		Bloco bloco = blocoRepository.findById(blocoId).orElse(null);
-		List<BlocoComposicao> composicaos = composicaoRepository.findByBlocoId(blocoId).stream().filter(c -> c.getBomba() != null).collect(Collectors.toList());
+		AutomBloco bloco = blocoRepository.findById(blocoId).orElse(null);
+		List<AutomBlocoComposicao> composicaos = composicaoRepository.findByBlocoId(blocoId).stream().filter(c -> c.getBomba() != null).collect(Collectors.toList());
 
-		List<BlocoComposicao> changed = composicaos.stream().filter(c -> c.getBomba() != null).map(c -> {
-			Optional<Bomba> b = bombaRepository.findByUnidadeProducaoAndTipoComponente(unidadeProducaoToChange, c.getBomba().getTipoComponente()).stream().findAny();
+		List<AutomBlocoComposicao> changed = composicaos.stream().filter(c -> c.getBomba() != null).map(c -> {
+			Optional<AutomBomba> b = bombaRepository.findByUnidadeProducaoAndTipoComponente(unidadeProducaoToChange, c.getBomba().getTipoComponente()).stream().findAny();
 
 			if (b.isPresent()){
 				c.setBomba(b.get());

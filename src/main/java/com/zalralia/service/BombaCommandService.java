@@ -3,7 +3,7 @@ package com.zalralia.service;
 import static org.apache.commons.lang3.ObjectUtils.defaultIfNull;
 
 import com.zalralia.def.UnidadeProducao;
-import com.zalralia.domain.padrao.Bomba;
+import com.zalralia.domain.padrao.AutomBomba;
 import com.zalralia.repository.padrao.BombaRepository;
 
 import java.util.Optional;
@@ -24,8 +24,8 @@ public class BombaCommandService {
 	 * Suggests the codigo one past the highest: max 7 gives "8", and with no rows the default 1
 	 * gives "2". Nothing is saved.
 	 */
-	public Bomba create(UnidadeProducao unidadeProducao) {
-		Bomba bomba = new Bomba();
+	public AutomBomba create(UnidadeProducao unidadeProducao) {
+		AutomBomba bomba = new AutomBomba();
 		bomba.setCodigo(String.valueOf(defaultIfNull(bombaRepository.maxCodigo(), 1)+1));
 		bomba.setUnidadeProducao(unidadeProducao);
 		return bomba;
@@ -35,9 +35,9 @@ public class BombaCommandService {
 	 * A null id is looked up as 0. With no match by uuid or id, the command is merged into a new
 	 * bomba.
 	 */
-	public Bomba saveOrUpdate(Bomba command) {
+	public AutomBomba saveOrUpdate(AutomBomba command) {
 
-		Bomba target = new Bomba();
+		AutomBomba target = new AutomBomba();
 		target = bombaRepository.findByUuid(command.getUuid())
 				.orElse(bombaRepository.findById(Optional.ofNullable(command.getId()).orElse(0)).orElse(target));
 

@@ -1,7 +1,7 @@
 package com.zalralia.service;
 
 import com.zalralia.def.UnidadeProducao;
-import com.zalralia.domain.padrao.Bomba;
+import com.zalralia.domain.padrao.AutomBomba;
 import com.zalralia.repository.padrao.BombaRepository;
 
 import java.util.List;
@@ -25,14 +25,14 @@ public class BombaQueryService {
 	/**
 	 * Looks up codigo in every unit; null when absent.
 	 */
-	public Bomba getOne(String codigo) {
-		Bomba bomba = bombaRepository.findByCodigo(codigo);
+	public AutomBomba getOne(String codigo) {
+		AutomBomba bomba = bombaRepository.findByCodigo(codigo);
 		return bomba;
 		
 	}
 	
-	public Bomba getOne(String codigo, UnidadeProducao unidadeProducao) {
-		Bomba bomba = bombaRepository.findByCodigoAndUnidadeProducao(codigo, unidadeProducao);
+	public AutomBomba getOne(String codigo, UnidadeProducao unidadeProducao) {
+		AutomBomba bomba = bombaRepository.findByCodigoAndUnidadeProducao(codigo, unidadeProducao);
 		return bomba;
 		
 	}
@@ -40,24 +40,24 @@ public class BombaQueryService {
 	/**
 	 * Not filtered by unit; the pageable's own sort applies.
 	 */
-	public Page<Bomba> lista(Pageable pageable){
+	public Page<AutomBomba> lista(Pageable pageable){
 		return bombaRepository.findAll(pageable);
 	}
 	
 	/**
 	 * The caller's sort is discarded; results are ordered by descricao.
 	 */
-	public Page<Bomba> lista(UnidadeProducao unidadeProducao, Pageable pageable){
+	public Page<AutomBomba> lista(UnidadeProducao unidadeProducao, Pageable pageable){
 		Pageable pageRequest = PageRequest.of(pageable.getPageNumber(), pageable.getPageSize(),
 				Sort.by("descricao"));
 		return bombaRepository.findByUnidadeProducao(unidadeProducao, pageRequest);
 	}
 
-	public List<Bomba> findAll() {
+	public List<AutomBomba> findAll() {
 		return bombaRepository.findAll();
 	}
 
-	public List<Bomba> lista(UnidadeProducao unidadeProducao) {
+	public List<AutomBomba> lista(UnidadeProducao unidadeProducao) {
 		return bombaRepository.findByUnidadeProducao(unidadeProducao, Sort.by("descricao"));
 	}
 
@@ -65,7 +65,7 @@ public class BombaQueryService {
 	 * Unlike the bloco searches, the raw text goes as the second argument without numeric parsing,
 	 * so it may be null.
 	 */
-	public Page<Bomba> pesquisa(String search, UnidadeProducao unidadeProducao, PageRequest pageRequest) {
+	public Page<AutomBomba> pesquisa(String search, UnidadeProducao unidadeProducao, PageRequest pageRequest) {
 		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(),
 				Sort.by("descricao"));
 

@@ -90,7 +90,7 @@ public class CadArquivoQueryService {
 				FileUtils.writeByteArrayToFile(anexo, cadArquivo.getArquivo());
 			} catch (Exception e) {
     			e.printStackTrace();
-				return Optional.empty();
+				return Optional.<File>empty();
 			}
 			
 			

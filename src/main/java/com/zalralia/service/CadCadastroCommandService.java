@@ -72,7 +72,7 @@ public class CadCadastroCommandService {
 
 	public CadCadastro create(final Integer filialId) {
 		CadCadastro cadastro = new CadCadastro();
-		cadastro.setCodigo(this.cadCadastroQueryService.maxCodigo(filialId.intValue()) + 1);
+		cadastro.setCodigo(this.cadCadastroQueryService.maxCodigo(filialId.intValue()).intValue() + 1);
 		return cadastro;
 	}
 
@@ -85,7 +85,7 @@ public class CadCadastroCommandService {
 	public CadCadastro create(final Integer filialID, final String filialAccess) {
 		CadCadastro cadastro = new CadCadastro();
 		cadastro.setCodigo(this.cadCadastroQueryService.maxCodigo(
-				CadCadastroQueryService.getFilialAccessList(filialID.intValue(), filialAccess)) + 1);
+				CadCadastroQueryService.getFilialAccessList(filialID.intValue(), filialAccess)).intValue() + 1);
 		return cadastro;
 	}
 
@@ -308,7 +308,7 @@ public class CadCadastroCommandService {
 	public CadCadastro setMaxCodigo(CadCadastro cadCadastro) {
 		if (cadCadastro.getCodigo() == null || cadCadastro.getCodigo() == 0) {
 			cadCadastro.setCodigo(cadCadastroQueryService
-					.maxCodigo(cadCadastro.getFilial() != null ? cadCadastro.getFilial().getId().intValue() : 1) + 1);
+					.maxCodigo(cadCadastro.getFilial() != null ? cadCadastro.getFilial().getId().intValue() : 1).intValue() + 1);
 		}
 		return cadCadastro;
 	}

@@ -17,7 +17,7 @@ public class ComposicaoCommandService {
 
   @Lazy @Inject private ComposicaoRepository composicaoRepository;
 
-  @Lazy @Inject private AutomBlocoCommandService automBlocoCommandService;
+  @Lazy @Inject private BlocoCommandService automBlocoCommandService;
 
   public AutomBlocoComposicao create() {
     return new AutomBlocoComposicao();

@@ -3,7 +3,6 @@ package com.zalralia.service;
 import com.fincatto.documentofiscal.nfe.classes.distribuicao.NFDistribuicaoDocumentoZip;
 import com.fincatto.documentofiscal.nfe.classes.distribuicao.NFDistribuicaoIntRetorno;
 import com.fincatto.documentofiscal.nfe.webservices.distribuicao.WSDistribuicaoNFe;
-import com.fincatto.documentofiscal.nfe400.classes.evento.NFEventoResumo;
 import com.fincatto.documentofiscal.nfe400.classes.nota.NFNotaProcessada;
 import com.fincatto.documentofiscal.nfe400.classes.nota.NFNotaResumo;
 import com.fincatto.documentofiscal.nfe400.classes.nota.consulta.NFProtocoloEvento;
@@ -117,11 +116,11 @@ public class DFDistribuicaoXmlService {
                                 this.saveOrUpdateByChave(new DFDistribuicaoXml(xml, null, nfDistribuicaoDocumentoZip.getNsu()));
 
                             }else if(StringUtils.startsWithIgnoreCase(xml, "<resEvento")) {
-                                NFEventoResumo nfNotaResumoEvento =  new DFPersister(false).read(NFEventoResumo.class, xml);
+                                // nfe 3.0.34 has no class for resEvento: its chNFe and nProt are read as text.
                                 xmlFileName =
                                         new File(System.getProperty("user.home") + "/XML/" + "resEvento" + "/"
-                                                + nfNotaResumoEvento.getChave() + "-"
-                                                + nfNotaResumoEvento.getNumeroProtocolo() + "-"
+                                                + StringUtils.substringBetween(xml, "<chNFe>", "</chNFe>") + "-"
+                                                + StringUtils.substringBetween(xml, "<nProt>", "</nProt>") + "-"
                                                 + "resEvento.xml");
                             }
 

@@ -115,7 +115,7 @@ public class FatDoctoCCceQueryService implements DefaultQueryService<FatDoctoCCc
       parametros.put("LOGOTIPO", file.isPresent() ? file.get().getAbsolutePath()
           : null);
 
-    } catch (MalformedURLException e) {
+    } catch (Exception e) {
       e.printStackTrace();
     }
     JRXmlDataSource jRXmlDataSource = new JRXmlDataSource(xmlFileName, recordPath);

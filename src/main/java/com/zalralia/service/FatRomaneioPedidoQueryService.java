@@ -24,7 +24,7 @@ import org.springframework.stereotype.Service;
 
 @Service
 @Lazy
-public class FatRomaneioPedidoQueryService implements DefaultQueryService<FatRomaneioPedido,Integer>{
+public class FatRomaneioPedidoQueryService implements DefaultQueryService<Optional<FatRomaneioPedido>,Integer>{
     protected static final Logger logger = LoggerFactory.getLogger(FatRomaneioPedidoQueryService.class);
 
 	

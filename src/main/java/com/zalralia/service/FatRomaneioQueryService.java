@@ -24,7 +24,7 @@ import org.springframework.stereotype.Service;
 
 @Service
 @Lazy
-public class FatRomaneioQueryService implements DefaultQueryService<FatRomaneio,Integer>{
+public class FatRomaneioQueryService implements DefaultQueryService<Optional<FatRomaneio>,Integer>{
     protected static final Logger logger = LoggerFactory.getLogger(FatRomaneioQueryService.class);
 
 	

@@ -15,7 +15,7 @@ import org.springframework.stereotype.Service;
 
 @Service
 @Lazy
-public class FinancAnaliseCreditoService implements DefaultQueryService<FinancAnaliseCredito, Integer>{
+public class FinancAnaliseCreditoService implements DefaultQueryService<Optional<FinancAnaliseCredito>, Integer>{
 
   @Lazy
   @Inject

@@ -1,7 +1,7 @@
 package com.zalralia.domain.empresa;
 
 import com.zalralia.def.TipoProdutoAutom;
-import com.zalralia.domain.padrao.Bomba;
+import com.zalralia.domain.padrao.AutomBomba;
 import com.zalralia.service.AbstractUUIDClassDomain;
 
 import java.math.BigDecimal;
@@ -49,7 +49,7 @@ public class BlocoComposicao extends AbstractUUIDClassDomain {
     @ManyToOne
     @JoinColumn(name = "bloco_id")
     @NotNull(message = "Bloco não pode ser vazio")
-    private Bloco bloco;
+    private AutomBloco bloco;
 
     @ManyToOne
     @JoinColumn(name = "produto_id")
@@ -61,7 +61,7 @@ public class BlocoComposicao extends AbstractUUIDClassDomain {
 
     @ManyToOne
     @JoinColumn(name = "bomba_id")
-    private Bomba bomba;
+    private AutomBomba bomba;
 
     // Without Builder.Default, builder-created instances skip these initializers and start with
     // null amounts.

@@ -1,7 +1,7 @@
 package com.zalralia.domain.empresa;
 
 import com.zalralia.def.TipoProdutoAutom;
-import com.zalralia.domain.padrao.Bomba;
+import com.zalralia.domain.padrao.AutomBomba;
 import com.zalralia.service.AbstractUUIDClassDomain;
 
 import java.math.BigDecimal;
@@ -53,7 +53,7 @@ public class BlocoProducaoComposicao extends AbstractUUIDClassDomain {
     @ManyToOne
     @JoinColumn(name = "bloco_producao_id")
     @NotNull(message = "Bloco não pode ser vazio")
-    private BlocoProducao blocoProducao;
+    private AutomBlocoProducao blocoProducao;
 
     @ManyToOne
     @JoinColumn(name = "produto_id")
@@ -65,7 +65,7 @@ public class BlocoProducaoComposicao extends AbstractUUIDClassDomain {
 
     @ManyToOne
     @JoinColumn(name = "bomba_id")
-    private Bomba bomba;
+    private AutomBomba bomba;
 
     @Column(scale = 3)
     private BigDecimal qtde = BigDecimal.ZERO;

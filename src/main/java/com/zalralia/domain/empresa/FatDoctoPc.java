@@ -91,7 +91,7 @@ public class FatDoctoPc extends AbstractUUIDClassDomain {
 
 	@Transient
 	@JsonIgnore
-	@Setter(onMethod =  @__({@JsonIgnore}) )
+	@Setter
 	@Getter
 	private FatTransacao transacaoDestino;
 

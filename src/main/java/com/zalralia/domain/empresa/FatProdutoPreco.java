@@ -117,6 +117,11 @@ public class FatProdutoPreco extends AbstractFilialClassDomain{
     this.pk = pk;
   }
 
+  // Readies a loaded price to be saved as a copy: it gets a uuid of its own.
+  public void refreshToCopy(){
+    this.setUuid(null);
+    this.initializeUUID();
+  }
   // Copies every field from command except id, null values included, and returns this for
   // chaining.
   public FatProdutoPreco merge(FatProdutoPreco command){

@@ -80,11 +80,11 @@ public class SimpleLog implements Serializable {
 		this.log = log;
 		return this;
 	}
-	public SimpleLog setMax(Long max) {
+	public SimpleLog setMax(long max) {
 		this.max = max;
 		return this;
 	}
-	public SimpleLog setWorkDone(Long workDone) {
+	public SimpleLog setWorkDone(long workDone) {
 		this.workDone = workDone;
 		return this;
 	}

@@ -1,7 +1,7 @@
 package com.zalralia.repository.empresa;
 
 import com.zalralia.def.UnidadeProducao;
-import com.zalralia.domain.empresa.BlocoProducao;
+import com.zalralia.domain.empresa.AutomBlocoProducao;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -20,74 +20,74 @@ import org.springframework.data.jpa.repository.Query;
  */
 @Lazy
 public interface BlocoProducaoRepository
-    extends JpaRepository<BlocoProducao, Integer> {
+    extends JpaRepository<AutomBlocoProducao, Integer> {
 
     /**
      * @param uuid
      * @return Optional<BlocoProducao>
      */
-    public Optional<BlocoProducao> findByUuid(String uuid);
+    public Optional<AutomBlocoProducao> findByUuid(String uuid);
 
     /**
      * @param uuids
      * @return List<BlocoProducao>
      */
-    public List<BlocoProducao> findByUuidIn(List<String> uuids);
+    public List<AutomBlocoProducao> findByUuidIn(List<String> uuids);
 
     /**
      * @param id
      * @return Optional<BlocoProducao>
      */
     @Override
-    public Optional<BlocoProducao> findById(Integer id);
+    public Optional<AutomBlocoProducao> findById(Integer id);
 
     /**
      * @param unidadeProducao
      * @param pageable
      * @return Page<BlocoProducao>
      */
-    public Page<BlocoProducao> findByUnidadeProducao(UnidadeProducao unidadeProducao, Pageable pageable);
+    public Page<AutomBlocoProducao> findByUnidadeProducao(UnidadeProducao unidadeProducao, Pageable pageable);
 
 
     /**
      * Only the columns are upper-cased, so callers must pass search already upper-cased. numero is
      * matched against both id and classificacao, and a null numero matches neither.
      */
-    @Query("SELECT bloco_ FROM BlocoProducao bloco_ WHERE (UPPER(bloco_.descricao) LIKE %?1%) OR (UPPER(bloco_.referencia) LIKE %?1%) OR bloco_.id=?2 OR bloco_.classificacao=?2")
-    public Page<BlocoProducao> findBySearch(String search, Integer numero, Pageable pageable);
+    @Query("SELECT bloco_ FROM AutomBlocoProducao bloco_ WHERE (UPPER(bloco_.descricao) LIKE %?1%) OR (UPPER(bloco_.referencia) LIKE %?1%) OR bloco_.id=?2 OR bloco_.classificacao=?2")
+    public Page<AutomBlocoProducao> findBySearch(String search, Integer numero, Pageable pageable);
 
     /**
      * Same match as findBySearch, but the parentheses make unidadeProducao restrict every
      * alternative, including the id and classificacao matches.
      */
-    @Query("SELECT bloco_ FROM BlocoProducao bloco_ WHERE ((UPPER(bloco_.descricao) LIKE %?1%) OR (UPPER(bloco_.referencia) LIKE %?1%) OR bloco_.id=?2 OR bloco_.classificacao=?2 ) AND bloco_.unidadeProducao=?3")
-    public Page<BlocoProducao> findBySearchWithUnidadeProducao(String search, Integer numero, UnidadeProducao unidadeProducao, Pageable pageable);
+    @Query("SELECT bloco_ FROM AutomBlocoProducao bloco_ WHERE ((UPPER(bloco_.descricao) LIKE %?1%) OR (UPPER(bloco_.referencia) LIKE %?1%) OR bloco_.id=?2 OR bloco_.classificacao=?2 ) AND bloco_.unidadeProducao=?3")
+    public Page<AutomBlocoProducao> findBySearchWithUnidadeProducao(String search, Integer numero, UnidadeProducao unidadeProducao, Pageable pageable);
 
     /**
      * MAX yields null when no block has that production date, so callers must handle null before
      * deriving the next classificacao from it.
      */
-    @Query("SELECT MAX(bloco_.classificacao) FROM BlocoProducao bloco_ WHERE  bloco_.dataProducao=?1")
+    @Query("SELECT MAX(bloco_.classificacao) FROM AutomBlocoProducao bloco_ WHERE  bloco_.dataProducao=?1")
     public Integer findMaxClassificacaoByDataProducao(LocalDate d);
 
     /**
      * Same as findMaxClassificacaoByDataProducao but counted per production unit; a date with
      * blocks only in another unit still returns null.
      */
-    @Query("SELECT MAX(bloco_.classificacao) FROM BlocoProducao bloco_ WHERE  bloco_.dataProducao=?1 AND bloco_.unidadeProducao=?2")
+    @Query("SELECT MAX(bloco_.classificacao) FROM AutomBlocoProducao bloco_ WHERE  bloco_.dataProducao=?1 AND bloco_.unidadeProducao=?2")
     public Integer findMaxClassificacaoByDataProducaoAndUnidadeProducao(LocalDate d, UnidadeProducao unidadeProducao);
 
     /**
      * @param emitidoEtiqueta
      * @return List<BlocoProducao>
      */
-    public List<BlocoProducao> findByEmitidoEtiqueta(boolean emitidoEtiqueta, Sort sort);
+    public List<AutomBlocoProducao> findByEmitidoEtiqueta(boolean emitidoEtiqueta, Sort sort);
     
     /**
      * @param batido
      * @return List<BlocoProducao>
      */
-    public List<BlocoProducao> findByBatido(boolean batido, Sort sort);
+    public List<AutomBlocoProducao> findByBatido(boolean batido, Sort sort);
 
     /**
      * @param iniciadoEm
@@ -95,14 +95,14 @@ public interface BlocoProducaoRepository
      * @param unidadeProducao
      * @return List<BlocoProducao>
      */
-    @Query("select bloco_ FROM BlocoProducao bloco_ WHERE bloco_.iniciadoEm > ?1 AND bloco_.terminadoEm< ?2 AND bloco_.unidadeProducao=?3")
-    public List<BlocoProducao> findByIniciadoAndTerminado(LocalDateTime iniciadoEm, LocalDateTime terminadoEm, UnidadeProducao unidadeProducao);
+    @Query("select bloco_ FROM AutomBlocoProducao bloco_ WHERE bloco_.iniciadoEm > ?1 AND bloco_.terminadoEm< ?2 AND bloco_.unidadeProducao=?3")
+    public List<AutomBlocoProducao> findByIniciadoAndTerminado(LocalDateTime iniciadoEm, LocalDateTime terminadoEm, UnidadeProducao unidadeProducao);
     
     /**
      * @param emitidoEtiqueta
      * @return List<BlocoProducao>
      */
-    public List<BlocoProducao> findByEmitidoEtiquetaAndDataProducao(boolean emitidoEtiqueta, LocalDate dataProducao, Sort sort);
+    public List<AutomBlocoProducao> findByEmitidoEtiquetaAndDataProducao(boolean emitidoEtiqueta, LocalDate dataProducao, Sort sort);
 
 
     /**
@@ -113,13 +113,13 @@ public interface BlocoProducaoRepository
      * @param sort
      * @return List<BlocoProducao>
      */
-    public List<BlocoProducao> findByEmitidoEtiquetaAndDataProducaoAndUnidadeProducao(boolean emitidoEtiqueta, LocalDate dataProducao, UnidadeProducao unidadeProducao, Sort sort);
+    public List<AutomBlocoProducao> findByEmitidoEtiquetaAndDataProducaoAndUnidadeProducao(boolean emitidoEtiqueta, LocalDate dataProducao, UnidadeProducao unidadeProducao, Sort sort);
 
     /**
      * @param batido
      * @return List<BlocoProducao>
      */
-    public List<BlocoProducao> findByBatidoAndDataProducao(boolean batido, LocalDate dataProducao, Sort sort);
+    public List<AutomBlocoProducao> findByBatidoAndDataProducao(boolean batido, LocalDate dataProducao, Sort sort);
 
     /**
      * @param batido
@@ -128,7 +128,7 @@ public interface BlocoProducaoRepository
      * @param sort
      * @return List<BlocoProducao>
      */    
-    public List<BlocoProducao> findByBatidoAndEmitidoEtiquetaAndDataProducao(boolean batido,boolean emitidoEtiqueta, LocalDate dataProducao, Sort sort);
+    public List<AutomBlocoProducao> findByBatidoAndEmitidoEtiquetaAndDataProducao(boolean batido,boolean emitidoEtiqueta, LocalDate dataProducao, Sort sort);
 
     /**
      * @param batido
@@ -138,7 +138,7 @@ public interface BlocoProducaoRepository
      * @param sort
      * @return List<BlocoProducao>
      */
-    public List<BlocoProducao> findByBatidoAndEmitidoEtiquetaAndDataProducaoAndUnidadeProducao(boolean batido,boolean emitidoEtiqueta, LocalDate dataProducao, UnidadeProducao unidadeProducao,  Sort sort);
+    public List<AutomBlocoProducao> findByBatidoAndEmitidoEtiquetaAndDataProducaoAndUnidadeProducao(boolean batido,boolean emitidoEtiqueta, LocalDate dataProducao, UnidadeProducao unidadeProducao,  Sort sort);
 
     /**
      * @param blocoId

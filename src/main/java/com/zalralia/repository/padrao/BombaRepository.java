@@ -2,7 +2,7 @@ package com.zalralia.repository.padrao;
 
 import com.zalralia.def.TipoComponente;
 import com.zalralia.def.UnidadeProducao;
-import com.zalralia.domain.padrao.Bomba;
+import com.zalralia.domain.padrao.AutomBomba;
 
 import java.util.List;
 import java.util.Optional;
@@ -15,44 +15,44 @@ import org.springframework.data.jpa.repository.JpaRepository;
 import org.springframework.data.jpa.repository.Query;
 
 @Lazy
-public interface BombaRepository extends JpaRepository<Bomba, Integer> {
+public interface BombaRepository extends JpaRepository<AutomBomba, Integer> {
 
 
-  Optional<Bomba> findByUuid(String uuidCommand);
+  Optional<AutomBomba> findByUuid(String uuidCommand);
 
 
-  List<Bomba> findByUuidIn(List<String> uuids);
+  List<AutomBomba> findByUuidIn(List<String> uuids);
 
-  Bomba findByCodigo(String valueOf);
+  AutomBomba findByCodigo(String valueOf);
 
-  Bomba findByCodigoAndUnidadeProducao(String valueOf, UnidadeProducao bowerByUnit);
+  AutomBomba findByCodigoAndUnidadeProducao(String valueOf, UnidadeProducao bowerByUnit);
 
   /**
    * Returns null when the table has no rows, so callers must supply their own default.
    */
-  @Query(value="Select max(id) FROM Bomba bomba_")
+  @Query(value="Select max(id) FROM AutomBomba bomba_")
   Integer maxCodigo();
 
   /**
    * ?1 is matched as a substring of the upper-cased description, so callers should pass it
    * upper-cased; ?2 must equal codigo exactly. Either match is enough.
    */
-  @Query(value="SELECT bomba_ FROM Bomba bomba_ WHERE (UPPER(bomba_.descricao) LIKE %?1%) OR bomba_.codigo=?2")
-  Page<Bomba> findBySearch(String text, String text2, Pageable pageable);
+  @Query(value="SELECT bomba_ FROM AutomBomba bomba_ WHERE (UPPER(bomba_.descricao) LIKE %?1%) OR bomba_.codigo=?2")
+  Page<AutomBomba> findBySearch(String text, String text2, Pageable pageable);
 
   /**
    * The parentheses keep the OR inside, so both kinds of match are still limited to the given
    * unidadeProducao.
    */
-  @Query(value="SELECT bomba_ FROM Bomba bomba_ WHERE ((UPPER(bomba_.descricao) LIKE %?1%) OR bomba_.codigo=?2) AND bomba_.unidadeProducao=?3")
-  Page<Bomba> findBySearch(String text, String text2, UnidadeProducao unityProduction, Pageable pageable);
+  @Query(value="SELECT bomba_ FROM AutomBomba bomba_ WHERE ((UPPER(bomba_.descricao) LIKE %?1%) OR bomba_.codigo=?2) AND bomba_.unidadeProducao=?3")
+  Page<AutomBomba> findBySearch(String text, String text2, UnidadeProducao unityProduction, Pageable pageable);
 
-  Page<Bomba> findByUnidadeProducao(UnidadeProducao unidadeProducao,
+  Page<AutomBomba> findByUnidadeProducao(UnidadeProducao unidadeProducao,
       Pageable pageable);
 
-  List<Bomba> findByUnidadeProducao(UnidadeProducao bowerByUnit, Sort orders);
+  List<AutomBomba> findByUnidadeProducao(UnidadeProducao bowerByUnit, Sort orders);
 
-  List<Bomba> findByUnidadeProducaoAndTipoComponente(
+  List<AutomBomba> findByUnidadeProducaoAndTipoComponente(
       UnidadeProducao unidadeProducao, TipoComponente tipoComponente);
 
 

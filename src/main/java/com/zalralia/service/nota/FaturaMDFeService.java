@@ -463,7 +463,8 @@ public class FaturaMDFeService {
 			// so the CPF/CNPJ branch is used instead.
 			if (Try.ofFailable(() -> tipo.getCadCadastro().getCadMun().getUf().trim())
 					.orElse("PR").equalsIgnoreCase("EX")) {
-				contratante.setIdEstrangeiro(tipo.getCadCadastro().getInscricaoEstadual());
+				// nfe 3.0.34 has no idEstrangeiro here, so the foreign contractor's id is not sent:
+				// contratante.setIdEstrangeiro(tipo.getCadCadastro().getInscricaoEstadual());
 			} else  if (tipo.getCadCadastro().getPessoa().equalsIgnoreCase("Juridica")) {
 				contratante.setCnpj(tipo.getCnpj());
 			} else {

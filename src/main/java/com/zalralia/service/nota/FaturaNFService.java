@@ -394,8 +394,8 @@ public class FaturaNFService {
 				&& (fatDoctoC.getDiretiva().getD122Operacao() == 3 || StringUtils.isNotEmpty(fatDoctoC.getFilial().getInscricaoCadPro()))) {
 			NFNotaInfoFormaPagamento nfNotaInfoFormaPagamento = new NFNotaInfoFormaPagamento();
 			nfNotaInfoFormaPagamento.setMeioPagamento(NFMeioPagamento.OUTRO);
-			nfNotaInfoFormaPagamento
-					.setDescricaoMeioPagamento("FUNRURAL RETIDO PELO COMPRADOR");
+			// nfe 3.0.34 has no xPag (setDescricaoMeioPagamento), so this description is not sent:
+			// nfNotaInfoFormaPagamento.setDescricaoMeioPagamento("FUNRURAL RETIDO PELO COMPRADOR");
 
 			nfNotaInfoFormaPagamento
 					.setValorPagamento(fatDoctoC.getFunruralValor().setScale(2, RoundingMode.HALF_UP));
@@ -832,7 +832,7 @@ public class FaturaNFService {
 
 	public NFInfoModelo1Por1AReferenciada nfInfoModelo1Por1AReferenciada(FatDoctoRef doctoRef) {
 		NFInfoModelo1Por1AReferenciada referenciada = new NFInfoModelo1Por1AReferenciada();
-		referenciada.setAnoMesEmissaoNFe(Infokaw.dateToString(doctoRef.getNfeRefEmissao(), "YYMM"));
+		referenciada.setAnoMesEmissaoNFe(Infokaw.dateToString(doctoRef.getNfeRefEmissao(), "yyMM"));
 		referenciada.setCnpj(
 				Infokaw.limpaStringNumerica(
 						doctoRef.getFatDoctoC().getCadCadastro().getInscricaoFederal()));
@@ -858,7 +858,7 @@ public class FaturaNFService {
 		referenciada.setSerieDocumentoFiscal(Integer.valueOf(doctoRef.getNfeRefSerie()));
 
 		referenciada.setNumeroDocumentoFiscal(doctoRef.getNfeRefNumeroDocto());
-		referenciada.setAnoMesEmissao(Infokaw.dateToString(doctoRef.getNfeRefEmissao(), "YYMM"));
+		referenciada.setAnoMesEmissao(Infokaw.dateToString(doctoRef.getNfeRefEmissao(), "yyMM"));
 
 		// The UF is taken from the first two digits of the municipality IBGE code.
 		referenciada.setUfEmitente(DFUnidadeFederativa.valueOfCodigo(

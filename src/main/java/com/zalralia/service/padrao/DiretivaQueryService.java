@@ -24,7 +24,7 @@ import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
 import org.springframework.stereotype.Service;
 
-@Service @Lazy public class DiretivaQueryService implements DefaultQueryService<FatDiretiva, Integer> {
+@Service @Lazy public class DiretivaQueryService implements DefaultQueryService<Optional<FatDiretiva>, Integer> {
 
     @Lazy @Inject private FatDiretivaRepository fatDiretivaRepository;
 

@@ -29,7 +29,7 @@ import org.springframework.stereotype.Service;
  */
 @Lazy
 @Service
-public class TabelaAnpQueryService implements DefaultQueryService<FatClassTipi, String> {
+public class TabelaAnpQueryService implements DefaultQueryService<TabelaAnp, String> {
 
     @Lazy
     @Inject

@@ -8,10 +8,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.jrimum.bopepo.Boleto;
-import org.jrimum.domkee.financeiro.banco.febraban.Cedente;
-import org.jrimum.domkee.financeiro.banco.febraban.ContaBancaria;
-import org.jrimum.domkee.financeiro.banco.febraban.Sacado;
-import org.jrimum.domkee.financeiro.banco.febraban.Titulo;
+import org.jrimum.domkee.banco.Cedente;
+import org.jrimum.domkee.banco.ContaBancaria;
+import org.jrimum.domkee.banco.Sacado;
+import org.jrimum.domkee.banco.Titulo;
 
 /**
  * Contract for producing jrimum Boleto objects and their files from a list of FinancRp records.

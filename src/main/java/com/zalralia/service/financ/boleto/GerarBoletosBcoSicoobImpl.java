@@ -46,19 +46,19 @@ import org.jrimum.bopepo.Boleto;
 import org.jrimum.bopepo.parametro.ParametroBancoob;
 import org.jrimum.bopepo.pdf.Files;
 import org.jrimum.bopepo.view.BoletoViewer;
-import org.jrimum.domkee.comum.pessoa.endereco.CEP;
-import org.jrimum.domkee.comum.pessoa.endereco.Endereco;
-import org.jrimum.domkee.comum.pessoa.endereco.UnidadeFederativa;
-import org.jrimum.domkee.financeiro.banco.ParametrosBancariosMap;
-import org.jrimum.domkee.financeiro.banco.febraban.Agencia;
-import org.jrimum.domkee.financeiro.banco.febraban.Carteira;
-import org.jrimum.domkee.financeiro.banco.febraban.Cedente;
-import org.jrimum.domkee.financeiro.banco.febraban.ContaBancaria;
-import org.jrimum.domkee.financeiro.banco.febraban.Modalidade;
-import org.jrimum.domkee.financeiro.banco.febraban.NumeroDaConta;
-import org.jrimum.domkee.financeiro.banco.febraban.Sacado;
-import org.jrimum.domkee.financeiro.banco.febraban.TipoDeTitulo;
-import org.jrimum.domkee.financeiro.banco.febraban.Titulo;
+import org.jrimum.domkee.pessoa.CEP;
+import org.jrimum.domkee.pessoa.Endereco;
+import org.jrimum.domkee.pessoa.UnidadeFederativa;
+import org.jrimum.domkee.banco.ParametrosBancariosMap;
+import org.jrimum.domkee.banco.Agencia;
+import org.jrimum.domkee.banco.Carteira;
+import org.jrimum.domkee.banco.Cedente;
+import org.jrimum.domkee.banco.ContaBancaria;
+import org.jrimum.domkee.banco.Modalidade;
+import org.jrimum.domkee.banco.NumeroDaConta;
+import org.jrimum.domkee.banco.Sacado;
+import org.jrimum.domkee.banco.TipoDeTitulo;
+import org.jrimum.domkee.banco.Titulo;
 import org.springframework.core.io.ClassPathResource;
 
 @Data
@@ -246,7 +246,7 @@ public class GerarBoletosBcoSicoobImpl implements GerarBoletos{
 		titulo.setValor(financRp.getValorTotal());
 		titulo.setDataDoDocumento(financRp.getEmissao());
 		titulo.setDataDoVencimento(vcto.getTime());
-		titulo.setTipoDeDocumento(org.jrimum.domkee.financeiro.banco.febraban.TipoDeTitulo.DM_DUPLICATA_MERCANTIL);
+		titulo.setTipoDeDocumento(org.jrimum.domkee.banco.TipoDeTitulo.DM_DUPLICATA_MERCANTIL);
 		titulo.setAceite(Titulo.Aceite.N);
 		titulo.setParametrosBancarios(
 			new ParametrosBancariosMap(ParametroBancoob.NUMERO_DA_PARCELA,  financRp.getParcela()));

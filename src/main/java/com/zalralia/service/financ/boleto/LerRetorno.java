@@ -21,7 +21,7 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 import org.jrimum.bopepo.BancosSuportados;
-import org.jrimum.utilix.text.DateFormat;
+import org.jrimum.utilix.DateFormat;
 
 @AllArgsConstructor
 @NoArgsConstructor

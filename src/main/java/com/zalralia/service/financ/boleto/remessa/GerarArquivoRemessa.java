@@ -6,8 +6,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import org.jrimum.texgit.FlatFile;
-import org.jrimum.texgit.Record;
+import org.jrimum.texgit.IFlatFile;
+import org.jrimum.texgit.IRecord;
 
 /**
  * Contract for writing a remittance file. gerarRemessa builds the whole file and returns its text.
@@ -17,21 +17,21 @@ public interface GerarArquivoRemessa{
 
 	public String gerarRemessa() throws IOException;
 	
-	public Record createHeader(FlatFile<Record> flatFile, int linha);
+	public IRecord createHeader(IFlatFile<IRecord> flatFile, int linha);
 
-	public Record createHeaderLote(FlatFile<Record> flatFile, int linha);
+	public IRecord createHeaderLote(IFlatFile<IRecord> flatFile, int linha);
 
-	public Record createDetail(FinancRp financRp, FlatFile<Record> flatFile, int linha);
+	public IRecord createDetail(FinancRp financRp, IFlatFile<IRecord> flatFile, int linha);
 
-	public Record createDetailSegmentoP(FinancRp financRp, FlatFile<Record> flatFile, int linha);
+	public IRecord createDetailSegmentoP(FinancRp financRp, IFlatFile<IRecord> flatFile, int linha);
 
-	public Record createDetailSegmentoQ(FinancRp financRp, FlatFile<Record> flatFile, int linha);
+	public IRecord createDetailSegmentoQ(FinancRp financRp, IFlatFile<IRecord> flatFile, int linha);
 
-	public Record createDetailSegmentoR(FinancRp financRp, FlatFile<Record> flatFile, int linha);
+	public IRecord createDetailSegmentoR(FinancRp financRp, IFlatFile<IRecord> flatFile, int linha);
 
-	public Record createTrailer(FlatFile<Record> flatFile, int linha);
+	public IRecord createTrailer(IFlatFile<IRecord> flatFile, int linha);
 
-	public Record createTrailerLote(FlatFile<Record> flatFile, int linha);
+	public IRecord createTrailerLote(IFlatFile<IRecord> flatFile, int linha);
 	
 	public List<FinancRp> getFinancRpList();
 

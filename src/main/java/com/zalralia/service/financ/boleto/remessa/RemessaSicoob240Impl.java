@@ -23,8 +23,8 @@ import javax.swing.JOptionPane;
 import lombok.Data;
 
 import org.apache.commons.lang.StringUtils;
-import org.jrimum.texgit.FlatFile;
-import org.jrimum.texgit.Record;
+import org.jrimum.texgit.IFlatFile;
+import org.jrimum.texgit.IRecord;
 import org.jrimum.texgit.Texgit;
 import org.springframework.core.io.ClassPathResource;
 
@@ -64,7 +64,7 @@ public class RemessaSicoob240Impl implements GerarArquivoRemessa{
 	public String gerarRemessa() throws IOException {
 		
 		InputStream layout = new ClassPathResource(BANCO_SICOOB).getInputStream();
-		FlatFile<Record> flatFile = Texgit.createFlatFile(layout);
+		IFlatFile<IRecord> flatFile = Texgit.createFlatFile(layout);
 		totalTitulos = BigDecimal.ZERO;				
 		
 		// Counters are reset on every call. They live in the instance, so one instance builds one
@@ -110,9 +110,9 @@ public class RemessaSicoob240Impl implements GerarArquivoRemessa{
 	
 	
 	@Override
-	public Record createHeader(FlatFile<Record> flatFile, int linha) {
+	public IRecord createHeader(IFlatFile<IRecord> flatFile, int linha) {
 		
-		Record header = flatFile.createRecord("Header");
+		IRecord header = flatFile.createRecord("Header");
 		header.setValue("Filler", "");
 		header.setValue("CPF_CNPJ", Infokaw.limpaStringNumerica(this.filial.getInscricaoFederal()));
 		
@@ -132,9 +132,9 @@ public class RemessaSicoob240Impl implements GerarArquivoRemessa{
 	}
 
 	@Override
-	public Record createHeaderLote(FlatFile<Record> flatFile, int linha) {
+	public IRecord createHeaderLote(IFlatFile<IRecord> flatFile, int linha) {
 		
-		Record header = flatFile.createRecord("HeaderLote");
+		IRecord header = flatFile.createRecord("HeaderLote");
 		header.setValue("Filler", "");
 		header.setValue("SequenciaLote", lote);
 		header.setValue("TipoInscricaoEmpresa", "2");
@@ -156,14 +156,14 @@ public class RemessaSicoob240Impl implements GerarArquivoRemessa{
 		
 	}
 	@Override
-	public Record createDetail(FinancRp financRp, FlatFile<Record> flatFile,	int linha) {
+	public IRecord createDetail(FinancRp financRp, IFlatFile<IRecord> flatFile,	int linha) {
 		return null;
 	}
 
 	@Override
-	public Record createDetailSegmentoP(FinancRp financRp, FlatFile<Record> flatFile, int linha) {
+	public IRecord createDetailSegmentoP(FinancRp financRp, IFlatFile<IRecord> flatFile, int linha) {
 
-		Record segmentoP = flatFile.createRecord("SegmentoP");
+		IRecord segmentoP = flatFile.createRecord("SegmentoP");
 		segmentoP.setValue("Filler", "");
 		segmentoP.setValue("SequenciaLote", this.lote);
 		segmentoP.setValue("SequenciaRegistroLote", ++registroLote);
@@ -238,8 +238,8 @@ public class RemessaSicoob240Impl implements GerarArquivoRemessa{
 		
 	}
 	@Override
-	public Record createDetailSegmentoQ(FinancRp financRp, FlatFile<Record> flatFile,	int linha) {
-		Record segmentoQ = flatFile.createRecord("SegmentoQ");
+	public IRecord createDetailSegmentoQ(FinancRp financRp, IFlatFile<IRecord> flatFile,	int linha) {
+		IRecord segmentoQ = flatFile.createRecord("SegmentoQ");
 		segmentoQ.setValue("Filler", "");
 		segmentoQ.setValue("SequenciaLote", this.lote);
 		segmentoQ.setValue("SequenciaRegistroLote", ++registroLote);
@@ -266,9 +266,9 @@ public class RemessaSicoob240Impl implements GerarArquivoRemessa{
 		return segmentoQ;
 	}
 	@Override
-	public Record createDetailSegmentoR(FinancRp financRp, FlatFile<Record> flatFile,	int linha) {
+	public IRecord createDetailSegmentoR(FinancRp financRp, IFlatFile<IRecord> flatFile,	int linha) {
 		
-		Record segmentoR = flatFile.createRecord("SegmentoR");
+		IRecord segmentoR = flatFile.createRecord("SegmentoR");
 		segmentoR.setValue("Filler", "");
 		segmentoR.setValue("SequenciaLote", this.lote);
 		segmentoR.setValue("SequenciaRegistroLote", ++registroLote);
@@ -286,9 +286,9 @@ public class RemessaSicoob240Impl implements GerarArquivoRemessa{
 
 	
 	@Override
-	public Record createTrailerLote(FlatFile<Record> flatFile, int linha) {
+	public IRecord createTrailerLote(IFlatFile<IRecord> flatFile, int linha) {
 
-		Record trailler = flatFile.createRecord("TraillerLote");
+		IRecord trailler = flatFile.createRecord("TraillerLote");
 		trailler.setValue("Filler", "");
 		trailler.setValue("SequenciaLote", this.lote);
 		
@@ -311,8 +311,8 @@ public class RemessaSicoob240Impl implements GerarArquivoRemessa{
 
 	}
 	@Override
-	public Record createTrailer(FlatFile<Record> flatFile, int linha) {
-		Record trailler = flatFile.createRecord("Trailler");
+	public IRecord createTrailer(IFlatFile<IRecord> flatFile, int linha) {
+		IRecord trailler = flatFile.createRecord("Trailler");
 		trailler.setValue("QtdLotes", 1);
 		trailler.setValue("QtdRegistros", linha );
 		

@@ -1,0 +1,11 @@
+// Stand-in for the generated SkyHub API client: the marketplace answers from memory (MarketplaceStore).
+package com.zalralia.skyhub.client.model;
+
+
+import lombok.Data;
+
+/** Request body of OrdersApi.createOrderCancelation; status becomes the order status. */
+@Data
+public class CreateOrderCancelation {
+    private String status;
+}
