@@ -65,6 +65,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.NotFound;
+import org.hibernate.annotations.UpdateTimestamp;
 import org.hibernate.annotations.NotFoundAction;
 
 @Entity
@@ -727,6 +728,10 @@ public class FatProduto  extends AbstractFilialClassDomain{
 	// Runs before insert and update. If codigo is null or 0 and the id is positive, codigo takes
 	// the id, e.g. id 57 gives codigo 57. With IDENTITY generation the id is normally still 0
 	// before the first insert, so codigo is usually filled on a later update.
+	// Stamped on every update; the sync queries look for products changed since a date.
+	@UpdateTimestamp
+	private LocalDateTime updatedAt;
+
 	@PrePersist
 	@PreUpdate
 	public void initializeCodigo() {

@@ -9,12 +9,13 @@ import com.zalralia.skyhub.client.auth.ApiKeyAuth;
 
 import javax.inject.Inject;
 
-import lombok.Data;
+import lombok.Getter;
+import lombok.Setter;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
 
-@Data
+@Getter @Setter
 @Lazy
 public class AbstractSkyHubServiceClass {
 
