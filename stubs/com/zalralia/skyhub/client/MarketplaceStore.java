@@ -44,7 +44,8 @@ public final class MarketplaceStore {
     public static final String STATUS_SHIPMENT_EXCEPTION = "SHIPMENT_EXCEPTION";
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
-    private static final AtomicLong ORDER_SEQUENCE = new AtomicLong(1000);
+    // Started from the clock, so codes stay unique across runs against the same database.
+    private static final AtomicLong ORDER_SEQUENCE = new AtomicLong(System.currentTimeMillis());
 
     private static final Map<String, Order> ORDERS = new LinkedHashMap<>();
     private static final Set<String> QUEUE = new LinkedHashSet<>();

@@ -23,6 +23,7 @@ import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Write side for BlackList records, keyed by codigo.
@@ -103,8 +104,10 @@ public class BlackListCommandService {
 	/**
 	 * For an existing codigo, only the last login, users and the latest signed locador contract
 	 * are updated; other fields of the command are ignored. The contract is null when none exists.
-	 * New records go through mergeToRegister.
+	 * New records go through mergeToRegister. One transaction, so the saved record returned is the
+	 * one that carries the (not stored) contract.
 	 */
+	@Transactional
 	public BlackList saveOrUpdate2(BlackList command) {
 		BlackList target = new BlackList();
 		if (command.getId() > 0) {

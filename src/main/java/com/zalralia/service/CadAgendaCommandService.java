@@ -60,7 +60,7 @@ public class CadAgendaCommandService {
 			throw new IllegalArgumentException("LCTO NÃO ENCONTRADO");
 		}
 		
-		CadAgenda cadAgenda = new CadAgenda().mergeToIdem(from.get());
+		CadAgenda cadAgenda = new CadAgenda(from.get().getFilial()).mergeToIdem(from.get());
 		cadAgenda.setEmissao(LocalDateTime.now());
 		cadAgenda.setUuid(null);
 		

@@ -43,6 +43,7 @@ public class CadAtendimentoCommandService {
 		Optional<CadFilial> cadFilial = cadFilialRepository.findById(filialId);
 		// Throws NoSuchElementException when filialId matches no branch.
 		CadAtendimento target = new CadAtendimento(cadFilial.get());
+		command.setFilial(cadFilial.get());
 
 		// assign the next protocol number of the branch when none is set
 		if (command.getProtocolo() == null || command.getProtocolo()==0) {

@@ -46,9 +46,8 @@ public class CadCadastroAnexoOnlineCommandService {
 		// An unknown cadastro throws before anything is saved.
 		target.setCadCadastro(cadCadastroRepository.findById(cadastroId)
 				.orElseThrow(() -> new IllegalArgumentException(String.format("Cadastro [%s] não encontrado", cadastroId))));
-		// The file row takes the attachment's filial, read only after setCadCadastro, so both rows
-		// share it.
-		cadArquivoOnline.setFilial(target.getFilial());
+		// The file row takes the cadastro's filial.
+		cadArquivoOnline.setFilial(target.getCadCadastro().getFilial());
 		// The file is persisted first so the attachment references a saved row.
 		cadArquivoOnline = cadArquivoOnlineRepository.saveAndFlush(cadArquivoOnline);
 		target.setCadArquivoOnline(cadArquivoOnline);

@@ -13,6 +13,7 @@ import java.util.Optional;
 import javax.inject.Inject;
 
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageImpl;
@@ -33,6 +34,9 @@ public class CadMunQueryService implements DefaultQueryService<CadMun, Integer> 
   @Lazy
   @Inject
   private RestTemplate restTemplate;
+
+  @Value("${viacep.url}")
+  private String viaCepUrl;
 
   @Override
   public CadMun getOne(Integer id) {
@@ -160,7 +164,7 @@ public class CadMunQueryService implements DefaultQueryService<CadMun, Integer> 
    */
   public Optional<ViaCepRetorno> cepRetorno(String cep) {
     try {
-      String url = "https://viacep.com.br/ws/" + Infokaw.limpaStringNumerica(cep) + "/json/";
+      String url = viaCepUrl + Infokaw.limpaStringNumerica(cep) + "/json/";
       ViaCepRetorno retorno = restTemplate.getForObject(url, ViaCepRetorno.class);
       if (retorno == null || retorno.isErro()) {
         return Optional.empty();

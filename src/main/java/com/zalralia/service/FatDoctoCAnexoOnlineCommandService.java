@@ -55,9 +55,8 @@ public class FatDoctoCAnexoOnlineCommandService {
 
         target.setFatDoctoC(fatDoctoCRepository.findById(controle)
                                  .orElseThrow(() -> new IllegalArgumentException(String.format("Lcto [%s] não encontrado", controle))));
-        // Runs after setFatDoctoC, so the file record gets whatever filial target reports once the
-        // document is attached.
-        cadArquivoOnline.setFilial(target.getFilial());
+        // The file record takes the document's filial.
+        cadArquivoOnline.setFilial(target.getFatDoctoC().getFilial());
 
         // The file record is persisted first so the attachment links to a saved CadArquivoOnline.
         cadArquivoOnline = cadArquivoOnlineRepository.saveAndFlush(cadArquivoOnline);

@@ -435,7 +435,7 @@ public class FatDoctoCCommandService {
     final FatTransacao finalFatTransacao = fatTransacao;
     // When the user has a comma list of enabled transactions that lacks the chosen one, the first
     // listed id is used instead. For example, with "5,9" and transaction 3, transaction 5 is used.
-    if (StringUtils.isNotBlank(usuario.getTransacoesHabilitadas()) && !Arrays.stream(StringUtils.split(usuario.getTransacoesHabilitadas().trim(), ",")).anyMatch(s->s.equals(finalFatTransacao.getId()+"") )){
+    if (usuario != null && StringUtils.isNotBlank(usuario.getTransacoesHabilitadas()) && !Arrays.stream(StringUtils.split(usuario.getTransacoesHabilitadas().trim(), ",")).anyMatch(s->s.equals(finalFatTransacao.getId()+"") )){
       Integer id = Integer.valueOf(usuario.getTransacoesHabilitadas().split(",")[0]);
       fatTransacao = fatTransacaoQueryService.get( id );
       diretiva = Try.ofFailable( ()-> fatTransacaoQueryService.getByTransacaoCodigo(parameters.getFatFilialPadrao(), id ) ).orElse(new Diretiva());

@@ -1973,13 +1973,13 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     }
 
     /**
-     * Throws IllegalArgumentException when no classpath resource exists for the exact report name.
+     * Throws IllegalArgumentException when no classpath resource exists for the report name ("?" is danfe1).
      */
     public static InputStream getJasperByRelatorio(String relatorio) throws Exception {
 
         System.out.println("IMPRIMINDO REL [" + relatorio + "]");
 
-        if (!new ClassPathResource(getRelatarioPath(relatorio)).exists()) {
+        if (!new ClassPathResource(getRelatarioPath(equalsIgnoreCase(relatorio, "?") ? "danfe1" : relatorio)).exists()) {
             throw new IllegalArgumentException("Fomulário " + relatorio + " não existe ou não configurado");
         }
 

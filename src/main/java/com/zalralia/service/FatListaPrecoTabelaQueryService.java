@@ -64,9 +64,9 @@ public class FatListaPrecoTabelaQueryService {
    */
   public FatListaPrecoTabela getOrFirst(Integer listaId, Integer tabelaId) {
 
-    // table 1003 of the list, else the list's first table, else any table
+    // the asked table of the list, else the list's first table, else any table
     Optional<FatListaPrecoTabela> tabelaById =
-            fatListaPrecoTabelaRepository.findById(new FatListapreTabelaPK(listaId, 1003));
+            fatListaPrecoTabelaRepository.findById(new FatListapreTabelaPK(listaId, tabelaId));
     // orElse evaluates its argument eagerly, so this query and the findAll below always run, even
     // when the lookup above finds a row.
     Page<FatListaPrecoTabela> byIdFatListaPreco =

@@ -35,7 +35,7 @@ public class FatOrdemProducaoQueryService implements DefaultQueryService<FatOrde
 	 */
 	@Override
 	public FatOrdemProducao getOne(Integer id) {
-		Optional<FatOrdemProducao> fatOrdemProducao = fatOrdemProducaoRepository.findById(id);
+		Optional<FatOrdemProducao> fatOrdemProducao = fatOrdemProducaoRepository.findById(id.longValue());
 		if (fatOrdemProducao.isPresent()) {
 			FatOrdemProducao ordemProducao = fatOrdemProducao.get();
 			ordemProducao.setItems(fatOrdemProducaoItemRepository.findByOrdemProducao(ordemProducao));

@@ -52,7 +52,7 @@ public class FatProdutoAnexoOnlineCommandService {
 		                                         .orElseThrow(() -> new IllegalArgumentException(
 				                                         String.format("Cadastro [%s] não encontrado", cadastroId))));
 
-		cadArquivoOnline.setFilial(target.getFilial());
+		cadArquivoOnline.setFilial(target.getFatProduto().getFilial());
 
 		cadArquivoOnline = cadArquivoOnlineRepository.saveAndFlush(cadArquivoOnline);
 		target.setCadArquivoOnline(cadArquivoOnline);

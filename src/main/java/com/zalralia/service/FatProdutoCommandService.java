@@ -626,7 +626,7 @@ public class FatProdutoCommandService {
 			produto.setDesativado(!ObjectUtils.defaultIfNull(produto.getDesativado(), false));
 			saveOrUpdate(produto);
 
-			return val > 0;
+			return true;
 
 		} catch (Exception e) {
 			e.printStackTrace();

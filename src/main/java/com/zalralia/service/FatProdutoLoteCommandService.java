@@ -55,7 +55,7 @@ public class FatProdutoLoteCommandService {
 		}while(fatProdutoLoteRepository.findByLoteAndFatProdutoId(produtoLote.getLote(), produtoId).isPresent());
 		
 		// The control number is one above the product's current highest.
-		produtoLote.setFatDoctoCControle(fatProdutoLoteRepository.maxControle(produtoId) + 1);
+		produtoLote.setFatDoctoCControle(fatProdutoLoteRepository.maxControle(produtoId).orElse(0L) + 1);
 		return produtoLote;
 	}
 

@@ -393,8 +393,10 @@ public class FatRomaneioCommandService {
 
     public boolean delete(Integer id) {
         try {
-             // References from the orders are cleared before the romaneio row is deleted.
+             // References from the orders are cleared and its pedidos (their items cascade) removed
+             // before the romaneio row is deleted.
              fatDoctoPcRepository.removeRomaneioId(id);
+             fatRomaneioPedidoRepository.findByFatRomaneioId(id).forEach(pedido -> fatRomaneioPedidoRepository.deleteById(pedido.getId()));
              fatRomaneioRepository.deleteById(id);
              return true;
         } catch(Exception e) {

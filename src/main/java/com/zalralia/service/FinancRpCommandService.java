@@ -24,6 +24,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.Sort;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /** Service Implementation for managing {@link FinancRp}. */
 @Service
@@ -77,6 +78,8 @@ public class FinancRpCommandService {
   }
 
 
+  // One persistence context: the parcel found by uuid is the same instance as in findByFatura's list.
+  @Transactional
   public List<FinancRp> saveOrUpdateAndRecalc(Integer filialId, FinancRp command) {
 
     Optional<CadFilial> cadFilial = cadFilialRepository.findById(filialId);

@@ -628,7 +628,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 		financRp.setProrrogacao(financRp.getVcto());
 		financRp.setVctoLocalDate(vctoLocalDate);
 		
-		financRp.setDias((int)Duration.between(financRp.getEmissaoLocalDate(), financRp.getVctoLocalDate()).toDays());
+		financRp.setDias((int)ChronoUnit.DAYS.between(financRp.getEmissaoLocalDate(), financRp.getVctoLocalDate()));
 
 		
 		financRp.setFatura(lancamento.getControle());
@@ -703,6 +703,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 		FatCondPg condPgto = lancamento.getFatCondPg();
 		
 		FinancRp financRp = new FinancRp();
+		financRp.setEmissao(lancamento.getEmissao());
 		BigDecimal valorTotal = 
 				
 								lancamento.getTotalprodutos().multiply(

@@ -59,9 +59,8 @@ public class FinancRpTransmAnexoOnlineCommandService {
 			target.setFinancRpTransm(financRpTransmRepository.findById(financRpTransmId)
 					.orElseThrow(() -> new IllegalArgumentException(String.format("Agenda [%s] não encontrado", financRpTransmId))));
 
-		   // This must run after setFinancRpTransm so the file gets target's filial with the
-		   // transmission already set.
-		   cadArquivoOnline.setFilial(target.getFilial());
+		   // The file takes the transmission's filial.
+		   cadArquivoOnline.setFilial(target.getFinancRpTransm().getFilial());
 
 			// The file is saved and flushed first so that the attachment links to a persisted row.
 			cadArquivoOnline = cadArquivoOnlineRepository.saveAndFlush(cadArquivoOnline);

@@ -374,9 +374,8 @@ public class FinancRpTransmQueryService implements DefaultQueryService<FinancRpT
                 .parallelStream()
                 .filter(
                     titulo ->
-                        titulo
-                            .getNaturezaRecebimentoAsEnum()
-                            .equals(NaturezaRecebimento.LIQUIDACAO_01))
+                        NaturezaRecebimento.LIQUIDACAO_01.equals(
+                            titulo.getNaturezaRecebimentoAsEnum()))
                 .map(
                     transacaoDeTitulo -> {
                       LerRetorno lerRetorno = new LerRetorno();

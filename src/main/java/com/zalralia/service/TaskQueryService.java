@@ -397,8 +397,8 @@ public class TaskQueryService {
                 if (ListUtils.emptyIfNull(tags).size()==0) {
                     // The derived query joins both conditions with And. A task matches only when
                     // its title and its note both contain the term, not either one. The term is
-                    // upper-cased and wrapped in % here. For example, "foo" becomes "%FOO%".
-                    taskPage =  taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCase(filial,"%"+StringUtils.upperCase(search)+"%","%"+StringUtils.upperCase(search)+"%", getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                    // upper-cased here; Containing wraps it in % itself and escapes any % in it.
+                    taskPage =  taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCase(filial,StringUtils.upperCase(search),StringUtils.upperCase(search), getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
                                                                                                                          .stream()
                                                                                                                          .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                                          .findAny()
@@ -430,7 +430,7 @@ public class TaskQueryService {
                 break;
             case "READ":
                 if (ListUtils.emptyIfNull(tags).size()==0) {
-                    taskPage =  taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndRead(filial,"%"+StringUtils.upperCase(search)+"%","%"+StringUtils.upperCase(search)+"%", true, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                    taskPage =  taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndRead(filial,StringUtils.upperCase(search),StringUtils.upperCase(search), true, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
                                                                                                          .stream()
                                                                                                          .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                          .findAny()
@@ -462,8 +462,7 @@ public class TaskQueryService {
                 break;
             case "UNREAD":
                 if (ListUtils.emptyIfNull(tags).size()==0) {
-                    taskPage =  taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndRead(filial,"%"+StringUtils.upperCase(search)+"%","%"+StringUtils.upperCase(search)
-                                                                                                                                                                                       +"%", false, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                    taskPage =  taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndRead(filial,StringUtils.upperCase(search),StringUtils.upperCase(search), false, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
                                                                                                                           .stream()
                                                                                                                           .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                                           .findAny()
@@ -488,7 +487,7 @@ public class TaskQueryService {
             case "IMPORTANT":
                 if (ListUtils.emptyIfNull(tags).size()==0) {
 
-                    taskPage = taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndImportant(filial,"%"+StringUtils.upperCase(search)+"%","%"+StringUtils.upperCase(search)+"%",true, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                    taskPage = taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndImportant(filial,StringUtils.upperCase(search),StringUtils.upperCase(search),true, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
                                                                                                                  .stream()
                                                                                                                  .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                                  .findAny()
@@ -515,7 +514,7 @@ public class TaskQueryService {
                 break;
             case "UNIMPORTANT":
                 if (ListUtils.emptyIfNull(tags).size()==0) {
-                    taskPage = taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndImportant(filial,"%"+StringUtils.upperCase(search)+"%","%"+StringUtils.upperCase(search)+"%", false, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                    taskPage = taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndImportant(filial,StringUtils.upperCase(search),StringUtils.upperCase(search), false, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
                                                                                                                   .stream()
                                                                                                                   .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                                   .findAny()
@@ -540,7 +539,7 @@ public class TaskQueryService {
                 break;
             case "DONE":
                 if (ListUtils.emptyIfNull(tags).size()==0) {
-                    taskPage =  taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndDone(filial,"%"+StringUtils.upperCase(search)+"%","%"+StringUtils.upperCase(search)+"%", true, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                    taskPage =  taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndDone(filial,StringUtils.upperCase(search),StringUtils.upperCase(search), true, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
                                                                                                                  .stream()
                                                                                                                  .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                                  .findAny()
@@ -564,7 +563,7 @@ public class TaskQueryService {
                 break;
             case "TODO":
                 if (ListUtils.emptyIfNull(tags).size()==0) {
-                    taskPage =  taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndDone(filial,"%"+StringUtils.upperCase(search)+"%","%"+StringUtils.upperCase(search)+"%", false, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                    taskPage =  taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndDone(filial,StringUtils.upperCase(search),StringUtils.upperCase(search), false, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
                                                                                                         .stream()
                                                                                                         .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                         .findAny()
@@ -591,7 +590,7 @@ public class TaskQueryService {
                 break;
             case "STARRED":
                 if (ListUtils.emptyIfNull(tags).size()==0) {
-                    taskPage =  taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndStarred(filial,"%"+StringUtils.upperCase(search)+"%","%"+StringUtils.upperCase(search)+"%", true, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                    taskPage =  taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndStarred(filial,StringUtils.upperCase(search),StringUtils.upperCase(search), true, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
                                                                                                         .stream()
                                                                                                         .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                         .findAny()
@@ -617,7 +616,7 @@ public class TaskQueryService {
                 break;
             case "UNSTARRED":
                 if (ListUtils.emptyIfNull(tags).size()==0) {
-                    taskPage =  taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndStarred(filial,"%"+StringUtils.upperCase(search)+"%","%"+StringUtils.upperCase(search)+"%", false, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                    taskPage =  taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndStarred(filial,StringUtils.upperCase(search),StringUtils.upperCase(search), false, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
                                                                                         .stream()
                                                                                         .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                         .findAny()
@@ -646,7 +645,7 @@ public class TaskQueryService {
                     // Unlike the other cases, an unrecognised filter here never applies the tag
                     // list. It always searches all of the filial's tasks by title and note, even
                     // when tags are given.
-                    taskPage =  taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCase(filial,"%"+StringUtils.upperCase(search)+"%","%"+StringUtils.upperCase(search)+"%",
+                    taskPage =  taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCase(filial,StringUtils.upperCase(search),StringUtils.upperCase(search),
                                                                                                                     getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
                                                                                                          .stream()
                                                                                                          .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))

@@ -627,8 +627,8 @@ public class FatProduto  extends AbstractFilialClassDomain{
 
 		// A null parent in the command falls back to this, whose uuid equals itself, so the
 		// current parent is kept. A command whose parent has this product's uuid is ignored, so a
-		// product never becomes its own parent. The uuid set at the start must not be null here.
-		if (!Optional.ofNullable( command.getProdutoPai() ).orElse(this).getUuid().equals(this.getUuid()) ) {
+		// product never becomes its own parent. A new product's uuid may still be null here.
+		if (!java.util.Objects.equals(Optional.ofNullable( command.getProdutoPai() ).orElse(this).getUuid(), this.getUuid()) ) {
 			this.produtoPai = command.getProdutoPai();
 		}
         

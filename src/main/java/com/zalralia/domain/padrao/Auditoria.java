@@ -61,8 +61,9 @@ public class Auditoria implements Serializable {
 	@Column(length = 40)
 	private String maqaud;
 
-	// The list fields are stored as PostgreSQL text[] columns through ListToArrayConveter;
-	// columnDefinition only affects generated schema.
+	// The list fields are stored as PostgreSQL arrays through ListToArrayConveter (vpkaud as
+	// varchar[], the type AuditoriaRepository's key queries compare it with); columnDefinition
+	// only affects generated schema.
 	@Column(name="npkaud", columnDefinition = "text[]")
 	@Convert(converter = ListToArrayConveter.class)
 	private List<String> npkaud;
@@ -91,7 +92,7 @@ public class Auditoria implements Serializable {
 	@Type(type = "org.hibernate.type.TextType")
 	private String vnoaud;
 
-	@Column(name="vpkaud", columnDefinition = "text[]")
+	@Column(name="vpkaud", columnDefinition = "varchar[]")
 	@Convert(converter = ListToArrayConveter.class)
 	private List<String> vpkaud;
 

@@ -29,7 +29,7 @@ public interface FatProdutoLoteRepository extends JpaRepository<FatProdutoLote, 
   Optional<FatProdutoLote> findByUuid(String uuid);
   
   @Query("Select max(fatDoctoCControle) From FatProdutoLote lote where fatProdutoId = ?1")
-  long maxControle(int fatProdutoId);
+  Optional<Long> maxControle(int fatProdutoId);
 
   /**
    * The lot code is looked up within one product; the same code under another product is a

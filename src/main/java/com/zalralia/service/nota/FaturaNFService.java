@@ -121,6 +121,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.time.StopWatch;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Component;
 
@@ -137,6 +138,9 @@ public class FaturaNFService {
 	public static String VERSAO="1.0";
 
 	public static final String VERSAO_NF = "4.00";
+
+	@Value("${zalralia.nfe.responsavel-tecnico.email}")
+	private String emailResponsavelTecnico;
 
 	@Lazy
 	@Inject
@@ -320,7 +324,7 @@ public class FaturaNFService {
 		// Every note gets the same responsável técnico contact.
 		NFNotaInfoResponsavelTecnico nfNotaInfoResponsavelTecnico = new NFNotaInfoResponsavelTecnico();
 		nfNotaInfoResponsavelTecnico.setTelefone("4400000000");
-		nfNotaInfoResponsavelTecnico.setEmail("suporte@fornecedor.example");
+		nfNotaInfoResponsavelTecnico.setEmail(emailResponsavelTecnico);
 		nfNotaInfoResponsavelTecnico.setContatoNome("FORNECEDOR SOFTWARE");
 		nfNotaInfoResponsavelTecnico.setCnpj("00000000000000");
 		return nfNotaInfoResponsavelTecnico;

@@ -1,0 +1,566 @@
+package com.zalralia.jobs;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.zalralia.AbstractJobTest;
+import com.zalralia.def.DefinirJuros;
+import com.zalralia.def.FinancRpNatureza;
+import com.zalralia.domain.adapter.FinancRpRecalc;
+import com.zalralia.domain.empresa.CadCadastro;
+import com.zalralia.domain.empresa.CadFilial;
+import com.zalralia.domain.empresa.FatCondPg;
+import com.zalralia.domain.empresa.FatCondPgP;
+import com.zalralia.domain.empresa.FatDoctoC;
+import com.zalralia.domain.empresa.FatTransacao;
+import com.zalralia.domain.empresa.FatTransacaoDr;
+import com.zalralia.domain.empresa.FatTransacaoDrPK;
+import com.zalralia.domain.empresa.FinancAnaliseCredito;
+import com.zalralia.domain.empresa.FinancCc;
+import com.zalralia.domain.empresa.FinancCcMovto;
+import com.zalralia.domain.empresa.FinancRp;
+import com.zalralia.domain.empresa.FinancRpLctoBaixa;
+import com.zalralia.domain.padrao.FinancTipoCobranca;
+import com.zalralia.repository.empresa.CadCadastroRepository;
+import com.zalralia.repository.empresa.FatCondPgPRepository;
+import com.zalralia.repository.empresa.FatCondPgRepository;
+import com.zalralia.repository.empresa.FatDoctoCRepository;
+import com.zalralia.repository.empresa.FatTransacaoDrRepository;
+import com.zalralia.repository.empresa.FatTransacaoRepository;
+import com.zalralia.repository.empresa.FinancAnaliseCreditoRepository;
+import com.zalralia.repository.empresa.FinancRpBaixaRepository;
+import com.zalralia.repository.empresa.FinancRpRepository;
+import com.zalralia.repository.padrao.FinancTipoCobrancaRepository;
+import com.zalralia.service.FinancAnaliseCreditoService;
+import com.zalralia.service.FinancCcCommandService;
+import com.zalralia.service.FinancCcMovtoCommandService;
+import com.zalralia.service.FinancCcQueryService;
+import com.zalralia.service.FinancCCMovtoQueryService;
+import com.zalralia.service.FinancRpCommandService;
+import com.zalralia.service.FinancRpLctoBaixaCommandService;
+import com.zalralia.service.FinancRpQueryService;
+
+import com.zalralia.domain.adapter.JKRelOpcoes;
+import com.zalralia.domain.empresa.ContabConta;
+import com.zalralia.domain.empresa.ContabLcto;
+import com.zalralia.domain.empresa.FinancRpBaixa;
+import com.zalralia.domain.empresa.FinancRpTransm;
+import com.zalralia.domain.padrao.CadMun;
+import com.zalralia.domain.padrao.FinancAgencia;
+import com.zalralia.domain.padrao.FinancBanco;
+import com.zalralia.domain.padrao.JKRel;
+import com.zalralia.repository.padrao.JKRelRepository;
+import com.zalralia.service.ContabContaCommandService;
+import com.zalralia.service.ContabContaQueryService;
+import com.zalralia.service.ContabLctoCommandService;
+import com.zalralia.service.ContabLctoQueryService;
+import com.zalralia.service.FinancRpTransmCommandService;
+import com.zalralia.service.FinancRpTransmQueryService;
+import com.zalralia.service.financ.boleto.LerRetorno;
+import com.zalralia.service.padrao.FinancAgenciaCommandService;
+import com.zalralia.service.padrao.FinancBancoCommandService;
+import com.zalralia.service.padrao.JKRelQueryService;
+import com.zalralia.def.JKRelGrupo;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Collection;
+import java.util.Map;
+import org.apache.commons.lang3.StringUtils;
+import org.jrimum.bopepo.BancosSuportados;
+import org.springframework.data.domain.Sort;
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.PageRequest;
+
+/** Jobs 47-53: receivables/payables, accounts, finance reports, boletos, CNAB, return files, accounting. */
+class FinanceJobsTest extends AbstractJobTest {
+
+	@Autowired FinancRpCommandService financRpCommandService;
+	@Autowired FinancRpQueryService financRpQueryService;
+	@Autowired FinancRpLctoBaixaCommandService financRpLctoBaixaCommandService;
+	@Autowired FinancAnaliseCreditoService financAnaliseCreditoService;
+	@Autowired FinancCcCommandService financCcCommandService;
+	@Autowired FinancCcQueryService financCcQueryService;
+	@Autowired FinancCcMovtoCommandService financCcMovtoCommandService;
+	@Autowired FinancCCMovtoQueryService financCCMovtoQueryService;
+	@Autowired CadCadastroRepository cadCadastroRepository;
+	@Autowired FatCondPgRepository fatCondPgRepository;
+	@Autowired FatCondPgPRepository fatCondPgPRepository;
+	@Autowired FatDoctoCRepository fatDoctoCRepository;
+	@Autowired FatTransacaoRepository fatTransacaoRepository;
+	@Autowired FatTransacaoDrRepository fatTransacaoDrRepository;
+	@Autowired FinancRpRepository financRpRepository;
+	@Autowired FinancRpBaixaRepository financRpBaixaRepository;
+	@Autowired FinancTipoCobrancaRepository financTipoCobrancaRepository;
+	@Autowired FinancAnaliseCreditoRepository financAnaliseCreditoRepository;
+	@Autowired JKRelRepository jkRelRepository;
+	@Autowired JKRelQueryService jkRelQueryService;
+	@Autowired FinancBancoCommandService financBancoCommandService;
+	@Autowired FinancAgenciaCommandService financAgenciaCommandService;
+	@Autowired FinancRpTransmCommandService financRpTransmCommandService;
+	@Autowired FinancRpTransmQueryService financRpTransmQueryService;
+	@Autowired ContabContaCommandService contabContaCommandService;
+	@Autowired ContabContaQueryService contabContaQueryService;
+	@Autowired ContabLctoCommandService contabLctoCommandService;
+	@Autowired ContabLctoQueryService contabLctoQueryService;
+
+	private static Date dia(int diasDeHoje) {
+		return Date.from(LocalDate.now().plusDays(diasDeHoje).atStartOfDay(ZoneId.systemDefault()).toInstant());
+	}
+
+	private CadCadastro cliente(CadFilial filial) {
+		CadCadastro c = new CadCadastro();
+		c.setFilial(filial);
+		c.setRazaoSocial("CLIENTE " + filial.getInscricaoFederal());
+		c.setNomeFantasia("CLIENTE");
+		return cadCadastroRepository.saveAndFlush(c);
+	}
+
+	/** A transaction with its directives (id, value); its codigo is its id, as the code reads directives by either. */
+	private FatTransacao transacao(CadFilial filial, String... diretivas) {
+		FatTransacao t = new FatTransacao();
+		t.setFilial(filial);
+		t.setDescricao("BAIXA");
+		t = fatTransacaoRepository.saveAndFlush(t);
+		t.setCodigo(t.getId());
+		t = fatTransacaoRepository.saveAndFlush(t);
+		for (int i = 0; i < diretivas.length; i += 2) {
+			FatTransacaoDrPK pk = new FatTransacaoDrPK();
+			pk.setFatTransacao(t);
+			pk.setFatTransacaoDFatDiretivaId(Integer.valueOf(diretivas[i]));
+			pk.setDiretivaRegraId(1);
+			FatTransacaoDr dr = new FatTransacaoDr();
+			dr.setId(pk);
+			dr.setDiretivaRegraPropriedade(diretivas[i + 1]);
+			fatTransacaoDrRepository.saveAndFlush(dr);
+		}
+		return t;
+	}
+
+	/** Interest set on the charge type: simple ("S"), daily rate from the monthly one. */
+	private FinancTipoCobranca tipoCobrancaComJuros() {
+		FinancTipoCobranca tc = new FinancTipoCobranca();
+		tc.setCodigo(ThreadLocalRandom.current().nextInt(100_000, 2_000_000_000));
+		tc.setDescricao("BOLETO");
+		tc.setDefinicaoJuros(DefinirJuros.TIPO_COBRANCA.getDescricao());
+		tc.setTipoJuro("S");
+		tc.setTipoTaxa("1");
+		return financTipoCobrancaRepository.saveAndFlush(tc);
+	}
+
+	private FinancRp titulo(CadFilial filial, CadCadastro cliente, Long fatura, int parcela, String valor, Date vcto) {
+		FinancRp rp = new FinancRp(cliente, "DOC" + fatura, dia(-30), fatura, FinancRpNatureza.CREDITO.getValor(), parcela,
+				new BigDecimal(valor), vcto);
+		rp.setValorSaldo(new BigDecimal(valor));
+		rp.setProrrogacao(vcto);
+		rp.setNossoNumero(ThreadLocalRandom.current().nextLong(1, Long.MAX_VALUE));
+		rp.setTipocobrancaId(tipoCobrancaComJuros());
+		return financRpCommandService.saveOrUpdate(filial.getId(), rp);
+	}
+
+	@Test
+	void job47ReceivablesWithInstalmentsInterestCreditAndSettlement() {
+		CadFilial filial = novaFilial();
+		CadCadastro cliente = cliente(filial);
+
+		FatCondPg cond = new FatCondPg();
+		cond.setFilial(filial);
+		cond.setCodigo(1);
+		cond.setDescricao("30/60/90");
+		cond.setParcelas(3);
+		cond.setPrazoParcelas("MENSAL");
+		cond = fatCondPgRepository.saveAndFlush(cond);
+		for (int p = 1; p <= 3; p++) {
+			FatCondPgP cp = new FatCondPgP();
+			cp.setFatCondPg(cond);
+			cp.setParcela(p);
+			cp.setPercentual(new BigDecimal("33.333333"));
+			fatCondPgPRepository.saveAndFlush(cp);
+		}
+		FatDoctoC docto = new FatDoctoC();
+		docto.setFilial(filial);
+		docto.setCadCadastro(cliente);
+		docto.setFatCondPg(cond);
+		docto.setEmissao(dia(0));
+		docto.setTotalprodutos(new BigDecimal("100.00"));
+		docto.setValortotalDocto(new BigDecimal("100.00"));
+		docto = fatDoctoCRepository.saveAndFlush(docto);
+
+		// 3 instalments of 33.33, the last takes the remainder; due one, two, three months on
+		List<FinancRp> parcelas = financRpQueryService.calcularParcelas(docto);
+		assertEquals(3, parcelas.size());
+		assertEquals(new BigDecimal("33.33"), parcelas.get(0).getValorTotal());
+		assertEquals(new BigDecimal("33.34"), parcelas.get(2).getValorTotal());
+		assertEquals(LocalDate.now().plusMonths(2), parcelas.get(1).getVctoLocalDate());
+
+		FinancRp primeira = null;
+		for (int p = 1; p <= 3; p++) {
+			FinancRp rp = titulo(filial, cliente, docto.getControle(), p, parcelas.get(p - 1).getValorTotal().toPlainString(),
+					parcelas.get(p - 1).getVcto());
+			if (p == 1) primeira = rp;
+		}
+
+		// the first instalment raised to 40.00: the other two share the remaining 60.00
+		FinancRp alterada = new FinancRp();
+		alterada.setUuid(primeira.getUuid());
+		alterada.setParcela(1);
+		alterada.setValorTotal(new BigDecimal("40.00"));
+		alterada.setVcto(primeira.getVcto());
+		alterada.setTipocobrancaId(primeira.getTipocobrancaId());
+		List<FinancRp> recalc = financRpCommandService.saveOrUpdateAndRecalc(filial.getId(), alterada);
+		assertEquals(List.of(new BigDecimal("40.00"), new BigDecimal("30.00"), new BigDecimal("30.00")),
+				recalc.stream().map(FinancRp::getValorTotal).map(v -> v.setScale(2)).toList());
+
+		// recalculated without a payment plan: an even split again, due monthly from emission
+		List<FinancRp> iguais = financRpQueryService.recalcularParcelas(docto.getControle(), financRpRepository.findByFatura(docto.getControle()));
+		assertEquals(new BigDecimal("33.34"), iguais.get(2).getValorTotal());
+
+		// open receivables of this company, with charges recalculated as of today
+		Page<FinancRp> abertos = financRpQueryService.getByNaturezaV2(filial.getId(), FinancRpNatureza.CREDITO, "ASC", "PARCELA", 0, 10);
+		assertEquals(3, abertos.getTotalElements());
+
+		// credit analysis of the customer
+		FinancAnaliseCredito analise = new FinancAnaliseCredito();
+		analise.setCadastro(cliente);
+		analise.setQtdeTitulosAberto(3);
+		analise.setValorDebito(new BigDecimal("100.00"));
+		financAnaliseCreditoRepository.saveAndFlush(analise);
+		assertEquals(3, financAnaliseCreditoService.getByCadastro(cliente.getId()).get().getQtdeTitulosAberto());
+
+		// manual settlement of the first instalment through a cash account
+		FinancRpLctoBaixa baixa = baixar(filial, cliente, recalc.get(0), "40.00");
+		assertNotNull(baixa.getFinancCcMovto());
+		assertEquals(0, financRpRepository.findById(recalc.get(0).getId()).get().getValorSaldo().signum());
+	}
+
+	private FinancRpLctoBaixa baixar(CadFilial filial, CadCadastro cliente, FinancRp rp, String pago) {
+		FinancCc caixa = new FinancCc();
+		caixa.setCodigo("CX");
+		caixa.setDescricao("CAIXA");
+		caixa = financCcCommandService.saveOrUpdate(filial.getId(), caixa);
+		FinancRpLctoBaixa lcto = financRpLctoBaixaCommandService.create(FinancRpNatureza.CREDITO, List.of(rp));
+		lcto.setFatTransacao(transacao(filial, "411", "2", "412", "C"));
+		lcto.setCcPadrao(caixa);
+		lcto.setCadastro(cliente);
+		lcto.setValorliquido(new BigDecimal(pago));
+		return financRpLctoBaixaCommandService.baixar(filial.getId(), lcto);
+	}
+
+	@Test
+	void overdueTitleChargesFineAndSimpleInterestAndPartialSettlementLeavesTheRest() {
+		CadFilial filial = novaFilial();
+		CadCadastro cliente = cliente(filial);
+		FinancRp rp = titulo(filial, cliente, null, 1, "1000.00", dia(-15));
+		rp.setPerJurosmora(new BigDecimal("3.00"));
+		rp.setPerMulta(new BigDecimal("2.00"));
+		rp = financRpCommandService.saveOrUpdate(filial.getId(), rp);
+
+		// 3% a month = 0.10 a day over 15 days on 1000.00, plus a 2% fine
+		FinancRpRecalc recalc = financRpQueryService.recalc(rp);
+		assertEquals(0, new BigDecimal("15.00").compareTo(recalc.getValorJurosMora()));
+		assertEquals(0, new BigDecimal("20.00").compareTo(recalc.getValorAcrescimo()));
+		assertEquals(0, new BigDecimal("1035.00").compareTo(recalc.getSaldoTitulo()));
+
+		baixar(filial, cliente, rp, "400.00");
+		assertEquals(0, new BigDecimal("600.00").compareTo(financRpRepository.findById(rp.getId()).get().getValorSaldo()));
+		assertEquals(1, financRpQueryService.baixas(rp.getId()).size());
+	}
+
+	@Test
+	void recalcRefusesAnInstalmentAboveTheDocumentTotal() {
+		FatDoctoC docto = new FatDoctoC();
+		docto.setValortotalDocto(new BigDecimal("100.00"));
+		FinancRp alterada = new FinancRp();
+		alterada.setParcela(1);
+		alterada.setValorTotal(new BigDecimal("100.01"));
+		assertThrows(IllegalArgumentException.class,
+				() -> financRpQueryService.recalcParcelasValor(docto, new java.util.ArrayList<>(List.of(alterada)), alterada));
+	}
+
+	@Test
+	void job48AccountsAndMovementsWithBalanceByDate() {
+		CadFilial filial = novaFilial();
+		FinancCc banco = new FinancCc();
+		banco.setCodigo("BCO");
+		banco.setDescricao("BANCO");
+		banco = financCcCommandService.saveOrUpdate(filial.getId(), banco);
+		FatTransacao entrada = transacao(filial, "411", "2", "412", "C");
+		FatTransacao saida = transacao(filial, "411", "2", "412", "D");
+		movto(filial, banco, entrada, "500.00", dia(-10));
+		movto(filial, banco, saida, "120.00", dia(-5));
+		movto(filial, banco, entrada, "80.00", dia(0));
+
+		assertEquals(0, new BigDecimal("500.00").compareTo(financCcQueryService.getSaldoByFinancCCIdAndDate(banco.getId(), dia(-6))));
+		assertEquals(0, new BigDecimal("380.00").compareTo(financCcQueryService.getSaldoByFinancCCIdAndDate(banco.getId(), dia(-1))));
+		assertEquals(0, new BigDecimal("460.00").compareTo(financCcQueryService.getSaldoByFinancCCIdAndDate(banco.getId(), dia(1))));
+
+		Page<FinancCcMovto> movtos = financCCMovtoQueryService.pesquisa(banco.getId(), LocalDateTime.now().minusDays(11),
+				LocalDateTime.now().plusDays(1), "", PageRequest.of(0, 10));
+		assertEquals(3, movtos.getTotalElements());
+	}
+
+	private FinancCcMovto movto(CadFilial filial, FinancCc cc, FatTransacao t, String valor, Date data) {
+		FinancCcMovto m = new FinancCcMovto();
+		m.setFinancCc(cc);
+		m.setFatTransacao(t);
+		m.setValor(new BigDecimal(valor));
+		m.setDataEmissao(data);
+		m.setDataReferencia(data);
+		m.setDataVencimento(data);
+		m.setHistorico("MOVTO");
+		return financCcMovtoCommandService.saveOrUpdate(filial.getId(), m);
+	}
+
+	private static void pdf(File f) throws Exception {
+		assertTrue(f.length() > 500);
+		assertEquals("%PDF", new String(java.nio.file.Files.readAllBytes(f.toPath()), 0, 4, StandardCharsets.ISO_8859_1));
+	}
+
+	@Test
+	void job49FinanceReportsAndReportCatalogue() throws Exception {
+		CadFilial filial = novaFilial();
+		CadCadastro cliente = cliente(filial);
+		FinancRp rp = titulo(filial, cliente, 77L, 1, "250.00", dia(10));
+		pdf(financRpQueryService.print(cliente.getId(), FinancRpNatureza.CREDITO.getValor(), BigDecimal.ZERO));
+		pdf(financRpQueryService.printDuplicatas(List.of(77L)));
+		pdf(financRpQueryService.preRecibo(List.of(rp.getId())));
+		pdf(financRpQueryService.printEncontroDeContas(cliente.getId()));
+
+		FinancCc caixa = new FinancCc();
+		caixa.setCodigo("CX");
+		caixa.setDescricao("CAIXA");
+		caixa = financCcCommandService.saveOrUpdate(filial.getId(), caixa);
+		FinancCcMovto m = movto(filial, caixa, transacao(filial, "411", "2", "412", "C", "417", "JKReciboComprovante"), "99.90", dia(0));
+		com.zalralia.domain.padrao.Usuario usuario = new com.zalralia.domain.padrao.Usuario();
+		usuario.setUsuario("CAIXA1");
+		pdf(JKRelQueryService.getPdfFile(financCCMovtoQueryService.printComprovante(m, usuario)));
+
+		// the catalogue lists the receivables/payables listing, which prints for one customer
+		JKRel listagem = jkRelQueryService.findByGrupo(JKRelGrupo.LISTAGEM_RP, Sort.by("id")).get(0);
+		JKRelOpcoes opcoes = new JKRelOpcoes();
+		opcoes.setOpImpressao(listagem);
+		opcoes.setClienteInicial(cliente.getId());
+		opcoes.setClienteFinal(cliente.getId());
+		pdf(jkRelQueryService.rel(opcoes));
+	}
+
+	/** A Sicoob account (bank tag BANCOOB) with cedente, carteira and convênio, boleto form BoletoReciboEntrega. */
+	private FinancCc contaSicoob(CadFilial filial) {
+		FinancBanco banco = new FinancBanco();
+		banco.setCodigo("756");
+		banco.setDescricao("SICOOB");
+		banco.setTagBanco("BANCOOB");
+		banco = financBancoCommandService.saveOrUpdate(banco);
+		FinancAgencia ag = new FinancAgencia();
+		ag.setCodigo("3069");
+		ag.setDv("1");
+		ag.setBanco(banco);
+		ag = financAgenciaCommandService.saveOrUpdate(ag);
+		FinancCc cc = new FinancCc();
+		cc.setCodigo("SICOOB");
+		cc.setDescricao("SICOOB");
+		cc.setBanco(banco);
+		cc.setAgencia(ag);
+		cc.setCodigoCedente("123456");
+		cc.setNumeroConta("12345");
+		cc.setDv("6");
+		cc.setCarteiraCobranca("1");
+		cc.setConvenio("123456");
+		cc.setDiasProtesto(0);
+		cc.setFrmPadraoBoleto("BoletoReciboEntrega");
+		return financCcCommandService.saveOrUpdate(filial.getId(), cc);
+	}
+
+	/** A company and a customer with address and town, as boletos and the remittance print them. */
+	private CadCadastro clienteComEndereco(CadFilial filial) {
+		CadMun mun = curitiba();
+		filial.setEndereco("RUA A");
+		filial.setNumero("10");
+		filial.setBairro("CENTRO");
+		filial.setCep("80000000");
+		filial.setCadMun(mun);
+		cadFilialRepository.saveAndFlush(filial);
+		CadCadastro c = cliente(filial);
+		c.setPessoa("Juridica");
+		c.setInscricaoFederal(cnpj());
+		c.setEndereco("RUA B");
+		c.setNumero("20");
+		c.setBairro("BATEL");
+		c.setCep("80420000");
+		c.setCadMun(mun);
+		return cadCadastroRepository.saveAndFlush(c);
+	}
+
+	@Test
+	void job50And51SicoobBoletoAndCnab240Remittance() throws Exception {
+		CadFilial filial = novaFilial();
+		CadCadastro cliente = clienteComEndereco(filial);
+		FinancCc cc = contaSicoob(filial);
+		FinancRp rp = titulo(filial, cliente, 1203L, 1, "150.00", dia(30));
+
+		FinancRpTransm remessa = financRpTransmCommandService.gerarRemessaBoleto(filial.getId(), 0, cc.getId(), List.of(rp.getId()));
+		String[] linhas = remessa.getTransm().split("\n");
+		assertEquals(7, linhas.length); // headers, segments P, Q, R, trailers
+		assertTrue(linhas[0].startsWith("756"));
+		assertTrue(linhas[2].contains(String.format("%011d", rp.getId()) + "/01"));
+		assertTrue(remessa.getFileName().endsWith("_240.REM"));
+
+		Map<FinancRp, File> boletos = financRpTransmCommandService.gerarBoleto(remessa, true, null);
+		assertEquals(1, boletos.size());
+		pdf(boletos.values().iterator().next());
+	}
+
+	@Test
+	void remittanceRefusesAnAccountWithoutCedente() {
+		CadFilial filial = novaFilial();
+		FinancCc cc = contaSicoob(filial);
+		cc.setCodigoCedente(" ");
+		FinancCc semCedente = financCcCommandService.saveOrUpdate(filial.getId(), cc);
+		IllegalArgumentException e = assertThrows(IllegalArgumentException.class,
+				() -> financRpTransmCommandService.gerarRemessaBoleto(filial.getId(), 0, semCedente.getId(), List.of(1)));
+		assertTrue(e.getMessage().startsWith("Cedente"));
+	}
+
+	/** A Sicoob CNAB240 return pair: segment T (title) and U (payment), fields at their positions. */
+	private static String retornoSicoob(String identificador, long centavos, Date pagamento) {
+		SimpleDateFormat d = new SimpleDateFormat("ddMMyyyy");
+		StringBuilder t = new StringBuilder(StringUtils.repeat(' ', 240));
+		put(t, 1, "75600013");
+		put(t, 14, "T 06");
+		put(t, 59, "000000120301");
+		put(t, 74, d.format(pagamento));
+		put(t, 82, String.format("%015d", centavos));
+		put(t, 106, identificador);
+		put(t, 133, "2" + "12345678000199");
+		put(t, 149, "CLIENTE PAGADOR");
+		StringBuilder u = new StringBuilder(StringUtils.repeat(' ', 240));
+		put(u, 1, "75600013");
+		put(u, 14, "U 06");
+		put(u, 78, String.format("%015d", centavos));
+		put(u, 93, String.format("%015d", centavos));
+		put(u, 138, d.format(pagamento) + d.format(pagamento));
+		return t + "\n" + u + "\n";
+	}
+
+	private static void put(StringBuilder linha, int posicao, String valor) {
+		linha.replace(posicao - 1, posicao - 1 + valor.length(), valor);
+	}
+
+	@Test
+	void job52SicoobReturnFileSettlesTitlesAndLeavesUnknownOnesAlone() {
+		CadFilial filial = novaFilial();
+		CadCadastro cliente = clienteComEndereco(filial);
+		FinancCc cc = contaSicoob(filial);
+		FinancRp rp = titulo(filial, cliente, 1203L, 1, "150.00", dia(0));
+		FatTransacao t = transacao(filial, "411", "2", "412", "C", "132", String.valueOf(filial.getId()));
+		String arquivo = retornoSicoob(rp.getId() + "/01", 15000, dia(0)) + retornoSicoob("999999999/01", 5000, dia(0));
+
+		// the unknown title (no receivable 999999999) is not read
+		Collection<LerRetorno> lidos = financRpTransmQueryService.lerRetorno(
+				new ByteArrayInputStream(arquivo.getBytes(StandardCharsets.ISO_8859_1)), BancosSuportados.BANCOOB);
+		assertEquals(1, lidos.size());
+		assertEquals(rp.getId(), lidos.iterator().next().getFinancRp().getId());
+
+		financRpTransmCommandService.confirmaRetorno(filial.getId(),
+				new ByteArrayInputStream(arquivo.getBytes(StandardCharsets.ISO_8859_1)), BancosSuportados.BANCOOB, t.getCodigo(), cc.getId());
+		List<FinancRpBaixa> baixas = financRpQueryService.baixas(rp.getId());
+		assertEquals(1, baixas.size());
+		assertEquals(0, new BigDecimal("150.00").compareTo(baixas.get(0).getValorRecebido()));
+		assertEquals(0, financRpRepository.findById(rp.getId()).get().getValorSaldo().signum());
+
+		// read again, the settled title is blocked and nothing is left to settle
+		assertThrows(IllegalArgumentException.class, () -> financRpTransmCommandService.confirmaRetorno(filial.getId(),
+				new ByteArrayInputStream(arquivo.getBytes(StandardCharsets.ISO_8859_1)), BancosSuportados.BANCOOB, t.getCodigo(), cc.getId()));
+	}
+
+	@Test
+	void job53ChartOfAccountsFromCsvListAndJournalEntries() {
+		CadFilial filial = novaFilial();
+		int base = ThreadLocalRandom.current().nextInt(1_000_000, 2_000_000_000 - 10);
+		List<com.zalralia.domain.adapter.ContabClassesCVS> csv = List.of(
+				cvs(base, "1", "ATIVO"), cvs(base + 1, "1 1", "CIRCULANTE"), cvs(base + 2, "1 1 01", "CAIXA"));
+		csv.forEach(contabContaCommandService::createByContabClassesCVS);
+		contabContaCommandService.updateRootFromListCSV(csv);
+
+		ContabConta caixa = contabContaQueryService.findByCodigo(base + 2).get();
+		assertEquals(base + 1, caixa.getRoot().getCodigo());
+		assertEquals(base, contabContaQueryService.findByBranch(caixa.getId()).getHead().getCodigo());
+
+		ContabLcto lcto = new ContabLcto();
+		lcto.setDataLcto(dia(0));
+		lcto.setContaDebito(caixa);
+		lcto.setContaCredito(contabContaQueryService.findByCodigo(base + 1).get());
+		lcto.setHistoricoLcto("VENDA A VISTA " + base);
+		lcto.setValor(new BigDecimal("10.00"));
+		lcto.setTipo("M");
+		lcto = contabLctoCommandService.saveOrUpdate(filial.getId(), lcto);
+		ContabLcto copia = contabLctoCommandService.idem(lcto);
+		assertTrue(copia.getHistoricoLcto().endsWith("(DUPLICADO)"));
+		assertEquals(2, contabLctoQueryService.pesquisa(dia(-1), dia(1), "VENDA A VISTA " + base, PageRequest.of(0, 10)).getTotalElements());
+	}
+
+	private static com.zalralia.domain.adapter.ContabClassesCVS cvs(int reduzido, String classificacao, String descricao) {
+		com.zalralia.domain.adapter.ContabClassesCVS c = new com.zalralia.domain.adapter.ContabClassesCVS();
+		c.setReduzido(reduzido);
+		c.setClassificacao(classificacao);
+		c.setDescricao(descricao);
+		return c;
+	}
+
+	/** A return file written with the reader's own layout: a header and one record per field map. */
+	@SafeVarargs
+	private static java.io.InputStream arquivo400(String layout, Map<String, Object>... transacoes) throws Exception {
+		org.jrimum.texgit.IFlatFile<org.jrimum.texgit.IRecord> ff = org.jrimum.texgit.Texgit.createFlatFile(FinanceJobsTest.class.getResourceAsStream(layout));
+		ff.addRecord(ff.createRecord("Header"));
+		for (Map<String, Object> campos : transacoes) {
+			org.jrimum.texgit.IRecord r = ff.createRecord("Transacao");
+			campos.forEach(r::setValue);
+			ff.addRecord(r);
+		}
+		ff.addRecord(ff.createRecord("Trailler"));
+		return new ByteArrayInputStream(String.join("\n", ff.write()).getBytes(StandardCharsets.UTF_8));
+	}
+
+	@Test
+	void job52SicrediItauAndBancoDoBrasilReturnFilesAreRead() throws Exception {
+		CadFilial filial = novaFilial();
+		CadCadastro cliente = cliente(filial);
+		long fatura = ThreadLocalRandom.current().nextLong(10_000_000, 21_000_000); // fatura+parcela must parse as an int
+		titulo(filial, cliente, fatura, 1, "80.00", dia(0));
+		String seuNumero = fatura + "01";
+		Date hoje = dia(0);
+		BigDecimal pago = new BigDecimal("80.00");
+
+		Collection<LerRetorno> sicredi = financRpTransmQueryService.lerRetorno(arquivo400(
+				"/xml/layouts/leiaute_retorno_sicredi_400.xml",
+				Map.of("CodigoOcorrencia", 6, "SeuNumero", seuNumero, "ValorPago", pago, "DataOcorrencia", hoje)),
+				BancosSuportados.BANCO_SICREDI);
+		assertEquals(1, sicredi.size());
+
+		Collection<LerRetorno> itau = financRpTransmQueryService.lerRetorno(arquivo400(
+				"/xml/layouts/leiaute_retorno_itau_400.xml",
+				Map.of("CodigoOcorrencia", 6, "NumeroDocto", seuNumero, "ValorPago", pago, "DataOcorrencia", hoje),
+				Map.of("CodigoOcorrencia", 6, "NumeroDocto", "9999999901", "ValorPago", pago, "DataOcorrencia", hoje)),
+				BancosSuportados.BANCO_ITAU);
+		assertEquals(1, itau.size());
+
+		// a liquidation (command 06, nature 01) next to a command with no nature group (12)
+		Collection<LerRetorno> bb = financRpTransmQueryService.lerRetorno(arquivo400(
+				"/xml/layouts/leiaute_retorno_bb_cbr643_400.xml",
+				Map.of("Comando", 6, "NaturezaRecebimento", 1, "NumeroTituloDadoPeloCedente", seuNumero, "ValorRecebido", pago),
+				Map.of("Comando", 12, "NaturezaRecebimento", 0, "NumeroTituloDadoPeloCedente", seuNumero)),
+				BancosSuportados.BANCO_DO_BRASIL);
+		assertEquals(1, bb.size());
+		assertEquals(fatura, bb.iterator().next().getFinancRp().getFatura());
+	}
+}

@@ -1,0 +1,616 @@
+package com.zalralia.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fincatto.documentofiscal.DFModelo;
+import com.fincatto.documentofiscal.DFUnidadeFederativa;
+import com.fincatto.documentofiscal.mdfe3.classes.def.MDFTipoCarroceria;
+import com.fincatto.documentofiscal.mdfe3.classes.def.MDFTipoEmitente;
+import com.fincatto.documentofiscal.mdfe3.classes.def.MDFTipoRodado;
+import com.fincatto.documentofiscal.mdfe3.classes.def.MDFUnidadeMedidaPesoBrutoCarga;
+import com.fincatto.documentofiscal.nfe.classes.distribuicao.NFDistribuicaoIntRetorno;
+import com.fincatto.documentofiscal.nfe400.classes.evento.NFEnviaEventoRetorno;
+import com.fincatto.documentofiscal.nfe400.classes.evento.manifestacaodestinatario.NFTipoEventoManifestacaoDestinatario;
+import com.fincatto.documentofiscal.nfe400.classes.nota.consulta.NFNotaConsultaRetorno;
+import com.zalralia.AbstractJobTest;
+import com.zalralia.def.StatusJkaw;
+import com.zalralia.domain.empresa.CadCadastro;
+import com.zalralia.domain.empresa.CadFilial;
+import com.zalralia.domain.empresa.FatDoctoC;
+import com.zalralia.domain.empresa.FatDoctoRef;
+import com.zalralia.domain.empresa.FatDoctoCCce;
+import com.zalralia.domain.empresa.DFDistribuicaoXml;
+import com.zalralia.domain.empresa.NFDistribuicaoIntRetornoSaved;
+import com.zalralia.domain.empresa.FatDoctoI;
+import com.zalralia.domain.empresa.FatProduto;
+import com.zalralia.domain.empresa.FatTransacao;
+import com.zalralia.domain.empresa.FatTransacaoD;
+import com.zalralia.domain.empresa.FatTransacaoDId;
+import com.zalralia.domain.empresa.FatTransacaoDr;
+import com.zalralia.domain.empresa.FatTransacaoDrPK;
+import com.zalralia.domain.empresa.FinancRp;
+import com.zalralia.domain.empresa.SimpleLog;
+import com.zalralia.domain.padrao.FatClassTributaria;
+import com.zalralia.domain.padrao.FatSerie;
+import com.zalralia.domain.padrao.FatUnmedida;
+import com.zalralia.domain.padrao.CadEstado;
+import com.zalralia.domain.padrao.CadMun;
+import com.zalralia.repository.padrao.CadEstadoRepository;
+import com.zalralia.repository.padrao.CadMunRepository;
+import com.zalralia.repository.padrao.FatSerieRepository;
+import com.zalralia.repository.padrao.FatClassTributariaRepository;
+import com.zalralia.repository.padrao.FatUnmedidaRepository;
+import com.zalralia.repository.empresa.CadCadastroRepository;
+import com.zalralia.repository.empresa.FatDoctoCRepository;
+import com.zalralia.repository.empresa.FatDoctoIRepository;
+import com.zalralia.repository.empresa.FatProdutoRepository;
+import com.zalralia.repository.empresa.FatTransacaoDRepository;
+import com.zalralia.repository.empresa.FatTransacaoDrRepository;
+import com.zalralia.repository.empresa.FatTransacaoRepository;
+import com.zalralia.repository.empresa.FinancRpRepository;
+import com.zalralia.service.CadFilialCommandService;
+import com.zalralia.service.FatDoctoCQueryService;
+import com.zalralia.service.NFConfigHolder;
+import com.zalralia.service.nota.ConfigJkaw;
+import com.zalralia.service.nota.ConfigJkawImplementation;
+import com.zalralia.service.nota.FaturaNFService;
+import com.zalralia.service.nota.NfeAutorizar;
+import com.zalralia.service.nota.MdfeAutorizar;
+import com.zalralia.service.nota.MdfeCancelar;
+import com.zalralia.service.nota.MdfeConsultar;
+import com.zalralia.service.nota.MdfeEncerrar;
+import com.zalralia.service.FatDoctoLocalCargaCommandService;
+import com.zalralia.service.FatDoctoRefCommandService;
+import com.zalralia.service.FatDoctoUfPercursoCommandService;
+import com.zalralia.service.nota.NfeCancelar;
+import com.zalralia.service.nota.NfeCartaCorrecaoProcessar;
+import com.zalralia.service.nota.NfeConsultar;
+import com.zalralia.service.DFDistribuicaoXmlService;
+import com.zalralia.service.FatDoctoCCceCommandService;
+import com.zalralia.service.FatDoctoCCceQueryService;
+import com.zalralia.service.NFDistribuicaoIntRetornoSavedService;
+import com.zalralia.stubs.sefaz.SefazStandIn;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.math.BigDecimal;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.time.Year;
+import java.util.Date;
+import java.util.Optional;
+import java.util.TimeZone;
+import java.util.concurrent.ThreadLocalRandom;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import javafx.beans.property.SimpleObjectProperty;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.TestPropertySource;
+
+/**
+ * Fiscal jobs that end in a SEFAZ web-service call, against the SEFAZ stand-in (stubs/, started
+ * here; the SEFAZ host names resolve to it through -Djdk.net.hosts.file).
+ */
+@TestPropertySource(properties = "zalralia.nfe.responsavel-tecnico.email=suporte@fornecedor.test")
+class SefazJobsTest extends AbstractJobTest {
+
+	@Autowired
+	CadFilialCommandService cadFilialCommandService;
+	@Autowired
+	NFConfigHolder nfConfigHolder;
+	@Autowired
+	FaturaNFService faturaNFService;
+	@Autowired
+	CadEstadoRepository cadEstadoRepository;
+	@Autowired
+	CadMunRepository cadMunRepository;
+	@Autowired
+	NfeAutorizar nfeAutorizar;
+	@Autowired
+	FatDoctoCQueryService fatDoctoCQueryService;
+	@Autowired
+	FatDoctoCRepository fatDoctoCRepository;
+	@Autowired
+	FatDoctoIRepository fatDoctoIRepository;
+	@Autowired
+	FatProdutoRepository fatProdutoRepository;
+	@Autowired
+	CadCadastroRepository cadCadastroRepository;
+	@Autowired
+	FatSerieRepository fatSerieRepository;
+	@Autowired
+	FatTransacaoRepository fatTransacaoRepository;
+	@Autowired
+	FatTransacaoDRepository fatTransacaoDRepository;
+	@Autowired
+	FatTransacaoDrRepository fatTransacaoDrRepository;
+	@Autowired
+	FinancRpRepository financRpRepository;
+	@Autowired
+	FatClassTributariaRepository fatClassTributariaRepository;
+	@Autowired
+	FatUnmedidaRepository fatUnmedidaRepository;
+	@Autowired
+	NfeConsultar nfeConsultar;
+	@Autowired
+	MdfeAutorizar mdfeAutorizar;
+	@Autowired
+	MdfeConsultar mdfeConsultar;
+	@Autowired
+	MdfeEncerrar mdfeEncerrar;
+	@Autowired
+	MdfeCancelar mdfeCancelar;
+	@Autowired
+	FatDoctoLocalCargaCommandService fatDoctoLocalCargaCommandService;
+	@Autowired
+	FatDoctoUfPercursoCommandService fatDoctoUfPercursoCommandService;
+	@Autowired
+	FatDoctoRefCommandService fatDoctoRefCommandService;
+	@Autowired
+	NfeCancelar nfeCancelar;
+	@Autowired
+	NfeCartaCorrecaoProcessar nfeCartaCorrecaoProcessar;
+	@Autowired
+	FatDoctoCCceCommandService fatDoctoCCceCommandService;
+	@Autowired
+	FatDoctoCCceQueryService fatDoctoCCceQueryService;
+	@Autowired
+	DFDistribuicaoXmlService dfDistribuicaoXmlService;
+	@Autowired
+	NFDistribuicaoIntRetornoSavedService nfDistribuicaoIntRetornoSavedService;
+
+	static TimeZone fuso;
+
+	/**
+	 * The program writes document times in the machine's zone (ZoneId.systemDefault()); the NF-e
+	 * schema takes offsets -02:00..-05:00 style, never "Z": the tests run as a machine in Brazil.
+	 */
+	@BeforeAll
+	static void sefaz() throws Exception {
+		SefazStandIn.start();
+		Cadeia.recarrega();
+		fuso = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
+	}
+
+	@AfterAll
+	static void fusoDeVolta() {
+		TimeZone.setDefault(fuso);
+	}
+
+	@Test
+	void job33VoidNumberRange() throws Exception {
+		ConfigJkaw config = config(novaFilial());
+		String cnpj = config.getCadFilial().getInscricaoFederal();
+		int ano = Year.now().getValue() % 100;
+		assertEquals("102", faturaNFService.inutilizaNota(config, ano, cnpj, "1", "10", "12", "NUMERACAO PULADA NO SISTEMA", DFModelo.NFE)
+				.getDados().getStatus());
+		// the same numbers again: the authority already voided them
+		assertEquals("256", faturaNFService.inutilizaNota(config, ano, cnpj, "1", "12", "15", "NUMERACAO PULADA NO SISTEMA", DFModelo.NFE)
+				.getDados().getStatus());
+	}
+
+	@Test
+	void job30StatusAndUnknownKey() throws Exception {
+		ConfigJkaw config = config(novaFilial());
+		assertEquals("107", faturaNFService.status(config, DFUnidadeFederativa.PR, DFModelo.NFE).getStatus());
+		String chave = "4124010000000000000155001000000001100000001";
+		chave += dv(chave);
+		assertEquals("217", faturaNFService.consultaNFe(config, chave).getStatus());
+	}
+
+	@Test
+	void job35DistributionNothingYet() throws Exception {
+		ConfigJkaw config = config(novaFilial());
+		NFDistribuicaoIntRetorno retorno = faturaNFService.consultarDistribuicaoDFe(config, null, null, "000000000000000");
+		assertEquals("137", retorno.getCodigoStatusReposta());
+	}
+
+	@Test
+	void job28BuildAndAuthorizeNfe() throws Exception {
+		FatDoctoC docto = notaAutorizada(null);
+		assertEquals(100, docto.getStatuslcto());
+		assertEquals("100", docto.getNfecstat());
+		assertEquals(44, docto.getNfechaveacesso().length());
+		assertTrue(docto.getNfeprotocolo().startsWith("141"), docto.getNfeprotocolo());
+		assertTrue(docto.getNfexmldistribuicao().contains("<nProt>" + docto.getNfeprotocolo() + "</nProt>"));
+		FatDoctoC salvo = fatDoctoCRepository.findByControle(docto.getControle());
+		assertEquals(docto.getNfechaveacesso(), salvo.getNfechaveacesso());
+		assertEquals(docto.getNfeprotocolo(), salvo.getNfeprotocolo());
+		// an authorized document is not sent again
+		assertThrows(IllegalArgumentException.class, () -> nfeAutorizar.build(salvo, nfConfigHolder.getConfig(salvo.getFilial().getId()),
+				new SimpleObjectProperty<>(new SimpleLog())));
+	}
+
+	@Test
+	void job30QueryAuthorizedNfe() throws Exception {
+		FatDoctoC docto = notaAutorizada(null);
+		String protocolo = docto.getNfeprotocolo();
+		docto.setNfeprotocolo(null);
+		NFNotaConsultaRetorno retorno = nfeConsultar.consultar(docto, nfConfigHolder.getConfig(docto.getFilial().getId()),
+				new SimpleObjectProperty<>(new SimpleLog())).get();
+		assertEquals("100", retorno.getStatus());
+		FatDoctoC salvo = fatDoctoCRepository.findByControle(docto.getControle());
+		assertEquals(protocolo, salvo.getNfeprotocolo());
+		assertTrue(salvo.getNfexmlretconssitnfe().contains(docto.getNfechaveacesso()));
+	}
+
+	@Test
+	void job32CorrectionLetterSentAndPrinted() throws Exception {
+		FatDoctoC docto = notaAutorizada(null);
+		ConfigJkaw config = nfConfigHolder.getConfig(docto.getFilial().getId());
+		FatDoctoCCce carta = new FatDoctoCCce();
+		carta.setControle(docto.getControle());
+		carta.setSeqEvento(1);
+		carta.setCorrecao("CORRIGE O ENDERECO DE ENTREGA PARA RUA XV NUMERO 10");
+		carta = fatDoctoCCceCommandService.saveOrUpdate(docto.getFilial().getId(), carta);
+		assertTrue(nfeCartaCorrecaoProcessar.processar(docto, carta, config, new SimpleObjectProperty<>(new SimpleLog())));
+		FatDoctoCCce salva = fatDoctoCCceQueryService.get(carta.getId());
+		assertEquals(135, salva.getCstatus());
+		assertTrue(salva.getXmlDistribuicao().contains(salva.getProtocolo()));
+		File pdf = fatDoctoCCceQueryService.getPdf(salva);
+		PdfReader leitor = new PdfReader(pdf.getAbsolutePath());
+		String texto = new PdfTextExtractor(leitor).getTextFromPage(1);
+		leitor.close();
+		assertTrue(texto.contains(salva.getProtocolo()), texto);
+
+		// the same sequence again: the authority refuses the event (the batch itself is processed, 128)
+		FatDoctoCCce repetida = new FatDoctoCCce();
+		repetida.setControle(docto.getControle());
+		repetida.setSeqEvento(1);
+		repetida.setCorrecao("CORRIGE O ENDERECO DE ENTREGA PARA RUA XV NUMERO 12");
+		FatDoctoCCce outra = fatDoctoCCceCommandService.saveOrUpdate(docto.getFilial().getId(), repetida);
+		nfeCartaCorrecaoProcessar.processar(docto, outra, config, new SimpleObjectProperty<>(new SimpleLog()));
+		assertEquals(573, fatDoctoCCceQueryService.get(outra.getId()).getCstatus());
+	}
+
+	@Test
+	void job31CancelNfe() throws Exception {
+		FatDoctoC docto = notaAutorizada(null);
+		ConfigJkaw config = nfConfigHolder.getConfig(docto.getFilial().getId());
+		assertTrue(nfeCancelar.cancelar(docto, config, new SimpleObjectProperty<>(new SimpleLog()), "CLIENTE DESISTIU DA COMPRA"));
+		FatDoctoC salvo = fatDoctoCRepository.findByControle(docto.getControle());
+		assertEquals(135, salvo.getStatuslcto());
+		assertEquals("135", salvo.getNfecstatcanc());
+		assertTrue(salvo.getNfeprotocolocanc().startsWith("141"));
+		assertEquals("101", faturaNFService.consultaNFe(config, docto.getNfechaveacesso()).getStatus());
+		// a cancelled note cannot be cancelled again
+		assertThrows(Exception.class,
+				() -> nfeCancelar.cancelar(docto, config, new SimpleObjectProperty<>(new SimpleLog()), "CLIENTE DESISTIU DA COMPRA"));
+	}
+
+	@Test
+	void job35RecipientDownloadsByNsuAndManifests() throws Exception {
+		CadFilial destinatario = novaFilial();
+		ConfigJkaw config = config(destinatario);
+		long ultimo = Long.parseLong(faturaNFService.consultarDistribuicaoDFe(config, null, null, "000000000000000").getUltimoNSU());
+		FatDoctoC docto = notaAutorizada(destinatario.getInscricaoFederal());
+
+		NFDistribuicaoIntRetorno retorno = faturaNFService.consultarDistribuicaoDFe(config, null, null,
+				String.format("%015d", ultimo));
+		assertEquals("138", retorno.getCodigoStatusReposta());
+		dfDistribuicaoXmlService.saveNfDistribuicaoXmls(retorno, false);
+		DFDistribuicaoXml xml = dfDistribuicaoXmlService.findByChave(docto.getNfechaveacesso()).get();
+		assertEquals(docto.getFilial().getInscricaoFederal(), xml.getCnpjCpf());
+		assertTrue(xml.getNfProc().contains(docto.getNfeprotocolo()));
+
+		NFDistribuicaoIntRetornoSaved guardado = new NFDistribuicaoIntRetornoSaved();
+		guardado.setFilial(destinatario);
+		guardado.setNfDistribuicaoIntRetorno(retorno.toString());
+		guardado.setCodigoStatusReposta(retorno.getCodigoStatusReposta());
+		guardado.setNsuConsultado(retorno.getUltimoNSU());
+		nfDistribuicaoIntRetornoSavedService.saveOrUpdate(guardado);
+		assertTrue(nfDistribuicaoIntRetornoSavedService.findMaxNsu() >= Long.parseLong(retorno.getUltimoNSU()));
+
+		NFEnviaEventoRetorno manifesto = faturaNFService.manifestaDestinatarioNota(config, docto.getNfechaveacesso(),
+				NFTipoEventoManifestacaoDestinatario.CIENCIA_DA_EMISSAO, null, destinatario.getInscricaoFederal());
+		assertEquals(135, manifesto.getEventoRetorno().get(0).getInfoEventoRetorno().getCodigoStatus());
+	}
+
+	/**
+	 * A sales NF-e issued in PR by a branch with its A1 certificate to a customer company (CNPJ
+	 * given or new), loaded as the program loads it and authorized by the stand-in.
+	 */
+	FatDoctoC notaAutorizada(String cnpjCliente) throws Exception {
+		CadFilial filial = novaFilial();
+		ConfigJkaw config = config(filial);
+		filial = cadFilialRepository.findById(filial.getId()).get();
+		filial.setInscricaoEstadual("9010000000");
+		filial.setEndereco("RUA DAS FLORES");
+		filial.setNumero("100");
+		filial.setBairro("CENTRO");
+		filial.setCep("80010000");
+		filial = cadFilialRepository.saveAndFlush(filial);
+
+		CadCadastro cliente = new CadCadastro();
+		cliente.setFilial(filial);
+		cliente.setPessoa("Juridica");
+		cliente.setRazaoSocial("CLIENTE TESTE LTDA");
+		cliente.setInscricaoFederal(cnpjCliente != null ? cnpjCliente : cnpj());
+		cliente.setContribuinteIcms("9");
+		cliente.setCadMun(filial.getCadMun());
+		cliente.setEndereco("RUA XV");
+		cliente.setNumero("1");
+		cliente.setBairro("CENTRO");
+		cliente.setCep("80020000");
+		cliente = cadCadastroRepository.saveAndFlush(cliente);
+
+		FatSerie serie = new FatSerie();
+		serie.setCodigo("1");
+		serie.setSerieModelo("55");
+		serie.setNatureza("Saida");
+		serie = fatSerieRepository.saveAndFlush(serie);
+
+		FatDoctoC docto = new FatDoctoC();
+		docto.setFilial(filial);
+		docto.setCadCadastro(cliente);
+		docto.setNome(cliente.getRazaoSocial());
+		docto.setCnpjCpf(cliente.getInscricaoFederal());
+		docto.setFatTransacao(transacao(filial, "12", "Saida", "13", "Venda", "14", "S", "119", "S", "126", "1"));
+		docto.setSerie(serie);
+		docto.setEmissao(new Date());
+		docto.setDataentradasaida(new Date());
+		docto.setStatuslcto(StatusJkaw.STATUS_05.getStatus());
+		docto.setValortotalDocto(new BigDecimal("15.00"));
+		docto.setTotalprodutos(new BigDecimal("15.00"));
+		docto = fatDoctoCRepository.saveAndFlush(docto);
+
+		FatProduto produto = new FatProduto();
+		produto.setFilial(filial);
+		produto.setDescricao("PARAFUSO SEXTAVADO");
+		produto.setClasstipiCodigonbm("73181500");
+		produto.setCstPis("07");
+		produto.setCstCofins("07");
+		produto.setCstIpiSaida("53");
+		produto.setCstIpiEntrada("03");
+		produto.setTipo("Mercadoria");
+		produto.setClassorigemId("0");
+		produto.setCodigo(ThreadLocalRandom.current().nextInt(1, 99_999_999));
+		produto.setCadUnidadePadraoVenda(fatUnmedidaRepository.findById("UN").orElseGet(() -> {
+			FatUnmedida unidade = new FatUnmedida();
+			unidade.setId("UN");
+			unidade.setDescricao("UNIDADE");
+			return fatUnmedidaRepository.saveAndFlush(unidade);
+		}));
+		FatClassTributaria classe = fatClassTributariaRepository.findByCodigoricms("00").orElseGet(() -> {
+			FatClassTributaria nova = new FatClassTributaria();
+			nova.setId("00");
+			nova.setCodigoricms("00");
+			nova.setDescricao("TRIBUTADA INTEGRALMENTE");
+			return fatClassTributariaRepository.saveAndFlush(nova);
+		});
+		FatDoctoI item = new FatDoctoI(docto, fatProdutoRepository.saveAndFlush(produto));
+		item.setOrdemdigitacao(1);
+		item.setTabcfopId("5102");
+		item.setIcmsClasstrib("00");
+		item.setIcmsRicms(classe.getCodigoricms());
+		item.setIcmsBasecalculo(new BigDecimal("15.00"));
+		item.setIcmsPerc(new BigDecimal("18.00"));
+		item.setIcmsValor(new BigDecimal("2.70"));
+		item.setQtde(BigDecimal.TEN);
+		item.setValorUnitario(new BigDecimal("1.50"));
+		item.setValorTotal(new BigDecimal("15.00"));
+		fatDoctoIRepository.saveAndFlush(item);
+
+		FinancRp parcela = new FinancRp();
+		parcela.setId(null);
+		parcela.setFilial(filial);
+		parcela.setCadastro(cliente);
+		parcela.setFatura(docto.getControle());
+		parcela.setParcela(1);
+		parcela.setEmissao(new Date());
+		parcela.setVcto(new Date(System.currentTimeMillis() + 30 * 86_400_000L));
+		parcela.setValorTotal(new BigDecimal("15.00"));
+		financRpRepository.saveAndFlush(parcela);
+
+		docto = fatDoctoCQueryService.getToPreviaAndNF(filial.getId(), docto.getControle()).get();
+		// the loader takes branch 1's parameters or the first row; here: issued in the test environment
+		docto.getFatParameter().setNfeambiente("2");
+		nfeAutorizar.build(docto, config, new SimpleObjectProperty<>(new SimpleLog()));
+		return docto;
+	}
+
+	@Test
+	void job37MdfeAuthorizeQueryCloseAndCancel() throws Exception {
+		FatDoctoC mdfe = mdfeAutorizado();
+		ConfigJkaw config = nfConfigHolder.getConfig(mdfe.getFilial().getId());
+		assertEquals(100, mdfe.getStatuslcto());
+		assertEquals("58", mdfe.getNfechaveacesso().substring(20, 22));
+		assertTrue(mdfe.getNfexmldistribuicao().contains(mdfe.getNfeprotocolo()));
+
+		assertTrue(mdfeConsultar.consultar(mdfe, config, new SimpleObjectProperty<>(new SimpleLog())));
+		assertEquals("100", fatDoctoCRepository.findByControle(mdfe.getControle()).getNfecstat());
+
+		assertTrue(mdfeEncerrar.encerrar(mdfe, config, new SimpleObjectProperty<>(new SimpleLog())));
+		assertEquals(132, fatDoctoCRepository.findByControle(mdfe.getControle()).getStatuslcto());
+
+		FatDoctoC outro = mdfeAutorizado();
+		assertTrue(mdfeCancelar.cancelar(outro, nfConfigHolder.getConfig(outro.getFilial().getId()),
+				new SimpleObjectProperty<>(new SimpleLog()), "VIAGEM NAO REALIZADA"));
+		assertEquals(101, fatDoctoCRepository.findByControle(outro.getControle()).getStatuslcto());
+	}
+
+	/**
+	 * A road MDF-e of a branch in PR carrying its own load (the branch's own register as issuer) from
+	 * Curitiba to Minas Gerais through Sao Paulo, with one NF-e, loaded as the program loads it and
+	 * authorized by the stand-in.
+	 */
+	FatDoctoC mdfeAutorizado() throws Exception {
+		CadFilial filial = novaFilial();
+		ConfigJkaw config = config(filial);
+		filial = cadFilialRepository.findById(filial.getId()).get();
+		CadCadastro empresa = new CadCadastro();
+		empresa.setFilial(filial);
+		empresa.setPessoa("Juridica");
+		empresa.setRazaoSocial(filial.getRazaoSocial());
+		empresa.setNomeFantasia(filial.getNomeFantasia());
+		empresa.setInscricaoFederal(filial.getInscricaoFederal());
+		empresa.setInscricaoEstadual("9010000000");
+		empresa.setCadMun(filial.getCadMun());
+		empresa.setEndereco("RUA DAS FLORES");
+		empresa.setNumero("100");
+		empresa.setBairro("CENTRO");
+		empresa.setCep("80010000");
+		empresa = cadCadastroRepository.saveAndFlush(empresa);
+		CadEstado minas = estado("MG", "MINAS GERAIS", 31);
+		estado("SP", "SAO PAULO", 35);
+
+		FatSerie serie = new FatSerie();
+		serie.setCodigo("1");
+		serie.setSerieModelo("58");
+		serie.setNatureza("Saida");
+		serie = fatSerieRepository.saveAndFlush(serie);
+
+		FatDoctoC docto = new FatDoctoC();
+		docto.setFilial(filial);
+		docto.setCadCadastro(empresa);
+		docto.setFatTransacao(transacao(filial, "12", "Saida", "13", "Manifesto", "119", "S"));
+		docto.setSerie(serie);
+		docto.setEmissao(new Date());
+		docto.setDataentradasaida(new Date());
+		docto.setStatuslcto(StatusJkaw.STATUS_05.getStatus());
+		docto.setMdfeTipoEmitente(MDFTipoEmitente.TRANSPORTADOR_CARGA_PROPRIA);
+		docto.setMdfePesoBrutoCarga(new BigDecimal("1500"));
+		docto.setMdfeUnPesoBrutoCarga(MDFUnidadeMedidaPesoBrutoCarga.KG);
+		docto.setMdfeTotalMercadorias(new BigDecimal("15.00"));
+		docto.setCadEstadoIddescarga(minas.getId());
+		docto.setTranspCnpjCpf(filial.getInscricaoFederal());
+		docto.setTranspPlacaVeiculo("ABC-1234");
+		docto.setTranspUfVeiculo("PR");
+		docto.setTranspTaraVeiculo(new BigDecimal("5000"));
+		docto.setTranspTipoRodado(MDFTipoRodado.TRUCK);
+		docto.setTranspTipoCarroceria(MDFTipoCarroceria.FECHADA_BAU);
+		docto.setTranspMotoristaCpf("52998224725");
+		docto.setTranspMotoristaNome("JOSE MOTORISTA");
+		docto = fatDoctoCRepository.saveAndFlush(docto);
+
+		fatDoctoLocalCargaCommandService.createOrUpdate(filial.getId(), docto.getControle(), filial.getCadMun().getId());
+		fatDoctoUfPercursoCommandService.createOrUpdate(filial.getId(), docto.getControle(), "SP");
+		CadMun bh = cadMunRepository.findAll().stream().filter(m -> Integer.valueOf(3106200).equals(m.getCodigoibge())).findFirst()
+				.orElseGet(() -> {
+					CadMun novo = new CadMun();
+					novo.setCadEstado(minas);
+					novo.setCodigoibge(3106200);
+					novo.setMunicipio("BELO HORIZONTE");
+					novo.setUf("MG");
+					return cadMunRepository.saveAndFlush(novo);
+				});
+		String chave = "4124015564852000010255001000000123100000012";
+		FatDoctoRef nota = new FatDoctoRef();
+		nota.setControle(docto.getControle());
+		nota.setNfeRefChaveAcesso(chave + dv(chave));
+		nota.setNfeRefModelo("55");
+		nota.setCadMunId(bh.getId());
+		fatDoctoRefCommandService.saveOrUpdate(filial.getId(), nota);
+
+		docto = fatDoctoCQueryService.getToPreviaAndNF(filial.getId(), docto.getControle()).get();
+		docto.getFatParameter().setNfeambiente("2");
+		mdfeAutorizar.build(docto, config, new SimpleObjectProperty<>(new SimpleLog()));
+		return docto;
+	}
+
+	CadEstado estado(String uf, String nome, int ibge) {
+		return cadEstadoRepository.findByUfIgnoreCase(uf).orElseGet(() -> {
+			CadEstado novo = new CadEstado();
+			novo.setUf(uf);
+			novo.setEstado(nome);
+			novo.setCodigoibge(ibge);
+			return cadEstadoRepository.saveAndFlush(novo);
+		});
+	}
+
+	/** A transaction of the branch with the given directive values (directive, value, ...), read through view_transacao. */
+	FatTransacao transacao(CadFilial filial, String... pares) {
+		FatTransacao transacao = new FatTransacao(filial);
+		transacao.setDescricao("VENDA");
+		transacao = fatTransacaoRepository.saveAndFlush(transacao);
+		transacao.setCodigo(transacao.getId());
+		transacao = fatTransacaoRepository.saveAndFlush(transacao);
+		for (int i = 0; i < pares.length; i += 2) {
+			int diretiva = Integer.parseInt(pares[i]);
+			jdbcTemplate.update("insert into padrao.fat_diretiva (id, descricao) values (?, ?) on conflict do nothing", diretiva, "D" + diretiva);
+			jdbcTemplate.update("insert into padrao.fat_diretiva_regra (fat_diretiva_id, id, descricao) values (?, 1, ?) on conflict do nothing",
+					diretiva, "REGRA");
+			fatTransacaoDRepository.saveAndFlush(new FatTransacaoD(new FatTransacaoDId(transacao.getId(), diretiva), null, null, null));
+			FatTransacaoDr dr = new FatTransacaoDr();
+			dr.setFilial(filial);
+			dr.setId(new FatTransacaoDrPK());
+			dr.getId().setFatTransacao(transacao);
+			dr.getId().setFatTransacaoDFatDiretivaId(diretiva);
+			dr.getId().setDiretivaRegraId(1);
+			dr.setDiretivaRegraPropriedade(pares[i + 1]);
+			fatTransacaoDrRepository.saveAndFlush(dr);
+		}
+		return transacao;
+	}
+
+	static String dv(String chave) {
+		int soma = 0;
+		for (int i = chave.length() - 1, peso = 2; i >= 0; i--, peso = peso == 9 ? 2 : peso + 1) {
+			soma += (chave.charAt(i) - '0') * peso;
+		}
+		return String.valueOf(soma % 11 < 2 ? 0 : 11 - soma % 11);
+	}
+
+	/** The branch in PR with its A1 certificate (ST=PR, CN with the CNPJ), as job 21 stores it. */
+	ConfigJkaw config(CadFilial filial) throws Exception {
+		CadEstado estado = cadEstadoRepository.findAll().stream().filter(e -> "PR".equals(e.getUf())).findFirst().orElseGet(() -> {
+			CadEstado novo = new CadEstado();
+			novo.setUf("PR");
+			novo.setEstado("PARANA");
+			novo.setCodigoibge(41);
+			return cadEstadoRepository.saveAndFlush(novo);
+		});
+		CadMun mun = cadMunRepository.findAll().stream().filter(m -> Integer.valueOf(4106902).equals(m.getCodigoibge())).findFirst()
+				.orElseGet(() -> {
+					CadMun novo = new CadMun();
+					novo.setCadEstado(estado);
+					novo.setCodigoibge(4106902);
+					novo.setMunicipio("CURITIBA");
+					novo.setUf("PR");
+					return cadMunRepository.saveAndFlush(novo);
+				});
+		filial.setCadMun(mun);
+		cadFilialRepository.saveAndFlush(filial);
+
+		String cnpj = filial.getInscricaoFederal();
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(2048);
+		KeyPair pair = generator.generateKeyPair();
+		X509Certificate cert = SefazStandIn.certificado(pair, "CN=EMPRESA TESTE:" + cnpj + ",L=CURITIBA,ST=PR,C=BR", 365);
+		KeyStore a1 = KeyStore.getInstance("PKCS12");
+		a1.load(null, null);
+		a1.setKeyEntry("a1", pair.getPrivate(), "senha".toCharArray(), new X509Certificate[] { cert });
+		File file = File.createTempFile("a1-" + cnpj + "-", ".pfx");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			a1.store(out, "senha".toCharArray());
+		}
+		file.deleteOnExit();
+		cadFilialCommandService.saveOrUpdateCertificado(filial.getId(), file, "senha", cnpj);
+		return nfConfigHolder.getConfig(filial.getId());
+	}
+
+	/**
+	 * ConfigJkaw loads the chain file once per JVM; a test class that ran before may have loaded it
+	 * before the stand-in wrote its certificate there.
+	 */
+	private static final class Cadeia extends ConfigJkawImplementation {
+		private Cadeia() {
+			super(null, Optional.empty());
+		}
+
+		static void recarrega() {
+			KEY_STORE_CADEIA = null;
+		}
+	}
+}
