@@ -1,12 +1,28 @@
 package com.zalralia;
 
 import com.zalralia.domain.empresa.CadFilial;
+import com.zalralia.domain.empresa.FatTransacao;
+import com.zalralia.domain.empresa.FatTransacaoD;
+import com.zalralia.domain.empresa.FatTransacaoDId;
+import com.zalralia.domain.empresa.FatTransacaoDr;
+import com.zalralia.domain.empresa.FatTransacaoDrPK;
 import com.zalralia.domain.padrao.CadEstado;
 import com.zalralia.domain.padrao.CadMun;
 import com.zalralia.repository.empresa.CadFilialRepository;
+import com.zalralia.repository.empresa.FatTransacaoDRepository;
+import com.zalralia.repository.empresa.FatTransacaoDrRepository;
+import com.zalralia.repository.empresa.FatTransacaoRepository;
 import com.zalralia.repository.padrao.CadEstadoRepository;
 import com.zalralia.repository.padrao.CadMunRepository;
+import com.zalralia.service.CadFilialCommandService;
+import com.zalralia.stubs.sefaz.SefazStandIn;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -31,6 +47,18 @@ public abstract class AbstractJobTest {
 
 	@Autowired
 	protected CadMunRepository cadMunRepository;
+
+	@Autowired
+	protected CadFilialCommandService cadFilialCommandService;
+
+	@Autowired
+	protected FatTransacaoRepository fatTransacaoRepository;
+
+	@Autowired
+	protected FatTransacaoDRepository fatTransacaoDRepository;
+
+	@Autowired
+	protected FatTransacaoDrRepository fatTransacaoDrRepository;
 
 	/** Branch 1, which some given code reads by its fixed id; a new branch renumbered 1 when missing. */
 	protected synchronized CadFilial filialUm() {
@@ -64,6 +92,48 @@ public abstract class AbstractJobTest {
 		CadFilial filial = novaFilial();
 		filial.setCadMun(curitiba());
 		return cadFilialRepository.saveAndFlush(filial);
+	}
+
+	/** A transaction of the branch with the given directive values (directive, value, ...), read through view_transacao; its codigo is its id. */
+	protected FatTransacao transacao(CadFilial filial, String... pares) {
+		FatTransacao transacao = new FatTransacao(filial);
+		transacao.setDescricao("VENDA");
+		transacao = fatTransacaoRepository.saveAndFlush(transacao);
+		transacao.setCodigo(transacao.getId());
+		transacao = fatTransacaoRepository.saveAndFlush(transacao);
+		for (int i = 0; i < pares.length; i += 2) {
+			int diretiva = Integer.parseInt(pares[i]);
+			jdbcTemplate.update("insert into padrao.fat_diretiva (id, descricao) values (?, ?) on conflict do nothing", diretiva, "D" + diretiva);
+			jdbcTemplate.update("insert into padrao.fat_diretiva_regra (fat_diretiva_id, id, descricao) values (?, 1, ?) on conflict do nothing",
+					diretiva, "REGRA");
+			fatTransacaoDRepository.saveAndFlush(new FatTransacaoD(new FatTransacaoDId(transacao.getId(), diretiva), null, null, null));
+			FatTransacaoDr dr = new FatTransacaoDr();
+			dr.setFilial(filial);
+			dr.setId(new FatTransacaoDrPK());
+			dr.getId().setFatTransacao(transacao);
+			dr.getId().setFatTransacaoDFatDiretivaId(diretiva);
+			dr.getId().setDiretivaRegraId(1);
+			dr.setDiretivaRegraPropriedade(pares[i + 1]);
+			fatTransacaoDrRepository.saveAndFlush(dr);
+		}
+		return transacao;
+	}
+
+	/** The branch's A1 certificate (a PKCS12, CN with its CNPJ, ST=PR, valid a year) stored as job 3 stores it. */
+	protected void certificadoA1(CadFilial filial) throws Exception {
+		KeyPairGenerator gerador = KeyPairGenerator.getInstance("RSA");
+		gerador.initialize(2048);
+		KeyPair par = gerador.generateKeyPair();
+		X509Certificate cert = SefazStandIn.certificado(par, "CN=EMPRESA TESTE:" + filial.getInscricaoFederal() + ",L=CURITIBA,ST=PR,C=BR", 365);
+		KeyStore a1 = KeyStore.getInstance("PKCS12");
+		a1.load(null, null);
+		a1.setKeyEntry("a1", par.getPrivate(), "senha".toCharArray(), new X509Certificate[] {cert});
+		File arquivo = File.createTempFile("a1-" + filial.getInscricaoFederal() + "-", ".pfx");
+		arquivo.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(arquivo)) {
+			a1.store(out, "senha".toCharArray());
+		}
+		cadFilialCommandService.saveOrUpdateCertificado(filial.getId(), arquivo, "senha", filial.getInscricaoFederal());
 	}
 
 	/** A new branch with a valid CNPJ of its own, saved. */

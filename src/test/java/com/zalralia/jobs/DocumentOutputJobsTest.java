@@ -27,10 +27,6 @@ import com.zalralia.domain.empresa.FatDoctoC;
 import com.zalralia.domain.empresa.FatDoctoI;
 import com.zalralia.domain.empresa.FatProduto;
 import com.zalralia.domain.empresa.FatTransacao;
-import com.zalralia.domain.empresa.FatTransacaoD;
-import com.zalralia.domain.empresa.FatTransacaoDId;
-import com.zalralia.domain.empresa.FatTransacaoDr;
-import com.zalralia.domain.empresa.FatTransacaoDrPK;
 import com.zalralia.domain.empresa.ImportaNotas;
 import com.zalralia.domain.empresa.ProdutoAlternativo;
 import com.zalralia.domain.empresa.SimpleLog;
@@ -42,14 +38,10 @@ import com.zalralia.repository.empresa.CadCadastroRepository;
 import com.zalralia.repository.empresa.FatDoctoCRepository;
 import com.zalralia.repository.empresa.FatDoctoIRepository;
 import com.zalralia.repository.empresa.FatProdutoRepository;
-import com.zalralia.repository.empresa.FatTransacaoDRepository;
-import com.zalralia.repository.empresa.FatTransacaoDrRepository;
-import com.zalralia.repository.empresa.FatTransacaoRepository;
 import com.zalralia.repository.padrao.FatSerieRepository;
 import com.zalralia.repository.padrao.FatUnmedidaRepository;
 import com.zalralia.service.CadEmailCommandService;
 import com.zalralia.service.CadEmailQueryService;
-import com.zalralia.service.CadFilialCommandService;
 import com.zalralia.service.FatDoctoCQueryService;
 import com.zalralia.service.ImportaNotasCommandService;
 import com.zalralia.service.ImportaNotasQueryService;
@@ -64,7 +56,6 @@ import com.zalralia.service.nota.ImportaNotaMap;
 import com.zalralia.service.nota.ImportaNotaXml;
 import com.zalralia.service.nota.NfePrevia;
 import com.zalralia.stubs.print.FilePrintService;
-import com.zalralia.stubs.sefaz.SefazStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,8 +64,6 @@ import java.io.StringReader;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -129,14 +118,10 @@ class DocumentOutputJobsTest extends AbstractJobTest {
 	@Autowired FatProdutoRepository fatProdutoRepository;
 	@Autowired FatDoctoCRepository fatDoctoCRepository;
 	@Autowired FatDoctoIRepository fatDoctoIRepository;
-	@Autowired FatTransacaoRepository fatTransacaoRepository;
-	@Autowired FatTransacaoDRepository fatTransacaoDRepository;
-	@Autowired FatTransacaoDrRepository fatTransacaoDrRepository;
 	@Autowired NfeMontarEmailArquivosService nfeMontarEmailArquivosService;
 	@Autowired NfePrevia nfePrevia;
 	@Autowired NFConfigHolder nfConfigHolder;
 	@Autowired FaturaNFService faturaNFService;
-	@Autowired CadFilialCommandService cadFilialCommandService;
 	@Autowired CadCadastroRepository cadCadastroRepository;
 	@Autowired FatSerieRepository fatSerieRepository;
 	@Autowired FatUnmedidaRepository fatUnmedidaRepository;
@@ -495,18 +480,7 @@ class DocumentOutputJobsTest extends AbstractJobTest {
 				cadeia.store(out, "123".toCharArray());
 			}
 		}
-		KeyPairGenerator gerador = KeyPairGenerator.getInstance("RSA");
-		gerador.initialize(2048);
-		KeyPair par = gerador.generateKeyPair();
-		X509Certificate cert = SefazStandIn.certificado(par, "CN=EMPRESA TESTE:" + filial.getInscricaoFederal() + ",L=CURITIBA,ST=PR,C=BR", 365);
-		KeyStore a1 = KeyStore.getInstance("PKCS12");
-		a1.load(null, null);
-		a1.setKeyEntry("a1", par.getPrivate(), "senha".toCharArray(), new X509Certificate[] {cert});
-		File arquivo = File.createTempFile("a1-" + filial.getInscricaoFederal() + "-", ".pfx");
-		try (FileOutputStream out = new FileOutputStream(arquivo)) {
-			a1.store(out, "senha".toCharArray());
-		}
-		cadFilialCommandService.saveOrUpdateCertificado(filial.getId(), arquivo, "senha", filial.getInscricaoFederal());
+		certificadoA1(filial);
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -537,31 +511,6 @@ class DocumentOutputJobsTest extends AbstractJobTest {
 		item.setValorTotal(new BigDecimal("15.00"));
 		fatDoctoIRepository.saveAndFlush(item);
 		return docto;
-	}
-
-	/** A transaction of the branch with the given directive values (directive, value, ...), read through view_transacao. */
-	private FatTransacao transacao(CadFilial filial, String... pares) {
-		FatTransacao transacao = new FatTransacao(filial);
-		transacao.setDescricao("VENDA");
-		transacao = fatTransacaoRepository.saveAndFlush(transacao);
-		transacao.setCodigo(transacao.getId());
-		transacao = fatTransacaoRepository.saveAndFlush(transacao);
-		for (int i = 0; i < pares.length; i += 2) {
-			int diretiva = Integer.parseInt(pares[i]);
-			jdbcTemplate.update("insert into padrao.fat_diretiva (id, descricao) values (?, ?) on conflict do nothing", diretiva, "D" + diretiva);
-			jdbcTemplate.update("insert into padrao.fat_diretiva_regra (fat_diretiva_id, id, descricao) values (?, 1, ?) on conflict do nothing",
-					diretiva, "REGRA");
-			fatTransacaoDRepository.saveAndFlush(new FatTransacaoD(new FatTransacaoDId(transacao.getId(), diretiva), null, null, null));
-			FatTransacaoDr dr = new FatTransacaoDr();
-			dr.setFilial(filial);
-			dr.setId(new FatTransacaoDrPK());
-			dr.getId().setFatTransacao(transacao);
-			dr.getId().setFatTransacaoDFatDiretivaId(diretiva);
-			dr.getId().setDiretivaRegraId(1);
-			dr.setDiretivaRegraPropriedade(pares[i + 1]);
-			fatTransacaoDrRepository.saveAndFlush(dr);
-		}
-		return transacao;
 	}
 
 	static List<String> attachmentNames(MimeMessage message) throws Exception {

@@ -12,8 +12,6 @@ import com.zalralia.domain.empresa.FatCondPg;
 import com.zalralia.domain.empresa.FatCondPgP;
 import com.zalralia.domain.empresa.FatDoctoC;
 import com.zalralia.domain.empresa.FatTransacao;
-import com.zalralia.domain.empresa.FatTransacaoDr;
-import com.zalralia.domain.empresa.FatTransacaoDrPK;
 import com.zalralia.domain.empresa.FinancAnaliseCredito;
 import com.zalralia.domain.empresa.FinancCc;
 import com.zalralia.domain.empresa.FinancCcMovto;
@@ -24,8 +22,6 @@ import com.zalralia.repository.empresa.CadCadastroRepository;
 import com.zalralia.repository.empresa.FatCondPgPRepository;
 import com.zalralia.repository.empresa.FatCondPgRepository;
 import com.zalralia.repository.empresa.FatDoctoCRepository;
-import com.zalralia.repository.empresa.FatTransacaoDrRepository;
-import com.zalralia.repository.empresa.FatTransacaoRepository;
 import com.zalralia.repository.empresa.FinancAnaliseCreditoRepository;
 import com.zalralia.repository.empresa.FinancRpBaixaRepository;
 import com.zalralia.repository.empresa.FinancRpRepository;
@@ -97,8 +93,6 @@ class FinanceJobsTest extends AbstractJobTest {
 	@Autowired FatCondPgRepository fatCondPgRepository;
 	@Autowired FatCondPgPRepository fatCondPgPRepository;
 	@Autowired FatDoctoCRepository fatDoctoCRepository;
-	@Autowired FatTransacaoRepository fatTransacaoRepository;
-	@Autowired FatTransacaoDrRepository fatTransacaoDrRepository;
 	@Autowired FinancRpRepository financRpRepository;
 	@Autowired FinancRpBaixaRepository financRpBaixaRepository;
 	@Autowired FinancTipoCobrancaRepository financTipoCobrancaRepository;
@@ -124,27 +118,6 @@ class FinanceJobsTest extends AbstractJobTest {
 		c.setRazaoSocial("CLIENTE " + filial.getInscricaoFederal());
 		c.setNomeFantasia("CLIENTE");
 		return cadCadastroRepository.saveAndFlush(c);
-	}
-
-	/** A transaction with its directives (id, value); its codigo is its id, as the code reads directives by either. */
-	private FatTransacao transacao(CadFilial filial, String... diretivas) {
-		FatTransacao t = new FatTransacao();
-		t.setFilial(filial);
-		t.setDescricao("BAIXA");
-		t = fatTransacaoRepository.saveAndFlush(t);
-		t.setCodigo(t.getId());
-		t = fatTransacaoRepository.saveAndFlush(t);
-		for (int i = 0; i < diretivas.length; i += 2) {
-			FatTransacaoDrPK pk = new FatTransacaoDrPK();
-			pk.setFatTransacao(t);
-			pk.setFatTransacaoDFatDiretivaId(Integer.valueOf(diretivas[i]));
-			pk.setDiretivaRegraId(1);
-			FatTransacaoDr dr = new FatTransacaoDr();
-			dr.setId(pk);
-			dr.setDiretivaRegraPropriedade(diretivas[i + 1]);
-			fatTransacaoDrRepository.saveAndFlush(dr);
-		}
-		return t;
 	}
 
 	/** Interest set on the charge type: simple ("S"), daily rate from the monthly one. */

@@ -52,7 +52,6 @@ import com.zalralia.service.CadArquivoOnlineCommandService;
 import com.zalralia.service.CadArquivoOnlineQueryService;
 import com.zalralia.service.CadArquivoQueryService;
 import com.zalralia.service.CadCadastroAnexoOnlineCommandService;
-import com.zalralia.service.CadFilialCommandService;
 import com.zalralia.service.CadFilialInscricaoSTPorUfCommandService;
 import com.zalralia.service.CadFilialInscricaoSTPorUfQueryService;
 import com.zalralia.service.CadFilialQueryService;
@@ -86,7 +85,6 @@ import java.util.concurrent.ThreadLocalRandom;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.PageRequest;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockMultipartFile;
 
 /** Jobs 1 to 8: platform, security, licensing. */
@@ -106,7 +104,6 @@ class PlatformJobsTest extends AbstractJobTest {
 	@Autowired private JkawTokenCommandService jkawTokenCommandService;
 	@Autowired private JkawTokenQueryService jkawTokenQueryService;
 	@Autowired private JkawTokenRepository jkawTokenRepository;
-	@Autowired private CadFilialCommandService cadFilialCommandService;
 	@Autowired private CadFilialQueryService cadFilialQueryService;
 	@Autowired private CadFilialInscricaoSTPorUfCommandService inscricaoSTCommandService;
 	@Autowired private CadFilialInscricaoSTPorUfQueryService inscricaoSTQueryService;
@@ -118,7 +115,6 @@ class PlatformJobsTest extends AbstractJobTest {
 	@Autowired private CadCadastroAnexoOnlineCommandService cadCadastroAnexoOnlineCommandService;
 	@Autowired private CadCadastroRepository cadCadastroRepository;
 	@Autowired private AuditoriaQueryService auditoriaQueryService;
-	@Autowired private JdbcTemplate jdbcTemplate;
 	@Autowired private BlackListCommandService blackListCommandService;
 	@Autowired private BlackListQueryService blackListQueryService;
 	@Autowired private BlackListAnexosCommandService blackListAnexosCommandService;

@@ -27,8 +27,6 @@ import com.zalralia.repository.empresa.FatDoctoIRepository;
 import com.zalralia.repository.empresa.FatDoctoPcRepository;
 import com.zalralia.repository.empresa.FatParameterRepository;
 import com.zalralia.repository.padrao.FatSerieRepository;
-import com.zalralia.repository.empresa.FatTransacaoDrRepository;
-import com.zalralia.repository.empresa.FatTransacaoRepository;
 import com.zalralia.service.FatDoctoCQueryService;
 import com.zalralia.service.FatDoctoIQueryService;
 import com.zalralia.service.FatOrdemProducaoCommandService;
@@ -111,8 +109,6 @@ class ProductionJobsTest extends AbstractJobTest {
 	@Autowired private CadCadastroRepository cadCadastroRepository;
 	@Autowired private FatDoctoCRepository fatDoctoCRepository;
 
-	@Autowired private FatTransacaoRepository fatTransacaoRepository;
-	@Autowired private FatTransacaoDrRepository fatTransacaoDrRepository;
 	@Autowired private FatSerieRepository fatSerieRepository;
 	@Autowired private FatParameterRepository fatParameterRepository;
 	@Autowired private FatDoctoIRepository fatDoctoIRepository;

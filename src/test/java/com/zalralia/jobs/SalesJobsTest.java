@@ -28,11 +28,7 @@ import com.zalralia.repository.empresa.FatClassTipiRepository;
 import com.zalralia.repository.empresa.FatDoctoCRepository;
 import com.zalralia.repository.empresa.FatParameterRepository;
 import com.zalralia.repository.empresa.FatProdutoRepository;
-import com.zalralia.repository.empresa.FatTransacaoDRepository;
-import com.zalralia.repository.empresa.FatTransacaoDrRepository;
-import com.zalralia.repository.empresa.FatTransacaoRepository;
 import com.zalralia.repository.padrao.UsuarioRepository;
-import com.zalralia.service.CadFilialCommandService;
 import com.zalralia.service.FatAutorizacaoLctoCommandService;
 import com.zalralia.service.FatAutorizacaoLctoQueryService;
 import com.zalralia.service.FatCondPgCommandService;
@@ -93,7 +89,6 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Jobs 21-27: per-branch fiscal configuration, transactions and directives, fiscal tables, the
@@ -102,13 +97,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
 class SalesJobsTest extends AbstractJobTest {
 
 	@Autowired NFConfigHolder nfConfigHolder;
-	@Autowired CadFilialCommandService cadFilialCommandService;
-	@Autowired FatTransacaoRepository fatTransacaoRepository;
-	@Autowired FatTransacaoDRepository fatTransacaoDRepository;
-	@Autowired FatTransacaoDrRepository fatTransacaoDrRepository;
 	@Autowired FatTransacaoQueryService fatTransacaoQueryService;
 	@Autowired DiretivaQueryService diretivaQueryService;
-	@Autowired JdbcTemplate jdbcTemplate;
 	@Autowired FatSerieCommandService fatSerieCommandService;
 	@Autowired FatSerieQueryService fatSerieQueryService;
 	@Autowired FatClassTipiQueryService fatClassTipiQueryService;

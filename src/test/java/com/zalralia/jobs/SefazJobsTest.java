@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fincatto.documentofiscal.DFModelo;
 import com.fincatto.documentofiscal.DFUnidadeFederativa;
+import com.fincatto.documentofiscal.cte300.classes.evento.cancelamento.CTeRetornoCancelamento;
+import com.fincatto.documentofiscal.cte300.classes.nota.consulta.CTeNotaConsultaRetorno;
 import com.fincatto.documentofiscal.mdfe3.classes.def.MDFTipoCarroceria;
 import com.fincatto.documentofiscal.mdfe3.classes.def.MDFTipoEmitente;
 import com.fincatto.documentofiscal.mdfe3.classes.def.MDFTipoRodado;
@@ -25,11 +27,6 @@ import com.zalralia.domain.empresa.DFDistribuicaoXml;
 import com.zalralia.domain.empresa.NFDistribuicaoIntRetornoSaved;
 import com.zalralia.domain.empresa.FatDoctoI;
 import com.zalralia.domain.empresa.FatProduto;
-import com.zalralia.domain.empresa.FatTransacao;
-import com.zalralia.domain.empresa.FatTransacaoD;
-import com.zalralia.domain.empresa.FatTransacaoDId;
-import com.zalralia.domain.empresa.FatTransacaoDr;
-import com.zalralia.domain.empresa.FatTransacaoDrPK;
 import com.zalralia.domain.empresa.FinancRp;
 import com.zalralia.domain.empresa.SimpleLog;
 import com.zalralia.domain.padrao.FatClassTributaria;
@@ -37,8 +34,6 @@ import com.zalralia.domain.padrao.FatSerie;
 import com.zalralia.domain.padrao.FatUnmedida;
 import com.zalralia.domain.padrao.CadEstado;
 import com.zalralia.domain.padrao.CadMun;
-import com.zalralia.repository.padrao.CadEstadoRepository;
-import com.zalralia.repository.padrao.CadMunRepository;
 import com.zalralia.repository.padrao.FatSerieRepository;
 import com.zalralia.repository.padrao.FatClassTributariaRepository;
 import com.zalralia.repository.padrao.FatUnmedidaRepository;
@@ -46,11 +41,7 @@ import com.zalralia.repository.empresa.CadCadastroRepository;
 import com.zalralia.repository.empresa.FatDoctoCRepository;
 import com.zalralia.repository.empresa.FatDoctoIRepository;
 import com.zalralia.repository.empresa.FatProdutoRepository;
-import com.zalralia.repository.empresa.FatTransacaoDRepository;
-import com.zalralia.repository.empresa.FatTransacaoDrRepository;
-import com.zalralia.repository.empresa.FatTransacaoRepository;
 import com.zalralia.repository.empresa.FinancRpRepository;
-import com.zalralia.service.CadFilialCommandService;
 import com.zalralia.service.FatDoctoCQueryService;
 import com.zalralia.service.NFConfigHolder;
 import com.zalralia.service.nota.ConfigJkaw;
@@ -58,6 +49,10 @@ import com.zalralia.service.nota.ConfigJkawImplementation;
 import com.zalralia.service.nota.FaturaNFService;
 import com.zalralia.service.nota.NfeAutorizar;
 import com.zalralia.service.nota.MdfeAutorizar;
+import com.zalralia.service.nota.CTeConfigJkaw;
+import com.zalralia.service.nota.FaturaCTeService;
+import com.zalralia.service.nota.FaturaMDFeService;
+import com.zalralia.service.nota.MDFeConfigJkaw;
 import com.zalralia.service.nota.MdfeCancelar;
 import com.zalralia.service.nota.MdfeConsultar;
 import com.zalralia.service.nota.MdfeEncerrar;
@@ -74,12 +69,7 @@ import com.zalralia.service.NFDistribuicaoIntRetornoSavedService;
 import com.zalralia.stubs.sefaz.SefazStandIn;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.math.BigDecimal;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.KeyStore;
-import java.security.cert.X509Certificate;
 import java.time.Year;
 import java.util.Date;
 import java.util.Optional;
@@ -95,25 +85,17 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.test.context.TestPropertySource;
 
 /**
  * Fiscal jobs that end in a SEFAZ web-service call, against the SEFAZ stand-in (stubs/, started
  * here; the SEFAZ host names resolve to it through -Djdk.net.hosts.file).
  */
-@TestPropertySource(properties = "zalralia.nfe.responsavel-tecnico.email=suporte@fornecedor.test")
 class SefazJobsTest extends AbstractJobTest {
 
-	@Autowired
-	CadFilialCommandService cadFilialCommandService;
 	@Autowired
 	NFConfigHolder nfConfigHolder;
 	@Autowired
 	FaturaNFService faturaNFService;
-	@Autowired
-	CadEstadoRepository cadEstadoRepository;
-	@Autowired
-	CadMunRepository cadMunRepository;
 	@Autowired
 	NfeAutorizar nfeAutorizar;
 	@Autowired
@@ -129,12 +111,6 @@ class SefazJobsTest extends AbstractJobTest {
 	@Autowired
 	FatSerieRepository fatSerieRepository;
 	@Autowired
-	FatTransacaoRepository fatTransacaoRepository;
-	@Autowired
-	FatTransacaoDRepository fatTransacaoDRepository;
-	@Autowired
-	FatTransacaoDrRepository fatTransacaoDrRepository;
-	@Autowired
 	FinancRpRepository financRpRepository;
 	@Autowired
 	FatClassTributariaRepository fatClassTributariaRepository;
@@ -144,6 +120,10 @@ class SefazJobsTest extends AbstractJobTest {
 	NfeConsultar nfeConsultar;
 	@Autowired
 	MdfeAutorizar mdfeAutorizar;
+	@Autowired
+	FaturaCTeService faturaCTeService;
+	@Autowired
+	FaturaMDFeService faturaMDFeService;
 	@Autowired
 	MdfeConsultar mdfeConsultar;
 	@Autowired
@@ -432,12 +412,15 @@ class SefazJobsTest extends AbstractJobTest {
 		assertEquals("100", fatDoctoCRepository.findByControle(mdfe.getControle()).getNfecstat());
 
 		assertTrue(mdfeEncerrar.encerrar(mdfe, config, new SimpleObjectProperty<>(new SimpleLog())));
-		assertEquals(132, fatDoctoCRepository.findByControle(mdfe.getControle()).getStatuslcto());
+		assertEquals(135, fatDoctoCRepository.findByControle(mdfe.getControle()).getStatuslcto());
+		MDFeConfigJkaw mdfeConfig = new MDFeConfigJkaw(config);
+		assertEquals("132", faturaMDFeService.consultaMDF(mdfeConfig, mdfe.getNfechaveacesso()).getStatus());
 
 		FatDoctoC outro = mdfeAutorizado();
-		assertTrue(mdfeCancelar.cancelar(outro, nfConfigHolder.getConfig(outro.getFilial().getId()),
-				new SimpleObjectProperty<>(new SimpleLog()), "VIAGEM NAO REALIZADA"));
-		assertEquals(101, fatDoctoCRepository.findByControle(outro.getControle()).getStatuslcto());
+		ConfigJkaw configOutro = nfConfigHolder.getConfig(outro.getFilial().getId());
+		assertTrue(mdfeCancelar.cancelar(outro, configOutro, new SimpleObjectProperty<>(new SimpleLog()), "VIAGEM NAO REALIZADA"));
+		assertEquals(135, fatDoctoCRepository.findByControle(outro.getControle()).getStatuslcto());
+		assertEquals("101", faturaMDFeService.consultaMDF(new MDFeConfigJkaw(configOutro), outro.getNfechaveacesso()).getStatus());
 	}
 
 	/**
@@ -529,29 +512,23 @@ class SefazJobsTest extends AbstractJobTest {
 		});
 	}
 
-	/** A transaction of the branch with the given directive values (directive, value, ...), read through view_transacao. */
-	FatTransacao transacao(CadFilial filial, String... pares) {
-		FatTransacao transacao = new FatTransacao(filial);
-		transacao.setDescricao("VENDA");
-		transacao = fatTransacaoRepository.saveAndFlush(transacao);
-		transacao.setCodigo(transacao.getId());
-		transacao = fatTransacaoRepository.saveAndFlush(transacao);
-		for (int i = 0; i < pares.length; i += 2) {
-			int diretiva = Integer.parseInt(pares[i]);
-			jdbcTemplate.update("insert into padrao.fat_diretiva (id, descricao) values (?, ?) on conflict do nothing", diretiva, "D" + diretiva);
-			jdbcTemplate.update("insert into padrao.fat_diretiva_regra (fat_diretiva_id, id, descricao) values (?, 1, ?) on conflict do nothing",
-					diretiva, "REGRA");
-			fatTransacaoDRepository.saveAndFlush(new FatTransacaoD(new FatTransacaoDId(transacao.getId(), diretiva), null, null, null));
-			FatTransacaoDr dr = new FatTransacaoDr();
-			dr.setFilial(filial);
-			dr.setId(new FatTransacaoDrPK());
-			dr.getId().setFatTransacao(transacao);
-			dr.getId().setFatTransacaoDFatDiretivaId(diretiva);
-			dr.getId().setDiretivaRegraId(1);
-			dr.setDiretivaRegraPropriedade(pares[i + 1]);
-			fatTransacaoDrRepository.saveAndFlush(dr);
-		}
-		return transacao;
+	@Test
+	void job38CteQueryAndCancel() throws Exception {
+		CadFilial filial = novaFilial();
+		CTeConfigJkaw config = new CTeConfigJkaw(config(filial));
+		String chave = "412401" + filial.getInscricaoFederal() + "57001000000001100000001";
+		chave += dv(chave);
+		// the program has no CT-e send step: the authority is told of an authorized CT-e of the branch
+		String protocolo = SefazStandIn.start().registraCTe(chave, filial.getInscricaoFederal());
+
+		CTeNotaConsultaRetorno consulta = faturaCTeService.consultaCTe(config, chave);
+		assertEquals("100", consulta.getStatus());
+		assertEquals(protocolo, consulta.getProtocolo().getInfo().getNumeroProtocolo());
+
+		// the library (3.0.34) sends the cancellation inside procEventoCTe: the authority's schema check refuses it
+		CTeRetornoCancelamento cancelamento = faturaCTeService.cancelaNFe(config, chave, protocolo, "SERVICO NAO PRESTADO AO CLIENTE");
+		assertEquals(215, cancelamento.getInfoCancelamento().getCodigoStatus());
+		assertEquals("100", faturaCTeService.consultaCTe(config, chave).getStatus());
 	}
 
 	static String dv(String chave) {
@@ -564,39 +541,9 @@ class SefazJobsTest extends AbstractJobTest {
 
 	/** The branch in PR with its A1 certificate (ST=PR, CN with the CNPJ), as job 21 stores it. */
 	ConfigJkaw config(CadFilial filial) throws Exception {
-		CadEstado estado = cadEstadoRepository.findAll().stream().filter(e -> "PR".equals(e.getUf())).findFirst().orElseGet(() -> {
-			CadEstado novo = new CadEstado();
-			novo.setUf("PR");
-			novo.setEstado("PARANA");
-			novo.setCodigoibge(41);
-			return cadEstadoRepository.saveAndFlush(novo);
-		});
-		CadMun mun = cadMunRepository.findAll().stream().filter(m -> Integer.valueOf(4106902).equals(m.getCodigoibge())).findFirst()
-				.orElseGet(() -> {
-					CadMun novo = new CadMun();
-					novo.setCadEstado(estado);
-					novo.setCodigoibge(4106902);
-					novo.setMunicipio("CURITIBA");
-					novo.setUf("PR");
-					return cadMunRepository.saveAndFlush(novo);
-				});
-		filial.setCadMun(mun);
+		filial.setCadMun(curitiba());
 		cadFilialRepository.saveAndFlush(filial);
-
-		String cnpj = filial.getInscricaoFederal();
-		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(2048);
-		KeyPair pair = generator.generateKeyPair();
-		X509Certificate cert = SefazStandIn.certificado(pair, "CN=EMPRESA TESTE:" + cnpj + ",L=CURITIBA,ST=PR,C=BR", 365);
-		KeyStore a1 = KeyStore.getInstance("PKCS12");
-		a1.load(null, null);
-		a1.setKeyEntry("a1", pair.getPrivate(), "senha".toCharArray(), new X509Certificate[] { cert });
-		File file = File.createTempFile("a1-" + cnpj + "-", ".pfx");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			a1.store(out, "senha".toCharArray());
-		}
-		file.deleteOnExit();
-		cadFilialCommandService.saveOrUpdateCertificado(filial.getId(), file, "senha", cnpj);
+		certificadoA1(filial);
 		return nfConfigHolder.getConfig(filial.getId());
 	}
 

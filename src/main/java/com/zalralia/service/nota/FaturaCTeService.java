@@ -104,19 +104,25 @@ import javax.inject.Inject;
 import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.time.StopWatch;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Lazy;
+import org.springframework.stereotype.Component;
 
 /**
  * Builds CT-e 3.00 notes from a FatDoctoC, and queries and cancels CT-e through WSFacade. The
  * injected query services are resolved lazily. They supply the predominant product, the parties of
  * referenced documents, municipalities and per-UF ST registrations.
  */
+@Component
 @Lazy
 public class FaturaCTeService
 
 {
 
 	private String versaoEmissor;
+
+	@Value("${zalralia.nfe.responsavel-tecnico.email}")
+	private String emailResponsavelTecnico;
 	private ProdutoServices produtoServices;
 	private InfoImpostoServices infoImpostoServices;
 	private TransporteServices transporteServices;
@@ -171,7 +177,7 @@ public class FaturaCTeService
 	public CTeNotaInfoResponsavelTecnico getNfNotaInfoResponsavelTecnico() {
 		CTeNotaInfoResponsavelTecnico responsavelTecnico = new CTeNotaInfoResponsavelTecnico();
 		responsavelTecnico.setTelefone("1100000000");
-		responsavelTecnico.setEmail("suporte@fornecedor.example");
+		responsavelTecnico.setEmail(emailResponsavelTecnico);
 		responsavelTecnico.setContatoNome("FORNECEDOR EXEMPLO");
 		responsavelTecnico.setCnpj("00000000000000");
 		return responsavelTecnico;
