@@ -28,7 +28,6 @@ import com.zalralia.domain.empresa.Task;
 import com.zalralia.domain.empresa.TaskTag;
 import com.zalralia.domain.padrao.CadEstado;
 import com.zalralia.domain.padrao.CadMun;
-import com.zalralia.repository.empresa.FatProdutoRepository;
 import com.zalralia.repository.padrao.CadEstadoRepository;
 import com.zalralia.service.*;
 import com.zalralia.service.padrao.CadMunCommandService;
@@ -75,7 +74,6 @@ class CrmJobsTest extends AbstractJobTest {
 	@Autowired CadCadastroAnexoQueryService cadastroAnexoQuery;
 	@Autowired FatProdutoAnexoCommandService produtoAnexoCommand;
 	@Autowired FatProdutoAnexoQueryService produtoAnexoQuery;
-	@Autowired FatProdutoRepository fatProdutoRepository;
 	@Autowired CadAtendimentoCommandService atendimentoCommand;
 	@Autowired CadAtendimentoQueryService atendimentoQuery;
 	@Autowired CadAgendaCommandService agendaCommand;

@@ -20,7 +20,6 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.zalralia.AbstractJobTest;
 import com.zalralia.def.StatusJkaw;
-import com.zalralia.domain.empresa.CadCadastro;
 import com.zalralia.domain.empresa.CadEmail;
 import com.zalralia.domain.empresa.CadFilial;
 import com.zalralia.domain.empresa.FatDoctoC;
@@ -30,19 +29,9 @@ import com.zalralia.domain.empresa.FatTransacao;
 import com.zalralia.domain.empresa.ImportaNotas;
 import com.zalralia.domain.empresa.ProdutoAlternativo;
 import com.zalralia.domain.empresa.SimpleLog;
-import com.zalralia.domain.padrao.CadMun;
-import com.zalralia.domain.padrao.FatSerie;
-import com.zalralia.domain.padrao.FatUnmedida;
 import com.zalralia.domain.padrao.Usuario;
-import com.zalralia.repository.empresa.CadCadastroRepository;
-import com.zalralia.repository.empresa.FatDoctoCRepository;
-import com.zalralia.repository.empresa.FatDoctoIRepository;
-import com.zalralia.repository.empresa.FatProdutoRepository;
-import com.zalralia.repository.padrao.FatSerieRepository;
-import com.zalralia.repository.padrao.FatUnmedidaRepository;
 import com.zalralia.service.CadEmailCommandService;
 import com.zalralia.service.CadEmailQueryService;
-import com.zalralia.service.FatDoctoCQueryService;
 import com.zalralia.service.ImportaNotasCommandService;
 import com.zalralia.service.ImportaNotasQueryService;
 import com.zalralia.service.JkawMailServices;
@@ -111,20 +100,13 @@ class DocumentOutputJobsTest extends AbstractJobTest {
 	@Autowired CadEmailQueryService cadEmailQueryService;
 	@Autowired EmailService emailService;
 	@Autowired JkawMailServices jkawMailServices;
-	@Autowired FatDoctoCQueryService fatDoctoCQueryService;
 	@Autowired ImportaNotasCommandService importaNotasCommandService;
 	@Autowired ImportaNotasQueryService importaNotasQueryService;
 	@Autowired ProdutoAlternativoCommandService produtoAlternativoCommandService;
-	@Autowired FatProdutoRepository fatProdutoRepository;
-	@Autowired FatDoctoCRepository fatDoctoCRepository;
-	@Autowired FatDoctoIRepository fatDoctoIRepository;
 	@Autowired NfeMontarEmailArquivosService nfeMontarEmailArquivosService;
 	@Autowired NfePrevia nfePrevia;
 	@Autowired NFConfigHolder nfConfigHolder;
 	@Autowired FaturaNFService faturaNFService;
-	@Autowired CadCadastroRepository cadCadastroRepository;
-	@Autowired FatSerieRepository fatSerieRepository;
-	@Autowired FatUnmedidaRepository fatUnmedidaRepository;
 
 	// ---------------------------------------------------------------- job 41
 
@@ -386,91 +368,8 @@ class DocumentOutputJobsTest extends AbstractJobTest {
 		assertTrue(XMLSignatureFactory.getInstance("DOM").unmarshalXMLSignature(contexto).validate(contexto));
 	}
 
-	/**
-	 * A sales NF-e document ready to emit, loaded as the preview loads it: a branch in PR with its A1
-	 * certificate, a customer, series 1 model 55, the sales transaction and one taxed item.
-	 */
+	/** A sales NF-e ready to emit (numbered 29), with the trust chain file made when missing. */
 	private FatDoctoC notaParaEmitir() throws Exception {
-		CadMun curitiba = curitiba();
-		CadFilial filial = novaFilial();
-		filial.setCadMun(curitiba);
-		filial.setInscricaoEstadual("9010000000");
-		filial.setEndereco("RUA DAS FLORES");
-		filial.setNumero("100");
-		filial.setBairro("CENTRO");
-		filial.setCep("80010000");
-		filial = cadFilialRepository.saveAndFlush(filial);
-		certificado(filial);
-
-		CadCadastro cliente = new CadCadastro();
-		cliente.setFilial(filial);
-		cliente.setPessoa("Juridica");
-		cliente.setRazaoSocial("CLIENTE TESTE LTDA");
-		cliente.setInscricaoFederal(cnpj());
-		cliente.setContribuinteIcms("9");
-		cliente.setCadMun(curitiba);
-		cliente.setEndereco("RUA XV");
-		cliente.setNumero("1");
-		cliente.setBairro("CENTRO");
-		cliente.setCep("80020000");
-		cliente = cadCadastroRepository.saveAndFlush(cliente);
-
-		FatSerie serie = new FatSerie();
-		serie.setCodigo("1");
-		serie.setSerieModelo("55");
-		serie.setNatureza("Saida");
-		serie = fatSerieRepository.saveAndFlush(serie);
-
-		FatDoctoC docto = new FatDoctoC();
-		docto.setFilial(filial);
-		docto.setCadCadastro(cliente);
-		docto.setNome(cliente.getRazaoSocial());
-		docto.setCnpjCpf(cliente.getInscricaoFederal());
-		docto.setFatTransacao(transacao(filial, "12", "Saida", "13", "Venda", "126", "1"));
-		docto.setSerie(serie);
-		docto.setNumeroDocto(29L);
-		docto.setEmissao(new Date());
-		docto.setDataentradasaida(new Date());
-		docto.setStatuslcto(StatusJkaw.STATUS_05.getStatus());
-		docto.setValortotalDocto(new BigDecimal("15.00"));
-		docto.setTotalprodutos(new BigDecimal("15.00"));
-		docto = fatDoctoCRepository.saveAndFlush(docto);
-
-		FatProduto produto = new FatProduto();
-		produto.setFilial(filial);
-		produto.setDescricao("PARAFUSO SEXTAVADO");
-		produto.setClasstipiCodigonbm("73181500");
-		produto.setCstPis("07");
-		produto.setCstCofins("07");
-		produto.setCstIpiSaida("53");
-		produto.setCstIpiEntrada("03");
-		produto.setTipo("Produto");
-		produto.setClassorigemId("0");
-		produto.setCodigo(ThreadLocalRandom.current().nextInt(1_000_000, 99_999_999));
-		FatUnmedida unidade = new FatUnmedida();
-		unidade.setId("UN");
-		unidade.setDescricao("UNIDADE");
-		produto.setCadUnidadePadraoVenda(fatUnmedidaRepository.findById("UN").orElseGet(() -> fatUnmedidaRepository.save(unidade)));
-		FatDoctoI item = new FatDoctoI(docto, fatProdutoRepository.saveAndFlush(produto));
-		item.setOrdemdigitacao(1);
-		item.setTabcfopId("5102");
-		item.setIcmsRicms("00");
-		item.setIcmsBasecalculo(new BigDecimal("15.00"));
-		item.setIcmsPerc(new BigDecimal("18.00"));
-		item.setIcmsValor(new BigDecimal("2.70"));
-		item.setQtde(BigDecimal.TEN);
-		item.setValorUnitario(new BigDecimal("1.50"));
-		item.setValorTotal(new BigDecimal("15.00"));
-		fatDoctoIRepository.saveAndFlush(item);
-		docto = fatDoctoCQueryService.getToPreviaAndNF(docto.getControle()).get();
-		// the loader takes branch 1's parameters or the first row; here: issued in the test environment
-		docto.getFatParameter().setNfeambiente("2");
-		return docto;
-	}
-
-
-	/** The branch's A1 certificate (CN with its CNPJ, ST=PR) stored as job 3 stores it; the trust chain file made when missing. */
-	private void certificado(CadFilial filial) throws Exception {
 		File cacerts = new File(System.getProperty("user.home"), ".jkaw-api/homologacao.cacerts");
 		if (!cacerts.exists()) {
 			cacerts.getParentFile().mkdirs();
@@ -480,8 +379,9 @@ class DocumentOutputJobsTest extends AbstractJobTest {
 				cadeia.store(out, "123".toCharArray());
 			}
 		}
-		certificadoA1(filial);
+		return notaParaEmitir(null, 29L);
 	}
+
 
 	// ---------------------------------------------------------------- helpers
 

@@ -37,7 +37,6 @@ import com.zalralia.domain.empresa.UsuarioSecret;
 import com.zalralia.domain.empresa.UsuarioSecretFilial;
 import com.zalralia.domain.padrao.JkawToken;
 import com.zalralia.domain.padrao.Usuario;
-import com.zalralia.repository.empresa.CadCadastroRepository;
 import com.zalralia.repository.empresa.UsuarioSecretRepository;
 import com.zalralia.repository.padrao.JkawTokenRepository;
 import com.zalralia.service.AssinaDoctoCommandService;
@@ -113,7 +112,6 @@ class PlatformJobsTest extends AbstractJobTest {
 	@Autowired private CadArquivoOnlineCommandService cadArquivoOnlineCommandService;
 	@Autowired private CadArquivoOnlineQueryService cadArquivoOnlineQueryService;
 	@Autowired private CadCadastroAnexoOnlineCommandService cadCadastroAnexoOnlineCommandService;
-	@Autowired private CadCadastroRepository cadCadastroRepository;
 	@Autowired private AuditoriaQueryService auditoriaQueryService;
 	@Autowired private BlackListCommandService blackListCommandService;
 	@Autowired private BlackListQueryService blackListQueryService;

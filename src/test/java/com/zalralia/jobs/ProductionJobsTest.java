@@ -23,11 +23,8 @@ import com.zalralia.domain.empresa.FatTransacao;
 import com.zalralia.domain.empresa.FatTransacaoDr;
 import com.zalralia.domain.empresa.FatTransacaoDrPK;
 import com.zalralia.domain.padrao.FatSerie;
-import com.zalralia.repository.empresa.FatDoctoIRepository;
 import com.zalralia.repository.empresa.FatDoctoPcRepository;
 import com.zalralia.repository.empresa.FatParameterRepository;
-import com.zalralia.repository.padrao.FatSerieRepository;
-import com.zalralia.service.FatDoctoCQueryService;
 import com.zalralia.service.FatDoctoIQueryService;
 import com.zalralia.service.FatOrdemProducaoCommandService;
 import com.zalralia.service.FatOrdemProducaoItemCommandService;
@@ -57,11 +54,8 @@ import com.zalralia.domain.empresa.FatNotaPesagemParceiroToDoctoC;
 import com.zalralia.domain.empresa.FatProduto;
 import com.zalralia.domain.padrao.AutomBomba;
 import com.zalralia.domain.padrao.Rele;
-import com.zalralia.repository.empresa.CadCadastroRepository;
-import com.zalralia.repository.empresa.FatDoctoCRepository;
 import com.zalralia.repository.empresa.FatNotaPesagemParceiroRepository;
 import com.zalralia.repository.empresa.FatNotaPesagemParceiroToDoctoCRepository;
-import com.zalralia.repository.empresa.FatProdutoRepository;
 import com.zalralia.service.AutomBlocoQueryService;
 import com.zalralia.service.AutomBlocoStatusCommandService;
 import com.zalralia.service.AutomBombaCommandService;
@@ -105,15 +99,9 @@ class ProductionJobsTest extends AbstractJobTest {
 
 	private static final UnidadeProducao UP = UnidadeProducao.UNIDADE_PRODUCAO_2;
 
-	@Autowired private FatProdutoRepository fatProdutoRepository;
-	@Autowired private CadCadastroRepository cadCadastroRepository;
-	@Autowired private FatDoctoCRepository fatDoctoCRepository;
 
-	@Autowired private FatSerieRepository fatSerieRepository;
 	@Autowired private FatParameterRepository fatParameterRepository;
-	@Autowired private FatDoctoIRepository fatDoctoIRepository;
 	@Autowired private FatDoctoPcRepository fatDoctoPcRepository;
-	@Autowired private FatDoctoCQueryService fatDoctoCQueryService;
 	@Autowired private FatDoctoIQueryService fatDoctoIQueryService;
 	@Autowired private FatRomaneioCommandService fatRomaneioCommandService;
 	@Autowired private FatRomaneioQueryService fatRomaneioQueryService;

@@ -23,11 +23,8 @@ import com.zalralia.domain.empresa.FatTransacaoDrPK;
 import com.zalralia.domain.empresa.SimpleLog;
 import com.zalralia.domain.padrao.FatClassTipi;
 import com.zalralia.domain.padrao.Usuario;
-import com.zalralia.repository.empresa.CadCadastroRepository;
 import com.zalralia.repository.empresa.FatClassTipiRepository;
-import com.zalralia.repository.empresa.FatDoctoCRepository;
 import com.zalralia.repository.empresa.FatParameterRepository;
-import com.zalralia.repository.empresa.FatProdutoRepository;
 import com.zalralia.repository.padrao.UsuarioRepository;
 import com.zalralia.service.FatAutorizacaoLctoCommandService;
 import com.zalralia.service.FatAutorizacaoLctoQueryService;
@@ -35,7 +32,6 @@ import com.zalralia.service.FatCondPgCommandService;
 import com.zalralia.service.FatCondPgPCommandService;
 import com.zalralia.service.FatCondPgQueryService;
 import com.zalralia.service.FatDoctoCCommandService;
-import com.zalralia.service.FatDoctoCQueryService;
 import com.zalralia.service.FatDoctoIQueryService;
 import com.zalralia.service.FatSerieCommandService;
 import com.zalralia.service.FatSerieQueryService;
@@ -110,15 +106,11 @@ class SalesJobsTest extends AbstractJobTest {
 	@Autowired FatCondPgPCommandService fatCondPgPCommandService;
 	@Autowired FatParameterRepository fatParameterRepository;
 	@Autowired UsuarioRepository usuarioRepository;
-	@Autowired FatProdutoRepository fatProdutoRepository;
 	@Autowired FatClassTipiRepository fatClassTipiRepository;
 	@Autowired FatDoctoCCommandService fatDoctoCCommandService;
-	@Autowired FatDoctoCQueryService fatDoctoCQueryService;
 	@Autowired FatDoctoIQueryService fatDoctoIQueryService;
-	@Autowired FatDoctoCRepository fatDoctoCRepository;
 	@Autowired FatAutorizacaoLctoCommandService fatAutorizacaoLctoCommandService;
 	@Autowired FatAutorizacaoLctoQueryService fatAutorizacaoLctoQueryService;
-	@Autowired CadCadastroRepository cadCadastroRepository;
 
 	// ---------------------------------------------------------------- job 21
 

@@ -25,24 +25,10 @@ import com.zalralia.domain.empresa.FatDoctoRef;
 import com.zalralia.domain.empresa.FatDoctoCCce;
 import com.zalralia.domain.empresa.DFDistribuicaoXml;
 import com.zalralia.domain.empresa.NFDistribuicaoIntRetornoSaved;
-import com.zalralia.domain.empresa.FatDoctoI;
-import com.zalralia.domain.empresa.FatProduto;
-import com.zalralia.domain.empresa.FinancRp;
 import com.zalralia.domain.empresa.SimpleLog;
-import com.zalralia.domain.padrao.FatClassTributaria;
 import com.zalralia.domain.padrao.FatSerie;
-import com.zalralia.domain.padrao.FatUnmedida;
 import com.zalralia.domain.padrao.CadEstado;
 import com.zalralia.domain.padrao.CadMun;
-import com.zalralia.repository.padrao.FatSerieRepository;
-import com.zalralia.repository.padrao.FatClassTributariaRepository;
-import com.zalralia.repository.padrao.FatUnmedidaRepository;
-import com.zalralia.repository.empresa.CadCadastroRepository;
-import com.zalralia.repository.empresa.FatDoctoCRepository;
-import com.zalralia.repository.empresa.FatDoctoIRepository;
-import com.zalralia.repository.empresa.FatProdutoRepository;
-import com.zalralia.repository.empresa.FinancRpRepository;
-import com.zalralia.service.FatDoctoCQueryService;
 import com.zalralia.service.NFConfigHolder;
 import com.zalralia.service.nota.ConfigJkaw;
 import com.zalralia.service.nota.ConfigJkawImplementation;
@@ -74,7 +60,6 @@ import java.time.Year;
 import java.util.Date;
 import java.util.Optional;
 import java.util.TimeZone;
-import java.util.concurrent.ThreadLocalRandom;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -98,24 +83,6 @@ class SefazJobsTest extends AbstractJobTest {
 	FaturaNFService faturaNFService;
 	@Autowired
 	NfeAutorizar nfeAutorizar;
-	@Autowired
-	FatDoctoCQueryService fatDoctoCQueryService;
-	@Autowired
-	FatDoctoCRepository fatDoctoCRepository;
-	@Autowired
-	FatDoctoIRepository fatDoctoIRepository;
-	@Autowired
-	FatProdutoRepository fatProdutoRepository;
-	@Autowired
-	CadCadastroRepository cadCadastroRepository;
-	@Autowired
-	FatSerieRepository fatSerieRepository;
-	@Autowired
-	FinancRpRepository financRpRepository;
-	@Autowired
-	FatClassTributariaRepository fatClassTributariaRepository;
-	@Autowired
-	FatUnmedidaRepository fatUnmedidaRepository;
 	@Autowired
 	NfeConsultar nfeConsultar;
 	@Autowired
@@ -297,106 +264,10 @@ class SefazJobsTest extends AbstractJobTest {
 		assertEquals(135, manifesto.getEventoRetorno().get(0).getInfoEventoRetorno().getCodigoStatus());
 	}
 
-	/**
-	 * A sales NF-e issued in PR by a branch with its A1 certificate to a customer company (CNPJ
-	 * given or new), loaded as the program loads it and authorized by the stand-in.
-	 */
+	/** A sales NF-e to a customer company (CNPJ given or new), authorized by the stand-in. */
 	FatDoctoC notaAutorizada(String cnpjCliente) throws Exception {
-		CadFilial filial = novaFilial();
-		ConfigJkaw config = config(filial);
-		filial = cadFilialRepository.findById(filial.getId()).get();
-		filial.setInscricaoEstadual("9010000000");
-		filial.setEndereco("RUA DAS FLORES");
-		filial.setNumero("100");
-		filial.setBairro("CENTRO");
-		filial.setCep("80010000");
-		filial = cadFilialRepository.saveAndFlush(filial);
-
-		CadCadastro cliente = new CadCadastro();
-		cliente.setFilial(filial);
-		cliente.setPessoa("Juridica");
-		cliente.setRazaoSocial("CLIENTE TESTE LTDA");
-		cliente.setInscricaoFederal(cnpjCliente != null ? cnpjCliente : cnpj());
-		cliente.setContribuinteIcms("9");
-		cliente.setCadMun(filial.getCadMun());
-		cliente.setEndereco("RUA XV");
-		cliente.setNumero("1");
-		cliente.setBairro("CENTRO");
-		cliente.setCep("80020000");
-		cliente = cadCadastroRepository.saveAndFlush(cliente);
-
-		FatSerie serie = new FatSerie();
-		serie.setCodigo("1");
-		serie.setSerieModelo("55");
-		serie.setNatureza("Saida");
-		serie = fatSerieRepository.saveAndFlush(serie);
-
-		FatDoctoC docto = new FatDoctoC();
-		docto.setFilial(filial);
-		docto.setCadCadastro(cliente);
-		docto.setNome(cliente.getRazaoSocial());
-		docto.setCnpjCpf(cliente.getInscricaoFederal());
-		docto.setFatTransacao(transacao(filial, "12", "Saida", "13", "Venda", "14", "S", "119", "S", "126", "1"));
-		docto.setSerie(serie);
-		docto.setEmissao(new Date());
-		docto.setDataentradasaida(new Date());
-		docto.setStatuslcto(StatusJkaw.STATUS_05.getStatus());
-		docto.setValortotalDocto(new BigDecimal("15.00"));
-		docto.setTotalprodutos(new BigDecimal("15.00"));
-		docto = fatDoctoCRepository.saveAndFlush(docto);
-
-		FatProduto produto = new FatProduto();
-		produto.setFilial(filial);
-		produto.setDescricao("PARAFUSO SEXTAVADO");
-		produto.setClasstipiCodigonbm("73181500");
-		produto.setCstPis("07");
-		produto.setCstCofins("07");
-		produto.setCstIpiSaida("53");
-		produto.setCstIpiEntrada("03");
-		produto.setTipo("Mercadoria");
-		produto.setClassorigemId("0");
-		produto.setCodigo(ThreadLocalRandom.current().nextInt(1, 99_999_999));
-		produto.setCadUnidadePadraoVenda(fatUnmedidaRepository.findById("UN").orElseGet(() -> {
-			FatUnmedida unidade = new FatUnmedida();
-			unidade.setId("UN");
-			unidade.setDescricao("UNIDADE");
-			return fatUnmedidaRepository.saveAndFlush(unidade);
-		}));
-		FatClassTributaria classe = fatClassTributariaRepository.findByCodigoricms("00").orElseGet(() -> {
-			FatClassTributaria nova = new FatClassTributaria();
-			nova.setId("00");
-			nova.setCodigoricms("00");
-			nova.setDescricao("TRIBUTADA INTEGRALMENTE");
-			return fatClassTributariaRepository.saveAndFlush(nova);
-		});
-		FatDoctoI item = new FatDoctoI(docto, fatProdutoRepository.saveAndFlush(produto));
-		item.setOrdemdigitacao(1);
-		item.setTabcfopId("5102");
-		item.setIcmsClasstrib("00");
-		item.setIcmsRicms(classe.getCodigoricms());
-		item.setIcmsBasecalculo(new BigDecimal("15.00"));
-		item.setIcmsPerc(new BigDecimal("18.00"));
-		item.setIcmsValor(new BigDecimal("2.70"));
-		item.setQtde(BigDecimal.TEN);
-		item.setValorUnitario(new BigDecimal("1.50"));
-		item.setValorTotal(new BigDecimal("15.00"));
-		fatDoctoIRepository.saveAndFlush(item);
-
-		FinancRp parcela = new FinancRp();
-		parcela.setId(null);
-		parcela.setFilial(filial);
-		parcela.setCadastro(cliente);
-		parcela.setFatura(docto.getControle());
-		parcela.setParcela(1);
-		parcela.setEmissao(new Date());
-		parcela.setVcto(new Date(System.currentTimeMillis() + 30 * 86_400_000L));
-		parcela.setValorTotal(new BigDecimal("15.00"));
-		financRpRepository.saveAndFlush(parcela);
-
-		docto = fatDoctoCQueryService.getToPreviaAndNF(filial.getId(), docto.getControle()).get();
-		// the loader takes branch 1's parameters or the first row; here: issued in the test environment
-		docto.getFatParameter().setNfeambiente("2");
-		nfeAutorizar.build(docto, config, new SimpleObjectProperty<>(new SimpleLog()));
+		FatDoctoC docto = notaParaEmitir(cnpjCliente, null);
+		nfeAutorizar.build(docto, nfConfigHolder.getConfig(docto.getFilial().getId()), new SimpleObjectProperty<>(new SimpleLog()));
 		return docto;
 	}
 
