@@ -278,6 +278,9 @@ class SefazJobsTest extends AbstractJobTest {
 		assertEquals(100, mdfe.getStatuslcto());
 		assertEquals("58", mdfe.getNfechaveacesso().substring(20, 22));
 		assertTrue(mdfe.getNfexmldistribuicao().contains(mdfe.getNfeprotocolo()));
+		// job 34: the DAMDFE of the authorized MDF-e
+		File damdfe = fatDoctoCQueryService.getForm(mdfe.getNfexmldistribuicao(), DFModelo.MDFE);
+		assertTrue(DocumentOutputJobsTest.pdfText(damdfe, 1).contains("DAMDFE"));
 
 		assertTrue(mdfeConsultar.consultar(mdfe, config, new SimpleObjectProperty<>(new SimpleLog())));
 		assertEquals("100", fatDoctoCRepository.findByControle(mdfe.getControle()).getNfecstat());
