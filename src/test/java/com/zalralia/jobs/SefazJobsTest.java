@@ -8,6 +8,8 @@ import com.fincatto.documentofiscal.DFModelo;
 import com.fincatto.documentofiscal.DFUnidadeFederativa;
 import com.fincatto.documentofiscal.cte300.classes.evento.cancelamento.CTeRetornoCancelamento;
 import com.fincatto.documentofiscal.cte300.classes.nota.consulta.CTeNotaConsultaRetorno;
+import com.fincatto.documentofiscal.cte300.classes.nota.CTeNota;
+import com.fincatto.documentofiscal.cte300.classes.nota.CTeProcessado;
 import com.fincatto.documentofiscal.mdfe3.classes.def.MDFTipoCarroceria;
 import com.fincatto.documentofiscal.mdfe3.classes.def.MDFTipoEmitente;
 import com.fincatto.documentofiscal.mdfe3.classes.def.MDFTipoRodado;
@@ -22,6 +24,9 @@ import com.zalralia.domain.empresa.CadCadastro;
 import com.zalralia.domain.empresa.CadFilial;
 import com.zalralia.domain.empresa.FatDoctoC;
 import com.zalralia.domain.empresa.FatDoctoRef;
+import com.zalralia.domain.empresa.FatDoctoI;
+import com.zalralia.domain.empresa.FatProduto;
+import com.zalralia.domain.padrao.FatUnmedida;
 import com.zalralia.domain.empresa.FatDoctoCCce;
 import com.zalralia.domain.empresa.DFDistribuicaoXml;
 import com.zalralia.domain.empresa.NFDistribuicaoIntRetornoSaved;
@@ -66,6 +71,7 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import javafx.beans.property.SimpleObjectProperty;
 
+import org.apache.commons.lang3.time.StopWatch;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -388,21 +394,74 @@ class SefazJobsTest extends AbstractJobTest {
 
 	@Test
 	void job38CteQueryAndCancel() throws Exception {
-		CadFilial filial = novaFilial();
-		CTeConfigJkaw config = new CTeConfigJkaw(config(filial));
-		String chave = "412401" + filial.getInscricaoFederal() + "57001000000001100000001";
-		chave += dv(chave);
-		// the program has no CT-e send step: the authority is told of an authorized CT-e of the branch
-		String protocolo = SefazStandIn.start().registraCTe(chave, filial.getInscricaoFederal());
+		FatDoctoC docto = cteParaEmitir();
+		CTeConfigJkaw config = new CTeConfigJkaw(nfConfigHolder.getConfig(docto.getFilial().getId()));
+		CTeNota cte = faturaCTeService.getCTeNota(config, docto, StopWatch.createStarted(), new SimpleObjectProperty<>(new SimpleLog()));
+		String chave = cte.getCteNotaInfo().getChaveAcesso();
+		assertEquals("57", chave.substring(20, 22));
+		assertEquals(docto.getDoctoRefs().get(0).getNfeRefChaveAcesso(),
+				cte.getCteNotaInfo().getCteNormal().getInfoDocumentos().getInfoNFe().get(0).getChave());
+		// the program has no CT-e send step: the authority is told of the built CT-e as authorized
+		String protocolo = SefazStandIn.start().registraCTe(chave, docto.getFilial().getInscricaoFederal());
 
 		CTeNotaConsultaRetorno consulta = faturaCTeService.consultaCTe(config, chave);
 		assertEquals("100", consulta.getStatus());
 		assertEquals(protocolo, consulta.getProtocolo().getInfo().getNumeroProtocolo());
+		// job 34: the DACTE of the cteProc (the CT-e with its protocol)
+		CTeProcessado processado = new CTeProcessado();
+		processado.setCte(cte);
+		processado.setProtocolo(consulta.getProtocolo());
+		processado.setVersao("3.00");
+		File dacte = fatDoctoCQueryService.getForm(processado.toString(), DFModelo.CTE);
+		assertTrue(DocumentOutputJobsTest.pdfText(dacte, 1).contains("DACTE"));
 
 		// the library (3.0.34) sends the cancellation inside procEventoCTe: the authority's schema check refuses it
 		CTeRetornoCancelamento cancelamento = faturaCTeService.cancelaNFe(config, chave, protocolo, "SERVICO NAO PRESTADO AO CLIENTE");
 		assertEquals(215, cancelamento.getInfoCancelamento().getCodigoStatus());
 		assertEquals("100", faturaCTeService.consultaCTe(config, chave).getStatus());
+	}
+
+	/**
+	 * A road CT-e (series model 57) of a branch in PR: the customer sends and receives in Curitiba
+	 * and pays (remetente), one transport service item, cargo in KG, one NF-e carried.
+	 */
+	FatDoctoC cteParaEmitir() throws Exception {
+		FatDoctoC nota = notaParaEmitir(null, 7L);
+		FatDoctoI servico = nota.getItems().get(0);
+		FatDoctoC docto = fatDoctoCRepository.findByControle(nota.getControle());
+		docto.getSerie().setSerieModelo("57");
+		fatSerieRepository.saveAndFlush(docto.getSerie());
+		FatProduto produto = servico.getProduto();
+		produto.setTipo("Servico");
+		produto.setCadUnidadePadraoVenda(fatUnmedidaRepository.findById("KG").orElseGet(() -> {
+			FatUnmedida kg = new FatUnmedida();
+			kg.setId("KG");
+			kg.setDescricao("QUILOGRAMA");
+			return fatUnmedidaRepository.saveAndFlush(kg);
+		}));
+		fatProdutoRepository.saveAndFlush(produto);
+		servico.setTabcfopId("5352");
+		servico.setValorTotalLiquido(servico.getValorTotal());
+		fatDoctoIRepository.saveAndFlush(servico);
+		docto.getCadCadastro().setInscricaoEstadual("9020000000");
+		docto.getCadCadastro().setNomeFantasia("CLIENTE TESTE");
+		docto.setCadCadastroRemet(cadCadastroRepository.saveAndFlush(docto.getCadCadastro()));
+		docto.setCadCadastroDest(docto.getCadCadastro());
+		docto.setFatProdutoIdpred(produto.getId());
+		docto.setCadMunIdorigem(curitiba().getId());
+		docto.setCadMunIddestino(curitiba().getId());
+		docto.setPesoliquido(new BigDecimal("120"));
+		docto.setCteTotalCarga(new BigDecimal("5000.00"));
+		fatDoctoCRepository.saveAndFlush(docto);
+		String chave = "4124015564852000010255001000000123100000012";
+		FatDoctoRef referencia = new FatDoctoRef();
+		referencia.setControle(docto.getControle());
+		referencia.setNfeRefChaveAcesso(chave + dv(chave));
+		referencia.setNfeRefModelo("55");
+		fatDoctoRefCommandService.saveOrUpdate(docto.getFilial().getId(), referencia);
+		FatDoctoC carregado = fatDoctoCQueryService.getToPreviaAndNF(docto.getFilial().getId(), docto.getControle()).get();
+		carregado.getFatParameter().setNfeambiente("2");
+		return carregado;
 	}
 
 	static String dv(String chave) {

@@ -119,7 +119,7 @@ public class FaturaCTeService
 
 {
 
-	private String versaoEmissor;
+	private String versaoEmissor = "EMISSOR.EXAMPLE " + FaturaNFService.VERSAO;
 
 	@Value("${zalralia.nfe.responsavel-tecnico.email}")
 	private String emailResponsavelTecnico;
