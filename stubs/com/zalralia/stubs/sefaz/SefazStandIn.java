@@ -350,7 +350,6 @@ public final class SefazStandIn {
 		case "consMDFeNaoEnc": return naoEncerrados(payload);
 		case "consSitCTe": return consultaCTe(payload);
 		case "eventoCTe": return eventoCTe(payload);
-		case "procEventoCTe": return foraDoSchemaCTe(payload);
 		default: throw new IllegalArgumentException("Servico nao atendido: " + payload.getLocalName());
 		}
 	}
@@ -799,19 +798,6 @@ public final class SefazStandIn {
 	String eventoCTe(Element evento) throws Exception {
 		Element inf = first(evento, "infEvento");
 		return registraEvento(evento, inf, CTE, "CTe", "3.00").replaceFirst("<retEventoCTe ", "<retEventoCTe xmlns=\"" + CTE + "\" ");
-	}
-
-	/**
-	 * A CT-e event message whose root is not eventoCTe (the library 3.0.34 sends its cancellation
-	 * inside procEventoCTe): the authority's schema check refuses it, nothing is registered.
-	 */
-	String foraDoSchemaCTe(Element proc) {
-		Element inf = first(proc, "infEvento");
-		return "<retEventoCTe xmlns=\"" + CTE + "\" versao=\"3.00\"><infEvento><tpAmb>" + text(inf, "tpAmb") + "</tpAmb><verAplic>" + VER
-				+ "</verAplic><cOrgao>" + text(inf, "cOrgao") + "</cOrgao><cStat>215</cStat><xMotivo>Rejeicao: Falha no schema XML"
-				+ " (elemento raiz procEventoCTe)</xMotivo><chCTe>" + text(inf, "chCTe") + "</chCTe><tpEvento>" + text(inf, "tpEvento")
-				+ "</tpEvento><xEvento>" + descricao(text(inf, "tpEvento")) + "</xEvento><nSeqEvento>" + text(inf, "nSeqEvento")
-				+ "</nSeqEvento><dhRegEvento>" + agora() + "</dhRegEvento></infEvento></retEventoCTe>";
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.zalralia.service;
 import com.fincatto.documentofiscal.nfe.classes.distribuicao.NFDistribuicaoDocumentoZip;
 import com.fincatto.documentofiscal.nfe.classes.distribuicao.NFDistribuicaoIntRetorno;
 import com.fincatto.documentofiscal.nfe.webservices.distribuicao.WSDistribuicaoNFe;
+import com.fincatto.documentofiscal.nfe400.classes.evento.NFEventoResumo;
 import com.fincatto.documentofiscal.nfe400.classes.nota.NFNotaProcessada;
 import com.fincatto.documentofiscal.nfe400.classes.nota.NFNotaResumo;
 import com.fincatto.documentofiscal.nfe400.classes.nota.consulta.NFProtocoloEvento;
@@ -116,11 +117,11 @@ public class DFDistribuicaoXmlService {
                                 this.saveOrUpdateByChave(new DFDistribuicaoXml(xml, null, nfDistribuicaoDocumentoZip.getNsu()));
 
                             }else if(StringUtils.startsWithIgnoreCase(xml, "<resEvento")) {
-                                // nfe 3.0.34 has no class for resEvento: its chNFe and nProt are read as text.
+                                NFEventoResumo nfNotaResumoEvento =  new DFPersister(false).read(NFEventoResumo.class, xml);
                                 xmlFileName =
                                         new File(System.getProperty("user.home") + "/XML/" + "resEvento" + "/"
-                                                + StringUtils.substringBetween(xml, "<chNFe>", "</chNFe>") + "-"
-                                                + StringUtils.substringBetween(xml, "<nProt>", "</nProt>") + "-"
+                                                + nfNotaResumoEvento.getChave() + "-"
+                                                + nfNotaResumoEvento.getNumeroProtocolo() + "-"
                                                 + "resEvento.xml");
                             }
 

@@ -6,7 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fincatto.documentofiscal.DFModelo;
 import com.fincatto.documentofiscal.DFUnidadeFederativa;
-import com.fincatto.documentofiscal.cte300.classes.evento.cancelamento.CTeRetornoCancelamento;
+import com.fincatto.documentofiscal.cte300.classes.evento.CTeEventoRetorno;
+import com.fincatto.documentofiscal.mdfe3.classes.consultanaoencerrados.MDFeConsultaNaoEncerradosRetorno;
 import com.fincatto.documentofiscal.cte300.classes.nota.consulta.CTeNotaConsultaRetorno;
 import com.fincatto.documentofiscal.cte300.classes.nota.CTeNota;
 import com.fincatto.documentofiscal.cte300.classes.nota.CTeProcessado;
@@ -298,6 +299,8 @@ class SefazJobsTest extends AbstractJobTest {
 
 		FatDoctoC outro = mdfeAutorizado();
 		ConfigJkaw configOutro = nfConfigHolder.getConfig(outro.getFilial().getId());
+		MDFeConsultaNaoEncerradosRetorno abertos = faturaMDFeService.consultaNaoEncerrados(new MDFeConfigJkaw(configOutro), outro.getFilial().getInscricaoFederal());
+		assertEquals(outro.getNfechaveacesso(), abertos.getInfMDFe().get(0).getChave());
 		assertTrue(mdfeCancelar.cancelar(outro, configOutro, new SimpleObjectProperty<>(new SimpleLog()), "VIAGEM NAO REALIZADA"));
 		assertEquals(135, fatDoctoCRepository.findByControle(outro.getControle()).getStatuslcto());
 		assertEquals("101", faturaMDFeService.consultaMDF(new MDFeConfigJkaw(configOutro), outro.getNfechaveacesso()).getStatus());
@@ -415,10 +418,9 @@ class SefazJobsTest extends AbstractJobTest {
 		File dacte = fatDoctoCQueryService.getForm(processado.toString(), DFModelo.CTE);
 		assertTrue(DocumentOutputJobsTest.pdfText(dacte, 1).contains("DACTE"));
 
-		// the library (3.0.34) sends the cancellation inside procEventoCTe: the authority's schema check refuses it
-		CTeRetornoCancelamento cancelamento = faturaCTeService.cancelaNFe(config, chave, protocolo, "SERVICO NAO PRESTADO AO CLIENTE");
-		assertEquals(215, cancelamento.getInfoCancelamento().getCodigoStatus());
-		assertEquals("100", faturaCTeService.consultaCTe(config, chave).getStatus());
+		CTeEventoRetorno cancelamento = faturaCTeService.cancelaNFe(config, chave, protocolo, "SERVICO NAO PRESTADO AO CLIENTE");
+		assertEquals(135, cancelamento.getInfoEventoRetorno().getCodigoStatus());
+		assertEquals("101", faturaCTeService.consultaCTe(config, chave).getStatus());
 	}
 
 	/**

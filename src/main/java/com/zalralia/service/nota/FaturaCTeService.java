@@ -12,12 +12,12 @@ import com.fincatto.documentofiscal.cte300.classes.CTModeloNF;
 import com.fincatto.documentofiscal.cte300.classes.CTProcessoEmissao;
 import com.fincatto.documentofiscal.cte300.classes.CTRetirada;
 import com.fincatto.documentofiscal.cte300.classes.CTTipoDocumento;
-import com.fincatto.documentofiscal.cte300.classes.CTTipoEmissao;
+import com.fincatto.documentofiscal.cte.CTTipoEmissao;
 import com.fincatto.documentofiscal.cte300.classes.CTTipoImpressao;
 import com.fincatto.documentofiscal.cte300.classes.CTTipoServico;
 import com.fincatto.documentofiscal.cte300.classes.CTTomadorServico;
 import com.fincatto.documentofiscal.cte300.classes.CTUnidadeMedida;
-import com.fincatto.documentofiscal.cte300.classes.evento.cancelamento.CTeRetornoCancelamento;
+import com.fincatto.documentofiscal.cte300.classes.evento.CTeEventoRetorno;
 import com.fincatto.documentofiscal.cte300.classes.nota.CTeNota;
 import com.fincatto.documentofiscal.cte300.classes.nota.CTeNotaEndereco;
 import com.fincatto.documentofiscal.cte300.classes.nota.CTeNotaEnderecoEmitente;
@@ -1184,21 +1184,21 @@ public class FaturaCTeService
 	 * Reads the processed XML and cancels by its access key and protocol number. The overloads
 	 * below take a parsed note, or the raw key and protocol.
 	 */
-	public CTeRetornoCancelamento cancelaNFe(CTeConfig config, String notaProcessadaXml, String motivo) throws Exception {
+	public CTeEventoRetorno cancelaNFe(CTeConfig config, String notaProcessadaXml, String motivo) throws Exception {
 		DFPersister persister = new DFPersister(false);
 		CTeProcessado notaProcessada = persister.read(CTeProcessado.class, notaProcessadaXml);
-		CTeRetornoCancelamento enviaEventoRetorno = new WSFacade(config)
+		CTeEventoRetorno enviaEventoRetorno = new WSFacade(config)
 				.cancelaNota(notaProcessada.getCte().getCteNotaInfo().getChaveAcesso(), notaProcessada.getProtocolo().getInfo().getNumeroProtocolo(), motivo);
 		return enviaEventoRetorno;
 	}
 
-	public CTeRetornoCancelamento cancelaNFe(CTeConfig config, CTeProcessado notaProcessada, String motivo) throws Exception {
-		CTeRetornoCancelamento enviaEventoRetorno = new WSFacade(config)
+	public CTeEventoRetorno cancelaNFe(CTeConfig config, CTeProcessado notaProcessada, String motivo) throws Exception {
+		CTeEventoRetorno enviaEventoRetorno = new WSFacade(config)
 				.cancelaNota(notaProcessada.getCte().getCteNotaInfo().getChaveAcesso(), notaProcessada.getProtocolo().getInfo().getNumeroProtocolo(), motivo);
 		return enviaEventoRetorno;
 	}
 
-	public CTeRetornoCancelamento cancelaNFe(CTeConfig config, String chave, String protocolo, String motivo) throws Exception {
+	public CTeEventoRetorno cancelaNFe(CTeConfig config, String chave, String protocolo, String motivo) throws Exception {
 		return new WSFacade(config).cancelaNota(chave, protocolo, motivo);
 	}
 

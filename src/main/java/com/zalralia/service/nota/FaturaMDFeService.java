@@ -463,8 +463,7 @@ public class FaturaMDFeService {
 			// so the CPF/CNPJ branch is used instead.
 			if (Try.ofFailable(() -> tipo.getCadCadastro().getCadMun().getUf().trim())
 					.orElse("PR").equalsIgnoreCase("EX")) {
-				// nfe 3.0.34 has no idEstrangeiro here, so the foreign contractor's id is not sent:
-				// contratante.setIdEstrangeiro(tipo.getCadCadastro().getInscricaoEstadual());
+				contratante.setIdEstrangeiro(tipo.getCadCadastro().getInscricaoEstadual());
 			} else  if (tipo.getCadCadastro().getPessoa().equalsIgnoreCase("Juridica")) {
 				contratante.setCnpj(tipo.getCnpj());
 			} else {

@@ -373,7 +373,7 @@ public class FaturaNFService {
 		// AJUSTE and DEVOLUCAO_OU_RETORNO get a single zero-valued SEM_PAGAMENTO entry instead of
 		// the parcels.
 		if (!notaInformacao.getIdentificacao().getFinalidade().equals(NFFinalidade.AJUSTE) && !notaInformacao
-				.getIdentificacao().getFinalidade().equals(NFFinalidade.DEVOLUCAO_OU_RETORNO))
+				.getIdentificacao().getFinalidade().equals(NFFinalidade.DEVOLUCAO_MERCADORIA))
 			notaInformacao.setPagamento(getNFNotaInfoPagamento(fatDoctoC, stopWatch, STATUS_MSG));
 		else {
 			NFNotaInfoPagamento nfNotaInfoPagamento = new NFNotaInfoPagamento();
@@ -398,8 +398,8 @@ public class FaturaNFService {
 				&& (fatDoctoC.getDiretiva().getD122Operacao() == 3 || StringUtils.isNotEmpty(fatDoctoC.getFilial().getInscricaoCadPro()))) {
 			NFNotaInfoFormaPagamento nfNotaInfoFormaPagamento = new NFNotaInfoFormaPagamento();
 			nfNotaInfoFormaPagamento.setMeioPagamento(NFMeioPagamento.OUTRO);
-			// nfe 3.0.34 has no xPag (setDescricaoMeioPagamento), so this description is not sent:
-			// nfNotaInfoFormaPagamento.setDescricaoMeioPagamento("FUNRURAL RETIDO PELO COMPRADOR");
+			nfNotaInfoFormaPagamento
+					.setDescricaoMeioPagamento("FUNRURAL RETIDO PELO COMPRADOR");
 
 			nfNotaInfoFormaPagamento
 					.setValorPagamento(fatDoctoC.getFunruralValor().setScale(2, RoundingMode.HALF_UP));
@@ -451,7 +451,7 @@ public class FaturaNFService {
 		
 		// On devolução, the whole IPI total moves to IPI devolvido and the IPI total becomes zero.
 		// This matches the per-item move done in getNFNotaInfoItem.
-		if (notaInformacao.getIdentificacao().getFinalidade().equals(NFFinalidade.DEVOLUCAO_OU_RETORNO)) {
+		if (notaInformacao.getIdentificacao().getFinalidade().equals(NFFinalidade.DEVOLUCAO_MERCADORIA)) {
 			/*
 			 * Devolução: o valor do IPI passa para o IPI devolvido
 			 */
@@ -1349,7 +1349,7 @@ public class FaturaNFService {
 			infoItem.setImposto(getInfoImpostoServices().getNFNotaInfoItemImposto(fatDoctoC, item));
 			/* Devolução: informa o IPI devolvido do item */
 			NFFinalidade finalidade = (NFFinalidade)Try.ofFailable(()->NFFinalidade.valueOfCodigo(String.format("%1d",fatDoctoC.getDiretiva().getD126FinalidadeEmissaoNFe()))).orElse(NFFinalidade.NORMAL); 
-			if ((finalidade).equals(NFFinalidade.DEVOLUCAO_OU_RETORNO)) {
+			if ((finalidade).equals(NFFinalidade.DEVOLUCAO_MERCADORIA)) {
 				NFImpostoDevolvido impostoDevolvido = new NFImpostoDevolvido();
 				impostoDevolvido
 						.setPercentualDevolucao(BigDecimal.valueOf(100.00));
@@ -1471,7 +1471,7 @@ public class FaturaNFService {
 				.read(NFNotaProcessada.class, notaProcessadaXml);
 		final NFEnviaEventoRetorno enviaEventoRetorno = new WSFacade(config).cancelaNota(
 				notaProcessada.getNota().getInfo().getChaveAcesso(),
-				notaProcessada.getProtocolo().getProtocoloInfo().getNumeroProtocolo(), motivo);
+				notaProcessada.getProtocolo().getProtocoloInfo().getNumeroProtocolo(), motivo).getRetorno();
 		return enviaEventoRetorno;
 	}
 
@@ -1479,13 +1479,13 @@ public class FaturaNFService {
 			final String motivo) throws Exception {
 		final NFEnviaEventoRetorno enviaEventoRetorno = new WSFacade(config).cancelaNota(
 				notaProcessada.getNota().getInfo().getChaveAcesso(),
-				notaProcessada.getProtocolo().getProtocoloInfo().getNumeroProtocolo(), motivo);
+				notaProcessada.getProtocolo().getProtocoloInfo().getNumeroProtocolo(), motivo).getRetorno();
 		return enviaEventoRetorno;
 	}
 
 	public NFEnviaEventoRetorno cancelaNFe(final NFeConfig config, final String chave, final String protocolo,
 			final String motivo) throws Exception {
-		return new WSFacade(config).cancelaNota(chave, protocolo, motivo);
+		return new WSFacade(config).cancelaNota(chave, protocolo, motivo).getRetorno();
 	}
 
 	public NFEnviaEventoRetorno corrigeNota(final NFeConfig config, final String chaveAcesso,

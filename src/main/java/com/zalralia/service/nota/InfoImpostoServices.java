@@ -364,7 +364,7 @@ public class InfoImpostoServices {
                 .defaultIfNull(item.getId().getFatDoctoCId().getFilial().getAliquotaCsosn(), BigDecimal.ZERO);
         if (aliq.compareTo(BigDecimal.ZERO) > 0) {
             icmssn101.setSituacaoOperacaoSN(
-                    NFNotaSituacaoOperacionalSimplesNacional.TRIBUTADA_COM_PERMISSAO_CREDITO);
+                    NFNotaSituacaoOperacionalSimplesNacional.CSOSN_101);
             icmssn101
                     .setPercentualAliquotaAplicavelCalculoCreditoSN(FatOperationUtils.round(aliq, 2, false));
             // Credit equals net item total times rate / 100. Example: 1000.00 at 2.5 gives 1000.00
@@ -374,7 +374,7 @@ public class InfoImpostoServices {
                             false));
         } else {
             icmssn101.setSituacaoOperacaoSN(
-                    NFNotaSituacaoOperacionalSimplesNacional.TRIBUTADA_COM_PERMISSAO_CREDITO);
+                    NFNotaSituacaoOperacionalSimplesNacional.CSOSN_101);
             icmssn101.setPercentualAliquotaAplicavelCalculoCreditoSN(BigDecimal.ZERO);
             icmssn101.setValorCreditoICMSSN(BigDecimal.ZERO);
         }
@@ -415,7 +415,7 @@ public class InfoImpostoServices {
         System.out.println("ALIQUOTA PERMISSAO CREDITO:" + aliq);
         if (aliq.compareTo(BigDecimal.ZERO) > 0) {
             icmssn201.setSituacaoOperacaoSN(
-                    NFNotaSituacaoOperacionalSimplesNacional.TRIBUTADA_SIMPLES_NACIONAL_COM_PERMISSAO_DE_CREDITO_E_COBRANCA_ICMS_SUBSTITUICAO_TRIBUTARIA);
+                    NFNotaSituacaoOperacionalSimplesNacional.CSOSN_201);
             icmssn201
                     .setPercentualAliquotaAplicavelCalculoCreditoSN(FatOperationUtils.round(aliq, 2, false));
             icmssn201.setValorCreditoICMSSN(FatOperationUtils.round(
@@ -423,7 +423,7 @@ public class InfoImpostoServices {
                             false));
         } else {
             icmssn201.setSituacaoOperacaoSN(
-                    NFNotaSituacaoOperacionalSimplesNacional.TRIBUTADA_SIMPLES_NACIONAL_COM_PERMISSAO_DE_CREDITO_E_COBRANCA_ICMS_SUBSTITUICAO_TRIBUTARIA);
+                    NFNotaSituacaoOperacionalSimplesNacional.CSOSN_201);
             icmssn201.setPercentualAliquotaAplicavelCalculoCreditoSN(BigDecimal.ZERO);
             icmssn201.setValorCreditoICMSSN(BigDecimal.ZERO);
         }
@@ -703,13 +703,13 @@ public class InfoImpostoServices {
         // Only these four situations use the taxed group. Every other IPI situation goes to the
         // untaxed group, which carries the situation alone.
         if (nfNotaInfoSituacaoTributariaIPI
-                .equals(NFNotaInfoSituacaoTributariaIPI.ENTRADA_RECUPERACAO_CREDITO)
+                .equals(NFNotaInfoSituacaoTributariaIPI.CST_00)
                 || nfNotaInfoSituacaoTributariaIPI
-                .equals(NFNotaInfoSituacaoTributariaIPI.OUTRAS_ENTRADAS)
+                .equals(NFNotaInfoSituacaoTributariaIPI.CST_49)
                 || nfNotaInfoSituacaoTributariaIPI
-                .equals(NFNotaInfoSituacaoTributariaIPI.SAIDA_TRIBUTADA)
+                .equals(NFNotaInfoSituacaoTributariaIPI.CST_50)
                 || nfNotaInfoSituacaoTributariaIPI
-                .equals(NFNotaInfoSituacaoTributariaIPI.OUTRAS_SAIDAS)) {
+                .equals(NFNotaInfoSituacaoTributariaIPI.CST_99)) {
             ipi.setTributado(getNFNotaInfoItemImpostoIPITributado(fatDoctoC, item));
         } else {
             ipi.setNaoTributado(getNFNotaInfoItemImpostoIPINaoTributado(fatDoctoC, item));
