@@ -1,6 +1,7 @@
 package com.zalralia.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -272,6 +273,30 @@ class SefazJobsTest extends AbstractJobTest {
 	}
 
 	/** A sales NF-e to a customer company (CNPJ given or new), authorized by the stand-in. */
+	@Test
+	void refusedOrRejectedAuthorizationLeavesTheDocumentUnmarked() throws Exception {
+		// refused before sending: an item whose product has no PIS situation
+		FatDoctoC semPis = notaParaEmitir(null, null);
+		semPis.getItems().get(0).getId().getFatProduto().setCstPis(null);
+		assertThrows(Exception.class, () -> nfeAutorizar.build(semPis, nfConfigHolder.getConfig(semPis.getFilial().getId()),
+				new SimpleObjectProperty<>(new SimpleLog())));
+		assertEquals(StatusJkaw.STATUS_05.getStatus(), fatDoctoCRepository.findByControle(semPis.getControle()).getStatuslcto());
+
+		FatDoctoC docto = notaAutorizada(null);
+		// sent again as if its answer had been lost: the authority refuses the same key as a duplicate (204)
+		FatDoctoC perdida = fatDoctoCRepository.findByControle(docto.getControle());
+		perdida.setStatuslcto(0);
+		perdida.setNfeprotocolo(null);
+		fatDoctoCRepository.saveAndFlush(perdida);
+		docto.setStatuslcto(0);
+		docto.setNfeprotocolo(null);
+		assertThrows(Exception.class, () -> nfeAutorizar.build(docto, nfConfigHolder.getConfig(docto.getFilial().getId()),
+				new SimpleObjectProperty<>(new SimpleLog())));
+		FatDoctoC salvo = fatDoctoCRepository.findByControle(docto.getControle());
+		assertEquals(0, salvo.getStatuslcto());
+		assertNull(salvo.getNfeprotocolo());
+	}
+
 	FatDoctoC notaAutorizada(String cnpjCliente) throws Exception {
 		FatDoctoC docto = notaParaEmitir(cnpjCliente, null);
 		nfeAutorizar.build(docto, nfConfigHolder.getConfig(docto.getFilial().getId()), new SimpleObjectProperty<>(new SimpleLog()));
