@@ -8,10 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fincatto.documentofiscal.DFModelo;
 import com.fincatto.documentofiscal.DFUnidadeFederativa;
 import com.fincatto.documentofiscal.cte300.classes.evento.CTeEventoRetorno;
-import com.fincatto.documentofiscal.mdfe3.classes.consultanaoencerrados.MDFeConsultaNaoEncerradosRetorno;
 import com.fincatto.documentofiscal.cte300.classes.nota.consulta.CTeNotaConsultaRetorno;
 import com.fincatto.documentofiscal.cte300.classes.nota.CTeNota;
 import com.fincatto.documentofiscal.cte300.classes.nota.CTeProcessado;
+import com.fincatto.documentofiscal.mdfe3.classes.consultanaoencerrados.MDFeConsultaNaoEncerradosRetorno;
 import com.fincatto.documentofiscal.mdfe3.classes.def.MDFTipoCarroceria;
 import com.fincatto.documentofiscal.mdfe3.classes.def.MDFTipoEmitente;
 import com.fincatto.documentofiscal.mdfe3.classes.def.MDFTipoRodado;
@@ -272,7 +272,6 @@ class SefazJobsTest extends AbstractJobTest {
 		assertEquals(135, manifesto.getEventoRetorno().get(0).getInfoEventoRetorno().getCodigoStatus());
 	}
 
-	/** A sales NF-e to a customer company (CNPJ given or new), authorized by the stand-in. */
 	@Test
 	void refusedOrRejectedAuthorizationLeavesTheDocumentUnmarked() throws Exception {
 		// refused before sending: an item whose product has no PIS situation
@@ -297,6 +296,7 @@ class SefazJobsTest extends AbstractJobTest {
 		assertNull(salvo.getNfeprotocolo());
 	}
 
+	/** A sales NF-e to a customer company (CNPJ given or new), authorized by the stand-in. */
 	FatDoctoC notaAutorizada(String cnpjCliente) throws Exception {
 		FatDoctoC docto = notaParaEmitir(cnpjCliente, null);
 		nfeAutorizar.build(docto, nfConfigHolder.getConfig(docto.getFilial().getId()), new SimpleObjectProperty<>(new SimpleLog()));
