@@ -73,10 +73,9 @@ public class BaixarTituloRetornoSicoobService {
 		
 		// Only records whose net credited value is above zero are settled. Records with zero or
 		// negative values are skipped without any log.
-		List<DetalheLoteSegmentoT> toSave = retornos
+		List<LerRetorno> toSave = retornos
 				                             .stream()
-				                             .map(val -> val.getDetalheLoteSegmentoT())
-				                             .filter( val -> val.getSegmentoU()
+				                             .filter( val -> val.getDetalheLoteSegmentoT().getSegmentoU()
 				                                                .getValorLiquidoCreditado()>0)
 				                             .collect(Collectors.toList());
 		
@@ -87,7 +86,7 @@ public class BaixarTituloRetornoSicoobService {
 		List<LerRetorno> saved = new ArrayList<>();
 		for (int i = 0; i < toSave.size(); i++) {
 			
-			DetalheLoteSegmentoT detalheLoteSegmentoT = toSave.get(i);
+			DetalheLoteSegmentoT detalheLoteSegmentoT = toSave.get(i).getDetalheLoteSegmentoT();
 			
 			String empresa = detalheLoteSegmentoT.getNomeSacadorAvalista().trim()+" - "+detalheLoteSegmentoT.getNumeroInscricaoSacadoAvalista();
 			
@@ -280,6 +279,7 @@ public class BaixarTituloRetornoSicoobService {
 				return null;
 			}
 			System.out.println("BAIXA AUTOM\u00c1TICA REALIZADA COM SUCESSO P/ - LCTO:"+lcto+" - PARCELA:"+parcela+" - "+empresa);
+			saved.add(toSave.get(i));
 			
 		}
 		

@@ -299,7 +299,7 @@ public class FinancCCMovtoQueryService implements DefaultQueryService<FinancCcMo
     Map parametros = new HashMap<>();
     parametros.put("NUMERO", financCcMovto.getControle());
     // A missing filial, or a missing name, yields an empty company name instead of an exception.
-    parametros.put("EMPRESA", Try.ofFailable(()->financCcMovto.getCadFilial().getNomeFantasia()).orElse(""));
+    parametros.put("EMPRESA", Try.ofFailable(()->financCcMovto.getFilial().getNomeFantasia()).orElse(""));
     parametros.put("USUARIO", usuario.getUsuario());
     
     // The directive must be loaded before the receipt form name is read from it below.

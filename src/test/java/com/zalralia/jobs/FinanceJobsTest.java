@@ -130,7 +130,6 @@ class FinanceJobsTest extends AbstractJobTest {
 				new BigDecimal(valor), vcto);
 		rp.setValorSaldo(new BigDecimal(valor));
 		rp.setProrrogacao(vcto);
-		rp.setNossoNumero(ThreadLocalRandom.current().nextLong(1, Long.MAX_VALUE));
 		rp.setTipocobrancaId(tipoCobrancaComJuros());
 		return financRpCommandService.saveOrUpdate(filial.getId(), rp);
 	}
@@ -310,7 +309,10 @@ class FinanceJobsTest extends AbstractJobTest {
 		FinancCcMovto m = movto(filial, caixa, transacao(filial, "411", "2", "412", "C", "417", "JKReciboComprovante"), "99.90", dia(0));
 		com.zalralia.domain.padrao.Usuario usuario = new com.zalralia.domain.padrao.Usuario();
 		usuario.setUsuario("CAIXA1");
-		pdf(JKRelQueryService.getPdfFile(financCCMovtoQueryService.printComprovante(m, usuario)));
+		net.sf.jasperreports.engine.JasperPrint recibo = financCCMovtoQueryService.printComprovante(m, usuario);
+		assertTrue(recibo.getPages().get(0).getElements().stream().anyMatch(e -> e instanceof net.sf.jasperreports.engine.JRPrintText
+				&& filial.getNomeFantasia().equals(((net.sf.jasperreports.engine.JRPrintText) e).getFullText()))); // Empresa:
+		pdf(JKRelQueryService.getPdfFile(recibo));
 
 		// the catalogue lists the receivables/payables listing, which prints for one customer
 		JKRel listagem = jkRelQueryService.findByGrupo(JKRelGrupo.LISTAGEM_RP, Sort.by("id")).get(0);
@@ -374,16 +376,19 @@ class FinanceJobsTest extends AbstractJobTest {
 		CadCadastro cliente = clienteComEndereco(filial);
 		FinancCc cc = contaSicoob(filial);
 		FinancRp rp = titulo(filial, cliente, 1203L, 1, "150.00", dia(30));
+		List<Integer> ids = List.of(rp.getId(), titulo(filial, cliente, 1203L, 2, "150.00", dia(60)).getId(),
+				titulo(filial, cliente, 1203L, 3, "150.00", dia(90)).getId());
 
-		FinancRpTransm remessa = financRpTransmCommandService.gerarRemessaBoleto(filial.getId(), 0, cc.getId(), List.of(rp.getId()));
+		FinancRpTransm remessa = financRpTransmCommandService.gerarRemessaBoleto(filial.getId(), 0, cc.getId(), ids);
 		String[] linhas = remessa.getTransm().split("\n");
-		assertEquals(7, linhas.length); // headers, segments P, Q, R, trailers
+		assertEquals(13, linhas.length); // headers, segments P, Q, R of each title, trailers
 		assertTrue(linhas[0].startsWith("756"));
 		assertTrue(linhas[2].contains(String.format("%011d", rp.getId()) + "/01"));
+		assertEquals("000003", linhas[11].substring(23, 29)); // batch trailer: titles in simple collection
 		assertTrue(remessa.getFileName().endsWith("_240.REM"));
 
 		Map<FinancRp, File> boletos = financRpTransmCommandService.gerarBoleto(remessa, true, null);
-		assertEquals(1, boletos.size());
+		assertEquals(3, boletos.size());
 		pdf(boletos.values().iterator().next());
 	}
 
@@ -429,17 +434,20 @@ class FinanceJobsTest extends AbstractJobTest {
 		CadCadastro cliente = clienteComEndereco(filial);
 		FinancCc cc = contaSicoob(filial);
 		FinancRp rp = titulo(filial, cliente, 1203L, 1, "150.00", dia(0));
+		FinancRp rp2 = titulo(filial, cliente, 1203L, 2, "50.00", dia(0));
 		FatTransacao t = transacao(filial, "411", "2", "412", "C", "132", String.valueOf(filial.getId()));
-		String arquivo = retornoSicoob(rp.getId() + "/01", 15000, dia(0)) + retornoSicoob("999999999/01", 5000, dia(0));
+		String arquivo = retornoSicoob(rp.getId() + "/01", 15000, dia(0)) + retornoSicoob("999999999/01", 5000, dia(0))
+				+ retornoSicoob(rp2.getId() + "/02", 5000, dia(0));
 
 		// the unknown title (no receivable 999999999) is not read
 		Collection<LerRetorno> lidos = financRpTransmQueryService.lerRetorno(
 				new ByteArrayInputStream(arquivo.getBytes(StandardCharsets.ISO_8859_1)), BancosSuportados.BANCOOB);
-		assertEquals(1, lidos.size());
+		assertEquals(2, lidos.size());
 		assertEquals(rp.getId(), lidos.iterator().next().getFinancRp().getId());
 
-		financRpTransmCommandService.confirmaRetorno(filial.getId(),
+		Collection<LerRetorno> baixados = financRpTransmCommandService.confirmaRetorno(filial.getId(),
 				new ByteArrayInputStream(arquivo.getBytes(StandardCharsets.ISO_8859_1)), BancosSuportados.BANCOOB, t.getCodigo(), cc.getId());
+		assertEquals(List.of(rp.getId(), rp2.getId()), baixados.stream().map(l -> l.getFinancRp().getId()).toList());
 		List<FinancRpBaixa> baixas = financRpQueryService.baixas(rp.getId());
 		assertEquals(1, baixas.size());
 		assertEquals(0, new BigDecimal("150.00").compareTo(baixas.get(0).getValorRecebido()));

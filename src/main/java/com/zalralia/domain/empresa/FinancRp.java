@@ -197,7 +197,7 @@ public class FinancRp extends AbstractUUIDClassDomain{
   private Integer vendedorId;
   
   @Column()
-  private Long nossoNumero=0l;
+  private Long nossoNumero;
   
     @Enumerated(EnumType.STRING)
     private NFMeioPagamento pagamento = NFMeioPagamento.DINHEIRO;

@@ -293,8 +293,7 @@ public class RemessaSicoob240Impl implements GerarArquivoRemessa{
 		trailler.setValue("SequenciaLote", this.lote);
 		
 		trailler.setValue("QtdLotes", this.linha-1);
-		// Receives the batch trailer's own line number, which is 3n+3 for n titles.
-		trailler.setValue("QtdRegistrosCobSimples", linha);
+		trailler.setValue("QtdRegistrosCobSimples", financRpList.size());
 		trailler.setValue("ValorTotalCobSimples", totalTitulos);
 
 		trailler.setValue("QtdRegistrosCobVinculada", 0);
