@@ -20,7 +20,6 @@ import com.zalralia.domain.empresa.FinancRpLctoBaixa;
 import com.zalralia.domain.padrao.FinancTipoCobranca;
 import com.zalralia.repository.empresa.FatCondPgPRepository;
 import com.zalralia.repository.empresa.FatCondPgRepository;
-import com.zalralia.repository.empresa.FinancAnaliseCreditoRepository;
 import com.zalralia.repository.empresa.FinancRpBaixaRepository;
 import com.zalralia.repository.padrao.FinancTipoCobrancaRepository;
 import com.zalralia.service.FinancAnaliseCreditoService;
@@ -90,7 +89,6 @@ class FinanceJobsTest extends AbstractJobTest {
 	@Autowired FatCondPgPRepository fatCondPgPRepository;
 	@Autowired FinancRpBaixaRepository financRpBaixaRepository;
 	@Autowired FinancTipoCobrancaRepository financTipoCobrancaRepository;
-	@Autowired FinancAnaliseCreditoRepository financAnaliseCreditoRepository;
 	@Autowired JKRelRepository jkRelRepository;
 	@Autowired JKRelQueryService jkRelQueryService;
 	@Autowired FinancBancoCommandService financBancoCommandService;
@@ -161,6 +159,8 @@ class FinanceJobsTest extends AbstractJobTest {
 		docto.setEmissao(dia(0));
 		docto.setTotalprodutos(new BigDecimal("100.00"));
 		docto.setValortotalDocto(new BigDecimal("100.00"));
+		docto.setFatTransacao(transacao(filial, "12", "Saida"));
+		docto.setStatuslcto(com.zalralia.def.StatusJkaw.STATUS_06.getStatus());
 		docto = fatDoctoCRepository.saveAndFlush(docto);
 
 		// 3 instalments of 33.33, the last takes the remainder; due one, two, three months on
@@ -196,18 +196,21 @@ class FinanceJobsTest extends AbstractJobTest {
 		Page<FinancRp> abertos = financRpQueryService.getByNaturezaV2(filial.getId(), FinancRpNatureza.CREDITO, "ASC", "PARCELA", 0, 10);
 		assertEquals(3, abertos.getTotalElements());
 
-		// credit analysis of the customer
-		FinancAnaliseCredito analise = new FinancAnaliseCredito();
-		analise.setCadastro(cliente);
-		analise.setQtdeTitulosAberto(3);
-		analise.setValorDebito(new BigDecimal("100.00"));
-		financAnaliseCreditoRepository.saveAndFlush(analise);
-		assertEquals(3, financAnaliseCreditoService.getByCadastro(cliente.getId()).get().getQtdeTitulosAberto());
+		// credit analysis of the customer, from its issued sale and its open titles
+		FinancAnaliseCredito analise = financAnaliseCreditoService.getByCadastro(cliente.getId()).get();
+		assertEquals(0, new BigDecimal("100.00").compareTo(analise.getValorUtimaCompra()));
+		assertEquals(LocalDate.now().toString(), analise.getDatePrimeiraCompra().toString());
+		assertEquals(0, new BigDecimal("100.00").compareTo(analise.getValorMaior()));
+		assertEquals(0, new BigDecimal("40.00").compareTo(analise.getValorMaiorReceber()));
+		assertEquals(3, analise.getQtdeTitulosAberto());
+		assertEquals(0, new BigDecimal("100.00").compareTo(analise.getValorDebito()));
+		assertEquals(0, analise.getDebitosEmAtraso().signum());
 
 		// manual settlement of the first instalment through a cash account
 		FinancRpLctoBaixa baixa = baixar(filial, cliente, recalc.get(0), "40.00");
 		assertNotNull(baixa.getFinancCcMovto());
 		assertEquals(0, financRpRepository.findById(recalc.get(0).getId()).get().getValorSaldo().signum());
+		assertEquals(2, financAnaliseCreditoService.getByCadastro(cliente.getId()).get().getQtdeTitulosAberto());
 	}
 
 	private FinancRpLctoBaixa baixar(CadFilial filial, CadCadastro cliente, FinancRp rp, String pago) {
@@ -241,6 +244,7 @@ class FinanceJobsTest extends AbstractJobTest {
 		baixar(filial, cliente, rp, "400.00");
 		assertEquals(0, new BigDecimal("600.00").compareTo(financRpRepository.findById(rp.getId()).get().getValorSaldo()));
 		assertEquals(1, financRpQueryService.baixas(rp.getId()).size());
+		assertEquals(0, new BigDecimal("600.00").compareTo(financAnaliseCreditoService.getByCadastro(cliente.getId()).get().getDebitosEmAtraso()));
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import com.zalralia.domain.empresa.CadCadastro;
 import com.zalralia.domain.empresa.CadCadastroAnexoOnline;
 import com.zalralia.domain.empresa.CadFilial;
 import com.zalralia.domain.empresa.CadFilialInscricaoSTPorUf;
+import com.zalralia.domain.empresa.FatProduto;
 import com.zalralia.domain.empresa.Notificacao;
 import com.zalralia.domain.empresa.NotificacaoLog;
 import com.zalralia.domain.empresa.RoleName;
@@ -35,6 +36,7 @@ import com.zalralia.domain.empresa.SessionItem;
 import com.zalralia.domain.empresa.UserMobile;
 import com.zalralia.domain.empresa.UsuarioSecret;
 import com.zalralia.domain.empresa.UsuarioSecretFilial;
+import com.zalralia.domain.padrao.Auditoria;
 import com.zalralia.domain.padrao.JkawToken;
 import com.zalralia.domain.padrao.Usuario;
 import com.zalralia.repository.empresa.UsuarioSecretRepository;
@@ -54,6 +56,7 @@ import com.zalralia.service.CadCadastroAnexoOnlineCommandService;
 import com.zalralia.service.CadFilialInscricaoSTPorUfCommandService;
 import com.zalralia.service.CadFilialInscricaoSTPorUfQueryService;
 import com.zalralia.service.CadFilialQueryService;
+import com.zalralia.service.FatProdutoCommandService;
 import com.zalralia.service.NFConfigHolder;
 import com.zalralia.service.NotificacaoCommandService;
 import com.zalralia.service.NotificacaoLogCommandService;
@@ -113,6 +116,7 @@ class PlatformJobsTest extends AbstractJobTest {
 	@Autowired private CadArquivoOnlineQueryService cadArquivoOnlineQueryService;
 	@Autowired private CadCadastroAnexoOnlineCommandService cadCadastroAnexoOnlineCommandService;
 	@Autowired private AuditoriaQueryService auditoriaQueryService;
+	@Autowired private FatProdutoCommandService fatProdutoCommandService;
 	@Autowired private BlackListCommandService blackListCommandService;
 	@Autowired private BlackListQueryService blackListQueryService;
 	@Autowired private BlackListAnexosCommandService blackListAnexosCommandService;
@@ -275,18 +279,23 @@ class PlatformJobsTest extends AbstractJobTest {
 
 	@Test
 	void job05AuditLogQuery() {
-		String tabela = TabelasSistema.CADASTRO_CLIENTE.getNomeTabela();
-		String chave = String.valueOf(ThreadLocalRandom.current().nextInt(1, Integer.MAX_VALUE));
-		for (String comando : List.of("INSERT", "UPDATE")) {
-			jdbcTemplate.update("insert into padrao.auditoria (pkyaud, tabaud, tacaud, dthaud, vpkaud, usuaud) values (?, ?, ?, ?, ?::text[], ?)",
-					ThreadLocalRandom.current().nextInt(1, Integer.MAX_VALUE), tabela, comando, new Date(), "{" + chave + "}", "admin");
-		}
 		Date inicio = new Date(System.currentTimeMillis() - 60_000);
+		CadFilial filial = novaFilial();
+		FatProduto produto = new FatProduto();
+		produto.setCodigo(ThreadLocalRandom.current().nextInt(1_000_000, 2_000_000_000));
+		produto.setDescricao("AUDITADO");
+		produto = fatProdutoCommandService.saveOrUpdate(filial.getId(), produto);
+		produto.setDescricao("AUDITADO ALTERADO");
+		fatProdutoCommandService.saveOrUpdate(filial.getId(), produto);
 		Date fim = new Date(System.currentTimeMillis() + 60_000);
+
+		String chave = String.valueOf(produto.getId());
 		PageRequest page = PageRequest.of(0, 100);
-		assertEquals(1, auditoriaQueryService.pesquisa(chave, TabelasSistema.CADASTRO_CLIENTE, TipoComando.UPDATE, inicio, fim, page).getTotalElements());
-		assertEquals(2, auditoriaQueryService.pesquisa(chave, TabelasSistema.TODOS, TipoComando.TODOS, inicio, fim, page).getTotalElements());
-		assertTrue(auditoriaQueryService.lista(page, TabelasSistema.CADASTRO_CLIENTE, TipoComando.INSERT, inicio, fim).getContent().stream()
+		assertEquals(1, auditoriaQueryService.pesquisa(chave, TabelasSistema.PRODUTOS, TipoComando.INSERT, inicio, fim, page).getTotalElements());
+		List<Auditoria> alteracoes = auditoriaQueryService.pesquisa(chave, TabelasSistema.PRODUTOS, TipoComando.UPDATE, inicio, fim, page).getContent();
+		assertTrue(alteracoes.stream().anyMatch(a -> a.getVpkaud().equals(List.of(chave)) && a.getNpkaud().equals(List.of("id"))
+				&& a.getCamaud().contains("descricao") && a.getVnoaud().contains("AUDITADO ALTERADO")));
+		assertTrue(auditoriaQueryService.lista(page, TabelasSistema.PRODUTOS, TipoComando.INSERT, inicio, fim).getContent().stream()
 				.anyMatch(a -> a.getVpkaud().contains(chave)));
 	}
 

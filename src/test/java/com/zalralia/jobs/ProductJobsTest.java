@@ -7,29 +7,32 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalralia.AbstractJobTest;
+import com.zalralia.def.StatusJkaw;
 import com.zalralia.def.StatusSync;
 import com.zalralia.def.TipoProduto;
 import com.zalralia.domain.adapter.FatProdutoPrecoAdapter;
 import com.zalralia.domain.empresa.CadCadastro;
 import com.zalralia.domain.empresa.CadFilial;
 import com.zalralia.domain.empresa.FatDoctoC;
+import com.zalralia.domain.empresa.FatDoctoI;
+import com.zalralia.domain.empresa.FatDoctoIPK;
 import com.zalralia.domain.empresa.FatGrupoProduto;
 import com.zalralia.domain.empresa.FatListaPreco;
+import com.zalralia.domain.empresa.FatParameter;
 import com.zalralia.domain.empresa.FatListaPrecoTabela;
 import com.zalralia.domain.empresa.FatListapreTabelaPK;
 import com.zalralia.domain.empresa.FatProduto;
 import com.zalralia.domain.empresa.FatProdutoClassTrib;
 import com.zalralia.domain.empresa.FatProdutoLote;
-import com.zalralia.domain.empresa.FatProdutoMovto;
 import com.zalralia.domain.empresa.FatTabelaMedida;
 import com.zalralia.domain.empresa.ProdutoAlternativo;
 import com.zalralia.domain.padrao.FatMarca;
 import com.zalralia.repository.empresa.CadCadastroRepository;
-import com.zalralia.repository.empresa.FatDoctoCRepository;
-import com.zalralia.repository.empresa.FatProdutoMovtoRepository;
+import com.zalralia.repository.empresa.FatParameterRepository;
 import com.zalralia.repository.empresa.FatProdutoRepository;
 import com.zalralia.service.CadCadastroCommandService;
 import com.zalralia.service.CadCadastroQueryService;
+import com.zalralia.service.FatDoctoCCommandService;
 import com.zalralia.service.FatGrupoProdutoCommandService;
 import com.zalralia.service.FatGrupoProdutoQueryService;
 import com.zalralia.service.FatListaPrecoCommandService;
@@ -76,9 +79,9 @@ class ProductJobsTest extends AbstractJobTest {
 	@Autowired FatProdutoLoteCommandService loteCommand;
 	@Autowired FatProdutoLoteQueryService loteQuery;
 	@Autowired ProdutoAlternativoCommandService alternativoCommand;
-	@Autowired FatProdutoMovtoRepository movtoRepository;
 	@Autowired FatProdutoMovtoQueryService movtoQuery;
-	@Autowired FatDoctoCRepository doctoCRepository;
+	@Autowired FatDoctoCCommandService doctoCommand;
+	@Autowired FatParameterRepository parameterRepository;
 	@Autowired FatListaPrecoCommandService listaCommand;
 	@Autowired FatListaPrecoTabelaCommandService tabelaCommand;
 	@Autowired FatListaPrecoTabelaQueryService tabelaQuery;
@@ -125,7 +128,7 @@ class ProductJobsTest extends AbstractJobTest {
 		assertTrue(alternativo.getId() > 0);
 		assertEquals(0, alternativoCommand.desmapear(filial.getId(), alternativo).getId());
 
-		saldo(produto, "7");
+		estoque(filial, produto, "Entrada", "7", "2.00", LocalDate.now());
 		assertEquals(0, BigDecimal.valueOf(7).compareTo(produtoQuery.getSaldo(produto).getSaldo()));
 
 		FatProduto copia = produtoCommand.idem(filial.getId(), produto.getCodigo());
@@ -156,15 +159,30 @@ class ProductJobsTest extends AbstractJobTest {
 	}
 
 	@Test
-	void stockByDateTakesTheLatestMovementUpToThatDay() {
+	void stockFollowsTheIssuedDocumentsOfStockMovingTransactions() {
 		CadFilial filial = filialUm();
 		FatProduto produto = produto(filial, "ESTOQUE", null);
 		LocalDate hoje = LocalDate.now();
-		movto(filial, produto, hoje.minusDays(10), "5");
-		movto(filial, produto, hoje.minusDays(2), "9");
-		assertEquals(0, BigDecimal.valueOf(5).compareTo(movtoQuery.selectSaldoByProdutoAndDate(produto, hoje.minusDays(5)).getSaldo()));
-		assertEquals(0, BigDecimal.valueOf(9).compareTo(movtoQuery.selectSaldoByProdutoAndDate(produto, hoje).getSaldo()));
+		estoque(filial, produto, "Entrada", "10", "2.00", hoje.minusDays(10));
+		FatDoctoC venda = estoque(filial, produto, "Saida", "3", "5.00", hoje.minusDays(2));
+		doctoCommand.updateStatus(StatusJkaw.STATUS_05, venda.getControle());
+		// a document being typed moves nothing
+		assertEquals(0, BigDecimal.TEN.compareTo(produtoQuery.getSaldo(produto).getSaldo()));
+		doctoCommand.updateStatus(StatusJkaw.STATUS_06, venda.getControle());
+		assertEquals(0, BigDecimal.valueOf(7).compareTo(produtoQuery.getSaldo(produto).getSaldo()));
+		assertEquals(0, BigDecimal.TEN.compareTo(movtoQuery.selectSaldoByProdutoAndDate(produto, hoje.minusDays(5)).getSaldo()));
+		assertEquals(0, BigDecimal.valueOf(7).compareTo(movtoQuery.selectSaldoByProdutoAndDate(produto, hoje).getSaldo()));
 		assertEquals(0, BigDecimal.ZERO.compareTo(movtoQuery.selectSaldoByProdutoAndDate(produto, hoje.minusDays(20)).getSaldo()));
+
+		if (parameterRepository.count() == 0) {
+			FatParameter parameter = new FatParameter();
+			parameter.setFatFilialPadrao(filial.getId());
+			parameterRepository.saveAndFlush(parameter);
+		}
+		FatProduto nativo = produtoQuery.getOneNative(produto.getId()).get();
+		assertEquals(0, BigDecimal.valueOf(7).compareTo(nativo.getSaldo()));
+		assertEquals(0, new BigDecimal("2.00").compareTo(nativo.getCustoMedio()));
+		assertEquals(0, new BigDecimal("2.00").compareTo(nativo.getCustoReposicao()));
 	}
 
 	@Test
@@ -221,7 +239,7 @@ class ProductJobsTest extends AbstractJobTest {
 		produto.setFatMarca(marca);
 		produto = produtoCommand.saveOrUpdate(filial.getId(), produto);
 		produto(filial, "FORA DA LOJA", null);
-		saldo(produto, "3");
+		estoque(filial, produto, "Entrada", "3", "2.00", LocalDate.now());
 
 		List<FatProduto> vitrine = produtoQuery.listaECommerce(filial.getId(), false, null, PageRequest.of(0, 10)).getContent();
 		assertEquals(Arrays.asList(produto.getId()), vitrine.stream().map(FatProduto::getId).collect(Collectors.toList()));
@@ -311,24 +329,23 @@ class ProductJobsTest extends AbstractJobTest {
 		return grupoCommand.saveOrUpdate(grupo);
 	}
 
-	/** The stock row the database's triggers keep for a product. */
-	private void saldo(FatProduto produto, String qtde) {
-		jdbcTemplate.update("insert into fat_produto_saldo (fat_produto_id, cad_filial_id, saldo, customedio) values (?, ?, ?, ?)",
-				produto.getId(), produto.getFilial().getId(), new BigDecimal(qtde), BigDecimal.TEN);
-	}
-
-	/** A stock movement as the database's triggers record it for a document. */
-	private void movto(CadFilial filial, FatProduto produto, LocalDate data, String saldo) {
+	/**
+	 * An issued document of the branch with one item of the product, under a transaction that moves
+	 * stock (26) in the given direction (12) and sets the average and last purchase costs (28, 29).
+	 */
+	private FatDoctoC estoque(CadFilial filial, FatProduto produto, String natureza, String qtde, String unitario, LocalDate data) {
+		Date dia = Date.from(data.atStartOfDay(ZoneId.systemDefault()).toInstant());
 		FatDoctoC docto = new FatDoctoC();
-		docto.setFilial(filial);
-		docto = doctoCRepository.saveAndFlush(docto);
-		FatProdutoMovto movto = new FatProdutoMovto();
-		movto.setFatProduto(produto);
-		movto.setFatDoctoC(docto);
-		movto.setCadFilial(filial);
-		movto.setDataMovto(Date.from(data.atStartOfDay(ZoneId.systemDefault()).toInstant()));
-		movto.setSaldo(new BigDecimal(saldo));
-		movtoRepository.saveAndFlush(movto);
+		docto.setFatTransacao(transacao(filial, "12", natureza, "26", "S", "28", "S", "29", "S"));
+		docto.setEmissao(dia);
+		docto.setDataentradasaida(dia);
+		docto.setStatuslcto(StatusJkaw.STATUS_06.getStatus());
+		FatDoctoI item = new FatDoctoI();
+		item.setId(new FatDoctoIPK(null, produto));
+		item.setQtde(new BigDecimal(qtde));
+		item.setValorUnitario(new BigDecimal(unitario));
+		docto.setItems(Arrays.asList(item));
+		return doctoCommand.saveOrUpdate(filial.getId(), docto);
 	}
 
 	/** A random EAN-13 with its check digit. */
