@@ -118,11 +118,8 @@ public class AssinaDoctoCommandService {
         File file = new File(certificado);
         String pathDest = defaultName + "assinado_" + cadArquivo.getNome();
         File fileDest = new File(pathDest);
-        // The unsigned copy is written only when absent; a file left with the same name by an
-        // earlier call is reused as it is.
-        if (file != null && !file.exists()) {
-            FileUtils.writeByteArrayToFile(file, cadArquivo.getArquivo());
-        }
+        // The unsigned copy is written on every call, over any file left with the same name.
+        FileUtils.writeByteArrayToFile(file, cadArquivo.getArquivo());
 
         assinaDoctoService.sign(certificado, pathDest, config.getCertificadoKeyStore().
                         getCertificateChain(config.getCertificadoAlias()), config.getPrivateKey(),

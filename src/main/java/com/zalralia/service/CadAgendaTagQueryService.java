@@ -136,10 +136,10 @@ public class CadAgendaTagQueryService {
 			orders = Sort.by(dir, "id");
 			break;
 		case CLASS:
-			orders = Sort.by(dir, "obs");
+			orders = Sort.by(dir, "color");
 			break;	
 		case DESC:
-			orders = Sort.by(dir, "descricao");
+			orders = Sort.by(dir, "name");
 			break;	
 		}
 		return orders;

@@ -47,6 +47,7 @@ public class CadArquivoCommandService {
 		Optional<CadFilial> cadFilial = cadFilialRepository.findById(filialId);
 		// Throws NoSuchElementException when filialId matches no branch.
 		CadArquivo target = new CadArquivo(cadFilial.get());
+		command.setFilial(cadFilial.get());
 
 		// An existing record of another branch is rejected; an unknown uuid yields a new record
 		// bound to the requested branch.

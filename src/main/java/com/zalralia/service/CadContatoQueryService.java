@@ -117,7 +117,7 @@ public class CadContatoQueryService {
 
   /**
    * Any direction other than "ASC" in any case, including null, sorts descending. CLASS sorts by
-   * obs and DESC by descricao. Every other constant keeps the id sort. Page number and size are
+   * outrosDados and DESC by nome. Every other constant keeps the id sort. Page number and size are
    * kept.
    */
   public PageRequest getPageRequestOrder(String direction, DefaultOrder order, PageRequest pageRequest) {
@@ -128,10 +128,10 @@ public class CadContatoQueryService {
         orders = Sort.by(dir, "id");
         break;
       case CLASS:
-        orders = Sort.by(dir, "obs");
+        orders = Sort.by(dir, "outrosDados");
         break;
       case DESC:
-        orders = Sort.by(dir, "descricao");
+        orders = Sort.by(dir, "nome");
         break;
     }
     pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);

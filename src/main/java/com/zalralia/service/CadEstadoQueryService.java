@@ -71,11 +71,10 @@ public class CadEstadoQueryService  {
   @Transactional(readOnly = true)
   public Page<CadEstado> pesquisa(int filial, int page, int size, String search) {
     if (StringUtils.isNumeric(search)) {
-      // The codigoibge query is the argument to orElse, so it runs on every numeric search. Its
-      // result is used only when the id lookup throws, not when it finds nothing.
+      // The codigoibge lookup runs when the id lookup throws or finds nothing.
       Optional<CadEstado> cadCadastroGrupo = Try
           .ofFailable(() -> cadEstadoRepository.findById(Integer.valueOf(search)))
-          .orElse(cadEstadoRepository.findByCodigoibge(Integer.valueOf(search)));
+          .orElse(Optional.empty()).or(() -> cadEstadoRepository.findByCodigoibge(Integer.valueOf(search)));
       if (cadCadastroGrupo.isPresent()) {
         // A hit returns a single-element page and ignores page and size.
         return new PageImpl(Arrays.asList(cadCadastroGrupo.get()));
@@ -93,7 +92,7 @@ public class CadEstadoQueryService  {
     if (StringUtils.isNumeric(search)) {
       Optional<CadEstado> cadCadastroGrupo = Try
           .ofFailable(() -> cadEstadoRepository.findById(Integer.valueOf(search)))
-          .orElse(cadEstadoRepository.findByCodigoibge(Integer.valueOf(search)));
+          .orElse(Optional.empty()).or(() -> cadEstadoRepository.findByCodigoibge(Integer.valueOf(search)));
       if (cadCadastroGrupo.isPresent()) {
         return new PageImpl(Arrays.asList(cadCadastroGrupo.get()));
       }

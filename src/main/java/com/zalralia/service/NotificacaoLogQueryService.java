@@ -58,10 +58,10 @@ public class NotificacaoLogQueryService {
 	}
 	
 	/**
-	 * The caller's sort is replaced by id, then name. Page number and size are kept.
+	 * The caller's sort is replaced by id, then usuario. Page number and size are kept.
 	 */
 	public Page<NotificacaoLog> lista(Pageable pageable, Boolean desativado) {
-		pageable = PageRequest.of(pageable.getPageNumber(), pageable.getPageSize(), Sort.by("id","name"));
+		pageable = PageRequest.of(pageable.getPageNumber(), pageable.getPageSize(), Sort.by("id","usuario"));
 		return notificacaoLogRepository.findAll(pageable);
 	}
 

@@ -101,9 +101,9 @@ public class TaskQueryService {
                                                                                        : DefaultOrder.NENHUM,
                                                                                     PageRequest.of(page, size)));
                 } else {
-                    // The tag-table queries fall back to CODIGO instead of NENHUM.
-                    // getPageRequestOrder turns CODIGO into a sort on "task.id" rather than "id".
-                    taskPage = taskTagJoinTableRepository.findByFilialIdAndTags(filial, tags, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                    // The tag-table queries fall back to CODIGO instead of NENHUM, and sort on
+                    // "task.id" rather than "id".
+                    taskPage = taskTagJoinTableRepository.findByFilialIdAndTags(filial, tags, getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
                                                                                                                           .stream()
                                                                                                                           .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                                           .findAny()
@@ -130,7 +130,7 @@ public class TaskQueryService {
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndReadAndTags(filial,
                                                                                        true,
                                                                                        tags,
-                                                                                       getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                                                                                       getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
                                                                                                                             .stream()
                                                                                                                             .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                         order))
@@ -160,7 +160,7 @@ public class TaskQueryService {
                 } else {
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndReadAndTags(filial,
                                                                                        false,
-                                                                                       tags ,  getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                                                                                       tags ,  getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
                                                                                                                             .stream()
                                                                                                                             .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                         order))
@@ -188,7 +188,7 @@ public class TaskQueryService {
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndImportantAndTags(filial,
                                                                                             true,
                                                                                             tags,
-                                                                                            getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                                                                                            getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
                                                                                                                                  .stream()
                                                                                                                                  .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                              order))
@@ -216,7 +216,7 @@ public class TaskQueryService {
                 } else {
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndImportantAndTags(filial,
                                                                                             false,
-                                                                                            tags, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                                                                                            tags, getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
                                                                                                                                .stream()
                                                                                                                                .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                   order))
@@ -240,7 +240,7 @@ public class TaskQueryService {
                                                                                                     : DefaultOrder.NENHUM
                             ,PageRequest.of(page, size)));
                 } else {
-                    taskPage = taskTagJoinTableRepository.findByFilialIdAndDoneAndTags(filial, true, tags, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                    taskPage = taskTagJoinTableRepository.findByFilialIdAndDoneAndTags(filial, true, tags, getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
                                                                                                                                  .stream()
                                                                                                                                  .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                              order))
@@ -265,7 +265,7 @@ public class TaskQueryService {
                                                                                                      : DefaultOrder.NENHUM
                             ,PageRequest.of(page, size)));
                 } else {
-                    taskPage = taskTagJoinTableRepository.findByFilialIdAndDoneAndTags(filial, false, tags, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                    taskPage = taskTagJoinTableRepository.findByFilialIdAndDoneAndTags(filial, false, tags, getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
                                                                                                                                       .stream()
                                                                                                                                       .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                                   order))
@@ -295,7 +295,7 @@ public class TaskQueryService {
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndStarredAndTags(filial,
                                                                                           true,
                                                                                           tags,
-                                                                                          getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                                                                                          getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
                                                                                                                                .stream()
                                                                                                                                .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                            order))
@@ -321,7 +321,7 @@ public class TaskQueryService {
                 } else {
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndStarredAndTags(filial,
                                                                                           false,
-                                                                                          tags, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                                                                                          tags, getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
                                                                                                                                 .stream()
                                                                                                                                 .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                             order))
@@ -345,7 +345,7 @@ public class TaskQueryService {
                                                                                                 : DefaultOrder.NENHUM,
                                                                                              PageRequest.of(page, size)));
                 } else {
-                    taskPage = taskTagJoinTableRepository.findByFilialIdAndTags(filial, tags, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                    taskPage = taskTagJoinTableRepository.findByFilialIdAndTags(filial, tags, getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
                                                                                                                           .stream()
                                                                                                                           .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                                           .findAny()
@@ -395,9 +395,8 @@ public class TaskQueryService {
 
             case "ALL":
                 if (ListUtils.emptyIfNull(tags).size()==0) {
-                    // The derived query joins both conditions with And. A task matches only when
-                    // its title and its note both contain the term, not either one. The term is
-                    // upper-cased here; Containing wraps it in % itself and escapes any % in it.
+                    // A task matches when its title or its note contains the term, which is
+                    // upper-cased here, as the query expects.
                     taskPage =  taskRepository.findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCase(filial,StringUtils.upperCase(search),StringUtils.upperCase(search), getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
                                                                                                                          .stream()
                                                                                                                          .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
@@ -413,7 +412,7 @@ public class TaskQueryService {
                 } else {
                     // The tag-table overloads receive the upper-cased term without % wrapping.
                     // They are told apart from the lista overloads by the leading String argument.
-                    taskPage = taskTagJoinTableRepository.findByFilialIdAndTags(StringUtils.upperCase(search), filial, tags, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                    taskPage = taskTagJoinTableRepository.findByFilialIdAndTags(StringUtils.upperCase(search), filial, tags, getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
                                                                                                                                                      .stream()
                                                                                                                                                      .filter(val -> StringUtils.equalsIgnoreCase(
                                                                                                                                                              val.name(),
@@ -446,7 +445,7 @@ public class TaskQueryService {
                     // pageable), so keep the positions matched to the overload being called.
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndReadAndTags(StringUtils.upperCase(search), filial,
                                                                                        tags, true,
-                                                                                       getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                                                                                       getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
                                                                                                                             .stream()
                                                                                                                             .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                         order))
@@ -471,7 +470,7 @@ public class TaskQueryService {
                                                                                                                  : DefaultOrder.NENHUM
                             ,PageRequest.of(page, size)));
                 } else {
-                    taskPage = taskTagJoinTableRepository.findByFilialIdAndReadAndTags(StringUtils.upperCase(search), filial, tags, false, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                    taskPage = taskTagJoinTableRepository.findByFilialIdAndReadAndTags(StringUtils.upperCase(search), filial, tags, false, getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
                                                                                                                                                                 .stream()
                                                                                                                                                                 .filter(val -> StringUtils.equalsIgnoreCase(
                                                                                                                                                                         val.name(),
@@ -498,7 +497,7 @@ public class TaskQueryService {
                 } else {
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndImportantAndTags(StringUtils.upperCase(search), filial, tags,
                                                                                             true,
-                                                                                            getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                                                                                            getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
                                                                                                                                  .stream()
                                                                                                                                  .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                              order))
@@ -526,7 +525,7 @@ public class TaskQueryService {
                 } else {
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndImportantAndTags(StringUtils.upperCase(search), filial, tags,
                                                                                             false,
-                                                                                            getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                                                                                            getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
                                                                                                                         .stream()
                                                                                                                         .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                     order))
@@ -550,7 +549,7 @@ public class TaskQueryService {
                                                                                                                     size)));
                 } else {
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndDoneAndTags(StringUtils.upperCase(search), filial, tags, true,
-                                                                                       getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                                                                                       getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
                                                                                                                             .stream()
                                                                                                                             .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                         order))
@@ -572,7 +571,7 @@ public class TaskQueryService {
                                                                                                : DefaultOrder.NENHUM
                             ,PageRequest.of(page, size)));
                 } else {
-                    taskPage = taskTagJoinTableRepository.findByFilialIdAndDoneAndTags(StringUtils.upperCase(search), filial, tags, false, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                    taskPage = taskTagJoinTableRepository.findByFilialIdAndDoneAndTags(StringUtils.upperCase(search), filial, tags, false, getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
                                                                                                                                                                .stream()
                                                                                                                                                                .filter(val -> StringUtils.equalsIgnoreCase(
                                                                                                                                                                        val.name(),
@@ -599,7 +598,7 @@ public class TaskQueryService {
                                                                                                : DefaultOrder.NENHUM
                             ,PageRequest.of(page, size)));
                 } else {
-                    taskPage = taskTagJoinTableRepository.findByFilialIdAndStarredAndTags(StringUtils.upperCase(search), filial, tags, true, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                    taskPage = taskTagJoinTableRepository.findByFilialIdAndStarredAndTags(StringUtils.upperCase(search), filial, tags, true, getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
                                                                                                                                                                   .stream()
                                                                                                                                                                   .filter(val -> StringUtils.equalsIgnoreCase(
                                                                                                                                                                           val.name(),
@@ -625,7 +624,7 @@ public class TaskQueryService {
                                                                                : DefaultOrder.NENHUM
                             ,PageRequest.of(page, size)));
                 } else {
-                    taskPage = taskTagJoinTableRepository.findByFilialIdAndStarredAndTags(StringUtils.upperCase(search), filial, tags, false, getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values())
+                    taskPage = taskTagJoinTableRepository.findByFilialIdAndStarredAndTags(StringUtils.upperCase(search), filial, tags, false, getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
                                                                                                                                                                    .stream()
                                                                                                                                                                    .filter(val -> StringUtils.equalsIgnoreCase(
                                                                                                                                                                            val.name(),
@@ -663,12 +662,19 @@ public class TaskQueryService {
     }
 
     /**
-     * Builds the paging request actually sent to the repositories. Only the page number and size
-     * are taken from pageRequest; any sort it carried is replaced. For example, direction "asc",
-     * order CODIGO and page 2 of size 10 give page 2, size 10, sorted by task.id ascending.
-     * Direction "desc" with NENHUM gives the same page sorted by id descending.
+     * Builds the paging request actually sent to the queries on Task. Only the page number and size
+     * are taken from pageRequest; any sort it carried is replaced. For example, direction "asc"
+     * and page 2 of size 10 give page 2, size 10, sorted by id ascending, whatever the order.
      */
     public PageRequest getPageRequestOrder(String direction, DefaultOrder order, PageRequest pageRequest) {
+        return getPageRequestOrder("id", direction, order, pageRequest);
+    }
+
+    /**
+     * idPath names the task's id as the receiving query sees it: "id" on Task, "task.id" in the
+     * tag-table queries, which group by t.task.
+     */
+    private PageRequest getPageRequestOrder(String idPath, String direction, DefaultOrder order, PageRequest pageRequest) {
 
         // Only "ASC", in any letter case, sorts ascending. Null, empty, "desc" or any other text
         // sorts descending.
@@ -678,17 +684,8 @@ public class TaskQueryService {
                 Sort.Direction.ASC
                                        :
                 Sort.Direction.DESC;
-        // "id" is the sort for every order except CODIGO, which overrides it below.
-        Sort orders = Sort.by(dir, "id");
-        // A switch on a null enum throws NullPointerException, so order must not be null. The
-        // callers in this class always pass a resolved constant.
-        switch (order) {
-            case CODIGO:
-                // CODIGO sorts on the nested path "task.id". That path must exist on whatever
-                // entity the receiving query returns.
-                orders = Sort.by(dir, "task.id");
-                break;
-        }
+        // Every order sorts by the task's id.
+        Sort orders = Sort.by(dir, idPath);
 
         // A new request is built rather than adding a sort to the given one. The caller's object
         // is left unchanged, and its original sort is dropped.

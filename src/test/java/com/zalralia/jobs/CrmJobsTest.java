@@ -21,6 +21,7 @@ import com.zalralia.domain.empresa.CadCadastroGrupo;
 import com.zalralia.domain.empresa.CadCadastroOcorrencia;
 import com.zalralia.domain.empresa.CadCadastroPagamento;
 import com.zalralia.domain.empresa.CadCadastroVendedor;
+import com.zalralia.domain.empresa.CadContato;
 import com.zalralia.domain.empresa.CadFilial;
 import com.zalralia.domain.empresa.CadVeiculo;
 import com.zalralia.domain.empresa.FatProduto;
@@ -59,6 +60,8 @@ class CrmJobsTest extends AbstractJobTest {
 
 	@Autowired CadCadastroCommandService cadastroCommand;
 	@Autowired CadCadastroQueryService cadastroQuery;
+	@Autowired CadContatoCommandService cadContatoCommand;
+	@Autowired CadContatoQueryService cadContatoQuery;
 	@Autowired CadCadastroGrupoCommandService grupoCommand;
 	@Autowired CadCadastroContatoCommandService contatoCommand;
 	@Autowired CadCadastroContatoQueryService contatoQuery;
@@ -234,6 +237,22 @@ class CrmJobsTest extends AbstractJobTest {
 	}
 
 	@Test
+	void contactSearchKeepsToItsCompanyAndActiveContactsInEveryOrder() {
+		CadFilial filial = novaFilial();
+		String nome = "CONTATO " + filial.getInscricaoFederal();
+		List<CadFilial> donos = List.of(filial, novaFilial(), filial);
+		for (int i = 0; i < donos.size(); i++) {
+			CadContato contato = cadContatoCommand.create();
+			contato.setNome(nome);
+			contato.setDesativado(i == 2);
+			cadContatoCommand.saveOrUpdate(donos.get(i).getId(), contato);
+		}
+		for (String order : List.of("NENHUM", "CODIGO", "DESC", "CLASS")) {
+			assertEquals(1, cadContatoQuery.pesquisa("ASC", order, filial.getId(), 0, 10, nome, false).getTotalElements());
+		}
+	}
+
+	@Test
 	void findByUKGoesByCpfFirstThenByDocuments() {
 		CadFilial filial = novaFilial();
 		CadCadastro pessoa = new CadCadastro();
@@ -349,6 +368,19 @@ class CrmJobsTest extends AbstractJobTest {
 	}
 
 	@Test
+	void agendaTagsSortInEveryOrderAndAnAgendaIsOpenToItsCompany() throws Exception {
+		CadFilial filial = novaFilial();
+		CadAgendaTag tag = agendaTagCommand.create();
+		tag.setName("RETORNO");
+		agendaTagCommand.saveOrUpdate(filial.getId(), tag);
+		for (String order : List.of("NENHUM", "CODIGO", "DESC", "CLASS")) {
+			assertEquals(1, agendaTagQuery.lista("ASC", order, filial.getId()).size());
+		}
+		CadAgenda agenda = agendaCommand.saveOrUpdateWeb(null, filial.getId(), new CadAgenda());
+		agendaQuery.verifyAgendaFilialAccess(filial.getId(), "", agenda.getControle());
+	}
+
+	@Test
 	void job13TasksWithTags() {
 		CadFilial filial = novaFilial();
 		Integer f = filial.getId();
@@ -374,6 +406,29 @@ class CrmJobsTest extends AbstractJobTest {
 
 		assertEquals(1, taskTagCommand.deleteTag(f, task.getId(), tag.getId()));
 		assertTrue(taskQuery.lista("ASC", "CODIGO", f, "ALL", List.of(tag.getId()), 0, 10).isEmpty());
+	}
+
+	@Test
+	void taskListsTakeEveryOrderAndSearchesMatchTitleOrNote() {
+		Integer f = novaFilial().getId();
+		Task task = taskCommand.create();
+		task.setTitle("Ligar");
+		task.setNote("Pedido");
+		task = taskCommand.saveOrUpdate(f, task);
+		TaskTag tag = taskTagCommand.create();
+		tag.setName("VENDAS");
+		tag = taskTagCommand.saveOrUpdate(f, tag);
+		taskTagCommand.addTag(f, task.getId(), tag.getId());
+
+		for (List<Integer> tags : java.util.Arrays.asList(null, List.of(tag.getId()))) {
+			for (String order : List.of("NENHUM", "CODIGO", "DESC", "CLASS")) {
+				assertEquals(1, taskQuery.lista("DESC", order, f, "ALL", tags, 0, 10).getTotalElements());
+			}
+			for (String search : List.of("LIGAR", "PEDIDO")) {
+				assertEquals(1, taskQuery.pesquisa("ASC", "NENHUM", f, "ALL", tags, 0, 10, search, false).getTotalElements());
+				assertEquals(1, taskQuery.pesquisa("ASC", "NENHUM", f, "UNREAD", tags, 0, 10, search, false).getTotalElements());
+			}
+		}
 	}
 
 	@Test
@@ -427,6 +482,13 @@ class CrmJobsTest extends AbstractJobTest {
 		assertEquals(ibge, munQuery.findAnyByMunicipioAndUf("São Paulo", "SP").getCodigoibge());
 
 		assertEquals(Optional.empty(), munQuery.cepRetorno("99999-999"));
+	}
+
+	@Test
+	void stateIsFoundByItsIbgeCode() {
+		curitiba();
+		assertEquals("PR", estadoQuery.pesquisa(0, 0, 10, "41").getContent().get(0).getUf());
+		assertEquals("PR", estadoQuery.pesquisa("ASC", "NENHUM", 0, 0, 10, "41").getContent().get(0).getUf());
 	}
 
 	private static List<Integer> ids(List<CadCadastro> cadastros) {

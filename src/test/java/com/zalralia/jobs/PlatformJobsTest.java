@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.itextpdf.kernel.pdf.PdfDocument;
 import com.itextpdf.kernel.pdf.PdfReader;
 import com.itextpdf.kernel.pdf.PdfWriter;
+import com.itextpdf.kernel.pdf.canvas.parser.PdfTextExtractor;
 import com.itextpdf.layout.Document;
 import com.itextpdf.layout.element.Paragraph;
 import com.itextpdf.signatures.SignatureUtil;
@@ -57,6 +58,7 @@ import com.zalralia.service.CadFilialQueryService;
 import com.zalralia.service.NFConfigHolder;
 import com.zalralia.service.NotificacaoCommandService;
 import com.zalralia.service.NotificacaoLogCommandService;
+import com.zalralia.service.NotificacaoLogQueryService;
 import com.zalralia.service.NotificacaoQueryService;
 import com.zalralia.service.SessionItemCommandService;
 import com.zalralia.service.SessionItemQueryService;
@@ -123,6 +125,7 @@ class PlatformJobsTest extends AbstractJobTest {
 	@Autowired private NotificacaoLogCommandService notificacaoLogCommandService;
 	@Autowired private BannerCommandService bannerCommandService;
 	@Autowired private BannerQueryService bannerQueryService;
+	@Autowired private NotificacaoLogQueryService notificacaoLogQueryService;
 	@Autowired private AssinaDoctoCommandService assinaDoctoCommandService;
 
 	@Test
@@ -274,6 +277,19 @@ class PlatformJobsTest extends AbstractJobTest {
 	}
 
 	@Test
+	void storedFileKeepsItsBranchThroughAnUpdate() {
+		CadFilial filial = novaFilial();
+		CadArquivo arquivo = cadArquivoCommandService.create();
+		arquivo.setNome("versao1.txt");
+		arquivo = cadArquivoCommandService.saveOrUpdate(filial.getId(), arquivo);
+		assertEquals(filial.getId(), arquivo.getFilial().getId());
+		CadArquivo update = cadArquivoCommandService.create();
+		update.setUuid(arquivo.getUuid());
+		update.setNome("versao2.txt");
+		assertEquals(arquivo.getId(), cadArquivoCommandService.saveOrUpdate(filial.getId(), update).getId());
+	}
+
+	@Test
 	void job05AuditLogQuery() {
 		String tabela = TabelasSistema.CADASTRO_CLIENTE.getNomeTabela();
 		String chave = String.valueOf(ThreadLocalRandom.current().nextInt(1, Integer.MAX_VALUE));
@@ -391,6 +407,12 @@ class PlatformJobsTest extends AbstractJobTest {
 	}
 
 	@Test
+	void notificationLogListIsSortedById() {
+		List<Integer> ids = notificacaoLogQueryService.lista(PageRequest.of(0, 1000), false).map(NotificacaoLog::getId).getContent();
+		assertEquals(ids.stream().sorted().collect(java.util.stream.Collectors.toList()), ids);
+	}
+
+	@Test
 	void job08SignUploadedPdfWithBranchCertificate() throws Exception {
 		CadFilial filial = filialComCertificado(false);
 		File pdf = new File(Files.createTempDirectory("docto").toFile(), "docto-" + filial.getInscricaoFederal() + ".pdf");
@@ -404,6 +426,21 @@ class PlatformJobsTest extends AbstractJobTest {
 		assertTrue(saida.exists());
 		assertTrue(assinaturas(Files.readAllBytes(saida.toPath())) > 0);
 		assertEquals(saida.getName(), assinado.getCadArquivoAssinado().getNome());
+	}
+
+	@Test
+	void eachSigningSignsItsOwnDocument() throws Exception {
+		CadFilial filial = filialComCertificado(false);
+		ConfigJkaw config = nfConfigHolder.getConfig(filial.getId());
+		for (String texto : List.of("Primeiro documento", "Segundo documento")) {
+			File pdf = new File(Files.createTempDirectory("docto").toFile(), "mesmo-nome-" + filial.getInscricaoFederal() + ".pdf");
+			Files.write(pdf.toPath(), pdf(texto));
+			AssinaDocto docto = assinaDoctoCommandService.upload(filial.getId(), pdf, "admin", texto);
+			byte[] assinado = assinaDoctoCommandService.sign(filial.getId(), docto.getUuid(), "admin", config, true).getCadArquivoAssinado().getArquivo();
+			try (PdfDocument doc = new PdfDocument(new PdfReader(new java.io.ByteArrayInputStream(assinado)))) {
+				assertTrue(PdfTextExtractor.getTextFromPage(doc.getFirstPage()).contains(texto));
+			}
+		}
 	}
 
 	// ---- helpers

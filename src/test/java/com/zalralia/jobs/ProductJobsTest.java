@@ -43,6 +43,8 @@ import com.zalralia.service.FatProdutoCommandService;
 import com.zalralia.service.FatProdutoLoteCommandService;
 import com.zalralia.service.FatProdutoLoteQueryService;
 import com.zalralia.service.FatProdutoMovtoQueryService;
+import com.zalralia.service.FatProdutoAnexoCommandService;
+import com.zalralia.service.FatProdutoAnexoQueryService;
 import com.zalralia.service.FatProdutoQueryService;
 import com.zalralia.service.FatTabelaMedidaCommandService;
 import com.zalralia.service.FatTabelaMedidaQueryService;
@@ -64,6 +66,7 @@ import javax.validation.ConstraintViolationException;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.PageRequest;
+import org.springframework.mock.web.MockMultipartFile;
 
 /** Jobs 16 to 20: products, groups and brands, price lists, the storefront catalogue and sync. */
 class ProductJobsTest extends AbstractJobTest {
@@ -71,6 +74,8 @@ class ProductJobsTest extends AbstractJobTest {
 	@Autowired FatProdutoCommandService produtoCommand;
 	@Autowired FatProdutoQueryService produtoQuery;
 	@Autowired FatProdutoRepository produtoRepository;
+	@Autowired FatProdutoAnexoCommandService anexoCommand;
+	@Autowired FatProdutoAnexoQueryService anexoQuery;
 	@Autowired FatProdutoClassTribCommandService classTribCommand;
 	@Autowired FatProdutoClassTribQueryService classTribQuery;
 	@Autowired FatProdutoLoteCommandService loteCommand;
@@ -153,6 +158,16 @@ class ProductJobsTest extends AbstractJobTest {
 		assertTrue(produtoCommand.toogleDesativado(filial.getId(), produto.getId()));
 		assertTrue(produtoRepository.findById(produto.getId()).get().getDesativado());
 		assertTrue(produtoQuery.findAll(filial.getId(), false).isEmpty());
+	}
+
+	@Test
+	void productImageSkipsTextAttachments() throws Exception {
+		FatProduto produto = produto(novaFilial(), "CAMISA", null);
+		Integer imagem = anexoCommand.uploadFile(new MockMultipartFile("file", "foto.png", "image/png", new byte[] {1}), produto.getId()).getId();
+		java.io.File texto = java.io.File.createTempFile("ficha-", ".txt");
+		texto.deleteOnExit();
+		assertFalse(anexoCommand.saveFile(texto, produto.getId()).isImage());
+		assertEquals(imagem, anexoQuery.findImageByProdutoAndIndex(produto.getId(), 0).getId());
 	}
 
 	@Test

@@ -149,10 +149,7 @@ public interface CadAgendaRepository extends JpaRepository<CadAgenda, Long>{
 	@Query("select c.filial from CadAgenda c WHERE c.controle = ?1")
 	CadFilial findFilialByControle(Long fatDoctoCControle);
 
-	/**
-	 * Reads FatDoctoC, not CadAgenda, so the argument is a document controle.
-	 */
-	@Query("select ca.filial.id from FatDoctoC ca where ca.controle = ?1 ")
+	@Query("select ca.filial.id from CadAgenda ca where ca.controle = ?1 ")
 	Integer findFilialIdByControle(Long fatDoctoC);
 
 	Optional<CadAgenda> findByFilialIdAndUuid(Integer filialId, String uuid);

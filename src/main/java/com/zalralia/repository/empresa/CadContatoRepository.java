@@ -33,7 +33,7 @@ public interface CadContatoRepository extends JpaRepository<CadContato, Integer>
          */
         @Query("select cc from CadContato cc where ((UPPER(cc.cpfCnpj) LIKE %?1%  OR UPPER(cc.nome) LIKE %?1%"
                         + "  OR UPPER(cc.outrosDados) LIKE %?1%  OR UPPER(cc.email) LIKE %?1%  OR UPPER(cc.telefone1) LIKE %?1%  OR UPPER(cc.telefone2) LIKE %?1% "
-                        + " OR UPPER(cc.telefone3) LIKE %?1%  OR UPPER(cc.telefone4) LIKE %?1%) OR cc.id = ?2 AND cc.filial.id = ?3 AND COALESCE(cc.desativado, false) = ?4) ")
+                        + " OR UPPER(cc.telefone3) LIKE %?1%  OR UPPER(cc.telefone4) LIKE %?1%) OR cc.id = ?2) AND cc.filial.id = ?3 AND COALESCE(cc.desativado, false) = ?4 ")
         Page<CadContato> findBySearch(String search, int id, Integer filialId, Boolean desativado, Pageable pageable);
 
         /**

@@ -26,7 +26,7 @@ public interface FatProdutoAnexoRepository extends JpaRepository<FatProdutoAnexo
   
   Page<FatProdutoAnexo> findByFatProdutoAndImageTrue(FatProduto fatProduto, Pageable pageable);
   
-  @Query("SELECT produto_.id FROM FatProdutoAnexo produto_ WHERE produto_.fatProduto=?1")
+  @Query("SELECT produto_.id FROM FatProdutoAnexo produto_ WHERE produto_.fatProduto=?1 AND produto_.image = true")
   Page<Integer> findIdByFatProdutoAndImageTrue(FatProduto fatProduto, Pageable pageable);
 
   

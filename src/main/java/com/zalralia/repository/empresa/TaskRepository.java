@@ -17,20 +17,26 @@ public interface TaskRepository extends JpaRepository<Task, Integer> {
 
 
 	/**
-	 * Containing wraps each text in %, so an empty title or note matches any non-null value. Rows
-	 * with a null title or note never match. The comparison ignores case.
+	 * A task matches when its title contains the title text or its note the note text. Only the
+	 * columns are upper-cased, so the texts must be passed in upper case.
 	 */
+	@Query("select task from Task task where task.filial.id = ?1 AND (UPPER(task.title) LIKE %?2% OR UPPER(task.note) LIKE %?3%)")
 	public Page<Task> findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCase(Integer filialId, String title, String note, Pageable pageable);
 
+	@Query("select task from Task task where task.filial.id = ?1 AND (UPPER(task.title) LIKE %?2% OR UPPER(task.note) LIKE %?3%) AND task.read = ?4")
 	public Page<Task> findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndRead(Integer filialId, String title, String note, boolean read, Pageable pageable);
 
+	@Query("select task from Task task where task.filial.id = ?1 AND (UPPER(task.title) LIKE %?2% OR UPPER(task.note) LIKE %?3%) AND task.important = ?4")
 	public Page<Task> findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndImportant(Integer filialId, String title, String note, boolean important, Pageable pageable);
 
 
+	@Query("select task from Task task where task.filial.id = ?1 AND (UPPER(task.title) LIKE %?2% OR UPPER(task.note) LIKE %?3%) AND task.starred = ?4")
 	public Page<Task> findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndStarred(Integer filialId, String title, String note, boolean starred, Pageable pageable);
 
+	@Query("select task from Task task where task.filial.id = ?1 AND (UPPER(task.title) LIKE %?2% OR UPPER(task.note) LIKE %?3%) AND task.done = ?4")
 	public Page<Task> findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndDone(Integer filialId, String title, String note, boolean done, Pageable pageable);
 
+	@Query("select task from Task task where task.filial.id = ?1 AND (UPPER(task.title) LIKE %?2% OR UPPER(task.note) LIKE %?3%) AND task.selected = ?4")
 	public Page<Task> findByFilialIdAndTitleContainingIgnoreCaseAndNoteContainingIgnoreCaseAndSelected(Integer filialId, String title, String note, boolean selected, Pageable pageable);
 
 	public Optional<Task> findByUuid(String uuid);
