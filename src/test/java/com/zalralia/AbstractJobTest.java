@@ -150,9 +150,6 @@ public abstract class AbstractJobTest {
 		transacao = fatTransacaoRepository.saveAndFlush(transacao);
 		for (int i = 0; i < pares.length; i += 2) {
 			int diretiva = Integer.parseInt(pares[i]);
-			jdbcTemplate.update("insert into padrao.fat_diretiva (id, descricao) values (?, ?) on conflict do nothing", diretiva, "D" + diretiva);
-			jdbcTemplate.update("insert into padrao.fat_diretiva_regra (fat_diretiva_id, id, descricao) values (?, 1, ?) on conflict do nothing",
-					diretiva, "REGRA");
 			fatTransacaoDRepository.saveAndFlush(new FatTransacaoD(new FatTransacaoDId(transacao.getId(), diretiva), null, null, null));
 			FatTransacaoDr dr = new FatTransacaoDr();
 			dr.setFilial(filial);

@@ -22,9 +22,13 @@ import com.zalralia.domain.empresa.FatTransacaoDr;
 import com.zalralia.domain.empresa.FatTransacaoDrPK;
 import com.zalralia.domain.empresa.SimpleLog;
 import com.zalralia.domain.padrao.FatClassTipi;
+import com.zalralia.domain.padrao.FatDiretivaRegraId;
+import com.zalralia.domain.padrao.FatDiretivaRegraPropriedade;
+import com.zalralia.domain.padrao.FatDiretivaRegraPropriedadeId;
 import com.zalralia.domain.padrao.Usuario;
 import com.zalralia.repository.empresa.FatClassTipiRepository;
 import com.zalralia.repository.empresa.FatParameterRepository;
+import com.zalralia.repository.padrao.FatDiretivaRegraPropriedadeRepository;
 import com.zalralia.repository.padrao.UsuarioRepository;
 import com.zalralia.service.FatAutorizacaoLctoCommandService;
 import com.zalralia.service.FatAutorizacaoLctoQueryService;
@@ -111,6 +115,7 @@ class SalesJobsTest extends AbstractJobTest {
 	@Autowired FatDoctoIQueryService fatDoctoIQueryService;
 	@Autowired FatAutorizacaoLctoCommandService fatAutorizacaoLctoCommandService;
 	@Autowired FatAutorizacaoLctoQueryService fatAutorizacaoLctoQueryService;
+	@Autowired FatDiretivaRegraPropriedadeRepository fatDiretivaRegraPropriedadeRepository;
 
 	// ---------------------------------------------------------------- job 21
 
@@ -160,20 +165,28 @@ class SalesJobsTest extends AbstractJobTest {
 	@Test
 	void job22TransactionsAndDirectives() {
 		CadFilial filial = novaFilial();
-		FatTransacao transacao = transacao(filial, diretivas("12", "Saida", "13", "Venda", "14", "S"));
+		FatTransacao transacao = transacao(filial, diretivas("12", "Saida", "13", "Venda", "14", "S", "26", "S"));
 
 		Diretiva diretiva = fatTransacaoQueryService.getByTransacaoCodigoV2(filial.getId(), "", transacao.getCodigo());
 		assertEquals("Saida", diretiva.getD12Natureza());
 		assertEquals("Venda", diretiva.getD13TipoDocumento());
 		assertTrue(diretiva.isD14CalcularICMS());
 		assertFalse(diretiva.isD15CalcularIPI());
+		assertTrue(diretiva.isD26AtualizaEstoque());
 
-		assertEquals(Arrays.asList(12, 13, 14), fatTransacaoQueryService.getDiretivasV2(filial.getId(), "", transacao.getCodigo())
+		assertEquals(Arrays.asList(12, 13, 14, 26), fatTransacaoQueryService.getDiretivasV2(filial.getId(), "", transacao.getCodigo())
 				.stream().map(d -> d.getFatDiretiva().getId()).collect(Collectors.toList()));
 		assertEquals(1, fatTransacaoQueryService.getDiretivaRegrasV2(filial.getId(), "", transacao.getCodigo(), 13).size());
 		assertFalse(diretivaQueryService.getRegras(13, Sort.by("id")).isEmpty());
 		assertSame(transacao.getId(), fatTransacaoQueryService.loadDiretiva(transacao).getId());
 		assertEquals("Venda", transacao.getDiretiva().getD13TipoDocumento());
+		assertTrue(transacao.getDiretiva().isD26AtualizaEstoque());
+
+		// a rule option joins its own rule (directive 14, rule 1)
+		fatDiretivaRegraPropriedadeRepository.saveAndFlush(FatDiretivaRegraPropriedade.builder()
+				.id(new FatDiretivaRegraPropriedadeId(14, 1, "S")).regraDescricao("SIM").build());
+		assertTrue(diretivaQueryService.getPropriedadesAsList(14, 1).contains("S"));
+		assertEquals(new FatDiretivaRegraId(14, 1), diretivaQueryService.getRegraPropriedades(14, 1).get(0).getFatDiretivaRegra().getId());
 	}
 
 	// ---------------------------------------------------------------- job 23
@@ -440,8 +453,7 @@ class SalesJobsTest extends AbstractJobTest {
 
 	/**
 	 * A transaction of the branch with the given directive values; its codigo is its id, the key
-	 * the directive view is read by. The directive catalogue (padrao) is shipped reference data:
-	 * the rows used here are put in place when missing.
+	 * the directive view is read by.
 	 */
 	private FatTransacao transacao(CadFilial filial, Map<Integer, String> valores) {
 		FatTransacao transacao = new FatTransacao(filial);
@@ -450,10 +462,6 @@ class SalesJobsTest extends AbstractJobTest {
 		transacao.setCodigo(transacao.getId());
 		transacao = fatTransacaoRepository.saveAndFlush(transacao);
 		for (Map.Entry<Integer, String> e : valores.entrySet()) {
-			jdbcTemplate.update("insert into padrao.fat_diretiva (id, descricao) values (?, ?) on conflict do nothing",
-					e.getKey(), "DIRETIVA " + e.getKey());
-			jdbcTemplate.update("insert into padrao.fat_diretiva_regra (fat_diretiva_id, id, descricao) values (?, 1, ?) on conflict do nothing",
-					e.getKey(), "REGRA");
 			FatTransacaoD d = new FatTransacaoD();
 			d.setId(new FatTransacaoDId(transacao.getId(), e.getKey()));
 			fatTransacaoDRepository.saveAndFlush(d);

@@ -43,8 +43,8 @@ public class FatDiretivaRegraPropriedade extends AbstractUUIDClassDomain {
 	@JsonIgnore
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumns({
-			@JoinColumn(name = "fat_diretiva_regra_id", referencedColumnName = "fat_diretiva_id", insertable = false, updatable = false, nullable = false),
-			@JoinColumn(name = "fat_diretiva_id", referencedColumnName = "id", insertable = false, updatable = false, nullable = false) })
+			@JoinColumn(name = "fat_diretiva_regra_id", referencedColumnName = "id", insertable = false, updatable = false, nullable = false),
+			@JoinColumn(name = "fat_diretiva_id", referencedColumnName = "fat_diretiva_id", insertable = false, updatable = false, nullable = false) })
 	private FatDiretivaRegra fatDiretivaRegra;
 	
 	/**
