@@ -129,8 +129,8 @@ public class CadEmailQueryService implements DefaultQueryService<CadEmail, Integ
   }
 
   /**
-   * The file is named after the stored name in the temp directory. A file that already exists
-   * under that name is returned as is and not overwritten.
+   * The file is named after the stored name in the temp directory and written with the stored
+   * content each time, replacing a file of that name.
    */
   public File getCadEmailAnexosAsFile(CadEmailAnexos selectedItem) throws IOException {
     File anexo = new File(
@@ -141,10 +141,7 @@ public class CadEmailQueryService implements DefaultQueryService<CadEmail, Integ
                 .getCadArquivo()
                 .getNome());
     System.out.println("ANEXO " + anexo);
-    if (!anexo.exists()) {
-      FileUtils.writeByteArrayToFile(anexo, selectedItem.getId().getCadArquivo().getArquivo());
-    } else
-      return anexo;
+    FileUtils.writeByteArrayToFile(anexo, selectedItem.getId().getCadArquivo().getArquivo());
 
     return anexo;
   }

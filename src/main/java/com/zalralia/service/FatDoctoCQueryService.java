@@ -452,11 +452,11 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
                 dataFinal, pageRequest);
     }
 
-    public Page<FatDoctoCProjectionToXml> findByStatuslctoInAndEmissaoBetweenToXml(Date dataInicial,
+    public Page<FatDoctoCProjectionToXml> findByStatuslctoInAndEmissaoBetweenToXml(Integer filialId, Date dataInicial,
                                                                Date dataFinal,
                                                                List<Integer> status,
                                                                PageRequest pageRequest) {
-        return fatDoctoCRepository.findByStatuslctoInAndEmissaoBetweenOrderByEmissaoAsc(status,
+        return fatDoctoCRepository.findByFilialIdAndStatuslctoInAndEmissaoBetweenOrderByEmissaoAsc(filialId, status,
                 dataInicial,
                 dataFinal, pageRequest);
     }

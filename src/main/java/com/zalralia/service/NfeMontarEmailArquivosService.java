@@ -84,14 +84,14 @@ public class NfeMontarEmailArquivosService {
 		// page.
 		boolean paginaIsNull = pagina == null || pagina == -1;
 		if (paginaIsNull) {
-			content = getAllPages(dataInicialSelecao, dataFinalSelecao, pageSize);
+			content = getAllPages(dataInicialSelecao, dataFinalSelecao, pageSize, filialId);
 		} else {
-			content = getFatDoctoCProjectionToXmls(dataInicialSelecao, dataFinalSelecao, pageSize, pagina);
+			content = getFatDoctoCProjectionToXmls(dataInicialSelecao, dataFinalSelecao, pageSize, pagina, filialId);
 		}
 		return sendEmail(content, dataInicialSelecao, dataFinalSelecao, enviarPdfs, (paginaIsNull ? null : pagina+""), filialId, de, emails);
 	}
 
-	public List<FatDoctoCProjectionToXml> getAllPages(Date dataInicialSelecao, Date dataFinalSelecao, Integer pageSize)  throws Exception {
+	public List<FatDoctoCProjectionToXml> getAllPages(Date dataInicialSelecao, Date dataFinalSelecao, Integer pageSize, int filialId)  throws Exception {
 		System.out.println("INICIANDO PROCESSO DE CARREGAMENTO DE LCTOS");
 		List<FatDoctoCProjectionToXml> arquivos = new ArrayList<>();
 		
@@ -100,7 +100,7 @@ public class NfeMontarEmailArquivosService {
 			// The first page is fetched on its own because its total page count decides how many
 			// more pages are requested.
 			Page<FatDoctoCProjectionToXml> firstPage = fatDoctoCQueryService
-					.findByStatuslctoInAndEmissaoBetweenToXml(dataInicialSelecao, dataFinalSelecao,
+					.findByStatuslctoInAndEmissaoBetweenToXml(filialId, dataInicialSelecao, dataFinalSelecao,
 							Arrays.asList(100, 135, 205), PageRequest.of(0, pageSize));
 
 			arquivos.addAll(firstPage.getContent());
@@ -115,7 +115,7 @@ public class NfeMontarEmailArquivosService {
 						System.out.println(message);
 						List<FatDoctoCProjectionToXml> content = new ArrayList<>();
 						try {
-						content = getFatDoctoCProjectionToXmls(dataInicialSelecao, dataFinalSelecao, pageSize, i);
+						content = getFatDoctoCProjectionToXmls(dataInicialSelecao, dataFinalSelecao, pageSize, i, filialId);
                 } catch (Exception e1) {
                   // A failed page is logged, waits 30 s, and then contributes an empty list. It is
                   // not retried, and the other pages still merge.
@@ -138,9 +138,9 @@ public class NfeMontarEmailArquivosService {
 		}		
 	}
 
-	private List<FatDoctoCProjectionToXml> getFatDoctoCProjectionToXmls(Date dataInicialSelecao, Date dataFinalSelecao, Integer pageSize, int i) {
+	private List<FatDoctoCProjectionToXml> getFatDoctoCProjectionToXmls(Date dataInicialSelecao, Date dataFinalSelecao, Integer pageSize, int i, int filialId) {
 		return fatDoctoCQueryService
-				.findByStatuslctoInAndEmissaoBetweenToXml(dataInicialSelecao, dataFinalSelecao,
+				.findByStatuslctoInAndEmissaoBetweenToXml(filialId, dataInicialSelecao, dataFinalSelecao,
                   Arrays.asList(100, 135, 205), PageRequest.of(i, pageSize)).getContent();
 	}	
 
@@ -189,6 +189,8 @@ public class NfeMontarEmailArquivosService {
                                 Date dataFinalSelecao, boolean enviarPdfs, String pagina, CadFilial filial) throws Exception {
 
 		List<File> files = new ArrayList<>();
+		if (arquivos.isEmpty())
+			return files;
 		String periodo = "";
 		try {
 			if (dataInicialSelecao != null && dataFinalSelecao != null) {

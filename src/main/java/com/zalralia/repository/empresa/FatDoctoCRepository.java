@@ -131,7 +131,7 @@ public interface FatDoctoCRepository extends JpaRepository<FatDoctoC, Long> {
 
     List<FatDoctoC> findByCadCadastroIdInAndEmissaoBetween(List<Integer> cadCadastroIds, Date inicio, Date fim);
 
-    Page<FatDoctoCProjectionToXml> findByStatuslctoInAndEmissaoBetweenOrderByEmissaoAsc(List<Integer> statusIds, Date inicio, Date fim, Pageable pageable);
+    Page<FatDoctoCProjectionToXml> findByFilialIdAndStatuslctoInAndEmissaoBetweenOrderByEmissaoAsc(Integer filial, List<Integer> statusIds, Date inicio, Date fim, Pageable pageable);
 
     Page<FatDoctoC> findByStatuslctoInAndEmissaoBetween(List<Integer> statusIds, Date inicio, Date fim, Pageable pageable);
 

@@ -231,7 +231,7 @@ public interface FatProdutoRepository extends JpaRepository<FatProduto, Integer>
   /**
    * Only products with a non-null, non-empty codigoMlb are returned.
    */
-  @Query("SELECT produto_ FROM FatProduto produto_ WHERE ((UPPER(produto_.descricao) LIKE %?1%) OR (UPPER(produto_.referencia) LIKE %?1%) OR (UPPER(produto_.complemento) LIKE %?1% ) AND (produto_.desativado!=true OR produto_.desativado is null)) AND produto_.codigoMlb IS NOT NULL AND produto_.codigoMlb <> ''")
+  @Query("SELECT produto_ FROM FatProduto produto_ WHERE (((UPPER(produto_.descricao) LIKE %?1%) OR (UPPER(produto_.referencia) LIKE %?1%) OR (UPPER(produto_.complemento) LIKE %?1% )) AND (produto_.desativado!=true OR produto_.desativado is null)) AND produto_.codigoMlb IS NOT NULL AND produto_.codigoMlb <> ''")
   Page<FatProduto> findBySearchMlb(String texto, Pageable pageable);
 
   /**

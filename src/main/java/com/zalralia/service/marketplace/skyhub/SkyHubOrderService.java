@@ -670,9 +670,9 @@ public class SkyHubOrderService extends AbstractSkyHubServiceClass {
             e.printStackTrace();
         }
 	
-		// The marketplace item id must parse as an Integer product codigo, otherwise
-		// NumberFormatException is thrown.
-		Optional<FatProduto> byCodigo = this.fatProdutoQueryService.getByCodigo(Integer.valueOf(item.getId()));
+		// The marketplace item id is the SKU, the product id as sent by publishing; it must parse
+		// as an Integer, otherwise NumberFormatException is thrown.
+		Optional<FatProduto> byCodigo = this.fatProdutoQueryService.getOneOptional(Integer.valueOf(item.getId()));
 		
 		if (!byCodigo.isPresent()) {
 			throw new IllegalArgumentException("Não foi possível encontrar produto com o código["+item.getId()+"]");
@@ -695,10 +695,10 @@ public class SkyHubOrderService extends AbstractSkyHubServiceClass {
 		fatDoctoI.setDatainclusao(inclusaoData);
 		fatDoctoI.setHorainclusao(new Time(inclusaoData.getTime()));
 		
-		fatDoctoI.setValorTotal(item.getOriginalPrice().multiply(new BigDecimal(item.getQty())));
+		fatDoctoI.setValorTotal(fatDoctoI.getValorTotal().add(item.getOriginalPrice().multiply(new BigDecimal(item.getQty()))));
 		System.out.println("VALOR TOTAL ITEM:"+fatDoctoI.getValorTotal());
 
-		fatDoctoI.setValorTotalLiquido(item.getSpecialPrice().multiply(new BigDecimal(item.getQty())));
+		fatDoctoI.setValorTotalLiquido(fatDoctoI.getValorTotalLiquido().add(item.getSpecialPrice().multiply(new BigDecimal(item.getQty()))));
 		System.out.println("VALOR TOTAL Liquido ITEM:"+fatDoctoI.getValorTotalLiquido());
 		
 		final BigDecimal qtdeItem = new BigDecimal(item.getQty());

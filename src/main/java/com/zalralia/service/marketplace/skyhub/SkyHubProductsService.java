@@ -172,8 +172,8 @@ public class SkyHubProductsService extends AbstractSkyHubServiceClass {
     }
 
     /**
-     * Registers the product's group as a remote category. The returned list is never filled, so
-     * the product is sent with an empty category list.
+     * Registers the product's group as a remote category and returns it as the product's only
+     * category.
      */
     public ArrayList<Category> createCategory(FatProduto fatProduto) {
         ArrayList<Category> categories = new ArrayList<Category>();
@@ -187,7 +187,7 @@ public class SkyHubProductsService extends AbstractSkyHubServiceClass {
         } catch (ApiException e) {
             e.printStackTrace();
         }
-
+        categories.add(category);
 
         return categories;
 
@@ -201,7 +201,7 @@ public class SkyHubProductsService extends AbstractSkyHubServiceClass {
         Category category = new Category();
         category.setCode(fatGrupoprodutos.getId()+"");
         category.setName(fatGrupoProdutoQueryService.toSkyHubCategoryTreeDescricao(fatGrupoprodutos.getId()));
-
+        categories.add(category);
         return getApiInstance().updateProductWithHttpInfo(new UpdateProduct().product(new ProductProperties().categories(categories)), sku);
     }
 
