@@ -129,6 +129,23 @@ class DocumentOutputJobsTest extends AbstractJobTest {
 	}
 
 	@Test
+	void laterAttachmentOfTheSameNameIsSentWithItsOwnContent() throws Exception {
+		String nome = "anexo-" + System.nanoTime() + ".txt";
+		for (String conteudo : Arrays.asList("primeiro", "segundo")) {
+			File anexo = Files.write(Files.createTempDirectory("anexos").resolve(nome), conteudo.getBytes()).toFile();
+			cadEmailQueryService.sendEmail(cadEmailCommandService.getCadEmail(null, "um@cliente.test", "Anexo", "Texto", Arrays.asList(anexo)));
+		}
+		MimeMessage message = greenMail.getReceivedMessages()[1];
+		assertEquals(Collections.singletonList(nome), attachmentNames(message));
+		MimeMultipart multipart = (MimeMultipart) message.getContent();
+		for (int i = 0; i < multipart.getCount(); i++) {
+			if (multipart.getBodyPart(i).getFileName() != null) {
+				assertEquals("segundo", new String(multipart.getBodyPart(i).getInputStream().readAllBytes()));
+			}
+		}
+	}
+
+	@Test
 	void mailDiretaSendsOneMessageEachAndBadRecipientIsRefused() throws Exception {
 		CadEmail cadEmail = cadEmailCommandService.getCadEmail("loja@empresa.test", "a@cliente.test;b@cliente.test",
 				"Mala direta", "Oferta", null);
@@ -295,6 +312,8 @@ class DocumentOutputJobsTest extends AbstractJobTest {
 		String chave2 = chave(filial.getInscricaoFederal(), 55, 402);
 		documento(filial, transacao, chave1, dia.getTime(), 100);
 		documento(filial, transacao, chave2, dia.getTime(), 100);
+		CadFilial outra = novaFilial(); // another company's document of the period stays out of the zip
+		documento(outra, transacao(outra, "13", "Venda"), chave(outra.getInscricaoFederal(), 55, 403), dia.getTime(), 100);
 		Date inicio = new Date(dia.getTimeInMillis() - 3600_000L);
 		Date fim = new Date(dia.getTimeInMillis() + 3600_000L);
 
@@ -320,6 +339,8 @@ class DocumentOutputJobsTest extends AbstractJobTest {
 
 		assertEquals("Email remetente origem inválido.",
 				nfeMontarEmailArquivosService.sendEmail(inicio, fim, false, 0, 10, filial.getId(), "sem-arroba", "contador@contab.test"));
+		assertEquals("Nenhum arquivo encontrado.", nfeMontarEmailArquivosService.sendEmail(new Date(inicio.getTime() - 3600_000L),
+				new Date(inicio.getTime() - 1), false, -1, 10, filial.getId(), "fiscal@empresa.test", "contador@contab.test"));
 		assertThrows(IllegalStateException.class,
 				() -> nfeMontarEmailArquivosService.sendEmail(inicio, fim, false, 0, 10, filial.getId(), "fiscal@empresa.test", "x@y"));
 	}
