@@ -1,6 +1,7 @@
 package com.zalralia.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -28,21 +29,26 @@ import com.zalralia.service.FatProdutoCommandService;
 import com.zalralia.service.MarkParameterCommandService;
 import com.zalralia.service.MarkParameterQueryService;
 import com.zalralia.service.MarketplaceOrderMovtoQueryService;
+import com.zalralia.service.OrdersMlbQueryService;
 import com.zalralia.service.marketplace.skyhub.SkyHubOrderService;
 import com.zalralia.service.marketplace.skyhub.SkyHubProductsService;
 import com.zalralia.service.marketplace.skyhub.utils.ProductValidaService;
 import com.zalralia.skyhub.client.ApiResponse;
 import com.zalralia.skyhub.client.MarketplaceStore;
+import com.zalralia.skyhub.client.model.CreateTestOrder;
+import com.zalralia.skyhub.client.model.ItemTest;
 import com.zalralia.skyhub.client.model.Order;
 import com.zalralia.skyhub.client.model.Product;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
 
 /** Jobs 54 and 55: SkyHub orders and products, against the in-memory marketplace stand-in. */
@@ -61,6 +67,7 @@ class MarketplaceJobsTest extends AbstractJobTest {
 	@Autowired FatProdutoCommandService produtoCommand;
 	@Autowired FatGrupoProdutoCommandService grupoCommand;
 	@Autowired FatMarcaCommandService marcaCommand;
+	@Autowired OrdersMlbQueryService ordersMlbQuery;
 
 	/** The SkyHub keys of branch 1, stored once: the services read exactly one SKYHUB record of branch 1. */
 	@BeforeEach
@@ -104,6 +111,34 @@ class MarketplaceJobsTest extends AbstractJobTest {
 	}
 
 	@Test
+	void orderOfAPublishedProductOnTwoLinesIsImportedWithTheMarketplaceTotal() throws Exception {
+		transacaoDePedidoMarketplace();
+		FatDoctoI publicado = new FatDoctoI(new FatDoctoC(), produto(novaFilial()));
+		publicado.setQtde(BigDecimal.ONE);
+		productsService.sendProduts(Arrays.asList(publicado));
+		String sku = MarketplaceStore.products().keySet().iterator().next(); // the SKU the program published
+
+		CreateTestOrder pedido = ProductValidaService.createTestOrder();
+		pedido.getOrder().getItems().clear();
+		for (String preco : Arrays.asList("100.00", "74.20")) {
+			ItemTest linha = new ItemTest();
+			linha.setId(sku);
+			linha.setQty(1);
+			linha.setOriginalPrice(new BigDecimal(preco));
+			linha.setSpecialPrice(new BigDecimal(preco));
+			pedido.getOrder().addItemsItem(linha);
+		}
+		orderService.getApiInstance().createTestOrderWithHttpInfo(pedido);
+		ApiResponse<Order> fila = orderService.readQueue();
+		FatDoctoC documento = doctoCQuery.getOne(orderService.readAndSaveOrderQueue(fila).get().getFatDoctoC().getControle());
+
+		List<FatDoctoI> itens = fatDoctoIRepository.findByIdFatDoctoCId(documento);
+		assertEquals(1, itens.size());
+		assertEquals(0, BigDecimal.valueOf(2).compareTo(itens.get(0).getQtde()));
+		assertEquals(0, fila.getData().getTotalOrdered().compareTo(documento.getValortotalDocto()), documento.getValortotalDocto() + "");
+	}
+
+	@Test
 	void job55ProductSentIsReadBackFromTheMarketplace() throws Exception {
 		CadFilial filial = novaFilial();
 		FatProduto produto = produto(filial);
@@ -119,9 +154,27 @@ class MarketplaceJobsTest extends AbstractJobTest {
 		assertEquals(3, enviado.getQty());
 		assertEquals(0, BigDecimal.valueOf(9).compareTo(enviado.getPromotionalPrice()));
 		assertEquals("CAMISETAS", MarketplaceStore.category(produto.getFatGrupoprodutos().getId() + "").get().getName());
+		assertEquals(produto.getFatGrupoprodutos().getId() + "", enviado.getCategories().get(0).getCode());
+		productsService.updateCategory(sku, produto.getFatGrupoprodutos());
+		assertEquals(1, productsService.getApiInstance().getProduct(sku, null).getCategories().size());
 
 		productsService.sendProduts(Arrays.asList(item));
 		assertEquals(6, productsService.getApiInstance().getProduct(sku, Arrays.asList("qty")).getQty());
+	}
+
+	@Test
+	void mercadoLivreTextSearchLeavesDeactivatedProductsOut() {
+		String descricao = "CAMISETA " + cnpj();
+		for (Boolean desativado : Arrays.asList(false, true)) {
+			FatProduto produto = produto(novaFilial());
+			produto.setDescricao(descricao);
+			produto.setCodigoMlb("MLB" + produto.getCodigo());
+			produto.setDesativado(desativado);
+			fatProdutoRepository.saveAndFlush(produto);
+		}
+		Page<FatProduto> achados = ordersMlbQuery.pesquisa(descricao.toLowerCase(), PageRequest.of(0, 10));
+		assertEquals(1, achados.getTotalElements());
+		assertFalse(achados.getContent().get(0).getDesativado());
 	}
 
 	@Test
