@@ -332,26 +332,25 @@ public class FatDoctoCCommandService {
                 classTipigeral.setFonte(StringUtils.defaultIfBlank(classTipi.get().getFonte(), "IBPT"));
                 classTipigeral.setChave(classTipi.get().getChave());
 
-                // divide(divisor, roundingMode) keeps the scale of the rate, not of the divisor.
-                // For example, 13.45 / 100.00000 = 0.1345, which HALF_DOWN rounds to 0.13. On an
-                // item total of 200.00 that gives 26.0000.
+                // The rate is divided at scale 5, HALF_DOWN: 13.45 / 100.00000 = 0.13450. On an
+                // item total of 200.00 that gives 26.9000000.
                 BigDecimal itemEst = ObjectUtils.defaultIfNull( classTipi.get().getAliqEst(), BigDecimal.ZERO )
-                     .divide(new BigDecimal("100.00").setScale(5, BigDecimal.ROUND_HALF_DOWN), BigDecimal.ROUND_HALF_DOWN)
+                     .divide(new BigDecimal("100.00").setScale(5, BigDecimal.ROUND_HALF_DOWN), 5, BigDecimal.ROUND_HALF_DOWN)
                      .multiply(doctoI.getValorTotal());
                 impostoEstadual.add(itemEst);
 
                 BigDecimal itemFed=ObjectUtils.defaultIfNull( classTipi.get().getAliqNac(), BigDecimal.ZERO )
-                     .divide(new BigDecimal("100.00").setScale(5, BigDecimal.ROUND_HALF_DOWN), BigDecimal.ROUND_HALF_DOWN)
+                     .divide(new BigDecimal("100.00").setScale(5, BigDecimal.ROUND_HALF_DOWN), 5, BigDecimal.ROUND_HALF_DOWN)
                      .multiply(doctoI.getValorTotal());
                 impostoFed.add(itemFed);
 
                 BigDecimal itemMun =ObjectUtils.defaultIfNull( classTipi.get().getAliqMun(), BigDecimal.ZERO )
-                     .divide(new BigDecimal("100.00").setScale(5, BigDecimal.ROUND_HALF_DOWN), BigDecimal.ROUND_HALF_DOWN)
+                     .divide(new BigDecimal("100.00").setScale(5, BigDecimal.ROUND_HALF_DOWN), 5, BigDecimal.ROUND_HALF_DOWN)
                      .multiply(doctoI.getValorTotal());
                 impostoMun.add(itemMun);
 
                 impostoIm.add(ObjectUtils.defaultIfNull( classTipi.get().getAliqImp(), BigDecimal.ZERO )
-                     .divide(new BigDecimal("100.00").setScale(5, BigDecimal.ROUND_HALF_DOWN), BigDecimal.ROUND_HALF_DOWN)
+                     .divide(new BigDecimal("100.00").setScale(5, BigDecimal.ROUND_HALF_DOWN), 5, BigDecimal.ROUND_HALF_DOWN)
                      .multiply(doctoI.getValorTotal()));
 
                 String itemDef = "Trib aprox R$: " +

@@ -567,29 +567,28 @@ public class FatDoctoIQueryService {
 					classTipigeral.setFonte((String) StringUtils.defaultIfBlank(classTipi.get().getFonte(), "IBPT"));
 					classTipigeral.setChave(classTipi.get().getChave());
 
-					// divide with only a rounding mode keeps the rate's own scale, so digits past
-					// it are rounded HALF_DOWN. A rate of 18.00 gives 0.18, and on a valorTotal of
-					// 50.00 that is 9.0000. getValorTotal must not be null.
+					// The rate is divided at scale 5, HALF_DOWN: 13.45 gives 0.13450, and on a
+					// valorTotal of 50.00 that is 6.7250000. getValorTotal must not be null.
 					BigDecimal itemEst = ((BigDecimal) ObjectUtils.defaultIfNull(classTipi.get().getAliqEst(), BigDecimal.ZERO))
-							.divide(new BigDecimal("100.00").setScale(5, RoundingMode.HALF_DOWN), RoundingMode.HALF_DOWN)
+							.divide(new BigDecimal("100.00").setScale(5, RoundingMode.HALF_DOWN), 5, RoundingMode.HALF_DOWN)
 							.multiply(doctoI.getValorTotal());
 
 					impostoEstadual.add(itemEst);
 
 					BigDecimal itemFed = ((BigDecimal) ObjectUtils.defaultIfNull(classTipi.get().getAliqNac(), BigDecimal.ZERO))
-							.divide(new BigDecimal("100.00").setScale(5, RoundingMode.HALF_DOWN), RoundingMode.HALF_DOWN)
+							.divide(new BigDecimal("100.00").setScale(5, RoundingMode.HALF_DOWN), 5, RoundingMode.HALF_DOWN)
 							.multiply(doctoI.getValorTotal());
 
 					impostoFed.add(itemFed);
 
 					BigDecimal itemMun = ((BigDecimal) ObjectUtils.defaultIfNull(classTipi.get().getAliqMun(), BigDecimal.ZERO))
-							.divide(new BigDecimal("100.00").setScale(5, RoundingMode.HALF_DOWN), RoundingMode.HALF_DOWN)
+							.divide(new BigDecimal("100.00").setScale(5, RoundingMode.HALF_DOWN), 5, RoundingMode.HALF_DOWN)
 							.multiply(doctoI.getValorTotal());
 
 					impostoMun.add(itemMun);
 
 					BigDecimal itemIm = ((BigDecimal) ObjectUtils.defaultIfNull(classTipi.get().getAliqImp(), BigDecimal.ZERO))
-							.divide(new BigDecimal("100.00").setScale(5, RoundingMode.HALF_DOWN), RoundingMode.HALF_DOWN)
+							.divide(new BigDecimal("100.00").setScale(5, RoundingMode.HALF_DOWN), 5, RoundingMode.HALF_DOWN)
 							.multiply(doctoI.getValorTotal());
 
 					impostoIm.add(itemIm);

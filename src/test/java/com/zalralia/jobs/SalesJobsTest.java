@@ -12,6 +12,7 @@ import com.zalralia.domain.empresa.FatCondPgP;
 import com.zalralia.domain.empresa.FatDoctoC;
 import com.zalralia.domain.empresa.FatDoctoI;
 import com.zalralia.domain.empresa.FatDoctoIPK;
+import com.zalralia.domain.empresa.FatDoctoRef;
 import com.zalralia.domain.empresa.FatParameter;
 import com.zalralia.domain.empresa.FatProduto;
 import com.zalralia.domain.padrao.FatSerie;
@@ -33,6 +34,7 @@ import com.zalralia.service.FatCondPgPCommandService;
 import com.zalralia.service.FatCondPgQueryService;
 import com.zalralia.service.FatDoctoCCommandService;
 import com.zalralia.service.FatDoctoIQueryService;
+import com.zalralia.service.FatDoctoRefCommandService;
 import com.zalralia.service.FatSerieCommandService;
 import com.zalralia.service.FatSerieQueryService;
 import com.zalralia.service.FatTransacaoQueryService;
@@ -109,6 +111,7 @@ class SalesJobsTest extends AbstractJobTest {
 	@Autowired FatClassTipiRepository fatClassTipiRepository;
 	@Autowired FatDoctoCCommandService fatDoctoCCommandService;
 	@Autowired FatDoctoIQueryService fatDoctoIQueryService;
+	@Autowired FatDoctoRefCommandService fatDoctoRefCommandService;
 	@Autowired FatAutorizacaoLctoCommandService fatAutorizacaoLctoCommandService;
 	@Autowired FatAutorizacaoLctoQueryService fatAutorizacaoLctoQueryService;
 
@@ -288,15 +291,21 @@ class SalesJobsTest extends AbstractJobTest {
 		assertEquals(0, new BigDecimal("78.50").compareTo(saved.getTotalliquidoprodutos()));
 		assertEquals(0, new BigDecimal("78.50").compareTo(saved.getValortotalDocto()));
 
-		// IBPT: 10% federal and 5% state on each item total
+		// IBPT: 13.45% federal and 5% state on each item total, the rate kept to its hundredths
 		List<FatDoctoI> comImposto = fatDoctoIQueryService.recalcImpostosIBPT(saved, saved.getItems());
 		assertEquals(2, comImposto.size());
-		assertEquals(0, new BigDecimal("12.00").compareTo(saved.getNcmtotalvlimposto()));
+		assertEquals(0, new BigDecimal("14.77").compareTo(saved.getNcmtotalvlimposto()));
+		assertTrue(fatDoctoCCommandService.recalcImpostosIBPT(saved).startsWith("Trib aprox R$: 10.76 Federal, 4.00 Estadual"));
 
 		assertEquals(0, fatDoctoCCommandService.finalizaLctoWeb(saved.getControle()));
 		fatDoctoCCommandService.updateStatus(com.zalralia.def.StatusJkaw.STATUS_15, saved.getControle());
 		assertEquals(1, fatDoctoCCommandService.finalizaLctoWeb(saved.getControle()));
 
+		// A document that references another is deleted with its reference.
+		FatDoctoRef referencia = new FatDoctoRef();
+		referencia.setControle(saved.getControle());
+		referencia.setNfeRefModelo("55");
+		fatDoctoRefCommandService.saveOrUpdate(filial.getId(), referencia);
 		assertTrue(fatDoctoCCommandService.deleteCascade(usuario, filial.getId(), saved.getControle()));
 		assertFalse(fatDoctoCRepository.existsById(saved.getControle()));
 	}
@@ -386,13 +395,13 @@ class SalesJobsTest extends AbstractJobTest {
 		return fatProdutoRepository.saveAndFlush(produto);
 	}
 
-	/** An NCM code of this test with IBPT rates 10% federal and 5% state. */
+	/** An NCM code of this test with IBPT rates 13.45% federal and 5% state. */
 	private String ncmComIbpt() {
 		String ncm = "99" + (100000 + ThreadLocalRandom.current().nextInt(900000));
 		FatClassTipi tipi = new FatClassTipi();
 		tipi.setCodigoNcm(ncm);
 		tipi.setDescricao("NCM TESTE");
-		tipi.setAliqNac(new BigDecimal("10.00"));
+		tipi.setAliqNac(new BigDecimal("13.45"));
 		tipi.setAliqEst(new BigDecimal("5.00"));
 		tipi.setFonte("IBPT");
 		fatClassTipiCommandService.saveOrUpdate(tipi);

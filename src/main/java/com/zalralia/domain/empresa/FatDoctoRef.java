@@ -26,6 +26,9 @@ import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
+
 /**
  * A document referenced by a FatDoctoC: another NF-e/CT-e by its access key, or a paper, producer
  * or coupon document by model, series, number and date (nfeRefDocumento's first digit tells which
@@ -43,7 +46,11 @@ public class FatDoctoRef extends AbstractFilialClassDomain {
   @GeneratedValue(strategy = GenerationType.IDENTITY)
   private Integer id = 0;
 
+  /**
+   * At the database level, deleting the document also deletes its references here.
+   */
   @ManyToOne
+  @OnDelete(action = OnDeleteAction.CASCADE)
   @JoinColumn(name = "fat_docto_c_controle")
   @JsonIgnore
   private FatDoctoC fatDoctoC;

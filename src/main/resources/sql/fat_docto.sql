@@ -1,0 +1,4 @@
+-- Deleting a document deletes its references (FatDoctoRef's @OnDelete): ddl-auto update doesn't
+-- change a foreign key it made earlier without the cascade, so it is made again here at every start.
+ALTER TABLE fat_docto_ref DROP CONSTRAINT IF EXISTS fkev2ehi39rtvan8kgd01ka3ce,
+  ADD CONSTRAINT fkev2ehi39rtvan8kgd01ka3ce FOREIGN KEY (fat_docto_c_controle) REFERENCES fat_docto_c (controle) ON DELETE CASCADE;
