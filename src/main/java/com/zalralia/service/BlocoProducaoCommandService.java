@@ -15,6 +15,8 @@ import javax.inject.Inject;
 
 import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * Write operations for production blocks built from a Bloco recipe.
@@ -175,8 +177,9 @@ return     composicaoQueryService.findByBloco(bloco).stream().map(composicao -> 
 
   /**
    * There is no reference check here, unlike in BlocoCommandService. Compositions are removed
-   * first, and any failure returns false.
+   * first, in one transaction with the run: any failure rolls both back and returns false.
    */
+  @Transactional
   public boolean delete(Integer integer) {
     try {
       List toDelete = composicaoProducaoQueryService.findByBlocoId(integer);
@@ -186,9 +189,11 @@ return     composicaoQueryService.findByBloco(bloco).stream().map(composicao -> 
         return false;
       }
       blocoProducaoRepository.deleteById(integer);
+      blocoProducaoRepository.flush();
       return true;
     }catch (Exception e) {
       e.printStackTrace();
+      TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
       return false;
     }
 

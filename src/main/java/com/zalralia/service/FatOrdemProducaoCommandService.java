@@ -1,5 +1,6 @@
 package com.zalralia.service;
 
+import com.zalralia.def.StatusJkaw;
 import com.zalralia.def.StatusOrdemProducao;
 import com.zalralia.domain.empresa.CadCadastro;
 import com.zalralia.domain.empresa.Diretiva;
@@ -24,6 +25,7 @@ import com.zalralia.repository.padrao.FatSerieRepository;
 
 import java.math.BigDecimal;
 import java.time.ZoneId;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -269,6 +271,10 @@ public class FatOrdemProducaoCommandService {
 						return fatDoctoI1;
 					})
 					.collect(Collectors.toList());
+					// The exit document's total is its items' total, not the order's.
+					doctoC.setValortotalDocto(doctoIs.stream().map(FatDoctoI::getValorTotal).reduce(BigDecimal.ZERO, BigDecimal::add));
+					doctoC.setTotalliquidoprodutos(doctoC.getValortotalDocto());
+					fatDoctoCRepository.saveAndFlush(doctoC);
 					
 				} else {
 
@@ -302,8 +308,12 @@ public class FatOrdemProducaoCommandService {
 		if (command != null) {
 			
 			if (command.getStatusOrdemProducao().equals(StatusOrdemProducao.GERADO)) {
-				fatDoctoCCommandService.deleteCascade(null, 0, command.getControleSaida());
-				fatDoctoCCommandService.deleteCascade(null, 0, command.getControleEntrada());
+				// deleteCascade refuses status 12: the order releases its own documents, in memory only.
+				for (Long controle : Arrays.asList(command.getControleSaida(), command.getControleEntrada())) {
+					FatDoctoC docto = fatDoctoCRepository.findByControle(controle);
+					docto.setStatuslcto(StatusJkaw.STATUS_05.getStatus());
+					fatDoctoCCommandService.deleteCascade(null, docto);
+				}
 			}
 			
 			command.setStatusOrdemProducao(StatusOrdemProducao.EXCLUIDA);

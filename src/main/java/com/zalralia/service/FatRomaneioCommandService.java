@@ -195,6 +195,7 @@ public class FatRomaneioCommandService {
                                                                                         .nfFaturada(false)
                                                                                         .transacao(fatDoctoPc.getTransacaoDestino())
                                                                                         .build();
+    fatRomaneioPedido.setFilial(fatRomaneio.getCadFilial());
     System.out.println("CRIANDO PEDIDO P/"+fatDoctoPc.getFatDoctoCControle() );                                                                                        
     // The pedido is saved before its items so each item references the stored row.
     FatRomaneioPedido saved = fatRomaneioPedidoRepository.saveAndFlush(fatRomaneioPedido); 
@@ -220,6 +221,7 @@ public class FatRomaneioCommandService {
                                           .qtdeAtendida(fatDoctoPi.getQtde())
                                            .qtdeCancelada(fatDoctoPi.getQtdeCancelada())
                                        .build();
+   fatRomaneioItem.setFilial(fatRomaneioPedido.getFatRomaneio().getCadFilial());
    FatRomaneioItem saved = fatRomaneioItemRepository.saveAndFlush(fatRomaneioItem);
    FatDoctoPa fatDoctoPa=
     FatDoctoPa.builder()

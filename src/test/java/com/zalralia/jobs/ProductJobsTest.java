@@ -168,7 +168,7 @@ class ProductJobsTest extends AbstractJobTest {
 	}
 
 	@Test
-	void job17ProductGroupTreeBrandsAndSizeTables() {
+	void job17ProductGroupTreeBrandsAndSizeTables() throws Exception {
 		CadFilial filial = novaFilial();
 		FatGrupoProduto raiz = grupo(filial, "ROUPAS", "1", true, null);
 		FatGrupoProduto camisas = grupo(filial, "CAMISAS", "01", false, raiz);
@@ -184,6 +184,10 @@ class ProductJobsTest extends AbstractJobTest {
 		repetido.setRoot(raiz);
 		repetido.setClassificacaoCode("01");
 		assertThrows(IllegalArgumentException.class, () -> grupoCommand.saveOrUpdate(repetido));
+		// A PNG attached to the group is stored as its image.
+		java.io.File png = java.io.File.createTempFile("grupo", ".png");
+		png.deleteOnExit();
+		assertTrue(grupoQuery.get(grupoCommand.saveFile(png, camisas).getId()).isCadArquivoImage());
 
 		FatMarca marca = new FatMarca(filial);
 		marca.setDescricao("MARCA " + filial.getId());

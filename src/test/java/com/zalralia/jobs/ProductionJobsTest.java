@@ -30,6 +30,7 @@ import com.zalralia.service.FatOrdemProducaoCommandService;
 import com.zalralia.service.FatOrdemProducaoItemCommandService;
 import com.zalralia.service.FatOrdemProducaoQueryService;
 import com.zalralia.service.FatRomaneioCommandService;
+import com.zalralia.service.FatRomaneioItemCommandService;
 import com.zalralia.service.FatRomaneioPedidoQueryService;
 import com.zalralia.service.FatRomaneioQueryService;
 import com.fincatto.documentofiscal.nfe400.classes.NFModalidadeFrete;
@@ -104,6 +105,7 @@ class ProductionJobsTest extends AbstractJobTest {
 	@Autowired private FatDoctoPcRepository fatDoctoPcRepository;
 	@Autowired private FatDoctoIQueryService fatDoctoIQueryService;
 	@Autowired private FatRomaneioCommandService fatRomaneioCommandService;
+	@Autowired private FatRomaneioItemCommandService fatRomaneioItemCommandService;
 	@Autowired private FatRomaneioQueryService fatRomaneioQueryService;
 	@Autowired private FatRomaneioPedidoQueryService fatRomaneioPedidoQueryService;
 	@Autowired private FatOrdemProducaoCommandService fatOrdemProducaoCommandService;
@@ -161,6 +163,9 @@ class ProductionJobsTest extends AbstractJobTest {
 		List<FatRomaneioItem> itens = fatRomaneioPedidoQueryService.getFatRomaneioItems(romaneio.getId(), pc.getFatDoctoCControle());
 		assertEquals(1, itens.size());
 		assertEquals(0, new BigDecimal("3").compareTo(itens.get(0).getQtdeAtendida()));
+		// Orders and items carry the manifest's branch, so they are saved again under it.
+		assertEquals(filial.getId(), pedido.getFilial().getId());
+		assertEquals(filial.getId(), fatRomaneioItemCommandService.saveOrUpdate(filial.getId(), itens.get(0)).getFilial().getId());
 
 		// The document generated for the order: the load quantity times the order's price.
 		long controle = fatRomaneioCommandService.gerarDocto(pedido, false);
@@ -233,6 +238,7 @@ class ProductionJobsTest extends AbstractJobTest {
 		ordem.setProduto(produto(filial, "BLOCO D28"));
 		ordem.setQtde(new BigDecimal("4"));
 		ordem.setValor(new BigDecimal("2.5"));
+		ordem.setValorTotal(new BigDecimal("100.00"));
 		ordem.setTransacaoEntrada(entrada);
 		ordem.setTransacaoSaida(saida);
 		FatOrdemProducao salva = fatOrdemProducaoCommandService.saveOrUpdate(ordem);
@@ -259,12 +265,17 @@ class ProductionJobsTest extends AbstractJobTest {
 		List<FatDoctoI> itensSaida = fatDoctoIQueryService.listByDoctoC(docSaida);
 		assertEquals(1, itensSaida.size());
 		assertEquals(0, new BigDecimal("37.50").compareTo(itensSaida.get(0).getValorTotal()));
+		// The exit document's total is its items', not the order's.
+		assertEquals(0, new BigDecimal("37.50").compareTo(docSaida.getValortotalDocto()));
+		assertEquals(0, new BigDecimal("37.50").compareTo(docSaida.getTotalliquidoprodutos()));
 
-		// Its documents carry the locked status 12, so deleting the generated order is refused.
+		// Its documents carry the locked status 12: refused to others, deleted with the generated order.
 		assertEquals(12, docSaida.getStatuslcto().intValue());
-		assertThrows(IllegalArgumentException.class, () -> fatOrdemProducaoCommandService.delete(gerada));
-		assertNotNull(fatDoctoCQueryService.getOne(gerada.getControleSaida()));
-		assertEquals(StatusOrdemProducao.GERADO, fatOrdemProducaoQueryService.getOne(salva.getId().intValue()).getStatusOrdemProducao());
+		assertThrows(IllegalArgumentException.class, () -> fatDoctoCCommandService.deleteCascade(null, 0, gerada.getControleSaida()));
+		assertTrue(fatOrdemProducaoCommandService.delete(gerada));
+		assertNull(fatDoctoCQueryService.getOne(gerada.getControleSaida()));
+		assertNull(fatDoctoCQueryService.getOne(gerada.getControleEntrada()));
+		assertEquals(StatusOrdemProducao.EXCLUIDA, fatOrdemProducaoQueryService.getOne(salva.getId().intValue()).getStatusOrdemProducao());
 	}
 
 	@Test
@@ -468,6 +479,7 @@ class ProductionJobsTest extends AbstractJobTest {
 		assertThrows(RuntimeException.class, () -> blocoCommandService.delete(bloco.getId()));
 		assertFalse(blocoProducaoCommandService.delete(saved.getId()));
 		assertNotNull(blocoProducaoQueryService.getOne(saved.getId()));
+		assertEquals(1, composicaoProducaoQueryService.findByBlocoId(saved.getId()).size());
 	}
 
 	@Test

@@ -127,8 +127,8 @@ public class FatGrupoProduto extends AbstractFilialClassDomain implements Classi
     this.setFilial(cadFilial);
   }
 
-  // Overwrites every persisted field except id and cadArquivoImage with the command's values,
-  // nulls included, so this is a full replacement, not a partial patch. Returns this for chaining.
+  // Overwrites every persisted field except id with the command's values, nulls included, so
+  // this is a full replacement, not a partial patch. Returns this for chaining.
   public FatGrupoProduto merge(FatGrupoProduto command) {
     this.setUuid(command.getUuid());
     this.classificacao = command.getClassificacao(); 
@@ -154,6 +154,7 @@ public class FatGrupoProduto extends AbstractFilialClassDomain implements Classi
     this.localUri = command.getLocalUri();
     this.remoteUri = command.getRemoteUri();
     this.cadArquivoUUID = command.getCadArquivoUUID();
+    this.cadArquivoImage = command.isCadArquivoImage();
     return this;
 }
   
