@@ -66,7 +66,6 @@ import java.math.BigDecimal;
 import java.time.Year;
 import java.util.Date;
 import java.util.Optional;
-import java.util.TimeZone;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -74,7 +73,6 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import javafx.beans.property.SimpleObjectProperty;
 
 import org.apache.commons.lang3.time.StopWatch;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -124,23 +122,10 @@ class SefazJobsTest extends AbstractJobTest {
 	@Autowired
 	NFDistribuicaoIntRetornoSavedService nfDistribuicaoIntRetornoSavedService;
 
-	static TimeZone fuso;
-
-	/**
-	 * The program writes document times in the machine's zone (ZoneId.systemDefault()); the NF-e
-	 * schema takes offsets -02:00..-05:00 style, never "Z": the tests run as a machine in Brazil.
-	 */
 	@BeforeAll
 	static void sefaz() throws Exception {
 		SefazStandIn.start();
 		Cadeia.recarrega();
-		fuso = TimeZone.getDefault();
-		TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
-	}
-
-	@AfterAll
-	static void fusoDeVolta() {
-		TimeZone.setDefault(fuso);
 	}
 
 	@Test
