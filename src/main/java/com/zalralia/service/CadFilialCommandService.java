@@ -90,17 +90,14 @@ public class CadFilialCommandService{
    * federal.
    */
   public CadFilial saveOrUpdateCertificado(Integer filialId, File certFile, String password, String paramCnpjCert) {
-    Optional<CadArquivo> cadArquivo = this.cadFilialQueryService.getCertByFilialId(filialId);
     CadFilial filial = this.cadFilialQueryService.get(filialId);
     
     this.saveOrUpdateCert(filialId, certFile, this.textEncryptor.encrypt(password), StringUtils.defaultIfBlank(paramCnpjCert, filial.getInscricaoFederal())); 
     
     ConfigJkaw config = nfConfigHolder.getConfig(filialId);
-    if(config.isCertificadoVencido()) {
-      filial = this.saveOrUpdate(filial);
-      if(cadArquivo.isPresent()) 
-        this.cadArquivoCommandService.saveOrUpdate(cadArquivo.get());
-    }
+    // An expired certificate is refused: the exception rolls the transaction back, so the previous one stays.
+    if(config.isCertificadoVencido())
+      throw new IllegalArgumentException("Certificado: "+certFile.getName()+", vencido em " + config.getVencimentoCertificado());
     // Reloads the config so later reads of ConfigJkaw see the newly stored certificate.
     nfConfigHolder.reloadConfig(filialId);
     

@@ -22,6 +22,7 @@ import javax.inject.Inject;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
@@ -48,10 +49,10 @@ public class DFDistribuicaoXmlService {
 
     public Page<DFDistribuicaoXml> pesquisa(String search, PageRequest pageRequest) {
 
-        // A null or non-digit search passes 0 as the number.
+        // A null or non-digit search, or a number too large for an id, passes 0 as the number.
         Optional<Integer> op = Optional.of(0);
         if(StringUtils.isNumeric(search)){
-            op = Optional.of(Integer.valueOf(search));
+            op = Optional.of(NumberUtils.toInt(search));
         }
 
         return this.dFDistribuicaoXmlRepository
@@ -76,7 +77,7 @@ public class DFDistribuicaoXmlService {
 
     /**
      * Decodes each gzipped document in the return and classifies it by its root element, compared
-     * case-insensitively. Only nfeProc and resNFe documents are persisted, keyed by chave, and
+     * case-insensitively. Only nfeProc and resNFe documents are persisted, keyed by chave, and returned;
      * this happens regardless of saveOnFolder. procEventoNFe and resEvento documents only
      * determine a file name. A missing lote or document list yields no work. A failure on one
      * document is printed, and the remaining documents are still processed.
@@ -96,11 +97,11 @@ public class DFDistribuicaoXmlService {
                                 xmlFileName = new File(System.getProperty("user.home") + "/XML/" + "nfeProc" + "/" + nfNotaProcessada.getNota().getInfo().getChaveAcesso() + "-nfeProc.xml");
                                 // For nfeProc the xml goes in the second constructor slot, and for
                                 // resNFe it goes in the first.
-                                this.saveOrUpdateByChave(
+                                distribuicaoXmls.add(this.saveOrUpdateByChave(
                                         new DFDistribuicaoXml(
                                                 null,
                                                 xml,
-                                                nfDistribuicaoDocumentoZip.getNsu()));
+                                                nfDistribuicaoDocumentoZip.getNsu())));
                             }else if(StringUtils.startsWithIgnoreCase(xml, "<procEventoNFe")){
                                 NFProtocoloEvento protocoloEvento = (new DFPersister(false)).read(NFProtocoloEvento.class, xml);
                                 xmlFileName =
@@ -114,7 +115,7 @@ public class DFDistribuicaoXmlService {
 
                                 NFNotaResumo resumo = new DFPersister(false).read(NFNotaResumo.class, xml);
                                 xmlFileName = new File(System.getProperty("user.home") + "/XML/" + "resNFe" + "/" + resumo.getChave() + "-" + "resNFe.xml");
-                                this.saveOrUpdateByChave(new DFDistribuicaoXml(xml, null, nfDistribuicaoDocumentoZip.getNsu()));
+                                distribuicaoXmls.add(this.saveOrUpdateByChave(new DFDistribuicaoXml(xml, null, nfDistribuicaoDocumentoZip.getNsu())));
 
                             }else if(StringUtils.startsWithIgnoreCase(xml, "<resEvento")) {
                                 NFEventoResumo nfNotaResumoEvento =  new DFPersister(false).read(NFEventoResumo.class, xml);

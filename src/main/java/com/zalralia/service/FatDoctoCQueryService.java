@@ -2875,14 +2875,14 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     }
 
     /**
-     * Returns an empty list when there are no events or they cannot be parsed as an array.
+     * The events of the query answer that NfeConsultar stores in nfeeventos; an empty list when
+     * there are none or it cannot be parsed as that answer.
      */
     public List<NFProtocoloEvento> nfeEventos(FatDoctoC lcto) {
         List<NFProtocoloEvento> protocoloEvento = new ArrayList<>();
         if (isNotBlank(lcto.getNfeeventos())) {
             try {
-                List<NFProtocoloEvento> t1 = Arrays.asList(new DFPersister(false).read(NFProtocoloEvento[].class, lcto.getNfeeventos()));
-                protocoloEvento = t1;
+                protocoloEvento = ObjectUtils.defaultIfNull(new DFPersister(false).read(NFNotaConsultaRetorno.class, lcto.getNfeeventos()).getProtocoloEvento(), protocoloEvento);
             } catch (Exception e) {
                 if (lcto.getStatuslcto().equals(NFRetornoStatus.CODIGO_135.getCodigo())) {
                     try {

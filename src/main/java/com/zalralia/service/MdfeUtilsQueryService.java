@@ -10,6 +10,7 @@ import java.util.Optional;
 import javax.inject.Inject;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
@@ -46,11 +47,11 @@ public class MdfeUtilsQueryService implements DefaultQueryService<MdfeUtils, Int
 	}
 
 	public Page<MdfeUtils> pesquisa(final String search, final PageRequest pageRequest) {
-		// A non-numeric search sends 0 as the numeric parameter. A null search sends "" as the
-		// text parameter.
+		// A non-numeric search, or a number too large for an id, sends 0 as the numeric parameter.
+		// A null search sends "" as the text parameter.
 		var op = Optional.of(0);
 		if (StringUtils.isNumeric(search)) {
-			op = Optional.of(Integer.valueOf(search));
+			op = Optional.of(NumberUtils.toInt(search));
 		}
 		Page<MdfeUtils> mdfeUtilsPage = mdfeUtilsRepository
 				.findBySearch(Optional.ofNullable(search).orElse("").toUpperCase(), op.get(), pageRequest);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.itextpdf.kernel.pdf.PdfDocument;
@@ -75,7 +76,9 @@ import com.fincatto.documentofiscal.DFUnidadeFederativa;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.time.LocalDateTime;
 import java.util.Date;
 import java.util.List;
@@ -223,9 +226,17 @@ class PlatformJobsTest extends AbstractJobTest {
 	}
 
 	@Test
-	void expiredCertificateIsFlagged() throws Exception {
-		CadFilial filial = filialComCertificado(true);
-		assertTrue(nfConfigHolder.getConfig(filial.getId()).isCertificadoVencido());
+	void job03RenewedCertificateReadAndExpiredRefused() throws Exception {
+		CadFilial filial = filialComCertificado(false);
+		// renewed under the same file name: the configuration reads the new one
+		KeyStore renovado = KeyStore.getInstance("PKCS12");
+		renovado.load(new FileInputStream(certificado(filial, false)), SENHA_CERT.toCharArray());
+		assertEquals(renovado.getCertificate("a1"), nfConfigHolder.getConfig(filial.getId()).getCertificadoKeyStore().getCertificate("a1"));
+		// an expired one over it is refused, the renewed one stays in use
+		assertThrows(IllegalArgumentException.class, () -> certificado(filial, true));
+		ConfigJkaw config = nfConfigHolder.getConfig(filial.getId());
+		assertFalse(config.isCertificadoVencido());
+		assertEquals(renovado.getCertificate("a1"), config.getCertificadoKeyStore().getCertificate("a1"));
 	}
 
 	@Test
@@ -423,7 +434,12 @@ class PlatformJobsTest extends AbstractJobTest {
 	/** A branch in a PR municipality with an A1 certificate (PKCS12, self-signed) stored the way the code reads it. */
 	private CadFilial filialComCertificado(boolean vencido) throws Exception {
 		CadFilial filial = filialNoParana();
+		certificado(filial, vencido);
+		return cadFilialQueryService.get(filial.getId());
+	}
 
+	/** The branch's A1 certificate file (always named a1-CNPJ.pfx), uploaded. */
+	private File certificado(CadFilial filial, boolean vencido) throws Exception {
 		// the JDK's keytool makes the self-signed A1 key pair; an expired one started 400 days ago for 398 days
 		File pfx = new File(Files.createTempDirectory("a1").toFile(), "a1-" + filial.getInscricaoFederal() + ".pfx");
 		Process keytool = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
@@ -433,7 +449,7 @@ class PlatformJobsTest extends AbstractJobTest {
 				"-startdate", vencido ? "-400d" : "-1d", "-validity", vencido ? "398" : "365").inheritIO().start();
 		assertEquals(0, keytool.waitFor());
 		cadFilialCommandService.saveOrUpdateCertificado(filial.getId(), pfx, SENHA_CERT, null);
-		return cadFilialQueryService.get(filial.getId());
+		return pfx;
 	}
 
 	/** A PDF with one page for each text. */

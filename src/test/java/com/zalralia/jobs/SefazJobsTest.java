@@ -20,6 +20,7 @@ import com.fincatto.documentofiscal.nfe.classes.distribuicao.NFDistribuicaoIntRe
 import com.fincatto.documentofiscal.nfe400.classes.evento.NFEnviaEventoRetorno;
 import com.fincatto.documentofiscal.nfe400.classes.evento.manifestacaodestinatario.NFTipoEventoManifestacaoDestinatario;
 import com.fincatto.documentofiscal.nfe400.classes.nota.consulta.NFNotaConsultaRetorno;
+import com.fincatto.documentofiscal.nfe400.classes.nota.consulta.NFProtocoloEvento;
 import com.zalralia.AbstractJobTest;
 import com.zalralia.def.StatusJkaw;
 import com.zalralia.domain.empresa.CadCadastro;
@@ -31,6 +32,7 @@ import com.zalralia.domain.empresa.FatProduto;
 import com.zalralia.domain.padrao.FatUnmedida;
 import com.zalralia.domain.empresa.FatDoctoCCce;
 import com.zalralia.domain.empresa.DFDistribuicaoXml;
+import com.zalralia.domain.empresa.MdfeUtils;
 import com.zalralia.domain.empresa.NFDistribuicaoIntRetornoSaved;
 import com.zalralia.domain.empresa.SimpleLog;
 import com.zalralia.domain.padrao.FatSerie;
@@ -59,12 +61,15 @@ import com.zalralia.service.DFDistribuicaoXmlService;
 import com.zalralia.service.FatDoctoCCceCommandService;
 import com.zalralia.service.FatDoctoCCceQueryService;
 import com.zalralia.service.NFDistribuicaoIntRetornoSavedService;
+import com.zalralia.service.MdfeUtilsCommandService;
+import com.zalralia.service.MdfeUtilsQueryService;
 import com.zalralia.stubs.sefaz.SefazStandIn;
 
 import java.io.File;
 import java.math.BigDecimal;
 import java.time.Year;
 import java.util.Date;
+import java.util.List;
 import java.util.Optional;
 
 import com.lowagie.text.pdf.PdfReader;
@@ -76,6 +81,7 @@ import org.apache.commons.lang3.time.StopWatch;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.PageRequest;
 
 /**
  * Fiscal jobs that end in a SEFAZ web-service call, against the SEFAZ stand-in (stubs/, started
@@ -121,6 +127,10 @@ class SefazJobsTest extends AbstractJobTest {
 	DFDistribuicaoXmlService dfDistribuicaoXmlService;
 	@Autowired
 	NFDistribuicaoIntRetornoSavedService nfDistribuicaoIntRetornoSavedService;
+	@Autowired
+	MdfeUtilsCommandService mdfeUtilsCommandService;
+	@Autowired
+	MdfeUtilsQueryService mdfeUtilsQueryService;
 
 	@BeforeAll
 	static void sefaz() throws Exception {
@@ -212,6 +222,12 @@ class SefazJobsTest extends AbstractJobTest {
 		FatDoctoCCce outra = fatDoctoCCceCommandService.saveOrUpdate(docto.getFilial().getId(), repetida);
 		nfeCartaCorrecaoProcessar.processar(docto, outra, config, new SimpleObjectProperty<>(new SimpleLog()));
 		assertEquals(573, fatDoctoCCceQueryService.get(outra.getId()).getCstatus());
+
+		// after a query the document's events list the letter, and its XML is written
+		nfeConsultar.consultar(docto, config, new SimpleObjectProperty<>(new SimpleLog()));
+		List<NFProtocoloEvento> eventos = fatDoctoCQueryService.nfeEventos(fatDoctoCRepository.findByControle(docto.getControle()));
+		assertEquals(1, eventos.size());
+		assertTrue(fatDoctoCQueryService.getFilesFromEventos(eventos).get(0).exists());
 	}
 
 	@Test
@@ -235,14 +251,17 @@ class SefazJobsTest extends AbstractJobTest {
 		ConfigJkaw config = config(destinatario);
 		long ultimo = Long.parseLong(faturaNFService.consultarDistribuicaoDFe(config, null, null, "000000000000000").getUltimoNSU());
 		FatDoctoC docto = notaAutorizada(destinatario.getInscricaoFederal());
+		notaAutorizada(destinatario.getInscricaoFederal());
 
 		NFDistribuicaoIntRetorno retorno = faturaNFService.consultarDistribuicaoDFe(config, null, null,
 				String.format("%015d", ultimo));
 		assertEquals("138", retorno.getCodigoStatusReposta());
-		dfDistribuicaoXmlService.saveNfDistribuicaoXmls(retorno, false);
+		assertEquals(2, dfDistribuicaoXmlService.saveNfDistribuicaoXmls(retorno, false).size());
 		DFDistribuicaoXml xml = dfDistribuicaoXmlService.findByChave(docto.getNfechaveacesso()).get();
 		assertEquals(docto.getFilial().getInscricaoFederal(), xml.getCnpjCpf());
 		assertTrue(xml.getNfProc().contains(docto.getNfeprotocolo()));
+		// an access key, too large for an id, is searched as text
+		assertEquals(xml.getId(), dfDistribuicaoXmlService.pesquisa(docto.getNfechaveacesso(), PageRequest.of(0, 10)).getContent().get(0).getId());
 
 		NFDistribuicaoIntRetornoSaved guardado = new NFDistribuicaoIntRetornoSaved();
 		guardado.setFilial(destinatario);
@@ -301,6 +320,11 @@ class SefazJobsTest extends AbstractJobTest {
 
 		assertTrue(mdfeConsultar.consultar(mdfe, config, new SimpleObjectProperty<>(new SimpleLog())));
 		assertEquals("100", fatDoctoCRepository.findByControle(mdfe.getControle()).getNfecstat());
+		MdfeUtils utils = mdfeUtilsCommandService.create();
+		utils.setChaveAcesso(mdfe.getNfechaveacesso());
+		utils.setProtocolo(mdfe.getNfeprotocolo());
+		mdfeUtilsCommandService.saveOrUpdate(utils);
+		assertEquals(mdfe.getControle(), mdfeUtilsQueryService.pesquisa(mdfe.getNfechaveacesso(), PageRequest.of(0, 10)).getContent().get(0).getControleLcto());
 
 		assertTrue(mdfeEncerrar.encerrar(mdfe, config, new SimpleObjectProperty<>(new SimpleLog())));
 		assertEquals(135, fatDoctoCRepository.findByControle(mdfe.getControle()).getStatuslcto());

@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
+import java.util.Arrays;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
@@ -45,9 +46,9 @@ public class ConfigJkawImplementation extends ConfigJkaw{
 			certificado = System.getProperty("user.home") + File.separator + ".jkaw-api" + File.separator + cadArquivo.getNome();
 			File file = new File(certificado);
 			
-			// The file is written only when absent, so an existing file with the same name is
-			// reused even if the stored bytes differ.
-			if (file!=null && !file.exists()) {
+			// The file is written when absent or when the stored bytes differ (a renewed certificate
+			// under the same name).
+			if (file!=null && (!file.exists() || !Arrays.equals(FileUtils.readFileToByteArray(file), cadArquivo.getArquivo()))) {
 				
 				FileUtils.writeByteArrayToFile(file, cadArquivo.getArquivo());
 			}
