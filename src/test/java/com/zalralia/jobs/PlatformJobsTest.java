@@ -212,7 +212,7 @@ class PlatformJobsTest extends AbstractJobTest {
 
 	@Test
 	void job03BranchCertificateLogoAndStRegistration() throws Exception {
-		CadFilial filial = filialComCertificado(false);
+		CadFilial filial = filialComCertificado();
 		assertTrue(cadFilialQueryService.getCertByFilialId(filial.getId()).isPresent());
 		ConfigJkaw config = nfConfigHolder.getConfig(filial.getId());
 		assertFalse(config.isCertificadoVencido());
@@ -234,7 +234,7 @@ class PlatformJobsTest extends AbstractJobTest {
 
 	@Test
 	void job03RenewedCertificateReadAndExpiredRefused() throws Exception {
-		CadFilial filial = filialComCertificado(false);
+		CadFilial filial = filialComCertificado();
 		// renewed under the same file name: the configuration reads the new one
 		KeyStore renovado = KeyStore.getInstance("PKCS12");
 		renovado.load(new FileInputStream(certificado(filial, false)), SENHA_CERT.toCharArray());
@@ -328,7 +328,7 @@ class PlatformJobsTest extends AbstractJobTest {
 
 	@Test
 	void job06SubscriberRegistryExpiryAndContract() throws Exception {
-		CadFilial filial = filialComCertificado(false);
+		CadFilial filial = filialComCertificado();
 		String codigo = filial.getInscricaoFederal();
 		BlackList registro = blackListCommandService.create();
 		registro.setCodigo(codigo);
@@ -434,7 +434,7 @@ class PlatformJobsTest extends AbstractJobTest {
 
 	@Test
 	void job08SignUploadedPdfWithBranchCertificate() throws Exception {
-		CadFilial filial = filialComCertificado(false);
+		CadFilial filial = filialComCertificado();
 		File pdf = new File(Files.createTempDirectory("docto").toFile(), "docto-" + filial.getInscricaoFederal() + ".pdf");
 		Files.write(pdf.toPath(), pdf("Documento a assinar"));
 		AssinaDocto docto = assinaDoctoCommandService.upload(filial.getId(), pdf, "admin", "Contrato social");
@@ -450,7 +450,7 @@ class PlatformJobsTest extends AbstractJobTest {
 
 	@Test
 	void eachSigningSignsItsOwnDocument() throws Exception {
-		CadFilial filial = filialComCertificado(false);
+		CadFilial filial = filialComCertificado();
 		ConfigJkaw config = nfConfigHolder.getConfig(filial.getId());
 		for (String texto : List.of("Primeiro documento", "Segundo documento")) {
 			File pdf = new File(Files.createTempDirectory("docto").toFile(), "mesmo-nome-" + filial.getInscricaoFederal() + ".pdf");
@@ -478,9 +478,9 @@ class PlatformJobsTest extends AbstractJobTest {
 	}
 
 	/** A branch in a PR municipality with an A1 certificate (PKCS12, self-signed) stored the way the code reads it. */
-	private CadFilial filialComCertificado(boolean vencido) throws Exception {
+	private CadFilial filialComCertificado() throws Exception {
 		CadFilial filial = filialNoParana();
-		certificado(filial, vencido);
+		certificado(filial, false);
 		return cadFilialQueryService.get(filial.getId());
 	}
 
