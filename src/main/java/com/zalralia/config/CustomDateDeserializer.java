@@ -6,7 +6,9 @@ import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 
 import java.io.IOException;
+import java.text.ParsePosition;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -40,7 +42,12 @@ public class CustomDateDeserializer  extends JsonDeserializer<Date>{
     	// Parse failures are swallowed so the next format gets a turn.
     	for (FastDateFormat format : formats) {
     	    try{
-    	        return format.parse(p.getText());
+    	        Calendar cal = Calendar.getInstance(format.getTimeZone(), format.getLocale());
+    	        cal.clear();
+    	        cal.setLenient(false);
+    	        if (format.parse(p.getText(), new ParsePosition(0), cal)) {
+    	            return cal.getTime();
+    	        }
     	    }catch(Exception e){}
     	}
     	
