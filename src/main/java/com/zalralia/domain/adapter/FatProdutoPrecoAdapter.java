@@ -31,7 +31,7 @@ public class FatProdutoPrecoAdapter {
 	private BigDecimal preco = BigDecimal.ZERO;
 	private BigDecimal precoPromocao = BigDecimal.ZERO;
 	@JsonDeserialize(using = LocalDatetimeDeserializer.class)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern= "yyyy-MM-dd'T'hh:mm:ss.SSS")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern= "yyyy-MM-dd'T'HH:mm:ss.SSS")
 	private LocalDateTime validadePromocao = null;
 	private BigDecimal saldo = BigDecimal.ZERO;
 	private String tabelaDesc = "";
