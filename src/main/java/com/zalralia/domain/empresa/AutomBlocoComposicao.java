@@ -74,7 +74,7 @@ public class AutomBlocoComposicao extends AbstractUUIDClassDomain {
 	@Column(scale = 3)
 	private BigDecimal pphpPercentual =  BigDecimal.ZERO;
 
-  // A pump that fails the check below leaves the current one in place, so merge never clears it.
+  // A pump that is missing or fails the check below clears the current one.
   // Objects.equals also accepts two null production units as a match.
   public AutomBlocoComposicao merge(AutomBlocoComposicao command){
     this.tipo = command.getTipo();
@@ -84,6 +84,8 @@ public class AutomBlocoComposicao extends AbstractUUIDClassDomain {
     if (command.getBomba()!=null && command.getBloco()!=null
 		&& Objects.equals(command.getBomba().getUnidadeProducao(), command.getBloco().getUnidadeProducao()))
       this.bomba = command.getBomba();
+    else
+      this.bomba = null;
 
     // Quantities are copied as given, null included, and stored with three decimal places.
     this.qtde = command.getQtde();
