@@ -117,7 +117,7 @@ public class AutomBlocoProducao extends AbstractUUIDClassDomain {
 	private String cliente = "";
 	private LocalDate laminacaoData;
 	@JsonDeserialize(using = LocalDatetimeDeserializer.class)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss.SSS")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS")
 	private LocalDateTime laminacaoDataCalc;
 	private BigDecimal laminacaoAltura = BigDecimal.ZERO;
 	private Boolean laminacaoTampaNiveladora;
@@ -128,9 +128,12 @@ public class AutomBlocoProducao extends AbstractUUIDClassDomain {
 	@Column(columnDefinition = "TEXT")
 	private String laminacaoObs = "";
 	
+	@Builder.Default
 	private Boolean pesado = false;
+	@Builder.Default
 	private Boolean batido = false;
 	
+	@Builder.Default
 	private Boolean emitidoEtiqueta = false;
 	@Enumerated(EnumType.STRING)
 	private CaixaBatida caixa;
@@ -139,17 +142,19 @@ public class AutomBlocoProducao extends AbstractUUIDClassDomain {
 	 * Not persisted. It only mirrors pesado for UI binding.
 	 */
 	@Transient
+	@Builder.Default
 	private BooleanProperty pesadoProperty = new SimpleBooleanProperty(false);
 	@Transient
+	@Builder.Default
 	private BooleanProperty batidoProperty = new SimpleBooleanProperty(false);
 	
 	@Column
 	@JsonDeserialize(using = LocalDatetimeDeserializer.class)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss.SSS")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS")
 	private LocalDateTime iniciadoEm;
 	@Column
 	@JsonDeserialize(using = LocalDatetimeDeserializer.class)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss.SSS")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS")
 	private LocalDateTime terminadoEm;
 	private String densidade;
 	@Enumerated(EnumType.STRING)
