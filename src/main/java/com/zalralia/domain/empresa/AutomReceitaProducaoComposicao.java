@@ -84,8 +84,8 @@ public class AutomReceitaProducaoComposicao extends AbstractUUIDClassDomain {
 		this.produto=command.getProduto();
 		this.automBlocoProducao=command.getAutomBlocoProducao();
 		this.automBomba=command.getAutomBomba();
-		// an already weighed item keeps its own quantity
-		if (!ObjectUtils.defaultIfNull(command.getPesado(), false))
+		// an item weighed already or by this command keeps its own quantity
+		if (!ObjectUtils.defaultIfNull(this.pesado, false) && !ObjectUtils.defaultIfNull(command.getPesado(), false))
 			this.qtde=command.getQtde();
 		// The weighed quantity and flag always come from command, so a null pesado there also
 		// leaves this item's flag null.
