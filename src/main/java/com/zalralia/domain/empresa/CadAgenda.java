@@ -71,12 +71,12 @@ public class CadAgenda extends AbstractFilialClassDomain {
   
   @Column(columnDefinition = "TIMESTAMP DEFAULT CURRENT_TIMESTAMP")
   @JsonDeserialize(using = LocalDatetimeDeserializer.class)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss.SSS")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS")
   private LocalDateTime emissao = LocalDateTime.now();
   
   @Column
   @JsonDeserialize(using = LocalDatetimeDeserializer.class)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss.SSS")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS")
   private LocalDateTime deletedDate;
   @Column
   private Integer usuarioSecretDeleted;
@@ -84,7 +84,7 @@ public class CadAgenda extends AbstractFilialClassDomain {
   @Column
   @JsonInclude(JsonInclude.Include.NON_NULL)
   @JsonDeserialize(using = LocalDatetimeDeserializer.class)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss.SSS")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS")
   private LocalDateTime dataLimite;
 
   @ManyToOne(fetch = FetchType.LAZY)
