@@ -89,7 +89,7 @@ public class CadArquivoOnline extends AbstractFilialClassDomain{
   private UsuarioSecret usuarioSecret;
   
   @JsonDeserialize(using = LocalDatetimeDeserializer.class)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss.SSS")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS")
   @Column
   private LocalDateTime deletedDate;
   
