@@ -85,7 +85,7 @@ public class CadAtendimento extends AbstractFilialClassDomain {
 
   // Only the date part is persisted. The time of day is kept separately in hora.
   @JsonDeserialize(using = CustomDateDeserializer.class)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
   @Temporal(TemporalType.DATE)
   @Column(name = "dataatendimento") 
   private Date dataAtendimento;
