@@ -101,7 +101,7 @@ public class CadCadastro extends AbstractFilialClassDomain {
 
   @Temporal(TemporalType.DATE)
   @JsonDeserialize(using = CustomDateDeserializer.class)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
   private Date dataNasc;
 
   private String email;
