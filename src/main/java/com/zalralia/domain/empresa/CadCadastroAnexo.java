@@ -110,10 +110,15 @@ public class CadCadastroAnexo extends AbstractUUIDClassDomain {
   @Transient
   private BooleanProperty imageProperty=new SimpleBooleanProperty(this.image);
 
-  // Recreates the property if it is null, then pushes the current image value into it, so the
-  // field always wins on read.
+  // Recreates the property with its listener if it is null, then pushes the current image value
+  // into it, so the field always wins on read.
   public BooleanProperty getImageProperty() {
-    imageProperty = imageProperty == null ? new SimpleBooleanProperty(image) : imageProperty;
+    if (imageProperty == null) {
+      imageProperty = new SimpleBooleanProperty(image);
+      imageProperty.addListener((observable, oldValue, newValue) -> {
+        this.image = ObjectUtils.defaultIfNull(newValue, false);
+      });
+    }
     imageProperty.setValue(image);
     return imageProperty;
   }
