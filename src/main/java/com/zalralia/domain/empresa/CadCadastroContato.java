@@ -75,7 +75,7 @@ public class CadCadastroContato extends AbstractUUIDClassDomain {
   @JsonDeserialize(using = CustomDateDeserializer.class)
   @JsonFormat(
       shape = JsonFormat.Shape.STRING,
-      pattern = "yyyy-MM-dd'T'hh:mm:ss")
+      pattern = "yyyy-MM-dd'T'HH:mm:ss")
   @Column(name = "data_nasc")
   private Date dataNasc;
 
@@ -94,15 +94,19 @@ public class CadCadastroContato extends AbstractUUIDClassDomain {
 
   @Transient private LocalDate dataNascLocalDate;
 
-  // Recomputed from dataNasc on every read; keeps the last value if dataNasc is null.
+  // Recomputed from dataNasc on every read; null if dataNasc is null.
   public LocalDate getDataNascLocalDate() {
+    if (this.getDataNasc() == null) {
+      this.dataNascLocalDate = null;
+      return null;
+    }
     try {
       this.dataNascLocalDate =
           Instant.ofEpochMilli(this.getDataNasc().getTime())
               .atZone(ZoneId.systemDefault())
               .toLocalDate();
     } catch (Exception e) {
-      // A null dataNasc ends up here, so it is printed rather than thrown.
+      // Any failure is printed rather than thrown.
       e.printStackTrace();
     }
     return dataNascLocalDate;
