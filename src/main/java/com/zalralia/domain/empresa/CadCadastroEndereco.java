@@ -119,6 +119,8 @@ public class CadCadastroEndereco extends AbstractFilialClassDomain  {
     this.obsTelefone1= command.getObsTelefone1();
     this.email       = command.getEmail();
     this.cadMun      = command.getCadMun();
+    this.Latitude    = command.getLatitude();
+    this.Longitude   = command.getLongitude();
 
     this.cobranca    = command.isCobranca();
     this.entrega     = command.isEntrega();
