@@ -48,7 +48,7 @@ public class CadCadastroOcorrencia extends AbstractUUIDClassDomain {
   private CadCadastro cadCadastro;
 
   @JsonDeserialize(using = LocalDatetimeDeserializer.class)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss.SSS")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS")
   private LocalDateTime data = LocalDateTime.now();
 
   @Column(columnDefinition = "TEXT")
