@@ -54,15 +54,14 @@ public class CadCadastroVendedor extends AbstractFilialClassDomain {
 	@Transient
 	private String vendedorUuid;
 
-	// The uuid getters read from the related entities, not from the transient fields
+	// The uuid getters read from the related entities when set, else from the transient fields
 	public String getCadastroUuid() {
-			 // Throws NullPointerException while cadastro is unset; a value set on the transient
-			 // field is never returned.
-			 return  this.getCadastro().getUuid();
+			 // Falls back to the transient field while cadastro is unset.
+			 return  this.getCadastro() != null ? this.getCadastro().getUuid() : this.cadastroUuid;
 	}
 
 	public String getVendedorUuid() {
-			 return  this.getVendedor().getUuid();
+			 return  this.getVendedor() != null ? this.getVendedor().getUuid() : this.vendedorUuid;
 	}
 
 
