@@ -400,6 +400,8 @@ public class CadFilial extends AbstractUUIDClassDomain {
 		inscricaoCadPro = command.getInscricaoCadPro();
 		nfeCsc1 = command.getNfeCsc1();
 		nfeIdCsc1 = command.getNfeIdCsc1();
+		nfeCsc2 = command.getNfeCsc2();
+		nfeIdCsc2 = command.getNfeIdCsc2();
 		nfeLogotipo = command.getNfeLogotipo();		
 		urlApi = command.getUrlApi();		
 		urlLogo = command.getUrlLogo();
