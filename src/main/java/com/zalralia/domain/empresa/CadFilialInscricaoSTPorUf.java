@@ -46,6 +46,7 @@ public class CadFilialInscricaoSTPorUf extends AbstractFilialClassDomain {
 	// PR, so new rows and new objects agree.
 	@Enumerated(EnumType.STRING)
 	@Column(columnDefinition = "character varying(36) NOT NULL DEFAULT 'PR'")
+	@Builder.Default
 	private DFUnidadeFederativa uf = DFUnidadeFederativa.PR;
 
 
@@ -63,6 +64,7 @@ public class CadFilialInscricaoSTPorUf extends AbstractFilialClassDomain {
 
   public CadFilialInscricaoSTPorUf(CadFilial filial) {
     super(filial);
+    this.uf = DFUnidadeFederativa.PR;
   }
 
 }
