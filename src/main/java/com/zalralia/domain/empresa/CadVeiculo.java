@@ -47,7 +47,7 @@ import lombok.ToString;
  * but only once in each. Equality and hashing ignore fields declared in AbstractFilialClassDomain.
  */
 @Data
-@EqualsAndHashCode(callSuper = false)
+@EqualsAndHashCode(callSuper = false, exclude = "faturado")
 @Entity
 @Table(name = "cad_veiculo", uniqueConstraints = {
         @UniqueConstraint(columnNames = {"chassi", "filialId"})
@@ -156,18 +156,22 @@ public class CadVeiculo extends AbstractFilialClassDomain {
     // leaves existing rows unreadable.
     @Enumerated(EnumType.STRING)
     @Column(name="tipo_veiculo")
+    @Builder.Default
     private NFNotaInfoTipoVeiculo tipoVeiculo=NFNotaInfoTipoVeiculo.AUTOMOVEL;
 
     @Enumerated(EnumType.STRING)
     @Column(name="especie_veiculo")
+    @Builder.Default
     private NFNotaInfoEspecieVeiculo especieVeiculo=NFNotaInfoEspecieVeiculo.PASSAGEIRO;
 
     @Enumerated(EnumType.STRING)
     @Column(name="condicao_chassi")
+    @Builder.Default
     private NFNotaInfoItemProdutoVeiculoCondicaoChassi condicaoChassi=NFNotaInfoItemProdutoVeiculoCondicaoChassi.NORMAL;
 
 
     @Enumerated(EnumType.STRING)
+    @Builder.Default
     private NFNotaInfoItemProdutoVeiculoCondicao condicao=NFNotaInfoItemProdutoVeiculoCondicao.ACABADO;
  
     private Integer lotacao;
@@ -178,6 +182,7 @@ public class CadVeiculo extends AbstractFilialClassDomain {
 
     @Enumerated(EnumType.STRING)
     @Column(name="tipo_operacao")
+    @Builder.Default
     private NFNotaInfoItemProdutoVeiculoTipoOperacao tipoOperacao=NFNotaInfoItemProdutoVeiculoTipoOperacao.FATURAMENTO_DIRETO_CONSUMIDOR_FINAL;
 
     @Column(name="codigo_cor")
@@ -191,6 +196,7 @@ public class CadVeiculo extends AbstractFilialClassDomain {
 
     @Enumerated(EnumType.STRING)
     @Column(name="tipo_combustivel")
+    @Builder.Default
     private NFNotaInfoCombustivelTipo tipoCombustivel=NFNotaInfoCombustivelTipo.GASOLINA;    
 
     @Column(name="numero_motor")
@@ -204,9 +210,11 @@ public class CadVeiculo extends AbstractFilialClassDomain {
 
     @Enumerated(EnumType.STRING)
     @Column(name="cor_denatran")
+    @Builder.Default
     private NFNotaInfoVeiculoCor corDENATRAN=NFNotaInfoVeiculoCor.PRATA;
 
     @Enumerated(EnumType.STRING)
+    @Builder.Default
     private NFNotaInfoItemProdutoVeiculoRestricao restricao=NFNotaInfoItemProdutoVeiculoRestricao.NAO_HA;
 
     // No cascade is declared, so the referenced product must already be persisted before this
@@ -221,11 +229,13 @@ public class CadVeiculo extends AbstractFilialClassDomain {
     // Held only in memory for the UI and never stored. It starts false on each new instance and on
     // each load.
     @Transient
+    @Builder.Default
     private BooleanProperty faturado = new SimpleBooleanProperty(false);
 
 
     public CadVeiculo(CadFilial filial) {
-        super(filial);
+        this();
+        this.setFilial(filial);
     }
 
     // Overwrites every persisted field with the value from command, nulls included, so a field
@@ -298,6 +308,7 @@ public class CadVeiculo extends AbstractFilialClassDomain {
     // Only placa1 is set here. The filial stays unset, and the other fields keep their declared
     // defaults.
     public CadVeiculo(String placa) {
+        this();
         this.placa1=placa;
     }
 
