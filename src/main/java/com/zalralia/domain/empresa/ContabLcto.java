@@ -58,7 +58,7 @@ public class ContabLcto extends AbstractFilialClassDomain {
     @JsonDeserialize(using = CustomDateDeserializer.class)
     @JsonFormat(
             shape = JsonFormat.Shape.STRING,
-            pattern = "yyyy-MM-dd'T'hh:mm:ss")	
+            pattern = "yyyy-MM-dd'T'HH:mm:ss")	
 	private Date dataLcto;
 	
 	// No database foreign key is declared here, and a dangling fat_transacao_id loads as null
@@ -93,8 +93,9 @@ public class ContabLcto extends AbstractFilialClassDomain {
 	private FinancCcMovto financCcMovto;
 	
 	
-	// The no-arg and filial constructors apply this default, but the Lombok builder leaves tipo
-	// null unless it is set.
+	// The no-arg and filial constructors and the Lombok builder apply this default unless tipo
+	// is set.
+	@Builder.Default
 	@Column(columnDefinition = "character varying(64) NOT NULL DEFAULT 'A'")
 	private String tipo = TipoContabLcto.AUTOMATICO.getType();
 	
@@ -102,6 +103,7 @@ public class ContabLcto extends AbstractFilialClassDomain {
 	
 	public ContabLcto(CadFilial filial) {
 		super(filial);
+		this.tipo = TipoContabLcto.AUTOMATICO.getType();
 	}
 	
 	// Overwrites every field but id with the command's values, nulls included, so a partial
