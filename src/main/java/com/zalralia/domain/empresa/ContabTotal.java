@@ -55,7 +55,8 @@ public class ContabTotal extends AbstractFilialClassDomain {
 	private ContabConta contaContabil;
 	
     // Stored by constant name, so renaming a TipoContabTotal constant leaves existing rows
-    // unreadable. The builder does not apply the DIA initializer.
+    // unreadable. The builder also defaults to DIA.
+    @Builder.Default
     @Enumerated(EnumType.STRING)
     @Column(columnDefinition = "character varying(64) NOT NULL DEFAULT 'DIA'")
     private TipoContabTotal tipo = TipoContabTotal.DIA;
@@ -65,7 +66,7 @@ public class ContabTotal extends AbstractFilialClassDomain {
     @JsonDeserialize(using = CustomDateDeserializer.class)
     @JsonFormat(
             shape = JsonFormat.Shape.STRING,
-            pattern = "yyyy-MM-dd'T'hh:mm:ss")	
+            pattern = "yyyy-MM-dd'T'HH:mm:ss")	
 	private Date data;
 	
     private BigDecimal totalDebito;
