@@ -219,7 +219,7 @@ public class Diretiva  {
 	  String value = StringUtils.substring(propriedade, 0,1);
 	  // Only a leading S or s counts as true, e.g. "Sim" is true and "Nao" is false. A null
 	  // property counts as true.
-	  boolean isBoolean = StringUtils.defaultString(propriedade,"S").substring(0,1).equalsIgnoreCase("S") ? true : false;
+	  boolean isBoolean = StringUtils.substring(StringUtils.defaultString(propriedade,"S"), 0, 1).equalsIgnoreCase("S") ? true : false;
 	  // isNumeric accepts digits only, so "12" gives 12 while "-3", "1-A" and null give 0. A digit
 	  // string beyond int range throws NumberFormatException.
 	  Integer intValue = Integer.valueOf(StringUtils.isNumeric(propriedade) ? propriedade : "0");
