@@ -78,7 +78,7 @@ public class FatAutorizacaoLcto extends AbstractFilialClassDomain  {
 	private String justificativa;	
 	
 	@JsonDeserialize(using = LocalDatetimeDeserializer.class)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss.SSS")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS")
 	private LocalDateTime dataAutorizacao;
 
 	@Enumerated(EnumType.STRING)
