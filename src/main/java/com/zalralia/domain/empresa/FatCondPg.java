@@ -47,7 +47,7 @@ import lombok.ToString;
 @AllArgsConstructor
 @NoArgsConstructor
 @EqualsAndHashCode(callSuper = true, onlyExplicitlyIncluded = true)
-@ToString
+@ToString(exclude = "parcelaList")
 @Builder
 public class FatCondPg extends AbstractFilialClassDomain {
 
@@ -186,8 +186,8 @@ public class FatCondPg extends AbstractFilialClassDomain {
 		this.codigo = command.getCodigo();
 		this.desativado = command.isDesativado();
 		this.descricao = command.getDescricao();
-		this.horaAlteracao = command.getHoraAlteracao();
-		this.horaInclusao = command.getHoraInclusao();
+		this.horaAlteracao = (Time) ObjectUtils.defaultIfNull(command.getHoraAlteracao(), this.horaAlteracao);
+		this.horaInclusao = (Time) ObjectUtils.defaultIfNull(command.getHoraInclusao(), this.horaInclusao);
 		this.alteraParcela = command.isAlteraParcela();
 		this.arredParcela = command.isArredParcela();
 		this.prazoParcelas = command.getPrazoParcelas();
