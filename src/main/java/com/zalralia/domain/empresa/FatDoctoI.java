@@ -1212,6 +1212,7 @@ public class FatDoctoI extends AbstractFilialClassDomain {
 		
 		this.beneficioFiscal = command.getBeneficioFiscal();
 		this.codigoBeneficioFiscalUF = command.getCodigoBeneficioFiscalUF();
+		this.classtributariaId = command.getClasstributariaId();
 		this.infAdProd = command.getInfAdProd();
 		
 		this.informaImpostoImportacao = command.isInformaImpostoImportacao();
@@ -3586,16 +3587,15 @@ public class FatDoctoI extends AbstractFilialClassDomain {
 		final Object other$produto = other.getProduto();
 		if (this$produto == null ? other$produto != null
 				: !this$produto.equals(other$produto)) return false;
-		// These getters are compared with equals on whatever object they return. If that object
-		// does not override equals, two separate items only match here when they return the same
-		// instance, even when the wrapped flags agree.
-		final Object this$icmsDigitacaoManualBooleanProperty = this.getIcmsDigitacaoManualBooleanProperty();
-		final Object other$icmsDigitacaoManualBooleanProperty = other.getIcmsDigitacaoManualBooleanProperty();
+		// These compare the flags held by the JavaFX properties, not the property objects, so two
+		// separate items match here when the wrapped flags agree.
+		final Object this$icmsDigitacaoManualBooleanProperty = this.getIcmsDigitacaoManualBooleanProperty().getValue();
+		final Object other$icmsDigitacaoManualBooleanProperty = other.getIcmsDigitacaoManualBooleanProperty().getValue();
 		if (this$icmsDigitacaoManualBooleanProperty == null ? other$icmsDigitacaoManualBooleanProperty != null
 				: !this$icmsDigitacaoManualBooleanProperty.equals(other$icmsDigitacaoManualBooleanProperty)) return false;
-		final Object this$ipiDigitacaoManualBooleanProperty = this.getIpiDigitacaoManualBooleanProperty();
+		final Object this$ipiDigitacaoManualBooleanProperty = this.getIpiDigitacaoManualBooleanProperty().getValue();
 		final Object other$ipiDigitacaoManualBooleanProperty = other
-				.getIpiDigitacaoManualBooleanProperty();
+				.getIpiDigitacaoManualBooleanProperty().getValue();
 		if (this$ipiDigitacaoManualBooleanProperty == null ? other$ipiDigitacaoManualBooleanProperty != null
 				: !this$ipiDigitacaoManualBooleanProperty.equals(other$ipiDigitacaoManualBooleanProperty)) return false;
 		// Same rule as the product above: the outcome depends on this object's own equals, and it
@@ -4011,14 +4011,13 @@ public class FatDoctoI extends AbstractFilialClassDomain {
         // that class as the header above.
         final Object $produto = this.getProduto();
         result = result * PRIME + ($produto == null ? 43 : $produto.hashCode());
-        // This step adds the property object's own hashCode, not the boolean it holds. Whether the
-        // result follows the held value depends on the property's class. The matching plain field
-        // icmsDigitacaomanual is hashed separately above, so both take part.
-        final Object $icmsDigitacaoManualBooleanProperty = this.getIcmsDigitacaoManualBooleanProperty();
+        // This step adds the hash of the boolean the property holds, matching equals. The matching
+        // plain field icmsDigitacaomanual is hashed separately above, so both take part.
+        final Object $icmsDigitacaoManualBooleanProperty = this.getIcmsDigitacaoManualBooleanProperty().getValue();
         result = result * PRIME + ($icmsDigitacaoManualBooleanProperty == null ? 43 : $icmsDigitacaoManualBooleanProperty.hashCode());
-        // Same as the ICMS property above: the property object is hashed, alongside the plain
+        // Same as the ICMS property above: the held boolean is hashed, alongside the plain
         // ipiDigitacaomanual value hashed earlier.
-        final Object $ipiDigitacaoManualBooleanProperty = this.getIpiDigitacaoManualBooleanProperty();
+        final Object $ipiDigitacaoManualBooleanProperty = this.getIpiDigitacaoManualBooleanProperty().getValue();
         result = result * PRIME + ($ipiDigitacaoManualBooleanProperty == null ? 43 : $ipiDigitacaoManualBooleanProperty.hashCode());
         // The tax classification object is hashed in addition to classtributariaId above. When
         // both are set, a change to either one changes the result.
