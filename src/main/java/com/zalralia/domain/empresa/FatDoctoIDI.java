@@ -57,6 +57,7 @@ public class FatDoctoIDI extends AbstractFilialClassDomain {
   private String numeroRegistro;
 
 //  <!-- Date of Import Declaration -->
+  @Builder.Default
   private LocalDate dataRegistro = LocalDate.now();
 
 //  <!-- Place of landing -->
@@ -64,6 +65,7 @@ public class FatDoctoIDI extends AbstractFilialClassDomain {
 
 //  <!-- Federative Unit of landing. -->
   @Enumerated(EnumType.STRING)
+  @Builder.Default
   private DFUnidadeFederativa ufDesembaraco = DFUnidadeFederativa.PR;
 
 //  <!-- Date of landing -->
@@ -71,13 +73,16 @@ public class FatDoctoIDI extends AbstractFilialClassDomain {
 
 //  <!-- Via of International transport -->
   @Enumerated(EnumType.STRING)
+  @Builder.Default
   private NFViaTransporteInternacional transporteInternacional = NFViaTransporteInternacional.MARITIMA;
 
 //  <!-- Amount of additional freight for the merchant navy (where applicable) -->
+  @Builder.Default
   private BigDecimal valorAFRMM = BigDecimal.ZERO;
 
 //  <!-- Form of import by intermediation -->
   @Enumerated(EnumType.STRING)
+  @Builder.Default
   private NFFormaImportacaoIntermediacao formaImportacaoIntermediacao = NFFormaImportacaoIntermediacao.IMPORTACAO_CONTA_PROPRIA;
 
 //  <!-- CNPJ of the intermediary of the sale (where applicable) -->
@@ -85,6 +90,7 @@ public class FatDoctoIDI extends AbstractFilialClassDomain {
 
 //  <!-- UF of the intermediary of the sale (where applicable) -->
   @Enumerated(EnumType.STRING)
+  @Builder.Default
   private DFUnidadeFederativa ufTerceiro = DFUnidadeFederativa.PR;
 
 //  <!-- Code of Exporter -->
@@ -100,16 +106,24 @@ public class FatDoctoIDI extends AbstractFilialClassDomain {
   private String codigoFabricante;
 
 //  <!-- Amount of discount (if any) -->
+  @Builder.Default
   private BigDecimal desconto = BigDecimal.ZERO;
 
 //  <!-- Number of Drawback Special Customs Act Concession of the Arrival Permission -->
   private BigInteger numeroAtoConcessorioDrawback;
 
   /**
-   * Field initializers still run here, so only the branch differs from the no-argument defaults.
+   * Sets the same defaults as the no-argument constructor, so only the branch differs.
    */
   public FatDoctoIDI(CadFilial filial) {
     super(filial);
+    this.dataRegistro = LocalDate.now();
+    this.ufDesembaraco = DFUnidadeFederativa.PR;
+    this.transporteInternacional = NFViaTransporteInternacional.MARITIMA;
+    this.valorAFRMM = BigDecimal.ZERO;
+    this.formaImportacaoIntermediacao = NFFormaImportacaoIntermediacao.IMPORTACAO_CONTA_PROPRIA;
+    this.ufTerceiro = DFUnidadeFederativa.PR;
+    this.desconto = BigDecimal.ZERO;
   }
 
   /**
