@@ -65,13 +65,13 @@ public class FatDoctoILote extends AbstractFilialClassDomain{
 	 * JSON is dropped when stored.
 	 */
 	@JsonDeserialize(using= CustomDateDeserializer.class)
-  @JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd'T'hh:mm:ss" )
+  @JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd'T'HH:mm:ss" )
 	@Column(name = "data_fabricacao")
 	@Temporal(TemporalType.DATE)
 	private Date dataFabricacao;
 	
   @JsonDeserialize(using= CustomDateDeserializer.class)
-  @JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd'T'hh:mm:ss" )
+  @JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd'T'HH:mm:ss" )
 	@Column(name = "data_validade")
 	@Temporal(TemporalType.DATE)
 	private Date dataValidade;
