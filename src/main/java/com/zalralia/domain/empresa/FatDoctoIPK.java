@@ -26,7 +26,7 @@ public class FatDoctoIPK implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@JsonIgnore
-	@ManyToOne(cascade=CascadeType.REMOVE)
+	@ManyToOne
 	@OnDelete(action= OnDeleteAction.CASCADE)
 	@JoinColumn(name="fat_docto_c_controle",insertable = false, updatable = false)
 	private FatDoctoC fatDoctoCId;
