@@ -43,10 +43,10 @@ public class FatDoctoPa extends AbstractUUIDClassDomain {
 	  private Integer id =0;
  
 	  /**
-	   * Removing this row through JPA also removes the referenced FatDoctoC, and OnDelete makes
+	   * Removing this row through JPA leaves the referenced FatDoctoC in place, and OnDelete makes
 	   * the database delete these rows when that FatDoctoC is deleted.
 	   */
-	  @ManyToOne ( cascade = { CascadeType.REMOVE } )
+	  @ManyToOne
 	  @JoinColumn(name = "fat_docto_c_controle")
 	  @OnDelete(action = OnDeleteAction.CASCADE)
 	  private FatDoctoC fatDoctoC;
