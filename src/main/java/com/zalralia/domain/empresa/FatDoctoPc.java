@@ -65,6 +65,7 @@ public class FatDoctoPc extends AbstractUUIDClassDomain {
 	private Integer romaneioId;
 	
 	@Transient
+	@Builder.Default
 	private BooleanProperty checked = new SimpleBooleanProperty(false);
 	
 	public BooleanProperty isChecked() {
