@@ -85,11 +85,14 @@ public class FatDoctoPi extends AbstractUUIDClassDomain {
    * Returns the property itself so views can bind to it.
    */
   public BooleanProperty isChecked() {
+    if (this.checked == null) {
+      this.checked = new SimpleBooleanProperty(false);
+    }
     return this.checked;
   }
 
   public void setChecked(Boolean checked) {
-    this.checked.set(checked);
+    isChecked().set(checked);
   }
   
   @Transient
