@@ -28,7 +28,7 @@ public class FatDoctoPiPK implements Serializable {
    * Hibernate adds ON DELETE CASCADE to the generated foreign key, so deleting the parent document
    * removes these rows in the database. This mapping never writes the column.
    */
-  @ManyToOne(cascade = CascadeType.REMOVE)
+  @ManyToOne
   @OnDelete(action = OnDeleteAction.CASCADE)
   @JoinColumn(name = "fat_docto_pc_fat_docto_c_controle", insertable = false, updatable = false)
   private FatDoctoPc fatDoctoPc;
