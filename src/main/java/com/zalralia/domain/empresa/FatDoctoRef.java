@@ -74,7 +74,7 @@ public class FatDoctoRef extends AbstractFilialClassDomain {
   private Integer nfeRefNumeroCoo;
 
   @JsonDeserialize(using = CustomDateDeserializer.class)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
   @Temporal(TemporalType.DATE)
   private Date nfeRefEmissao;
 
