@@ -59,12 +59,12 @@ public class FatGrupoProduto extends AbstractFilialClassDomain implements Classi
   private String classificacao;
 
   @JsonDeserialize(using = CustomDateDeserializer.class)
-  @JsonFormat( shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  @JsonFormat( shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
   @Temporal(TemporalType.DATE)
   private Date dataalteracao;
 
   @JsonDeserialize(using = CustomDateDeserializer.class)
-  @JsonFormat( shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  @JsonFormat( shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
   @Temporal(TemporalType.DATE)
   private Date datainclusao;
 
