@@ -47,12 +47,12 @@ public class FatMdfeAnttTipo extends AbstractFilialClassDomain{
     private Integer id=0;
     
     /**
-     * The database deletes this row when its FatDoctoC is deleted, and removing this entity
-     * through JPA also removes that FatDoctoC.
+     * The database deletes this row when its FatDoctoC is deleted; removing this entity
+     * through JPA leaves that FatDoctoC in place.
      */
     @JoinColumn(name="fat_docto_c_controle")
     @OnDelete(action= OnDeleteAction.CASCADE)
-    @ManyToOne(cascade = CascadeType.REMOVE)
+    @ManyToOne
     private FatDoctoC fatDoctoC;
     
     
