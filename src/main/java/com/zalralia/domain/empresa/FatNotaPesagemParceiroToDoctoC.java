@@ -76,7 +76,7 @@ public class FatNotaPesagemParceiroToDoctoC  extends AbstractUUIDClassDomain {
 	public FatNotaPesagemParceiroToDoctoC(CadCadastro cadastro, Set<FatNotaPesagemParceiro> notaPesagemParceiros) {
 		this();
 		this.cadastro=cadastro;
-		
+		this.notaPesagemParceiros=notaPesagemParceiros;
 	}
 	
 	
