@@ -237,18 +237,18 @@ public class FatProduto  extends AbstractFilialClassDomain{
 	// TemporalType.DATE keeps only the day in the database; the time of day lives in
 	// horaalteracao.
 	@JsonDeserialize(using = CustomDateDeserializer.class)
-	@JsonFormat(shape = Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+	@JsonFormat(shape = Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
 	@Temporal(TemporalType.DATE)
     private Date dataalteracao;
 
 	// Date only, like dataalteracao; horainclusao holds the time.
 	@JsonDeserialize(using = CustomDateDeserializer.class)
-	@JsonFormat(shape = Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+	@JsonFormat(shape = Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
 	@Temporal(TemporalType.DATE)
     private Date datainclusao;
 
 	@JsonDeserialize(using = CustomDateDeserializer.class)
-	@JsonFormat(shape = Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+	@JsonFormat(shape = Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
 	@Temporal(TemporalType.DATE)
     private Date dataultimocusto;
 
@@ -472,7 +472,8 @@ public class FatProduto  extends AbstractFilialClassDomain{
 
 
 	public FatProduto(CadFilial filial) {
-		super(filial);
+		this();
+		setFilial(filial);
 	}
 
 	// Not persisted. It is filled from JSON or derived from fatGrupoprodutos by its getter.
@@ -685,12 +686,12 @@ public class FatProduto  extends AbstractFilialClassDomain{
 
 	@Transient
 	@JsonDeserialize(using = LocalDatetimeDeserializer.class)
-	@JsonFormat(shape = Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss.SSS")
+	@JsonFormat(shape = Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS")
 	private LocalDateTime validadePreco = null;
 	
 	@Transient
 	@JsonDeserialize(using = LocalDatetimeDeserializer.class)
-	@JsonFormat(shape = Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss.SSS")
+	@JsonFormat(shape = Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS")
 	private LocalDateTime validadePreco2 = null;
 	
 	// Not persisted. getMarcaUuid prefers the linked FatMarca over this value.
@@ -723,6 +724,7 @@ public class FatProduto  extends AbstractFilialClassDomain{
 	// UI selection state only. It is neither persisted nor serialized and always starts unchecked.
 	@JsonIgnore
 	@Transient
+	@Builder.Default
 	private BooleanProperty checked = new SimpleBooleanProperty(false);
 
 	// Runs before insert and update. If codigo is null or 0 and the id is positive, codigo takes
