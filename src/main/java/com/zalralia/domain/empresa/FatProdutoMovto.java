@@ -68,10 +68,10 @@ public class FatProdutoMovto extends AbstractFilialClassDomain {
   @JoinColumn(name="fat_produto_id")
   private FatProduto fatProduto;
   
-  // Deleting this movement also deletes the FatDoctoC it points to, and @OnDelete asks the schema
+  // Deleting this movement leaves the FatDoctoC it points to in place, and @OnDelete asks the schema
   // for an ON DELETE CASCADE foreign key, so deleting the document row removes its movement rows
   // in the database.
-  @ManyToOne(cascade = CascadeType.REMOVE) @JsonIgnore
+  @ManyToOne @JsonIgnore
   @OnDelete(action = OnDeleteAction.CASCADE)
   @JoinColumn(name="fat_docto_c_controle")
   private FatDoctoC fatDoctoC;  
@@ -101,7 +101,7 @@ public class FatProdutoMovto extends AbstractFilialClassDomain {
   @Temporal(TemporalType.DATE)
   @Column(name = "datamovto")
   @JsonDeserialize(using = CustomDateDeserializer.class)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
   private java.util.Date dataMovto;
   
   @DataTypes.String
@@ -221,14 +221,14 @@ public class FatProdutoMovto extends AbstractFilialClassDomain {
   
   @JsonIgnore
   @JsonDeserialize(using = CustomDateDeserializer.class)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
   @Temporal(TemporalType.DATE)
   @Column(name="dataalteracao")
   private java.util.Date dataAlteracao;
 
   @JsonIgnore
   @JsonDeserialize(using = CustomDateDeserializer.class)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
   @Temporal(TemporalType.DATE)
   @Column(name="datainclusao")
   private java.util.Date dataInclusao;
