@@ -101,7 +101,7 @@ public class FatProdutoPreco extends AbstractFilialClassDomain{
   private BigDecimal precoPromocaoPerc = BigDecimal.ZERO;
   private BigDecimal precoPromocaoValor = BigDecimal.ZERO;
   @JsonFormat(shape = Shape.STRING,
-            pattern = "yyyy-MM-dd'T'hh:mm:ss")
+            pattern = "yyyy-MM-dd'T'HH:mm:ss")
   @JsonDeserialize(using = LocalDatetimeDeserializer.class)
   private LocalDateTime precoPromocaoValidade = LocalDateTime.now();
   private String usuarioalteracao;
@@ -145,7 +145,7 @@ public class FatProdutoPreco extends AbstractFilialClassDomain{
   // Repeats the field's format so Jackson applies the custom deserializer when binding through
   // this setter.
   @JsonFormat(shape = Shape.STRING,
-          pattern = "yyyy-MM-dd'T'hh:mm:ss")
+          pattern = "yyyy-MM-dd'T'HH:mm:ss")
   @JsonDeserialize(using = LocalDatetimeDeserializer.class)
   public void setPrecoPromocaoValidade(LocalDateTime precoPromocaoValidade) {
     this.precoPromocaoValidade = precoPromocaoValidade;
