@@ -29,7 +29,7 @@ public class FatProdutoPrecoPK implements Serializable{
    * The generated schema gives this foreign key ON DELETE CASCADE, so a product's price rows go
    * with it.
    */
-  @ManyToOne(cascade = CascadeType.REMOVE)
+  @ManyToOne
   @OnDelete(action = OnDeleteAction.CASCADE)
   @JoinColumn(name = "fat_produto_id")
   private FatProduto fatProduto;
