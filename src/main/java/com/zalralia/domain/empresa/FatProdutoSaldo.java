@@ -25,9 +25,9 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * Objects built through the builder or the all-args constructor do not get the BigDecimal.ZERO
- * field defaults, because Lombok's builder ignores field initializers without Builder.Default;
- * only the no-arg constructor applies them. No field is marked for inclusion, so equals and
+ * Objects built through the all-args constructor do not get the BigDecimal.ZERO field defaults;
+ * the no-arg constructor applies them, and the builder starts every amount at zero through the
+ * fields declared in its builder class. No field is marked for inclusion, so equals and
  * hashCode come only from the superclass.
  */
 @AllArgsConstructor
@@ -43,6 +43,37 @@ public class FatProdutoSaldo extends AbstractUUIDClassDomain {
 	 * Creating an entity here gives every quantity and cost field the value zero instead of null.
 	 */
 	public FatProdutoSaldo() {
+	}
+
+	/**
+	 * Builder completed by Lombok; the amounts start at zero as in the no-arg constructor.
+	 */
+	public static class FatProdutoSaldoBuilder {
+		private BigDecimal comDefeito = BigDecimal.ZERO;
+		private BigDecimal consertoCliente = BigDecimal.ZERO;
+		private BigDecimal consertoFornecedor = BigDecimal.ZERO;
+		private BigDecimal consginacaoCliente = BigDecimal.ZERO;
+		private BigDecimal consignacaoFornecedor = BigDecimal.ZERO;
+		private BigDecimal custoDigitado = BigDecimal.ZERO;
+		private BigDecimal custoDigitadoLiquido = BigDecimal.ZERO;
+		private BigDecimal custoMedio = BigDecimal.ZERO;
+		private BigDecimal custoMedioTotal = BigDecimal.ZERO;
+		private BigDecimal custoNF = BigDecimal.ZERO;
+		private BigDecimal custoReal = BigDecimal.ZERO;
+		private BigDecimal custoMedioLiquido = BigDecimal.ZERO;
+		private BigDecimal demonstracaoCliente = BigDecimal.ZERO;
+		private BigDecimal demonstracaoFornecedor = BigDecimal.ZERO;
+		private BigDecimal entregaFuturaCliente = BigDecimal.ZERO;
+		private BigDecimal entregaFuturaFornecedor = BigDecimal.ZERO;
+		private BigDecimal orcamentoCliente = BigDecimal.ZERO;
+		private BigDecimal orcamentoFornecedor = BigDecimal.ZERO;
+		private BigDecimal pedidoCliente = BigDecimal.ZERO;
+		private BigDecimal pedidoFornecedor = BigDecimal.ZERO;
+		private BigDecimal reservaCliente = BigDecimal.ZERO;
+		private BigDecimal reservaFornecedor = BigDecimal.ZERO;
+		private BigDecimal saldo = BigDecimal.ZERO;
+		private BigDecimal saldo2 = BigDecimal.ZERO;
+		private BigDecimal saldoInventario = BigDecimal.ZERO;
 	}
 
   /**
@@ -64,7 +95,7 @@ public class FatProdutoSaldo extends AbstractUUIDClassDomain {
   @Getter
   @JsonIgnore
   @OneToOne
-  @JoinColumn(name = "fat_produto_id") 
+  @JoinColumn(name = "fat_produto_id", insertable = false, updatable = false)
   private FatProduto fatProduto;
   
   /**
