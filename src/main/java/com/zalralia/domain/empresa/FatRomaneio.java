@@ -204,6 +204,7 @@ public class FatRomaneio extends AbstractUUIDClassDomain {
 		this.motorista = romaneio.getMotorista();
 		this.transpIeRg = romaneio.getTranspIeRg();
 		this.transpNome = romaneio.getTranspNome();
+		this.transpNomeMotorista = romaneio.getTranspNomeMotorista();
 		this.transpPlacaVeiculo = romaneio.getTranspPlacaVeiculo();
 		this.transpPlacaVeiculoReboque1 = romaneio.getTranspPlacaVeiculoReboque1();
 		this.transpPlacaVeiculoReboque2 = romaneio.getTranspPlacaVeiculoReboque2();
