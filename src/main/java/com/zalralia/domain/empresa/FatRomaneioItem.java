@@ -54,9 +54,9 @@ public class FatRomaneioItem extends AbstractFilialClassDomain {
 	@JoinColumn(name = "fat_romaneio_id")
 	private FatRomaneio fatRomaneio;
 
-	// Removing this item also removes its pedido. The database deletes the item row when the
+	// Removing this item leaves its pedido in place. The database deletes the item row when the
 	// pedido row is deleted.
-	@ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.REMOVE)
+	@ManyToOne(fetch = FetchType.LAZY)
 	@OnDelete(action = OnDeleteAction.CASCADE)
 	@JoinColumn(name = "fat_romaneio_pedido_id")
 	private FatRomaneioPedido fatRomaneioPedido;
