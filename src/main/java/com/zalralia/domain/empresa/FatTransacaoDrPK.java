@@ -25,8 +25,7 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
- * Key fields are the transaction, the directive and the rule. Equality, however, is by the
- * transient uuid only.
+ * Key fields are the transaction, the directive and the rule. Equality is by these key fields.
  */
 @Data
 @ToString
@@ -88,14 +87,21 @@ public class FatTransacaoDrPK implements Serializable{
     }
     if (o != null && getClass() == o.getClass()) {
       FatTransacaoDrPK that = (FatTransacaoDrPK) o;
-      // Keys with identical column values but different uuids are not equal.
-      return new EqualsBuilder().append(uuid, that.uuid).isEquals();
+      // Keys with identical column values are equal, whatever their uuids.
+      return new EqualsBuilder().append(fatTransacaoId(), that.fatTransacaoId())
+              .append(fatTransacaoDFatDiretivaId, that.fatTransacaoDFatDiretivaId)
+              .append(diretivaRegraId, that.diretivaRegraId).isEquals();
     }
     return false;
   }
 
   @Override
   public int hashCode() {
-    return new HashCodeBuilder(17, 37).append(uuid).toHashCode();
+    return new HashCodeBuilder(17, 37).append(fatTransacaoId()).append(fatTransacaoDFatDiretivaId)
+            .append(diretivaRegraId).toHashCode();
+  }
+
+  private Object fatTransacaoId() {
+    return fatTransacao == null ? null : fatTransacao.getId();
   }
 }
