@@ -66,7 +66,7 @@ public class FinancAnaliseCredito extends AbstractFilialClassDomain {
   @Getter
   @Setter
   @JsonDeserialize(using = CustomDateDeserializer.class)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
   @Temporal(TemporalType.DATE)
   private Date dateUltimaCompra = new Date();
 
@@ -78,7 +78,7 @@ public class FinancAnaliseCredito extends AbstractFilialClassDomain {
   @Getter
   @Setter
   @JsonDeserialize(using = CustomDateDeserializer.class)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
   @Temporal(TemporalType.DATE)
   private Date datePrimeiraCompra = new Date();
 
@@ -90,7 +90,7 @@ public class FinancAnaliseCredito extends AbstractFilialClassDomain {
   @Getter
   @Setter
   @JsonDeserialize(using = CustomDateDeserializer.class)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
   @Temporal(TemporalType.DATE)
   private Date dateMaior = new Date();
 
@@ -102,7 +102,7 @@ public class FinancAnaliseCredito extends AbstractFilialClassDomain {
   @Getter
   @Setter
   @JsonDeserialize(using = CustomDateDeserializer.class)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
   @Temporal(TemporalType.DATE)
   private Date dateMaiorReceber = new Date();
 
