@@ -109,12 +109,12 @@ public class FinancCc extends AbstractUUIDClassDomain {
   // Mapped as DATE, so any time of day is dropped on persist; the time is kept separately in
   // horaalteracao.
   @Temporal(TemporalType.DATE)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
   @JsonDeserialize(using = CustomDateDeserializer.class)
   private Date dataalteracao;
 
   @Temporal(TemporalType.DATE)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
   @JsonDeserialize(using = CustomDateDeserializer.class)
   private Date datainclusao;
 
