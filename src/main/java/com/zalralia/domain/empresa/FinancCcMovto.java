@@ -96,36 +96,36 @@ public class FinancCcMovto extends AbstractFilialClassDomain {
 	private Boolean contasReceberPagar;
 
 	@JsonDeserialize(using = CustomDateDeserializer.class)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
 	@Temporal(TemporalType.DATE)
 	@Column(name = "data_conciliacao")
 	private Date dataConciliacao = null;
 
 	@JsonDeserialize(using = CustomDateDeserializer.class)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
 	@Temporal(TemporalType.DATE)
 	@Column(name = "data_emissao")
 	private Date dataEmissao = new Date();
 
 	@JsonDeserialize(using = CustomDateDeserializer.class)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
 	@Temporal(TemporalType.DATE)
 	@Column(name = "data_referencia")
 	private Date dataReferencia = new Date();
 
 	@JsonDeserialize(using = CustomDateDeserializer.class)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
 	@Temporal(TemporalType.DATE)
 	@Column(name = "data_vencimento")
 	private Date dataVencimento = new Date();
 
 	@JsonDeserialize(using = CustomDateDeserializer.class)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
 	@Temporal(TemporalType.DATE)
 	private Date dataalteracao;
 
 	@JsonDeserialize(using = CustomDateDeserializer.class)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
 	@Temporal(TemporalType.DATE)
 	private Date datainclusao;
 
