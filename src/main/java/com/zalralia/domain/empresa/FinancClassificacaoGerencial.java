@@ -49,7 +49,7 @@ public class FinancClassificacaoGerencial extends AbstractFilialClassDomain{
     @GeneratedValue(strategy = GenerationType.SEQUENCE, generator ="financ_classificacao_g_id_seq")
     private Integer id = 0;
 
-    @Column(unique = true)
+    @Column
     private Integer codigo;
 
     @DataTypes.CheckBox
