@@ -84,43 +84,47 @@ public class FinancRp extends AbstractUUIDClassDomain{
   @JoinColumn(name = "cad_filial_id")
   private CadFilial filial;
   
+  @Builder.Default
   private BigDecimal carencia= BigDecimal.ONE;
   
   @JsonDeserialize(using = CustomDateDeserializer.class)
   @JsonFormat(shape = com.fasterxml.jackson.annotation.JsonFormat.Shape.STRING,
-  pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  pattern = "yyyy-MM-dd'T'HH:mm:ss")
 @Temporal(TemporalType.DATE)  
   private Date dataalteracao;
   
   @JsonDeserialize(using = CustomDateDeserializer.class)
   @JsonFormat(shape = com.fasterxml.jackson.annotation.JsonFormat.Shape.STRING,
-  pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  pattern = "yyyy-MM-dd'T'HH:mm:ss")
 @Temporal(TemporalType.DATE)  
+  @Builder.Default
   private Date datainclusao=new Date();
   
   @JsonDeserialize(using = CustomDateDeserializer.class)
   @JsonFormat(shape = com.fasterxml.jackson.annotation.JsonFormat.Shape.STRING,
-  pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  pattern = "yyyy-MM-dd'T'HH:mm:ss")
 @Temporal(TemporalType.DATE)  
   private Date dataref;
   
   @JsonDeserialize(using = CustomDateDeserializer.class)
   @JsonFormat(shape = com.fasterxml.jackson.annotation.JsonFormat.Shape.STRING,
-  pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  pattern = "yyyy-MM-dd'T'HH:mm:ss")
 @Temporal(TemporalType.DATE)  
   @Column(name="desc_ate")
   private Date descAte;
   
   
   @Column(name="desc_valor")
+  @Builder.Default
   private BigDecimal descValor = BigDecimal.ZERO;
   
+  @Builder.Default
   private BigDecimal desconto = BigDecimal.ZERO;
   private String docto;
 
   @JsonDeserialize(using = CustomDateDeserializer.class)
   @JsonFormat(shape = com.fasterxml.jackson.annotation.JsonFormat.Shape.STRING,
-  pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  pattern = "yyyy-MM-dd'T'HH:mm:ss")
 @Temporal(TemporalType.DATE)  
   private Date emissao;
   private Long fatura;
@@ -129,21 +133,26 @@ public class FinancRp extends AbstractUUIDClassDomain{
   private Long financCcMovtoControle;
 
   private Time horaalteracao;
+  @Builder.Default
   private Time horainclusao=new Time(new Date().getTime());
   
   @Column(name="moeda_id")
+  @Builder.Default
   private String moedaId="R$";
   private String natureza;
   private String numeroboleto;
   private Integer parcela;
   
   @Column(name="per_acrescimo")
+  @Builder.Default
   private BigDecimal perAcrescimo = BigDecimal.ZERO;
   
   @Column(name="per_jurosmora")
+  @Builder.Default
   private BigDecimal perJurosmora = BigDecimal.ZERO;
   
   @Column(name="per_multa")
+  @Builder.Default
   private BigDecimal perMulta = BigDecimal.ZERO;
   
   
@@ -157,10 +166,11 @@ public class FinancRp extends AbstractUUIDClassDomain{
 @Temporal(TemporalType.DATE)
 @JsonDeserialize(using = CustomDateDeserializer.class)
 @JsonFormat(shape = com.fasterxml.jackson.annotation.JsonFormat.Shape.STRING,
-    pattern = "yyyy-MM-dd'T'hh:mm:ss")
+    pattern = "yyyy-MM-dd'T'HH:mm:ss")
   private Date prorrogacao;
   
   @Column(name="status_reg")
+  @Builder.Default
   private String statusReg="A";
   
 @ManyToOne(fetch = FetchType.LAZY)
@@ -173,24 +183,29 @@ public class FinancRp extends AbstractUUIDClassDomain{
   private String usuarioinclusao;
   
   @Column(name="valor_acrescimo")
+  @Builder.Default
   private BigDecimal valorAcrescimo = BigDecimal.ZERO;
   
   @Column(name="valor_desconto")
+  @Builder.Default
   private BigDecimal valorDesconto = BigDecimal.ZERO;
   
   @Column(name="valor_jurosmora")
+  @Builder.Default
   private BigDecimal valorJurosmora = BigDecimal.ZERO;
   
   @Column(name="valor_saldo")
+  @Builder.Default
   private BigDecimal valorSaldo = BigDecimal.ZERO;
   
   @Column(name="valor_total")
+  @Builder.Default
   private BigDecimal valorTotal = BigDecimal.ZERO;
   
   @Temporal(TemporalType.DATE)
   @JsonDeserialize(using = CustomDateDeserializer.class)
   @JsonFormat(shape = com.fasterxml.jackson.annotation.JsonFormat.Shape.STRING,
-  pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  pattern = "yyyy-MM-dd'T'HH:mm:ss")
   private Date vcto;
   
   @Column(name="vendedor_id")
@@ -200,6 +215,7 @@ public class FinancRp extends AbstractUUIDClassDomain{
   private Long nossoNumero;
   
     @Enumerated(EnumType.STRING)
+    @Builder.Default
     private NFMeioPagamento pagamento = NFMeioPagamento.DINHEIRO;
 
     @ManyToOne
@@ -212,13 +228,15 @@ public class FinancRp extends AbstractUUIDClassDomain{
     @JoinColumn(name = "cad_cadastro_avalista2_id", foreignKey = @ForeignKey(name = "none", value = ConstraintMode.NO_CONSTRAINT))
     private CadCadastro cadCadastroAvalista2;
   
+  @Builder.Default
   private String statusPagamento="";
+  @Builder.Default
   private String nomeArquivoRetPgto="";
   
   
   @JsonDeserialize(using = CustomDateDeserializer.class)
   @JsonFormat(shape = com.fasterxml.jackson.annotation.JsonFormat.Shape.STRING,
-  pattern = "yyyy-MM-dd'T'hh:mm:ss")  private Date dataArquivoRetPgto;
+  pattern = "yyyy-MM-dd'T'HH:mm:ss")  private Date dataArquivoRetPgto;
   
   
   @Transient 
@@ -248,7 +266,7 @@ public class FinancRp extends AbstractUUIDClassDomain{
   private String cadastroDet2;
   
   public FinancRp(CadFilial cadFilial) {
-    super();
+    this();
     this.setFilial(cadFilial);
   }
 
@@ -329,7 +347,7 @@ public class FinancRp extends AbstractUUIDClassDomain{
 
   public FinancRp(CadCadastro cadastro, String docto, Date emissao, Long fatura, String natureza, Integer parcela,
       BigDecimal valorTotal, Date vcto) {
-    super();
+    this();
     this.cadastro = cadastro;
     this.docto = docto;
     this.emissao = emissao;
