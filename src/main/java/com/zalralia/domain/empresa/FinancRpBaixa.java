@@ -47,12 +47,12 @@ public class FinancRpBaixa extends AbstractFilialClassDomain {
    * database also deletes its baixas.
    */
   @JsonIgnore
-  @ManyToOne(cascade = CascadeType.REMOVE)
+  @ManyToOne
   @OnDelete(action = OnDeleteAction.CASCADE)
   @JoinColumn(name = "financ_rp_id")
   private FinancRp financRp;
 
-  @ManyToOne(cascade = CascadeType.REMOVE)
+  @ManyToOne
   @OnDelete(action = OnDeleteAction.CASCADE)
   @JoinColumn(name = "financ_rp_lctobaixa_lcto")
   private FinancRpLctoBaixa financRpLctoBaixa;
