@@ -47,7 +47,7 @@ public class FinancRpCl extends AbstractFilialClassDomain{
 	@Column(name = "cad_cadastro_id")
 	private Integer cadCadastroId;
 	@JsonDeserialize(using = CustomDateDeserializer.class)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
 	@Temporal(TemporalType.DATE)
 	private Date datalcto;
 	private String natureza;
@@ -64,7 +64,7 @@ public class FinancRpCl extends AbstractFilialClassDomain{
 	 * The database itself deletes these rows when their FinancRp row is deleted, even if that
 	 * delete bypasses JPA.
 	 */
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "financ_rp_id")
 	@OnDelete(action = OnDeleteAction.CASCADE)
 	private FinancRp financRp;
