@@ -101,7 +101,7 @@ public class FinancRpLctoBaixa extends AbstractFilialClassDomain {
     @JsonDeserialize(using = CustomDateDeserializer.class)
     @JsonFormat(
         shape = JsonFormat.Shape.STRING, 
-        pattern = "yyyy-MM-dd'T'hh:mm:ss")
+        pattern = "yyyy-MM-dd'T'HH:mm:ss")
     @Temporal(TemporalType.DATE)
     private Date vcto = new Date();
     
@@ -109,7 +109,7 @@ public class FinancRpLctoBaixa extends AbstractFilialClassDomain {
     @JsonDeserialize(using = CustomDateDeserializer.class)
     @JsonFormat(
         shape = JsonFormat.Shape.STRING, 
-        pattern = "yyyy-MM-dd'T'hh:mm:ss")
+        pattern = "yyyy-MM-dd'T'HH:mm:ss")
     @Temporal(TemporalType.DATE)
     private Date emissao = new Date();
     @Setter
