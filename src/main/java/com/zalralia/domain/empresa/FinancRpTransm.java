@@ -59,7 +59,8 @@ public class FinancRpTransm extends AbstractFilialClassDomain {
 
 	@Column
 	@JsonDeserialize(using=LocalDatetimeDeserializer.class)
-	@JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd'T'hh:mm:ss.SSS")
+	@JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd'T'HH:mm:ss.SSS")
+	@Builder.Default
 	private LocalDateTime dataTransm = LocalDateTime.now();
 
 	/**
@@ -68,6 +69,7 @@ public class FinancRpTransm extends AbstractFilialClassDomain {
 	 */
 	@Enumerated(EnumType.STRING)
   @Column(columnDefinition = "varchar(255) default 'GENERICO'")
+	@Builder.Default
 	private TipoFinancRpTransm tipo = TipoFinancRpTransm.GENERICO;
 	
 	/**
@@ -98,7 +100,8 @@ public class FinancRpTransm extends AbstractFilialClassDomain {
   private FinancCc financCc;
 
 	public FinancRpTransm(CadFilial filial) {
-      super(filial);
+      this();
+      setFilial(filial);
 	}
 	
 	/**
