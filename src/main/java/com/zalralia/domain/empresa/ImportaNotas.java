@@ -38,12 +38,11 @@ public class ImportaNotas extends AbstractFilialClassDomain {
 
 	@Column
 	@JsonDeserialize(using=LocalDatetimeDeserializer.class)
-	@JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd'T'hh:mm:ss.SSS")
+	@JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd'T'HH:mm:ss.SSS")
 	private LocalDateTime issueDate = LocalDateTime.now();
 
-	// Unique over the whole table, so the same notaId cannot be recorded for two filiais even
-	// though the table constraint pairs it with filialId.
-	@Column(unique = true)
+	// Unique per filial through the table constraint that pairs it with filialId.
+	@Column
 	private String notaId;
 	
 	private boolean imported =false;
