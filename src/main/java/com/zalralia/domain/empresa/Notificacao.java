@@ -85,7 +85,7 @@ public class Notificacao extends AbstractFilialClassDomain{
 	private  String outrosDados;
 
 	@JsonDeserialize(using = LocalDatetimeDeserializer.class)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss.SSS")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS")
 	@Getter @Setter
 	private LocalDateTime inicio = LocalDateTime.now();
 
@@ -94,7 +94,7 @@ public class Notificacao extends AbstractFilialClassDomain{
 	 * later does not move it.
 	 */
 	@JsonDeserialize(using = LocalDatetimeDeserializer.class)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss.SSS")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS")
 	@Getter @Setter
 	private LocalDateTime validade = LocalDateTime.now().plusDays(7);
 
