@@ -45,7 +45,7 @@ public class ProdutoAlternativo extends AbstractFilialClassDomain{
 
 	@Column()
 	@JsonDeserialize(using = LocalDatetimeDeserializer.class)
-	@JsonFormat(shape= JsonFormat.Shape.STRING, pattern="yyyy-MM-dd'T'hh:mm:ss.SSS")
+	@JsonFormat(shape= JsonFormat.Shape.STRING, pattern="yyyy-MM-dd'T'HH:mm:ss.SSS")
 	private LocalDateTime issueDate = LocalDateTime.now();
 
 	@Transient
