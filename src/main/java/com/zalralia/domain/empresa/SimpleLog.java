@@ -42,9 +42,10 @@ public class SimpleLog implements Serializable {
     @JsonDeserialize( using = LocalDatetimeDeserializer.class )
 	@JsonFormat(
 			shape = JsonFormat.Shape.STRING,
-			pattern = "yyyy-MM-dd'T'hh:mm:ss.SSS"
+			pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS"
 		)
     @Getter
+    @Builder.Default
     private LocalDateTime date= LocalDateTime.now();  
 	
 	@Type(type = "org.hibernate.type.TextType")
