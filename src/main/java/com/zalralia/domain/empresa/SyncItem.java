@@ -57,7 +57,7 @@ public class SyncItem<T> extends AbstractFilialClassDomain {
     @JsonDeserialize(using = LocalDatetimeDeserializer.class)
 	   @JsonFormat(
 			    shape = JsonFormat.Shape.STRING,
-			    pattern = "yyyy-MM-dd'T'hh:mm:ss.SSS"
+			    pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS"
 			)
 	private LocalDateTime syncedAt = LocalDateTime.now();
 	/**
