@@ -48,7 +48,7 @@ public class UserMobile extends AbstractFilialClassDomain {
 	
 	@DataTypes.Date
 	@JsonDeserialize(using = LocalDatetimeDeserializer.class)
-    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss.SSS")
+    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS")
 	private LocalDateTime vencimento=null;
 	
 	@DataTypes.String
@@ -59,7 +59,7 @@ public class UserMobile extends AbstractFilialClassDomain {
 
 	@DataTypes.Date
 	@JsonDeserialize(using = LocalDatetimeDeserializer.class)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss.SSS")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS")
 	private LocalDateTime ultimoLogin= LocalDateTime.now();
 
 	@DataTypes.CheckBox
