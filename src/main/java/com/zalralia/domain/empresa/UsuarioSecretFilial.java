@@ -55,7 +55,7 @@ public class UsuarioSecretFilial implements Serializable {
 	private CadCadastro empresaRemota;
 
 	@JsonDeserialize(using = LocalDatetimeDeserializer.class)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss.SSS")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS")
 	private LocalDateTime lastLogin;
 
 	@Column(columnDefinition = "boolean default true")
