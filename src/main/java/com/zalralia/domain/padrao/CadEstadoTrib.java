@@ -60,24 +60,31 @@ public class CadEstadoTrib extends AbstractUUIDClassDomain {
   private String uf;//TODO class UF using embeddables
   
   @Column(name="aliquota_icms_contribuinte")
+  @Builder.Default
   private BigDecimal aliquotaIcmsContribuinte = BigDecimal.ZERO;
 
   @Column(name="aliquota_icms_naocontribuinte")
+  @Builder.Default
   private BigDecimal aliquotaIcmsNaoContribuinte = BigDecimal.ZERO;
   
   @Column(name="aliquota_dif_contribuinte")
+  @Builder.Default
   private BigDecimal aliquotaDifContribuinte = BigDecimal.ZERO;
   
   @Column(name="aliquota_dif_naocontribuinte")
+  @Builder.Default
   private BigDecimal aliquotaDifNaoContribuinte = BigDecimal.ZERO;
   
   @Column(name="fcp_aliquota")
+  @Builder.Default
   private BigDecimal fcpAliquota = BigDecimal.ZERO;
   
   @Column(name="fcp_subst_aliquota")
+  @Builder.Default
   private BigDecimal fcpSubstAliquota = BigDecimal.ZERO;
 
   @Column(name="fcp_subst_anterior_aliquota")
+  @Builder.Default
   private BigDecimal fcpSubstAnteriorAliquota = BigDecimal.ZERO;
   
   @Type(type="org.hibernate.type.TextType")
@@ -105,10 +112,13 @@ public class CadEstadoTrib extends AbstractUUIDClassDomain {
   
   private Time horainclusao;
   
+  @Builder.Default
   private BigDecimal aliquotaMva = BigDecimal.ZERO;
   
+  @Builder.Default
   private BigDecimal fatorMva = BigDecimal.ZERO;
   
+  @Builder.Default
   private BigDecimal reducaoBase = BigDecimal.ZERO;  
   
   @ManyToOne
