@@ -69,7 +69,7 @@ public class FatClassTributaria extends AbstractFilialClassDomain {
   private BooleanProperty entraBeneficioFiscalProperty = new SimpleBooleanProperty(false);
 
   public boolean isEntraBeneficioFiscalProperty() {
-    return entraBeneficioFiscalProperty.get();
+    return getEntraBeneficioFiscalProperty().get();
   }
 
   /**
@@ -99,9 +99,9 @@ public class FatClassTributaria extends AbstractFilialClassDomain {
       this.textopadrao = command.getTextopadrao();
       // A null flag in the command keeps the current value.
       this.entraBeneficioFiscal = ObjectUtils.defaultIfNull(command.getEntraBeneficioFiscal(), this.getEntraBeneficioFiscal());
-      // the bound UI property, when present, has the final say
+      // the bound UI property, when present, follows the merged flag
       if(entraBeneficioFiscalProperty != null)
-        entraBeneficioFiscal = this.entraBeneficioFiscalProperty.get();
+        this.entraBeneficioFiscalProperty.set(ObjectUtils.defaultIfNull(entraBeneficioFiscal, false));
 
       return this;
   }
