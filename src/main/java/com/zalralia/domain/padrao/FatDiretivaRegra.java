@@ -59,6 +59,7 @@ public class FatDiretivaRegra extends AbstractUUIDClassDomain{
      * Not stored; holds property names in memory only.
      */
     @Transient
+    @Builder.Default
     private List<String> propriedades =new ArrayList<>();
 
 
@@ -92,6 +93,7 @@ public class FatDiretivaRegra extends AbstractUUIDClassDomain{
 	}
 
     public FatDiretivaRegra() {
+        this.propriedades = new ArrayList<>();
     }
 
     
