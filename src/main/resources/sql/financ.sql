@@ -45,3 +45,4 @@ INSERT INTO padrao.jk_rel (uuid, desativado, grupo, nome, titulo)
 -- Codes unique per filial only (FinancClassificacaoGerencial, ...): ddl-auto update doesn't drop the
 -- code-only unique key it made earlier, which refuses a code another filial uses, so it goes here.
 ALTER TABLE financ_classificacao_g DROP CONSTRAINT IF EXISTS uk_ptk22bc8mt7ravw09dm5is77c;
+ALTER TABLE padrao.financ_portador DROP CONSTRAINT IF EXISTS uk_axxnhe9div3kry4pmptqlosud;

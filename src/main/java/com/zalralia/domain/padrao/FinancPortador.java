@@ -24,8 +24,8 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * Uniqueness is declared twice: the table-level key pairs codigo with filialId, while the
- * column-level flag on codigo asks for codigo alone.
+ * Uniqueness is declared at table level: the key pairs codigo with filialId, so the same
+ * codigo may repeat across branches.
  */
 @Entity
 @Table(name = "financ_portador", schema = "padrao", indexes = {
@@ -78,7 +78,7 @@ public class FinancPortador extends AbstractFilialClassDomain {
 	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private Integer id=0;
 		
-	@Column(unique=true)
+	@Column(unique=false)
 	private Integer codigo;
 	
     private Boolean desativado=false;
