@@ -42,7 +42,9 @@ INSERT INTO padrao.jk_rel (uuid, desativado, grupo, nome, titulo)
   SELECT 'JKREL-JKLISTAGEMRP-035', false, 'listagemRP', 'JkListagemRP-035.jasper', 'LISTAGEM CONTAS RECEBER/PAGAR'
    WHERE NOT EXISTS (SELECT 1 FROM padrao.jk_rel WHERE nome = 'JkListagemRP-035.jasper');
 
--- Codes unique per filial only (FinancClassificacaoGerencial, ...): ddl-auto update doesn't drop the
--- code-only unique key it made earlier, which refuses a code another filial uses, so it goes here.
+-- Codes unique per filial only (FinancClassificacaoGerencial, FinancPortador, FinancTipoCobranca):
+-- ddl-auto update doesn't drop the code-only unique key it made earlier, which refuses a code another
+-- filial uses, so it goes here.
 ALTER TABLE financ_classificacao_g DROP CONSTRAINT IF EXISTS uk_ptk22bc8mt7ravw09dm5is77c;
 ALTER TABLE padrao.financ_portador DROP CONSTRAINT IF EXISTS uk_axxnhe9div3kry4pmptqlosud;
+ALTER TABLE padrao.financ_tipocobranca DROP CONSTRAINT IF EXISTS uk_saj16luf3ysy4w3f4hs707y7a;

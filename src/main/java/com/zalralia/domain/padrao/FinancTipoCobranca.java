@@ -43,7 +43,7 @@ public class FinancTipoCobranca extends AbstractFilialClassDomain {
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     private Integer id = 0;   
-    @Column(unique = true)
+    @Column
     private Integer codigo;
     private Boolean desativado = false;
     private String descricao;
@@ -105,7 +105,7 @@ public class FinancTipoCobranca extends AbstractFilialClassDomain {
     private String usuarioInclusao;
 
     /**
-     * Copies every field except the id from the given instance.
+     * Copies every field except the id from the given instance; creation fields unset there are kept.
      * 
      * @param command source of the values
      * @return this instance
@@ -132,11 +132,17 @@ public class FinancTipoCobranca extends AbstractFilialClassDomain {
         this.percDescontoPgtoAntecipado = command.getPercDescontoPgtoAntecipado();
         this.definicaoJuros = command.getDefinicaoJuros();
         this.dataAlteracao = command.getDataAlteracao();        
-        this.dataInclusao = command.getDataInclusao();
+        if (command.getDataInclusao() != null) {
+            this.dataInclusao = command.getDataInclusao();
+        }
         this.horaAlteracao = command.getHoraAlteracao();        
-        this.horaInclusao = command.getHoraInclusao();
+        if (command.getHoraInclusao() != null) {
+            this.horaInclusao = command.getHoraInclusao();
+        }
         this.usuarioAlteracao  = command.getUsuarioAlteracao();
-        this.usuarioInclusao  = command.getUsuarioInclusao();
+        if (command.getUsuarioInclusao() != null) {
+            this.usuarioInclusao  = command.getUsuarioInclusao();
+        }
         return this;
     }
 
