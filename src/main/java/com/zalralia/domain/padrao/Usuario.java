@@ -243,9 +243,11 @@ public class Usuario extends AbstractUUIDClassDomain {
      */
     @JsonIgnore
     @Transient
+    @EqualsAndHashCode.Exclude
     private BooleanProperty desativadoProperty=null;
     @JsonIgnore
     @Transient
+    @EqualsAndHashCode.Exclude
     private BooleanProperty visualizarRelatoriosPDFProperty=null;
 
     /**
