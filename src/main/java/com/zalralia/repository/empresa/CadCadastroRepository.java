@@ -235,14 +235,14 @@ public interface CadCadastroRepository extends JpaRepository<CadCadastro, Intege
 
 
 
-    @Query("select cc from CadCadastro cc where cc.filial.id = ?1  AND ((UPPER(cc.inscricaoFederal) LIKE %?2%  OR UPPER(cc.cpf) LIKE %?2%  OR " + 
+    @Query("select cc from CadCadastro cc where cc.filial.id = ?1  AND (((UPPER(cc.inscricaoFederal) LIKE %?2%  OR UPPER(cc.cpf) LIKE %?2%  OR " + 
     		"UPPER(cc.inscricaoEstadual) LIKE %?2%  OR UPPER(cc.razaoSocial) LIKE %?2%  OR " + 
-    		"UPPER(cc.email) LIKE %?2%  OR UPPER(cc.nomeFantasia) LIKE %?2%) AND COALESCE(cc.desativado, false) = ?3) OR cc.cpf = ?2 OR cc.inscricaoFederal=?2" )
+    		"UPPER(cc.email) LIKE %?2%  OR UPPER(cc.nomeFantasia) LIKE %?2%) AND COALESCE(cc.desativado, false) = ?3) OR cc.cpf = ?2 OR cc.inscricaoFederal=?2)" )
     Page<CadCadastro> findListBySearch( Integer filialId, String search, Boolean desativado, Pageable pageable);
     
-    @Query("select cc from CadCadastro cc where cc.filial.id IN (?1)  AND ((UPPER(cc.inscricaoFederal) LIKE %?2%  OR UPPER(cc.cpf) LIKE %?2%  OR " + 
+    @Query("select cc from CadCadastro cc where cc.filial.id IN (?1)  AND (((UPPER(cc.inscricaoFederal) LIKE %?2%  OR UPPER(cc.cpf) LIKE %?2%  OR " + 
     		"UPPER(cc.inscricaoEstadual) LIKE %?2%  OR UPPER(cc.razaoSocial) LIKE %?2%  OR " + 
-    		"UPPER(cc.email) LIKE %?2%  OR UPPER(cc.nomeFantasia) LIKE %?2%) AND COALESCE(cc.desativado, false) = ?3) OR cc.cpf = ?2 OR cc.inscricaoFederal=?2" )
+    		"UPPER(cc.email) LIKE %?2%  OR UPPER(cc.nomeFantasia) LIKE %?2%) AND COALESCE(cc.desativado, false) = ?3) OR cc.cpf = ?2 OR cc.inscricaoFederal=?2)" )
     Page<CadCadastro> findListBySearchV2( List<Integer> filialIds, String search, Boolean desativado, Pageable pageable);
 
 
