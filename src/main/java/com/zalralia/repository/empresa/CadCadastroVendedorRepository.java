@@ -42,7 +42,7 @@ public interface CadCadastroVendedorRepository extends JpaRepository<CadCadastro
      * Only the columns are upper-cased, so the term must be passed in upper case.
      */
     @Query(
-        "select cv.cadastro FROM CadCadastroVendedor cv WHERE cv.vendedor.id = ?1 AND cv.cadastro.filial.id = ?2  AND ((UPPER(cv.cadastro.inscricaoFederal) LIKE %?3%  OR UPPER(cv.cadastro.cpf) LIKE %?3%  OR UPPER(cv.cadastro.inscricaoEstadual) LIKE %?3%  OR UPPER(cv.cadastro.razaoSocial) LIKE %?3%  OR UPPER(cv.cadastro.email) LIKE %?3%  OR UPPER(cv.cadastro.nomeFantasia) LIKE %?3%) AND COALESCE(cv.cadastro.desativado, false) = ?4) OR cv.cadastro.cpf = ?3 OR cv.cadastro.inscricaoFederal=?3"
+        "select cv.cadastro FROM CadCadastroVendedor cv WHERE cv.vendedor.id = ?1 AND cv.cadastro.filial.id = ?2  AND ((UPPER(cv.cadastro.inscricaoFederal) LIKE %?3%  OR UPPER(cv.cadastro.cpf) LIKE %?3%  OR UPPER(cv.cadastro.inscricaoEstadual) LIKE %?3%  OR UPPER(cv.cadastro.razaoSocial) LIKE %?3%  OR UPPER(cv.cadastro.email) LIKE %?3%  OR UPPER(cv.cadastro.nomeFantasia) LIKE %?3%  OR cv.cadastro.cpf = ?3 OR cv.cadastro.inscricaoFederal=?3) AND COALESCE(cv.cadastro.desativado, false) = ?4)"
     )
     Page<CadCadastro> findListBySearch(
         Integer vendedorId,
