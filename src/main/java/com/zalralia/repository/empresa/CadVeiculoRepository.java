@@ -62,7 +62,7 @@ public interface CadVeiculoRepository extends JpaRepository<CadVeiculo, Integer>
     @Query("SELECT cadVeiculo_ FROM CadVeiculo cadVeiculo_ WHERE (UPPER(cadVeiculo_.descricaoVeiculo) LIKE %?1%) OR (UPPER(cadVeiculo_.chassi) LIKE %?1%) OR (UPPER(cadVeiculo_.placa1) LIKE %?1%) OR cadVeiculo_.id = ?2")
     Page<CadVeiculo> findBySearch(String search, Integer id, Pageable pageable);
 
-    @Query("SELECT cadVeiculo_ FROM CadVeiculo cadVeiculo_ WHERE (UPPER(cadVeiculo_.descricaoVeiculo) LIKE %?1% OR UPPER(cadVeiculo_.chassi) LIKE %?1% OR UPPER(cadVeiculo_.placa1) LIKE %?1% OR cadVeiculo_.id = ?2) "
+    @Query("SELECT cadVeiculo_ FROM CadVeiculo cadVeiculo_ WHERE (UPPER(cadVeiculo_.descricaoVeiculo) LIKE %?1% OR UPPER(cadVeiculo_.chassi) LIKE %?1% OR UPPER(cadVeiculo_.placa1) LIKE %?1%) "
             + "  ")
     Page<CadVeiculo> findBySearch(String search, Pageable pageable);
 
