@@ -51,22 +51,22 @@ public interface FatAutorizacaoLctoRepository
   /**
    * The control number is matched against both the document and the movement.
    */
-  @Query("SELECT aut  FROM FatAutorizacaoLcto aut WHERE (aut.fatDoctoC.controle = ?2 OR aut.financCcMovto.controle = ?2) "
+  @Query("SELECT aut  FROM FatAutorizacaoLcto aut LEFT JOIN aut.fatDoctoC fat LEFT JOIN aut.financCcMovto financ WHERE (fat.controle = ?2 OR financ.controle = ?2) "
 	  		+ "  AND aut.filial.id in(?1)")
   List<FatAutorizacaoLcto> findByFilialIdAndControle(List<Integer> filialId, Long controle);
   /**
    * Same control match as above, without the branch filter.
    */
-  @Query("SELECT aut  FROM FatAutorizacaoLcto aut WHERE (aut.fatDoctoC.controle = ?1 OR aut.financCcMovto.controle = ?1)")
+  @Query("SELECT aut  FROM FatAutorizacaoLcto aut LEFT JOIN aut.fatDoctoC fat LEFT JOIN aut.financCcMovto financ WHERE (fat.controle = ?1 OR financ.controle = ?1)")
   List<FatAutorizacaoLcto> findByControle(Long controle);
   // the branch filter applies to both the name search and the control match
   @Query("SELECT aut  FROM FatAutorizacaoLcto aut "
     		+ " LEFT JOIN aut.fatDoctoC fat " 
     		+ " LEFT JOIN fat.cadCadastro cad "
     		+ " LEFT JOIN aut.financCcMovto financ"  
-	  		+ " WHERE (((UPPER(aut.fatDoctoC.nome) LIKE %?2% "
-	  		+ "   OR  UPPER(aut.financCcMovto.historico) LIKE %?2%) "
-	  		+ "   OR (aut.fatDoctoC.controle = ?3 OR aut.financCcMovto.controle = ?3)) "
+	  		+ " WHERE (((UPPER(fat.nome) LIKE %?2% "
+	  		+ "   OR  UPPER(financ.historico) LIKE %?2%) "
+	  		+ "   OR (fat.controle = ?3 OR financ.controle = ?3)) "
 	  		+ "  AND aut.filial.id in(?1)) "
 	  		+ "  AND (CASE WHEN aut.dataAutorizacao IS NULL THEN false ELSE true END) = ?4")
   Page<FatAutorizacaoLcto> findByFilialIdAndNomeContainingIgnoreCaseOrControle(List<Integer> filialId, String nome, Long controle, Boolean autorizado, Pageable page);
