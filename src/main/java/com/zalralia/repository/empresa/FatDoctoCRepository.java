@@ -145,6 +145,12 @@ public interface FatDoctoCRepository extends JpaRepository<FatDoctoC, Long> {
 
     Page<FatDoctoCProjection> findProjectionByFilialId(Integer filialId, Pageable page);
 
+    @Query("select f from FatDoctoC f left join f.cadCadastro c " +
+            "where (UPPER(c.razaoSocial) LIKE CONCAT('%', UPPER(?1), '%') " +
+            "OR UPPER(c.nomeFantasia) LIKE CONCAT('%', UPPER(?2), '%') " +
+            "OR UPPER(c.email) LIKE CONCAT('%', UPPER(?3), '%') " +
+            "OR UPPER(f.nome) LIKE CONCAT('%', UPPER(?4), '%') " +
+            "OR f.controle = ?5) AND f.filial.id = ?6")
     Page<FatDoctoCProjection> findProjectionByCadCadastroRazaoSocialContainingIgnoringCaseOrCadCadastroNomeFantasiaContainingIgnoringCaseOrCadCadastroEmailContainingIgnoringCaseOrNomeContainingIgnoringCaseOrControleAndFilialId(String razaoSocial, String nomeFantasia, String email, String nome, Long controle, Integer filialId, Pageable page);
 
 
