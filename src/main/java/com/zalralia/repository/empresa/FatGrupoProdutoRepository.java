@@ -117,12 +117,11 @@ public interface FatGrupoProdutoRepository extends JpaRepository<FatGrupoProduto
         "     AND  produto_.fatGrupoprodutos.ecommerce = ?3 " +
         " GROUP BY produto_.fatGrupoprodutos.id",
 
-        countQuery = "SELECT COUNT(produto_.fatGrupoprodutos.id) " +
+        countQuery = "SELECT COUNT(DISTINCT produto_.fatGrupoprodutos.id) " +
                 " FROM FatProduto produto_" +
                 "   WHERE " +
                 " (UPPER(produto_.fatGrupoprodutos.descricao) LIKE %?1% OR produto_.fatGrupoprodutos.id =?2)" +
-                "     AND produto_.fatGrupoprodutos.ecommerce = ?3 " +
-                " GROUP BY produto_.fatGrupoprodutos.id")
+                "     AND produto_.fatGrupoprodutos.ecommerce = ?3 ")
 
    Page<GroupByProjection> findGruposBySearchAndEcommerce(String search, int id, boolean ecommerce, Pageable page);
   // FILTRO PRODUTOS ECOMMERCE
