@@ -40,8 +40,8 @@ public interface FatOrdemProducaoRepository extends JpaRepository<FatOrdemProduc
    */
   @Query("SELECT fatOrdemProducao_ FROM FatOrdemProducao fatOrdemProducao_ "
       + "WHERE "
-      + "(UPPER(fatOrdemProducao_.descricao) LIKE %?1%) "
-      + "OR fatOrdemProducao_.id=?2 "
+      + "((UPPER(fatOrdemProducao_.descricao) LIKE %?1%) "
+      + "OR fatOrdemProducao_.id=?2) "
       + "AND fatOrdemProducao_.statusOrdemProducao in(?3)")
   Page<FatOrdemProducao> findBySearch(String text, 
       long id, 
