@@ -46,7 +46,7 @@ public interface FatProdutoRepository extends JpaRepository<FatProduto, Integer>
   @Query("SELECT produto_.descricao FROM FatProduto produto_  WHERE produto_.id = ?1")
   String getDescricao(int id);
 
-  @Query("SELECT produto_ FROM FatProduto produto_ WHERE (UPPER(produto_.descricao) LIKE %?1%) OR (UPPER(produto_.referencia) LIKE %?1%) OR (UPPER(produto_.complemento) LIKE %?1% ) AND (produto_.desativado!=true OR produto_.desativado is null)")
+  @Query("SELECT produto_ FROM FatProduto produto_ WHERE ((UPPER(produto_.descricao) LIKE %?1%) OR (UPPER(produto_.referencia) LIKE %?1%) OR (UPPER(produto_.complemento) LIKE %?1% )) AND (produto_.desativado!=true OR produto_.desativado is null)")
   Page<FatProduto> findBySearch(String texto, Pageable pageable);
 
   /**
@@ -111,7 +111,7 @@ public interface FatProdutoRepository extends JpaRepository<FatProduto, Integer>
   @Query("SELECT produto_ FROM FatProduto produto_ WHERE (UPPER(produto_.referencia) LIKE %?1%)  AND  (COALESCE(produto_.desativado, false) = ?2)")
   Page<FatProduto> findBySearchRef( String referencia, Boolean desativado, Pageable pageable);
 
-  @Query("SELECT produto_ FROM FatProduto produto_ WHERE (produto_.filial.id = ?1 AND (UPPER(produto_.descricao) LIKE %?2%) OR (UPPER(produto_.referencia) LIKE %?2%) OR (UPPER(produto_.complemento) LIKE %?2% )) AND  (COALESCE(produto_.desativado, false) = ?3)")
+  @Query("SELECT produto_ FROM FatProduto produto_ WHERE (produto_.filial.id = ?1 AND ((UPPER(produto_.descricao) LIKE %?2%) OR (UPPER(produto_.referencia) LIKE %?2%) OR (UPPER(produto_.complemento) LIKE %?2% ))) AND  (COALESCE(produto_.desativado, false) = ?3)")
   Page<FatProduto> findBySearchConteudo(Integer filialId, String conteudo, Boolean desativado, Pageable pageable);
 
   @Query("SELECT produto_ FROM FatProduto produto_ WHERE produto_.filial.id = ?1 AND UPPER(produto_.descricao) LIKE ?2%  AND (COALESCE(produto_.desativado, false) = ?3)")
@@ -123,6 +123,7 @@ public interface FatProdutoRepository extends JpaRepository<FatProduto, Integer>
    */
   Optional<FatProduto> findProdutoByCodigobarra1(String codigoBarra);
 
+  @Query("SELECT produto_ FROM FatProduto produto_ WHERE produto_.codigobarra1 = ?2 AND produto_.filial.id = ?1")
   Optional<FatProduto> findProdutoByCodigobarra1AndFilialId(Integer filialId, String codigoBarra);
 
   /**
@@ -184,10 +185,10 @@ public interface FatProdutoRepository extends JpaRepository<FatProduto, Integer>
    */
   Optional<FatProduto> findProdutoByFilialIdInAndCodigo(List<Integer> filialIds, Integer codigo);
 
-  @Query("SELECT produto_ FROM FatProduto produto_ WHERE (produto_.filial.id = ?1 AND (UPPER(produto_.descricao) LIKE %?2%) OR (UPPER(produto_.referencia) LIKE %?2%) OR (UPPER(produto_.complemento) LIKE %?2% )) AND  (COALESCE(produto_.desativado, false) = ?3) AND tipo IN(?4) ")
+  @Query("SELECT produto_ FROM FatProduto produto_ WHERE (produto_.filial.id = ?1 AND ((UPPER(produto_.descricao) LIKE %?2%) OR (UPPER(produto_.referencia) LIKE %?2%) OR (UPPER(produto_.complemento) LIKE %?2% ))) AND  (COALESCE(produto_.desativado, false) = ?3) AND tipo IN(?4) ")
   Page<FatProduto> findBySearchConteudoAndTipoIn(Integer filialId, String conteudo, Boolean desativado, List<String> tipos, Pageable pageable);
 
-  @Query("SELECT produto_ FROM FatProduto produto_ WHERE (produto_.filial.id IN (?1) AND (UPPER(produto_.descricao) LIKE %?2%) OR (UPPER(produto_.referencia) LIKE %?2%) OR (UPPER(produto_.complemento) LIKE %?2% )) AND  (COALESCE(produto_.desativado, false) = ?3) AND tipo IN(?4) ")
+  @Query("SELECT produto_ FROM FatProduto produto_ WHERE (produto_.filial.id IN (?1) AND ((UPPER(produto_.descricao) LIKE %?2%) OR (UPPER(produto_.referencia) LIKE %?2%) OR (UPPER(produto_.complemento) LIKE %?2% ))) AND  (COALESCE(produto_.desativado, false) = ?3) AND tipo IN(?4) ")
   Page<FatProduto> findBySearchConteudoAndTipoInV2(List<Integer> filialIds, String conteudo, Boolean desativado, List<String> tipos, Pageable pageable);
 
   /**
@@ -208,6 +209,7 @@ public interface FatProdutoRepository extends JpaRepository<FatProduto, Integer>
   @Query("SELECT produto_ FROM FatProduto produto_ WHERE  produto_.filial.id IN(?1) AND (COALESCE(produto_.desativado, false) = ?2) AND tipo IN(?3)")
   Page<FatProduto> findAllAndTipoInV2(List<Integer> filialIds, Boolean desativado, List<String> tipos, Pageable pageable);
 
+  @Query("SELECT produto_ FROM FatProduto produto_ WHERE produto_.codigobarra1 = ?2 AND produto_.filial.id = ?1 AND produto_.tipo IN (?3)")
   Optional<FatProduto> findProdutoByCodigobarra1AndFilialIdAndTipoIn(Integer filialId, String codigoBarra, List<String> tipos);
 
   List<FatProduto> findProdutoByFilialIdInAndCodigobarra1AndTipoIn(List<Integer> filialIds, String codigoBarra, List<String> tipos);
@@ -296,13 +298,13 @@ public interface FatProdutoRepository extends JpaRepository<FatProduto, Integer>
   @Query("SELECT produto_ FROM FatProduto produto_ WHERE  produto_.filial.id = ?1 AND COALESCE(produto_.desativado, false) = ?2  AND produto_.fatMarca.id in(?3)")
   Page<FatProduto> findAllECommerceByMarcas(int filialId, Boolean desativado, List<Integer> marcaIds, Pageable pageable);
 
-  @Query("SELECT produto_ FROM FatProduto produto_ WHERE (produto_.filial.id = ?1 AND (UPPER(produto_.descricao) LIKE %?2%) OR (UPPER(produto_.referencia) LIKE %?2%) OR (UPPER(produto_.complemento) LIKE %?2% )) AND  (COALESCE(produto_.desativado, false) = ?3) AND produto_.fatGrupoprodutos.id in(?4)")
+  @Query("SELECT produto_ FROM FatProduto produto_ WHERE (produto_.filial.id = ?1 AND ((UPPER(produto_.descricao) LIKE %?2%) OR (UPPER(produto_.referencia) LIKE %?2%) OR (UPPER(produto_.complemento) LIKE %?2% ))) AND  (COALESCE(produto_.desativado, false) = ?3) AND produto_.fatGrupoprodutos.id in(?4)")
   Page<FatProduto> findBySearchConteudoECommerce(Integer filialId, String conteudo, Boolean desativado, List<Integer> grupoIds, Pageable pageable);
 
-  @Query("SELECT produto_ FROM FatProduto produto_ WHERE (produto_.filial.id = ?1 AND (UPPER(produto_.descricao) LIKE %?2%) OR (UPPER(produto_.referencia) LIKE %?2%) OR (UPPER(produto_.complemento) LIKE %?2% )) AND  (COALESCE(produto_.desativado, false) = ?3) AND produto_.fatGrupoprodutos.id in(?4) AND produto_.fatMarca.id in(?5) ")
+  @Query("SELECT produto_ FROM FatProduto produto_ WHERE (produto_.filial.id = ?1 AND ((UPPER(produto_.descricao) LIKE %?2%) OR (UPPER(produto_.referencia) LIKE %?2%) OR (UPPER(produto_.complemento) LIKE %?2% ))) AND  (COALESCE(produto_.desativado, false) = ?3) AND produto_.fatGrupoprodutos.id in(?4) AND produto_.fatMarca.id in(?5) ")
   Page<FatProduto> findBySearchConteudoECommerceByGruposAndMarcas(Integer filialId, String conteudo, Boolean desativado, List<Integer> grupoIds, List<Integer> marcaIds, Pageable pageable);
 
-  @Query("SELECT produto_ FROM FatProduto produto_ WHERE (produto_.filial.id = ?1 AND (UPPER(produto_.descricao) LIKE %?2%) OR (UPPER(produto_.referencia) LIKE %?2%) OR (UPPER(produto_.complemento) LIKE %?2% )) AND  (COALESCE(produto_.desativado, false) = ?3) AND produto_.fatMarca.id in(?4) ")
+  @Query("SELECT produto_ FROM FatProduto produto_ WHERE (produto_.filial.id = ?1 AND ((UPPER(produto_.descricao) LIKE %?2%) OR (UPPER(produto_.referencia) LIKE %?2%) OR (UPPER(produto_.complemento) LIKE %?2% ))) AND  (COALESCE(produto_.desativado, false) = ?3) AND produto_.fatMarca.id in(?4) ")
   Page<FatProduto> findBySearchConteudoECommerceByMarcas(Integer filialId, String conteudo, Boolean desativado, List<Integer> marcaIds, Pageable pageable);
 
   /**
@@ -323,7 +325,7 @@ public interface FatProdutoRepository extends JpaRepository<FatProduto, Integer>
    * description alone still ORs in an id match.
    */
   @Query(value = "SELECT new com.zalralia.domain.adapter.FatGrupoProdutoAdapter(produto_.fatGrupoprodutos) FROM FatProduto produto_ WHERE  (UPPER(produto_.fatGrupoprodutos.descricao) LIKE %?2% OR produto_.fatGrupoprodutos.id =?3)  AND produto_.fatGrupoprodutos.filial.id = ?1 GROUP BY produto_.fatGrupoprodutos.id"
-      ,countQuery = "SELECT COUNT(produto_.fatGrupoprodutos) FROM FatProduto produto_ WHERE  (UPPER(produto_.fatGrupoprodutos.descricao) LIKE %?2% OR produto_.fatGrupoprodutos.id =?3)  AND produto_.fatGrupoprodutos.filial.id = ?1 GROUP BY produto_.fatGrupoprodutos.id" )
+      ,countQuery = "SELECT COUNT(DISTINCT produto_.fatGrupoprodutos.id) FROM FatProduto produto_ WHERE  (UPPER(produto_.fatGrupoprodutos.descricao) LIKE %?2% OR produto_.fatGrupoprodutos.id =?3)  AND produto_.fatGrupoprodutos.filial.id = ?1 GROUP BY produto_.fatGrupoprodutos.id" )
   Page<FatGrupoProdutoAdapter> findGruposByFilialIdAndSearch(Integer filialId, String descricao, int grupoId, Pageable pageable);
 
   /**
