@@ -37,5 +37,12 @@ public interface FatTabelaMedidaRepository extends JpaRepository<FatTabelaMedida
 
     Page<FatTabelaMedida> findByFilialId(int filialId, Pageable pageable);
 
-    Page<FatTabelaMedida> findByDescricaoContainingIgnoreCaseOrIdAndFilialId(String descricao, Integer id,int filialId, Pageable pageable);
+    default Page<FatTabelaMedida> findByDescricaoContainingIgnoreCaseOrIdAndFilialId(String descricao, Integer id,int filialId, Pageable pageable) {
+        return findByDescricaoContainingIgnoreCaseAndFilialIdOrIdAndFilialId(descricao, filialId, id, filialId, pageable);
+    }
+
+    /**
+     * Applies the filial filter to both the description branch and the id branch.
+     */
+    Page<FatTabelaMedida> findByDescricaoContainingIgnoreCaseAndFilialIdOrIdAndFilialId(String descricao, int filialId, Integer id, int filialIdForId, Pageable pageable);
 }
