@@ -1,6 +1,5 @@
 package com.zalralia.repository.empresa;
 
-import com.zalralia.domain.empresa.FatListaPrecoTabela;
 import com.zalralia.domain.empresa.FatTransacaoD;
 import com.zalralia.domain.empresa.FatTransacaoDId;
 
@@ -24,7 +23,7 @@ public interface FatTransacaoDRepository extends JpaRepository<FatTransacaoD, Fa
 
     Optional<FatTransacaoD> findByUuid(String uuid);
 
-    List<FatListaPrecoTabela> findByUuidIn(List<String> uuids);
+    List<FatTransacaoD> findByUuidIn(List<String> uuids);
 
     /**
      * Filters on the transaction inside the composite id. The Sort alone decides the order of the
