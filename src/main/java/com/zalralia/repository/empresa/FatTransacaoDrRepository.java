@@ -1,6 +1,5 @@
 package com.zalralia.repository.empresa;
 
-import com.zalralia.domain.empresa.FatListaPrecoTabela;
 import com.zalralia.domain.empresa.FatTransacaoDr;
 import com.zalralia.domain.empresa.FatTransacaoDrPK;
 
@@ -27,7 +26,7 @@ public interface FatTransacaoDrRepository extends JpaRepository<FatTransacaoDr, 
 
     Optional<FatTransacaoDr> findByUuid(String uuid);
 
-    List<FatListaPrecoTabela> findByUuidIn(List<String> uuids);
+    List<FatTransacaoDr> findByUuidIn(List<String> uuids);
 
     /**
      * Filters by directive, rule and rule property within one filial. The In variants below take a
