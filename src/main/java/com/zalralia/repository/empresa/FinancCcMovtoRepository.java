@@ -9,6 +9,7 @@ import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.Query;
 import org.springframework.stereotype.Repository;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -54,6 +55,7 @@ public interface FinancCcMovtoRepository extends JpaRepository<FinancCcMovto, Lo
 
 	public Page<FinancCcMovto> findByFinancCcIdAndDocumentoContainingIgnoreCaseAndDataEmissaoBetween(Integer financCcId, String documento, Date dataInicio, Date dataFim, Pageable pageable);
 
+	@Query("select m from FinancCcMovto m where m.financCc.id = ?1 and (upper(m.cadastro.nomeFantasia) like upper(concat('%', ?2, '%')) or m.cadastro.codigo = ?3 or m.cadastro.id = ?4) and m.dataEmissao between ?5 and ?6")
 	public Page<FinancCcMovto> findByFinancCcIdAndCadastroNomeFantasiaContainingIgnoreCaseOrCadastroCodigoOrCadastroIdAndDataEmissaoBetween(Integer financCcId, String nomeFantasia, Integer cadastroCodigo, Integer cadastroId, Date dataInicio, Date dataFim, Pageable pageable);
 	/**
 	 * Reads as (account, text and date range) OR controle. A controle match ignores financCcId.
