@@ -37,6 +37,7 @@ public interface FinancCcRepository extends JpaRepository<FinancCc, Integer> {
 
 	public Page<FinancCc> findByDescricaoContainingIgnoreCaseOrCodigoContainingIgnoreCaseOrId(String descricao, String codigo, Integer id, Pageable p);
 
+	@Query("SELECT f FROM FinancCc f WHERE (UPPER(f.descricao) LIKE UPPER(CONCAT('%', ?1, '%')) OR UPPER(f.codigo) LIKE UPPER(CONCAT('%', ?2, '%')) OR f.id = ?3) AND f.cadFilial.id = ?4")
 	public Page<FinancCc> findByDescricaoContainingIgnoreCaseOrCodigoContainingIgnoreCaseOrIdAndCadFilialId(String descricao, String codigo, Integer id, Integer cadFilialId, Pageable p);
 
 	public Page<FinancCc> findByDescricaoContainingIgnoreCase(String descricao, Pageable p);
