@@ -77,7 +77,7 @@ public interface FinancRpRepository extends JpaRepository<FinancRp, Integer> {
   /**
    * Takes the highest codigo across all filiais, not per filial.
    */
-  @Query("Select max(codigo) +1 From FinancRp f")
+  @Query("Select COALESCE(max(codigo), 0) +1 From FinancRp f")
   public long maxCodigo();
 
   /**
