@@ -24,13 +24,13 @@ public interface NotificacaoRepository extends JpaRepository<Notificacao, Intege
 	 */
 	@Query("select notif from Notificacao notif where "
 			+ "((UPPER(notif.texto) LIKE %?1% " 
-					+ " OR UPPER(notif.outrosDados) LIKE %?1%) OR notif.id = ?2"
+					+ " OR UPPER(notif.outrosDados) LIKE %?1% OR notif.id = ?2)"
 			+ " AND COALESCE(notif.desativado, false) = ?3) ")
 	Page<Notificacao> findBySearch(String search, int id, Boolean desativado, Pageable pageable);
 
 	@Query("select notif from Notificacao notif where "
 			+ "((UPPER(notif.texto) LIKE %?1% " 
-					+ " OR UPPER(notif.outrosDados) LIKE %?1%) OR notif.id = ?2"
+					+ " OR UPPER(notif.outrosDados) LIKE %?1% OR notif.id = ?2)"
 			+ " AND notif.filial.id = ?3 AND COALESCE(notif.desativado, false) = ?4) ")
 	Page<Notificacao> findBySearch(String search, int id, Integer integer, Boolean desativado, Pageable pageable);
 
