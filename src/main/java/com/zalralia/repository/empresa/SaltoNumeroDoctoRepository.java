@@ -22,7 +22,7 @@ public interface SaltoNumeroDoctoRepository extends JpaRepository<SaltoNumeroDoc
      */
     @Query(value="select issuedate, uuid, id, controle,\temissao, start, stop, status, xml_retorno from ("+
             " select m.emissao as issuedate, m.uuid as uuid,  m.statuslcto as status, m.nome as xml_retorno , m.controle as id,  m.controle , m.emissao as emissao,  m.numero_docto + 1 as start, r.controle as ctl " +
-             " , (select min(numero_docto) - 1 from fat_docto_c as x where x.numero_docto> m.numero_docto AND x.seriedocto_id=m.seriedocto_id AND (m.emissao BETWEEN ?1 AND  ?2) AND m.seriedocto_id  = ?3) as stop from fat_docto_c as m left outer join fat_docto_c as r on m.numero_docto = r.numero_docto - 1  where r.numero_docto is null) as x where stop is not null order by start ;", nativeQuery=true)
+             " , (select min(numero_docto) - 1 from fat_docto_c as x where x.numero_docto> m.numero_docto AND x.seriedocto_id=m.seriedocto_id AND (m.emissao BETWEEN ?1 AND  ?2) AND m.seriedocto_id  = ?3) as stop from fat_docto_c as m left outer join fat_docto_c as r on m.numero_docto = r.numero_docto - 1 AND r.seriedocto_id = m.seriedocto_id  where r.numero_docto is null) as x where stop is not null order by start ;", nativeQuery=true)
     List<SaltoNumeroDocto> getSaltos(Date inicio, Date fim, Integer serieDocto
     );
 }
