@@ -34,7 +34,7 @@ public interface FatClassFiscalRepository extends JpaRepository<FatClassFiscal, 
 	/**
 	 * Returns the next codigo after the highest, e.g. 41 when the highest is 40.
 	 */
-	@Query("Select max(codigo) +1 From FatClassFiscal FatClassFiscal")
+	@Query("Select coalesce(max(codigo), 0) +1 From FatClassFiscal FatClassFiscal")
 	long maxCodigo();
 
     /**
