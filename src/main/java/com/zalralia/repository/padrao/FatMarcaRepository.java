@@ -28,10 +28,10 @@ public interface FatMarcaRepository extends JpaRepository<FatMarca, Integer> {
     List<FatMarca> findByUuidIn(List<String> uuids);
 
     /**
-     * max is null on an empty table, so the sum is null too, and a primitive long cannot carry it.
+     * max is null on an empty table, so coalesce turns it into 0 and the first codigo is 1.
      * The query covers all filiais: a highest codigo of 41 gives 42.
      */
-    @Query("Select max(codigo) +1 From FatMarca fatMarca")
+    @Query("Select coalesce(max(codigo), 0) +1 From FatMarca fatMarca")
     long maxCodigo();
 
     /**
