@@ -45,10 +45,10 @@ public interface FatSerieRepository extends JpaRepository<FatSerie, Integer> {
     List<FatSerie> findByUuidIn(List<String> uuids);
 
     /**
-     * Null on an empty table, which the primitive long cannot hold. The query is not limited to
+     * Returns 1 on an empty table. The query is not limited to
      * one filial.
      */
-    @Query("Select max(codigo) +1 From FatSerie fatSerie")
+    @Query("Select coalesce(max(cast(codigo as integer)), 0) +1 From FatSerie fatSerie")
     long maxCodigo();
 
     /**
