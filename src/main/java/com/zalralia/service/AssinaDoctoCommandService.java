@@ -110,13 +110,14 @@ public class AssinaDoctoCommandService {
                 .findByUuid(doctoUUID).orElseThrow(() ->
                         new IllegalArgumentException("NENHUM DOCTO ENCONTRADO"));
         CadArquivo cadArquivo = assinaDocto.getCadArquivoOriginal();
-        // Working folder is ~/.jkaw-api/sign/. For a file named "contrato.pdf" the unsigned copy
-        // is "_contrato.pdf" and the signed output is "assinado_contrato.pdf".
+        // Working folder is ~/.jkaw-api/sign/<docto uuid>/. For a file named "contrato.pdf" the unsigned copy
+        // is "_contrato.pdf" and the signed output is "assinado_contrato.pdf", copied to ~/.jkaw-api/sign/.
         String defaultName = System.getProperty("user.home") + File.separator + ".jkaw-api" + File.separator + "sign" + File.separator;
+        String workName = defaultName + assinaDocto.getUuid() + File.separator;
 
-        String certificado = defaultName + "_" + cadArquivo.getNome();
+        String certificado = workName + "_" + cadArquivo.getNome();
         File file = new File(certificado);
-        String pathDest = defaultName + "assinado_" + cadArquivo.getNome();
+        String pathDest = workName + "assinado_" + cadArquivo.getNome();
         File fileDest = new File(pathDest);
         // The unsigned copy is written on every call, over any file left with the same name.
         FileUtils.writeByteArrayToFile(file, cadArquivo.getArquivo());
@@ -135,6 +136,8 @@ public class AssinaDoctoCommandService {
         cadArquivoToSave.setUuid("");
         cadArquivoToSave.initializeUUID();
         cadArquivoToSave.setArquivo(Files.readAllBytes(fileDest.toPath()));
+        FileUtils.writeByteArrayToFile(new File(defaultName + fileDest.getName()), cadArquivoToSave.getArquivo());
+        FileUtils.deleteQuietly(file.getParentFile());
         cadArquivoToSave.setNome(fileDest.getName());
         cadArquivoToSave.setLogErro("ASSINADO BY: " + signBy + " - " + LocalDateTime.now());
 
@@ -154,7 +157,8 @@ public class AssinaDoctoCommandService {
     public AssinaDocto saveOrUpdate(AssinaDocto command) {
         AssinaDocto target = new AssinaDocto();
         if (command.getId()>0)
-            target = assinaDoctoRepository.findById(command.getId()).orElse(null);
+            target = assinaDoctoRepository.findById(command.getId()).orElseThrow(() ->
+                    new IllegalArgumentException("NENHUM DOCTO ENCONTRADO"));
         return assinaDoctoRepository.saveAndFlush(target.merge(command));
     }
 
