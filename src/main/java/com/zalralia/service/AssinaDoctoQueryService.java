@@ -65,8 +65,7 @@ public class AssinaDoctoQueryService implements DefaultQueryService<AssinaDocto,
      */
     public Page<AssinaDocto> lista(String direction, String order, PageRequest pageRequest) {
         return assinaDoctoRepository.findAll(getPageRequestOrder(direction,
-                Arrays.asList(DefaultOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().isPresent() ?
-                        DefaultOrder.valueOf(order) :DefaultOrder.NENHUM ,
+                Arrays.asList(DefaultOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().orElse(DefaultOrder.NENHUM),
                 PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize())));
     }
 
@@ -91,8 +90,7 @@ public class AssinaDoctoQueryService implements DefaultQueryService<AssinaDocto,
                 StringUtils.upperCase(search),
                 StringUtils.upperCase(search),
                 getPageRequestOrder(direction,
-                        Arrays.asList(DefaultOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().isPresent() ?
-                                DefaultOrder.valueOf(order) :DefaultOrder.NENHUM ,
+                        Arrays.asList(DefaultOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().orElse(DefaultOrder.NENHUM),
                         PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize())));
     }
 
@@ -103,8 +101,7 @@ public class AssinaDoctoQueryService implements DefaultQueryService<AssinaDocto,
                                    int filialId, PageRequest pageRequest) {
         return assinaDoctoRepository.findByFilialId(filialId,
                 getPageRequestOrder(direction,
-                        Arrays.asList(DefaultOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().isPresent() ?
-                                DefaultOrder.valueOf(order) :DefaultOrder.NENHUM ,
+                        Arrays.asList(DefaultOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().orElse(DefaultOrder.NENHUM),
                         PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize())));
     }
 
