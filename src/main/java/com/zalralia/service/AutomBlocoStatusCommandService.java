@@ -37,6 +37,7 @@ public class AutomBlocoStatusCommandService {
     target = 
         automBlocoStatusRepository 
         .findByUuid(command.getUuid()).orElse(
+            command.getId() == null ? target :
             automBlocoStatusRepository 
             .findById(
                 command.getId()
