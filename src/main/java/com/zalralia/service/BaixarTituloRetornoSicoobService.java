@@ -122,6 +122,10 @@ public class BaixarTituloRetornoSicoobService {
 			FinancRp financRp = financRpRepository
 					 .findById(idRp)
 					 .orElse(null);
+			if (financRp == null || (!financRp.getStatusReg().equalsIgnoreCase("G") && lcto.isEmpty())) {
+				System.out.println("TITULO NAO BAIXADO - ID DO RP:"+idRp+" - LCTO:"+lcto+" - "+empresa);
+				continue;
+			}
 
 			FinancRpLctoBaixa financRpLctoBaixa 
                    = new FinancRpLctoBaixa();
@@ -257,8 +261,11 @@ public class BaixarTituloRetornoSicoobService {
 				System.out.println("ERRO AO GRAVAR : "+financRpLctoBaixa.getObs());
 				
 				System.out.println("ERRO AO GRAVAR BAIXA: "+financRpLctoBaixa.getObs());
-				// undo the settlement entry and the current account movement
+				// undo the baixa, the settlement entry and the current account movement
 				try {
+					if (financRpBaixaSaved != null) {
+						financRpBaixaRepository.delete(financRpBaixaSaved);
+					}
 					// The settlement entry is removed before the movement. The movement delete is
 					// attempted only if this delete succeeds.
 					financRpLctoBaixaRepository.delete(financRpLctoBaixa);
