@@ -20,6 +20,7 @@ import java.security.Security;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Optional;
+import java.util.UUID;
 
 import javax.inject.Inject;
 
@@ -99,10 +100,11 @@ public class BlackListAnexosCommandService {
 							PageRequest.of(0, 1, Sort.Direction.DESC, "id")).stream().findFirst()
 					.orElseThrow(() -> new IllegalArgumentException(String.format("Nenhum contrato encontrado p/ [%s]", byUuid.get().getCodigo())));
 			CadArquivo cadArquivo = anexo.getCadArquivo();
-			// Both work files share an epoch-second prefix. A call in the same second for the same
-			// file name finds the unsigned copy already present and does not rewrite it.
+			// Both work files share an epoch-second prefix inside a directory unique to this call,
+			// which is removed once the signed bytes have been read.
 			String defaultName = System.getProperty("user.home")
 					+ File.separator + ".jkaw-api" + File.separator + "sign"
+					+ File.separator + UUID.randomUUID()
 					+ File.separator + LocalDateTime.now().atZone(ZoneId.systemDefault()).toEpochSecond();
 			String certificado = defaultName +"_"+cadArquivo.getNome();
 			File file = new File(certificado);
@@ -137,6 +139,7 @@ public class BlackListAnexosCommandService {
 			cadArquivoToSave.initializeUUID();
 			
 			cadArquivoToSave.setArquivo(Files.readAllBytes(fileDest.toPath()));
+			FileUtils.deleteQuietly(file.getParentFile());
 			cadArquivoToSave.setNome(fileDest.getName());
 			cadArquivoToSave.setLogErro("ASSINADO BY: "+ userName + " - " + LocalDateTime.now());
 			System.out.println("SALVAR ARQUIVO ASSINADO:"+ cadArquivoToSave.getUuid());
@@ -152,8 +155,8 @@ public class BlackListAnexosCommandService {
 
 	/**
 	 * Stores an upload as a CARREGADO CONTRATO, the state signLastContrato looks for. The temp
-	 * file is written even when no BlackList matches. Uploads with the same base name overwrite
-	 * each other there.
+	 * file is written even when no BlackList matches. Each upload uses its own temp directory,
+	 * removed once the file has been read.
 	 */
 	public Optional<BlackListAnexos> uploadContrato(int filialId, String userName, String blacklistUUID, MultipartFile file) throws IOException {
 
@@ -162,13 +165,14 @@ public class BlackListAnexosCommandService {
 		// keep only the base name so the client cannot write outside the temp directory
 		String filename = FilenameUtils.getName(file.getOriginalFilename());
 		byte[] bytes = file.getBytes();
-		String insPath = System.getProperty("java.io.tmpdir")+"/"+ filename;
+		String insPath = Files.createTempDirectory("upload").toString()+"/"+ filename;
 		Files.write(Paths.get( insPath), bytes);	
 		if (byUuid.isPresent()) {
 	
 				CadArquivo cadArquivo = cadArquivoCommandService.create();
 				File tmpFile = new File(insPath);
 				cadArquivo.setArquivo(Files.readAllBytes(tmpFile.toPath()));
+				FileUtils.deleteQuietly(tmpFile.getParentFile());
 				cadArquivo.setNome(tmpFile.getName());
 				cadArquivo.setLogErro("UPLOAD BY: "+ userName + " - " + LocalDateTime.now());
 				cadArquivo = cadArquivoCommandService.saveOrUpdate(cadArquivo);
@@ -179,6 +183,7 @@ public class BlackListAnexosCommandService {
 			return Optional.ofNullable(saveOrUpdate(anexo));
 		}
 		
+		FileUtils.deleteQuietly(new File(insPath).getParentFile());
 		return Optional.empty();
 
 	}
