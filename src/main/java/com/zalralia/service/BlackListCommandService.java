@@ -213,11 +213,11 @@ public class BlackListCommandService {
 
 	
 	/**
-	 * Saves in parallel. The result list keeps the input order.
+	 * Saves one after another. The result list keeps the input order.
 	 */
 	public List<BlackList> saveOrUpdate(List<BlackList> list) {
 		
-		return list.parallelStream()
+		return list.stream()
 				.map(blackList -> saveOrUpdate(blackList))
 				.collect(Collectors.toList());
 	}
