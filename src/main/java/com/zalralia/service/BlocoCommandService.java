@@ -15,6 +15,8 @@ import javax.inject.Inject;
 import org.apache.commons.lang3.ObjectUtils;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 @Lazy
@@ -64,6 +66,7 @@ public class BlocoCommandService {
    * Refuses with an exception when production blocks exist. Otherwise it returns false instead of
    * throwing when a deletion fails.
    */
+  @Transactional
   public boolean delete(Integer integer) {
     // A null count is treated as zero, so the block can be deleted.
     Long countBlocoProducao=ObjectUtils.defaultIfNull(blocoProducaoRepository.countByBlocoId(integer),0L);
@@ -79,13 +82,17 @@ public class BlocoCommandService {
       try {
         composicaoRepository.deleteAll(toDelete);
       } catch (Exception e) {
-        // If this fails, the block is kept and false is returned with no stack trace.
+        // If this fails, the block is kept and false is returned after printing the stack trace.
+        e.printStackTrace();
+        TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         return false;
       }
       blocoRepository.deleteById(integer);
+      blocoRepository.flush();
       return true;
     }catch (Exception e) {
       e.printStackTrace();
+      TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
       return false;
     }
 
