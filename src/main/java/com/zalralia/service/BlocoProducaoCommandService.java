@@ -186,6 +186,8 @@ return     composicaoQueryService.findByBloco(bloco).stream().map(composicao -> 
       try {
         composicaoProducaoRepository.deleteAll(toDelete);
       } catch (Exception e) {
+        e.printStackTrace();
+        TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         return false;
       }
       blocoProducaoRepository.deleteById(integer);
