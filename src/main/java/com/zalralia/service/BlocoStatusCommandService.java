@@ -33,7 +33,8 @@ public class BlocoStatusCommandService {
 
 		BlocoStatus target = new BlocoStatus();
 		target = blocoStatusRepository.findByUuid(command.getUuid())
-				.orElse(blocoStatusRepository.findById(command.getId()).orElse(target));
+				.orElseGet(() -> command.getId() == null ? new BlocoStatus()
+						: blocoStatusRepository.findById(command.getId()).orElse(new BlocoStatus()));
 
 		return blocoStatusRepository.saveAndFlush(target.merge(command));
 
