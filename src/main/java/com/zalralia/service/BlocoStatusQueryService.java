@@ -8,6 +8,7 @@ import com.zalralia.domain.empresa.BlocoStatus;
 import com.zalralia.repository.empresa.BlocoStatusRepository;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.Optional;
 
 import javax.inject.Inject;
@@ -30,7 +31,8 @@ public class BlocoStatusQueryService {
 	 * codigo is passed as the primary key.
 	 */
 	public BlocoStatus getOne(Integer codigo, UnidadeProducao unidadeProducao) {
-		return blocoStatusRepository.findById(codigo).orElse(null);
+		return blocoStatusRepository.findById(codigo)
+				.filter(b -> Objects.equals(b.getUnidadeProducao(), unidadeProducao)).orElse(null);
 
 	}
 
