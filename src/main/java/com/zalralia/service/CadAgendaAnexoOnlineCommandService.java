@@ -36,8 +36,9 @@ public class CadAgendaAnexoOnlineCommandService {
 	public CadAgendaAnexoOnline saveOrUpdate(CadAgendaAnexoOnline command) {
 		CadAgendaAnexoOnline target = create();
 		target = cadAgendaAnexoOnlineRepository.findByUuid(command.getUuid())
-				.orElse(cadAgendaAnexoOnlineRepository.findById(command.getId())
-				.orElse(target));
+				.orElseGet(() -> command.getId() == null ? create()
+						: cadAgendaAnexoOnlineRepository.findById(command.getId())
+						.orElseGet(this::create));
 		
 		return cadAgendaAnexoOnlineRepository.saveAndFlush(target.merge(command));
 	}
