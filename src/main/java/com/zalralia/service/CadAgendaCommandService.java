@@ -74,7 +74,7 @@ public class CadAgendaCommandService {
 	public CadAgenda saveOrUpdate(CadAgenda command) {
 		CadAgenda target = new CadAgenda();
 		if (command.getControle() > 0)
-			target = cadAgendaRepository.findByControle(command.getControle());
+			target = Optional.ofNullable(cadAgendaRepository.findByControle(command.getControle())).orElse(target);
 
 		CadAgenda cadAgenda = cadAgendaRepository.saveAndFlush(target.merge(command));
 		
