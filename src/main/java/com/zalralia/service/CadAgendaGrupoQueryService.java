@@ -57,13 +57,13 @@ public class CadAgendaGrupoQueryService {
     // An order that names no DefaultOrder constant, including null, falls back to NENHUM, which
     // sorts by id. Each returned group also gets its agenda count.
     return loadCountGrupo(cadAgendaGrupoRepository.findByFilialId(filial,getSort(direction,
-        Arrays.asList(DefaultOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().isPresent()?DefaultOrder.valueOf(order):DefaultOrder.NENHUM)));
+        Arrays.asList(DefaultOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().orElse(DefaultOrder.NENHUM))));
   }
 
   public Page<CadAgendaGrupo> lista(String direction, String order, int filial, int page, int size) {
 
     return cadAgendaGrupoRepository.findByFilialId(filial, getPageRequestOrder(direction,
-        Arrays.asList(DefaultOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().isPresent()?DefaultOrder.valueOf(order):DefaultOrder.NENHUM,
+        Arrays.asList(DefaultOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().orElse(DefaultOrder.NENHUM),
         PageRequest.of(page, size)));
   }
 
@@ -86,7 +86,7 @@ public class CadAgendaGrupoQueryService {
     return cadAgendaGrupoRepository.findBySearch(
         StringUtils.upperCase(search),cadCadastroId,filial,
         getPageRequestOrder(direction,
-             Arrays.asList(DefaultOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().isPresent()?DefaultOrder.valueOf(order):DefaultOrder.NENHUM,
+             Arrays.asList(DefaultOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().orElse(DefaultOrder.NENHUM),
              PageRequest.of(page, size)));
   }
 
