@@ -81,8 +81,8 @@ public class CadAgendaQueryService
 
   public Page<CadAgenda> findByDataEmissao(
       Integer filialId, String direction, String order, String tipo, List<Integer> tags, LocalDateTime dataInicial, LocalDateTime dataFinal, int page, int size) {
-    PageRequest pageRequestOrder = getPageRequestOrder(direction,Arrays.asList(CadAgendaOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().isPresent()?CadAgendaOrder.valueOf(order):CadAgendaOrder.NENHUM, PageRequest.of(page, size));
-    CadAgendaOrder tipoPesquisa = Arrays.asList(CadAgendaOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),tipo)).findAny().isPresent()?CadAgendaOrder.valueOf(tipo):CadAgendaOrder.TODOS;
+    PageRequest pageRequestOrder = getPageRequestOrder(direction,Arrays.asList(CadAgendaOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().orElse(CadAgendaOrder.NENHUM), PageRequest.of(page, size));
+    CadAgendaOrder tipoPesquisa = Arrays.asList(CadAgendaOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),tipo)).findAny().orElse(CadAgendaOrder.TODOS);
     switch (tipoPesquisa){
       case NENHUM:
       case TODOS:
@@ -186,7 +186,7 @@ public class CadAgendaQueryService
     // A numeric search that hits an existing controle returns that agenda alone. This lookup
     // ignores the date range.
     if (StringUtils.isNumeric(search)) {
-      CadAgenda cadAgenda = cadAgendaRepository.findByControle(Long.valueOf(search));
+      CadAgenda cadAgenda = Try.ofFailable(()->cadAgendaRepository.findByControle(Long.valueOf(search))).orElse(null);
       if (cadAgenda != null)
         return new PageImpl(Arrays.asList(cadAgenda));
     }
@@ -264,11 +264,11 @@ public class CadAgendaQueryService
 
   public Page<CadAgenda> pesquisa(Integer filialId, String direction, String order, String tipo, String search, int page, int size){
     PageRequest pageRequestOrder = getPageRequestOrder(direction,
-            Arrays.asList(CadAgendaOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().isPresent()?CadAgendaOrder.valueOf(order):CadAgendaOrder.NENHUM,
+            Arrays.asList(CadAgendaOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().orElse(CadAgendaOrder.NENHUM),
             PageRequest.of(page, size));
 
     // tipo picks the field searched. order only picks the sort.
-    CadAgendaOrder tipoPesquisa = Arrays.asList(CadAgendaOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),tipo)).findAny().isPresent()?CadAgendaOrder.valueOf(tipo):CadAgendaOrder.TODOS;
+    CadAgendaOrder tipoPesquisa = Arrays.asList(CadAgendaOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),tipo)).findAny().orElse(CadAgendaOrder.TODOS);
 
     switch (tipoPesquisa){
       case NENHUM:
@@ -409,7 +409,7 @@ public class CadAgendaQueryService
 
     switch (order) {
       case ENTRADA:
-        orders = Sort.by(dir, "dataLimite");
+        orders = Sort.by(dir, "issueDate");
         break;
         case DATA_LIMITE:
           orders = Sort.by(dir, "dataLimite");
