@@ -58,8 +58,7 @@ public class CadAgendaTagQueryService {
 		return loadCountAgenda(cadAgendaTagRepository.findByFilialId(filial, 
 				getSort(direction, 
 				Arrays.asList(DefaultOrder.values()).stream()
-				.filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().isPresent() 
-				? DefaultOrder.valueOf(order): DefaultOrder.NENHUM)));
+				.filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().orElse(DefaultOrder.NENHUM))));
 
 	}
 	
@@ -68,8 +67,7 @@ public class CadAgendaTagQueryService {
 		return cadAgendaTagRepository.findByFilialId(filial, 
 				getPageRequestOrder(direction, 
 				Arrays.asList(DefaultOrder.values()).stream()
-				.filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().isPresent() 
-				? DefaultOrder.valueOf(order): DefaultOrder.NENHUM, PageRequest.of(page, size)));
+				.filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().orElse(DefaultOrder.NENHUM), PageRequest.of(page, size)));
 
 	}
 	
@@ -92,8 +90,7 @@ public class CadAgendaTagQueryService {
 				filial, 
 				getPageRequestOrder(direction, 
 				Arrays.asList(DefaultOrder.values()).stream()
-				.filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().isPresent() 
-				? DefaultOrder.valueOf(order): DefaultOrder.NENHUM, PageRequest.of(page, size)));
+				.filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().orElse(DefaultOrder.NENHUM), PageRequest.of(page, size)));
 
 	}
 	
