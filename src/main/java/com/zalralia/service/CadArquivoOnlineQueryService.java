@@ -47,8 +47,8 @@ public class CadArquivoOnlineQueryService {
 		// Order names that match no CadastroAnexoOnlineOrder, null included, fall back to NENHUM,
 		// which sorts by id.
 		CadastroAnexoOnlineOrder cadastroOrder = Arrays.asList(CadastroAnexoOnlineOrder.values()).stream()
-				.filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().isPresent() 
-				? CadastroAnexoOnlineOrder.valueOf(order): CadastroAnexoOnlineOrder.NENHUM;
+				.filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny()
+				.orElse(CadastroAnexoOnlineOrder.NENHUM);
 		
 		return cadArquivoOnlineRepository.findByStatusInAndFilialId(status, filialId, getPageRequestOrder(direction,
 				cadastroOrder, pageRequest));
