@@ -8,6 +8,7 @@ import com.zalralia.repository.empresa.CadCadastroRepository;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 import javax.inject.Inject;
@@ -88,10 +89,9 @@ public class CadCadastroAnexoCommandService {
       return saveOrUpdate(cadastroAnexo);
       
     } catch (IOException e) {
-      // A read failure is logged, and the unsaved attachment without a file is returned instead of
-      // an error.
+      // A read failure is logged and rethrown as an unchecked exception.
       e.printStackTrace();
-      return cadastroAnexo;
+      throw new UncheckedIOException(e);
     }
 
   }
@@ -126,7 +126,7 @@ public class CadCadastroAnexoCommandService {
       
     } catch (IOException e) {
       e.printStackTrace();
-      return cadastroAnexo;
+      throw new UncheckedIOException(e);
     }    
 
   }
