@@ -233,7 +233,7 @@ public class CadCadastroCommandService {
 
 	public boolean saveOrUpdateSync(int filialId, List<CadCadastro> list) {
 		try {
-			list.parallelStream().forEach((val) -> {
+			list.stream().forEach((val) -> {
 				val.setCodigo(val.getId());
 				val.setId(0);
 				this.saveOrUpdate(filialId, val);
