@@ -60,6 +60,10 @@ public class CadCadastroContatoCommandService {
 
 		command.setCadCadastro(cadCadastroRepository.findById(command.getCadCadastro().getId())
 				.orElseThrow(() -> new IllegalArgumentException("Cadastro:" + command.getCadCadastro().getId() + " não existe!")));
+		CadCadastro cadastroNovo = command.getCadCadastro();
+		if (cadastroNovo.getFilial() == null || !filial.equals(cadastroNovo.getFilial().getId())) {
+			throw new IllegalArgumentException("Filial / Empresa  inválida");
+		}
 
 		return this.cadCadastroContatoRepository.saveAndFlush(target.merge(command));
 	}
