@@ -40,7 +40,8 @@ public class CadCadastroOcorrenciaCommandService {
   }
 
   public CadCadastroOcorrencia saveOrUpdate(Integer filial, CadCadastroOcorrencia command) {
-    cadFilialRepository.findById(filial);
+    cadFilialRepository.findById(filial)
+        .orElseThrow(()->new IllegalArgumentException("Filial:"+filial+" não existe!"));
     CadCadastroOcorrencia target = new CadCadastroOcorrencia(); 
     
     if (StringUtils.isNotBlank(command.getUuid())) {
