@@ -76,7 +76,7 @@ public class CadCadastroPagamentoCommandService {
         .orElseThrow(()->new IllegalArgumentException("Cadastro:"+command.getCadCadastro().getId()+" não existe!"))
         );
 
-    return cadCadastroPagamentoRepository.saveAndFlush(target.merge(command));
+    return saveOrUpdate(command);
   }
 
   public boolean delete(Integer id) {
