@@ -295,12 +295,12 @@ public class CadCadastroQueryService implements DefaultQueryService<CadCadastro,
     public Page<CadCadastro> lista(String tipoCadastro, String direction, String order, int filialId, Boolean desativado, PageRequest pageRequest) {
         
         CadastroOrder cadastroOrder = Arrays.asList(CadastroOrder.values())
-                .stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().isPresent() ? 
-                        CadastroOrder.valueOf(order) : CadastroOrder.NENHUM;
+                .stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny()
+                        .orElse(CadastroOrder.NENHUM);
                         
       TipoCadastro tipoCadastro1 = Arrays.asList(TipoCadastro.values())
-              .stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), tipoCadastro)).findAny().isPresent() ? 
-                      TipoCadastro.valueOf(tipoCadastro) : TipoCadastro.TODOS;
+              .stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), tipoCadastro)).findAny()
+                      .orElse(TipoCadastro.TODOS);
                       
                       
         // The requested sort is applied only here and in the final fallback; the typed branches
@@ -330,12 +330,10 @@ public class CadCadastroQueryService implements DefaultQueryService<CadCadastro,
         List<Integer> filialAccessList = getFilialAccessList(filialId, filialAccess);
         
         CadastroOrder cadastroOrder = Arrays.asList(CadastroOrder.values())
-                .stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().isPresent() ? 
-                        CadastroOrder.valueOf(order) : CadastroOrder.NENHUM;
+                .stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().orElse(CadastroOrder.NENHUM);
                         
       TipoCadastro tipoCadastro1 = Arrays.asList(TipoCadastro.values())
-              .stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), tipoCadastro)).findAny().isPresent() ? 
-                      TipoCadastro.valueOf(tipoCadastro) : TipoCadastro.TODOS;
+              .stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), tipoCadastro)).findAny().orElse(TipoCadastro.TODOS);
                       
                       
         if(tipoCadastro1.equals(TipoCadastro.TODOS)) {
@@ -378,8 +376,7 @@ public class CadCadastroQueryService implements DefaultQueryService<CadCadastro,
     public Page<CadCadastro> lista(String direction, String order, int filialId, Boolean desativado, PageRequest pageRequest) {
                       
         return cadCadastroRepository.findAll(filialId, desativado, getPageRequestOrder(direction, 
-                Arrays.asList(CadastroOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().isPresent() ? 
-                        CadastroOrder.valueOf(order) : CadastroOrder.NENHUM, pageRequest));
+                Arrays.asList(CadastroOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().orElse(CadastroOrder.NENHUM), pageRequest));
     }    
     
     /**
@@ -497,11 +494,9 @@ public class CadCadastroQueryService implements DefaultQueryService<CadCadastro,
         return cadCadastroRepository.findListBySearch(filialId, "%" + search.toUpperCase() + "%", desativado, pageRequest);
     }
     public Page<CadCadastro> pesquisa(String tipoCadastro, String direction, String order, Integer filialId, String search, Boolean desativado, PageRequest pageRequest) {
-        CadastroOrder cadastroOrder = Arrays.asList(CadastroOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().isPresent() ? 
-                CadastroOrder.valueOf(order) : CadastroOrder.NENHUM;
+        CadastroOrder cadastroOrder = Arrays.asList(CadastroOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().orElse(CadastroOrder.NENHUM);
         System.out.println("TIPO:" + tipoCadastro);
-        TipoCadastro tipoCadastro1 = Arrays.asList(TipoCadastro.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), tipoCadastro)).findAny().isPresent() ? 
-                TipoCadastro.valueOf(tipoCadastro) : TipoCadastro.TODOS;                       
+        TipoCadastro tipoCadastro1 = Arrays.asList(TipoCadastro.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), tipoCadastro)).findAny().orElse(TipoCadastro.TODOS);                       
                       
         if(tipoCadastro1.equals(TipoCadastro.TODOS)) {
             if(StringUtils.isNumeric(search)) {
@@ -535,11 +530,9 @@ public class CadCadastroQueryService implements DefaultQueryService<CadCadastro,
     public Page<CadCadastro> pesquisaV2(String tipoCadastro, String direction, String order, Integer filialId, String filialAccess, String search, Boolean desativado, PageRequest pageRequest) {
         List<Integer> filialAccessList = getFilialAccessList(filialId, filialAccess);
         
-        CadastroOrder cadastroOrder = Arrays.asList(CadastroOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().isPresent() ? 
-                CadastroOrder.valueOf(order) : CadastroOrder.NENHUM;
+        CadastroOrder cadastroOrder = Arrays.asList(CadastroOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().orElse(CadastroOrder.NENHUM);
         System.out.println("TIPO:" + tipoCadastro);
-        TipoCadastro tipoCadastro1 = Arrays.asList(TipoCadastro.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), tipoCadastro)).findAny().isPresent() ? 
-                TipoCadastro.valueOf(tipoCadastro) : TipoCadastro.TODOS;                       
+        TipoCadastro tipoCadastro1 = Arrays.asList(TipoCadastro.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), tipoCadastro)).findAny().orElse(TipoCadastro.TODOS);                       
         String search1 = "%" + StringUtils.upperCase(search) + "%";      
         if(tipoCadastro1.equals(TipoCadastro.TODOS)) {
             if(StringUtils.isNumeric(search)) {
@@ -598,8 +591,7 @@ public class CadCadastroQueryService implements DefaultQueryService<CadCadastro,
         }
 
         return cadCadastroRepository.findListBySearch(filialId, "%" + search.toUpperCase() + "%", desativado, getPageRequestOrder(direction, 
-                Arrays.asList(CadastroOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().isPresent() ? 
-                        CadastroOrder.valueOf(order) : CadastroOrder.NENHUM, pageRequest));
+                Arrays.asList(CadastroOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().orElse(CadastroOrder.NENHUM), pageRequest));
     }
     
     
@@ -726,8 +718,7 @@ public class CadCadastroQueryService implements DefaultQueryService<CadCadastro,
     public Page<FatDoctoCProjection> findMovtos(String direction, String order, Integer cadastroId,
             Boolean loadItens, Date start, Date end, PageRequest pageRequest) {
         PageRequest pageRequestOrder = FatDoctoCQueryService.getPageRequestOrder(direction, Arrays.asList(FatDoctoCOrder.values()).stream().filter(val -> 
-        StringUtils.equalsIgnoreCase(val.name(), order)).findAny().isPresent() ? 
-                FatDoctoCOrder.valueOf(order) : FatDoctoCOrder.NENHUM, pageRequest);
+        StringUtils.equalsIgnoreCase(val.name(), order)).findAny().orElse(FatDoctoCOrder.NENHUM), pageRequest);
         System.out.println(pageRequestOrder);
         return fatDoctoCQueryService.findByCadCadastroId(start,end,cadastroId,pageRequestOrder,loadItens);        
     }
@@ -792,8 +783,14 @@ public class CadCadastroQueryService implements DefaultQueryService<CadCadastro,
     }
     
     public List<CadCadastro> getByMonthAndDay(int month, int day, int plusDays, List<String> pessoa) {
-        List<CadCadastro> cadCadastros =  cadCadastroRepository.getByMonthAndDayBetween(month, day,(day + plusDays),pessoa);
-       List<CadCadastro> cadCadastros2 = cadCadastroContatoRepository.getByMonthAndDayBetween(month, day, (day + plusDays));
+        int lastDay = LocalDate.now().withMonth(month).lengthOfMonth();
+        List<CadCadastro> cadCadastros =  new ArrayList<>(cadCadastroRepository.getByMonthAndDayBetween(month, day,(day + plusDays),pessoa));
+       List<CadCadastro> cadCadastros2 = new ArrayList<>(cadCadastroContatoRepository.getByMonthAndDayBetween(month, day, (day + plusDays)));
+        if (day + plusDays > lastDay) {
+            int nextMonth = month % 12 + 1;
+            cadCadastros.addAll(cadCadastroRepository.getByMonthAndDayBetween(nextMonth, 1, (day + plusDays - lastDay), pessoa));
+            cadCadastros2.addAll(cadCadastroContatoRepository.getByMonthAndDayBetween(nextMonth, 1, (day + plusDays - lastDay)));
+        }
         return Stream
                 .concat(cadCadastros.stream(), cadCadastros2.stream())
                 .distinct()
@@ -889,7 +886,7 @@ public class CadCadastroQueryService implements DefaultQueryService<CadCadastro,
     public List<CadCadastroContato> getContatos(String pesquisa) {
         try {
             if(validationService.isValidCNPJ(pesquisa)){
-                return cadCadastroContatoRepository.findByCadCadastroIdIn(getCadastrosId(cadCadastroRepository.findByInscricaoFederal(pesquisa)));
+                return cadCadastroContatoRepository.findByCadCadastroIdIn(getCadastrosId(cadCadastroRepository.findListByCnpj(validationService.removeNonNumbers(pesquisa))));
             }
             else if(StringUtils.isNumeric(pesquisa)) {
                 Optional<CadCadastro> cadastro = cadCadastroRepository.findById(Integer.valueOf(pesquisa));
@@ -911,7 +908,7 @@ public class CadCadastroQueryService implements DefaultQueryService<CadCadastro,
     public Page<CadCadastroContato> getContatos(String pesquisa,PageRequest pageRequest) {
         try {
             if(validationService.isValidCNPJ(pesquisa)){
-                return cadCadastroContatoRepository.findByCadCadastroIdIn(getCadastrosId(cadCadastroRepository.findByInscricaoFederal(pesquisa)),pageRequest);
+                return cadCadastroContatoRepository.findByCadCadastroIdIn(getCadastrosId(cadCadastroRepository.findListByCnpj(validationService.removeNonNumbers(pesquisa))),pageRequest);
             }
             else if(StringUtils.isNumeric(pesquisa)) {
                 Optional<CadCadastro> cadastro = cadCadastroRepository.findById(Integer.valueOf(pesquisa));
