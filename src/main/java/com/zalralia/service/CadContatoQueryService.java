@@ -74,9 +74,7 @@ public class CadContatoQueryService {
 	                .stream()
 	                .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
 	                .findAny()
-	                .isPresent()
-	                ? DefaultOrder.valueOf(order)
-	                : DefaultOrder.NENHUM,
+	                .orElse(DefaultOrder.NENHUM),
 	            PageRequest.of(page, size)));
 	  }
 
@@ -108,9 +106,7 @@ public class CadContatoQueryService {
                     .stream()
                     .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                     .findAny()
-                    .isPresent()
-                    ? DefaultOrder.valueOf(order)
-                    : DefaultOrder.NENHUM,
+                    .orElse(DefaultOrder.NENHUM),
                 PageRequest.of(page, size))
             );
   }
