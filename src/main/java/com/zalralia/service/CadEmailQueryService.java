@@ -9,6 +9,7 @@ import com.zalralia.service.mail.EmailServiceImpl;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,6 +19,7 @@ import java.util.stream.Collectors;
 import javax.inject.Inject;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.core.env.Environment;
@@ -129,17 +131,19 @@ public class CadEmailQueryService implements DefaultQueryService<CadEmail, Integ
   }
 
   /**
-   * The file is named after the stored name in the temp directory and written with the stored
-   * content each time, replacing a file of that name.
+   * The file is named after the stored name in a new directory under the temp directory and
+   * written with the stored content each time.
    */
   public File getCadEmailAnexosAsFile(CadEmailAnexos selectedItem) throws IOException {
+    File dir = Files.createTempDirectory("anexo").toFile();
+    dir.deleteOnExit();
     File anexo = new File(
-        System.getProperty("java.io.tmpdir")
-            + File.separator
-            + selectedItem
+        dir,
+        FilenameUtils.getName(selectedItem
                 .getId()
                 .getCadArquivo()
-                .getNome());
+                .getNome()));
+    anexo.deleteOnExit();
     System.out.println("ANEXO " + anexo);
     FileUtils.writeByteArrayToFile(anexo, selectedItem.getId().getCadArquivo().getArquivo());
 
