@@ -62,9 +62,7 @@ public class CadEstadoQueryService  {
             .stream()
             .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
             .findAny()
-            .isPresent()
-                ? DefaultOrder.valueOf(order)
-                : DefaultOrder.NENHUM,
+            .orElse(DefaultOrder.NENHUM),
             PageRequest.of(page, size)));
   }
 
@@ -74,7 +72,7 @@ public class CadEstadoQueryService  {
       // The codigoibge lookup runs when the id lookup throws or finds nothing.
       Optional<CadEstado> cadCadastroGrupo = Try
           .ofFailable(() -> cadEstadoRepository.findById(Integer.valueOf(search)))
-          .orElse(Optional.empty()).or(() -> cadEstadoRepository.findByCodigoibge(Integer.valueOf(search)));
+          .orElse(Optional.empty()).or(() -> Try.ofFailable(() -> cadEstadoRepository.findByCodigoibge(Integer.valueOf(search))).orElse(Optional.empty()));
       if (cadCadastroGrupo.isPresent()) {
         // A hit returns a single-element page and ignores page and size.
         return new PageImpl(Arrays.asList(cadCadastroGrupo.get()));
@@ -92,7 +90,7 @@ public class CadEstadoQueryService  {
     if (StringUtils.isNumeric(search)) {
       Optional<CadEstado> cadCadastroGrupo = Try
           .ofFailable(() -> cadEstadoRepository.findById(Integer.valueOf(search)))
-          .orElse(Optional.empty()).or(() -> cadEstadoRepository.findByCodigoibge(Integer.valueOf(search)));
+          .orElse(Optional.empty()).or(() -> Try.ofFailable(() -> cadEstadoRepository.findByCodigoibge(Integer.valueOf(search))).orElse(Optional.empty()));
       if (cadCadastroGrupo.isPresent()) {
         return new PageImpl(Arrays.asList(cadCadastroGrupo.get()));
       }
@@ -106,9 +104,7 @@ public class CadEstadoQueryService  {
             .stream()
             .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
             .findAny()
-            .isPresent()
-                ? DefaultOrder.valueOf(order)
-                : DefaultOrder.NENHUM,
+            .orElse(DefaultOrder.NENHUM),
             PageRequest.of(page, size)));
   }
 
