@@ -13,6 +13,7 @@ import com.zalralia.service.nota.ConfigJkaw;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.Optional;
 
@@ -187,7 +188,7 @@ public class CadFilialCommandService{
       }
       
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new UncheckedIOException(e);
     }
     return cadArquivo;
   }
