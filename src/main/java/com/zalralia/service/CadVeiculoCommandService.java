@@ -32,7 +32,7 @@ public class CadVeiculoCommandService {
    */
   public CadVeiculo saveOrUpdate(CadVeiculo command) {
     CadVeiculo target = new CadVeiculo();
-    if (command.getId() > 0) {
+    if (command.getId() != null && command.getId() > 0) {
       target = cadVeiculoRepository.findById(command.getId()).orElse(target);
     }
 
