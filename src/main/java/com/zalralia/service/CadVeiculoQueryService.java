@@ -172,7 +172,9 @@ public class CadVeiculoQueryService implements DefaultQueryService<CadVeiculo, I
     Page<CadVeiculo> bySearch =
         cadVeiculoRepository.findBySearch(
             StringUtils.upperCase(search),
-            StringUtils.isNumeric(search) ? Integer.valueOf(search) : -1,
+            StringUtils.isNumeric(search)
+                ? Try.ofFailable(() -> Integer.valueOf(search)).orElse(-1)
+                : -1,
             filial,
             getPageRequestOrder(
                 direction,
