@@ -19,15 +19,20 @@ public class ComposicaoProducaoCommandService {
   }
 
   /**
-   * Matching tries uuid first, then id, else a new entity. findById always runs, because the
-   * argument to orElse is evaluated before the choice.
+   * Matching tries uuid first, then id, else a new entity. findById runs only when no uuid
+   * match is found and the id is not null.
    */
   public AutomBlocoProducaoComposicao saveOrUpdate(AutomBlocoProducaoComposicao command) {
     AutomBlocoProducaoComposicao target = new AutomBlocoProducaoComposicao();
+    final AutomBlocoProducaoComposicao novo = target;
     target =
         composicaoProducaoRepository
             .findByUuid(command.getUuid())
-            .orElse(composicaoProducaoRepository.findById(command.getId()).orElse(target));
+            .orElseGet(
+                () ->
+                    command.getId() == null
+                        ? novo
+                        : composicaoProducaoRepository.findById(command.getId()).orElse(novo));
     return composicaoProducaoRepository.saveAndFlush(target.merge(command));
   }
 
