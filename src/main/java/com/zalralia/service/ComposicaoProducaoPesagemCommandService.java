@@ -20,14 +20,17 @@ public class ComposicaoProducaoPesagemCommandService {
 
   /**
    * The stored weighing is found by uuid, otherwise by id, otherwise a new one is used. Both
-   * lookups run every time because orElse takes an evaluated value.
+   * lookups run every time the id is set, because orElse takes an evaluated value.
    */
   public ComposicaoProducaoPesagem saveOrUpdate(ComposicaoProducaoPesagem command) {
     ComposicaoProducaoPesagem target = new ComposicaoProducaoPesagem();
     target =
         composicaoProducaoPesagemRepository
             .findByUuid(command.getUuid())
-            .orElse(composicaoProducaoPesagemRepository.findById(command.getId()).orElse(target));
+            .orElse(
+                command.getId() == null
+                    ? target
+                    : composicaoProducaoPesagemRepository.findById(command.getId()).orElse(target));
     return composicaoProducaoPesagemRepository.saveAndFlush(target.merge(command));
   }
 
