@@ -6,6 +6,7 @@ import com.zalralia.repository.empresa.EfInutilizacaoRepository;
 import javax.inject.Inject;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
@@ -40,9 +41,9 @@ public class EfInutilizacaoQueryService implements DefaultQueryService<EfInutili
 	public Page<EfInutilizacao> pesquisa(String pesquisa, Pageable pageable){
 	
 		// Non-numeric text passes -1 as the id, so only the justification can match. A digit
-		// string beyond int range makes Integer.valueOf throw.
+		// string beyond int range also passes -1.
 		return efInutilizacaoRepository.findByJustificativaContainingIgnoreCaseOrId(pesquisa,
-				StringUtils.isNumeric(pesquisa) ? Integer.valueOf(pesquisa) : -1,  pageable);
+				StringUtils.isNumeric(pesquisa) ? NumberUtils.toInt(pesquisa, -1) : -1,  pageable);
 	}
 
 }
