@@ -26,10 +26,10 @@ public class FatAlmoxarifadoCommandService {
 	 */
 	public FatAlmoxarifado saveOrUpdate(FatAlmoxarifado command) {
 		FatAlmoxarifado target = new FatAlmoxarifado();
-		// The orElse argument is evaluated eagerly, so findById runs even when the uuid lookup
-		// finds a row.
+		// The id lookup runs only when the uuid lookup finds no row and an id is present.
 		target = fatAlmoxarifadoRepository.findByUuid(command.getUuid())
-				.orElse(fatAlmoxarifadoRepository.findById(command.getId()).orElse(target));
+				.orElseGet(() -> command.getId() == null ? new FatAlmoxarifado()
+						: fatAlmoxarifadoRepository.findById(command.getId()).orElseGet(FatAlmoxarifado::new));
 
 		return fatAlmoxarifadoRepository.saveAndFlush(target.merge(command));
 
