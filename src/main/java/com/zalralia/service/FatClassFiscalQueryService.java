@@ -62,7 +62,7 @@ public class FatClassFiscalQueryService implements DefaultQueryService<FatClassF
 
 		Integer x = 0;
 		if (StringUtils.isNumeric(descricao)) {
-			x = Integer.parseInt(descricao);
+			x = Try.ofFailable(() -> Integer.parseInt(descricao)).orElse(0);
 		}
 		// Non-empty text matches an exact description ignoring case, or an id. Non-numeric text
 		// uses id 0. Null or empty text goes to the contains query.
