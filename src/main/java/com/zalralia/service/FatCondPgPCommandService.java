@@ -5,6 +5,7 @@ import com.zalralia.repository.empresa.CadFilialRepository;
 import com.zalralia.repository.empresa.FatCondPgPRepository;
 
 import java.util.List;
+import java.util.Optional;
 import java.util.stream.Collectors;
 
 import javax.inject.Inject;
@@ -43,10 +44,13 @@ public class FatCondPgPCommandService {
 	public List<FatCondPgP> saveOrUpdateAndRecalc(FatCondPgP command) {
 		FatCondPgP target = new FatCondPgP();
 		if (StringUtils.isNotBlank(command.getUuid())) {
-			target = fatCondPgPRepository.findByUuid(command.getUuid()).orElse(target);
-			// The command takes the stored parent condition, so the siblings loaded below belong
-			// to the same payment condition as the stored row.
-			command.setFatCondPg(target.getFatCondPg());
+			Optional<FatCondPgP> stored = fatCondPgPRepository.findByUuid(command.getUuid());
+			if (stored.isPresent()) {
+				target = stored.get();
+				// The command takes the stored parent condition, so the siblings loaded below belong
+				// to the same payment condition as the stored row.
+				command.setFatCondPg(target.getFatCondPg());
+			}
 		}
 		
 		command = fatCondPgPRepository.saveAndFlush(target.merge(command));
