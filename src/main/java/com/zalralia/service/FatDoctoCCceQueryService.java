@@ -87,17 +87,18 @@ public class FatDoctoCCceQueryService implements DefaultQueryService<FatDoctoCCc
     if (StringUtils.isBlank(fatDoctoCCce.getXmlDistribuicao())) {
       throw new IllegalArgumentException("Xml distribuição não encontrado");
     }
-    InputStream cce = new ClassPathResource("/relatorios/jasper/ReportCCe.jasper")
-        .getInputStream();
-
     // Random UUID prefixes give each call its own temporary files.
     File pdfFile = File.createTempFile(UUID.randomUUID().toString(), "-cce.pdf");
     File xmlFileName = File.createTempFile(UUID.randomUUID().toString(), "-cce.xml");
 
     FileWriter xmlPrint = new FileWriter(xmlFileName);
-    xmlPrint.write(fatDoctoCCce.getXmlDistribuicao());
-    // The XML must be flushed to disk before JRXmlDataSource reads the file.
-    xmlPrint.flush();
+    try {
+      xmlPrint.write(fatDoctoCCce.getXmlDistribuicao());
+      // The XML must be flushed to disk before JRXmlDataSource reads the file.
+      xmlPrint.flush();
+    } finally {
+      xmlPrint.close();
+    }
 
     // Each retEvento node under procEventoNFe is one report record.
     String recordPath = "/procEventoNFe/retEvento";
@@ -118,9 +119,14 @@ public class FatDoctoCCceQueryService implements DefaultQueryService<FatDoctoCCc
     } catch (Exception e) {
       e.printStackTrace();
     }
-    JRXmlDataSource jRXmlDataSource = new JRXmlDataSource(xmlFileName, recordPath);
-    ZalraliaUtils.pdfPrinter(JasperFillManager.fillReport(cce, parametros, jRXmlDataSource),
-        pdfFile);
+    try (InputStream cce = new ClassPathResource("/relatorios/jasper/ReportCCe.jasper")
+        .getInputStream()) {
+      JRXmlDataSource jRXmlDataSource = new JRXmlDataSource(xmlFileName, recordPath);
+      ZalraliaUtils.pdfPrinter(JasperFillManager.fillReport(cce, parametros, jRXmlDataSource),
+          pdfFile);
+    } finally {
+      xmlFileName.delete();
+    }
 
     return pdfFile;
   }
