@@ -748,7 +748,7 @@ public FatDoctoC saveAndFlushConferencia(FatDoctoC command){
       saveCartaCorrecoes(command, target);
     }
 
-    if (command.getControle() > 0){
+    if (ObjectUtils.defaultIfNull(command.getControle(), 0L) > 0){
         // Items are reloaded from the database in the standard sort, so recalcTotais works on what
         // was actually persisted, not on the incoming list.
         command.setItems(fatDoctoIRepository.findByIdFatDoctoCId(command, FatDoctoIQueryService.getFatDoctoISort()));
@@ -1104,7 +1104,7 @@ public FatDoctoC saveAndFlushConferencia(FatDoctoC command){
       // A missing status is treated as 0, which is below 97, so the blocking checks apply.
       Integer status = ObjectUtils.defaultIfNull(fatDoctoCRepository.findStatuslctoByControle(controle), 0);
       System.out.println("STATUS LCTO:" + status);
-      if (count > 0 && status < 97    && !usuario.isAlterarLctoGeradoMovto()  ){
+      if (count > 0 && status < 97    && (usuario == null || !usuario.isAlterarLctoGeradoMovto())  ){
         List<FatDoctoPa> doctoPas = fatDoctoPaRepository.findByFatDoctoCControle(controle);
         throw new IllegalArgumentException("NÃO É PERMITIDO MODIFICAR PRODUTOS DESSE LCTO ,\nLCTO GERADO POR MOVIMENTAÇÃO \nPEDIDO/ORÇAMENTO ATENDIDOS: "
             + doctoPas.stream().map(val -> val.getFatDoctoPc().getFatDoctoCControle()+"").collect(Collectors.joining(", "))
@@ -1113,7 +1113,7 @@ public FatDoctoC saveAndFlushConferencia(FatDoctoC command){
 
       long countPc = fatDoctoPaRepository.countByFatDoctoPcFatDoctoCControle(controle);
 
-      if (countPc > 0 && status < 97    && !usuario.isAlterarLctoGeradoMovto()  ){
+      if (countPc > 0 && status < 97    && (usuario == null || !usuario.isAlterarLctoGeradoMovto())  ){
           List<FatDoctoPa> doctoPas = fatDoctoPaRepository.findByFatDoctoPcFatDoctoCControle(controle);
           throw new IllegalArgumentException("NÃO É PERMITIDO MODIFICAR DOCUMENTO,\nDOCTOS GERADOS:"
               + doctoPas.stream().map(val -> val.getFatDoctoC().getControle()+"").collect(Collectors.joining(", "))
@@ -1153,7 +1153,7 @@ public FatDoctoC saveAndFlushConferencia(FatDoctoC command){
                                    }).collect(Collectors.toList());
 
 
-    List<Integer> produtoIds = items.stream().map(doc -> doc.getId().getFatProduto().getId()).collect(Collectors.toList());
+    List<Integer> produtoIds = items.stream().filter(Objects::nonNull).map(doc -> doc.getId().getFatProduto().getId()).collect(Collectors.toList());
 
     // Stored items of this header whose product is not among the incoming products are deleted
     // before the survivors are saved.
