@@ -555,8 +555,10 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     public Page<FatDoctoC> findByVendedoresV2(Integer filialId, String filialAccess, LocalDateTime dataInicial, LocalDateTime dataFinal, List<Integer> cadCadastros, List<Integer> status, boolean loadItens, PageRequest pageRequest) {
         Page<FatDoctoC> byCadCadastroIdIn = null;
 
+            List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
             byCadCadastroIdIn = fatDoctoCRepository
-                    .findByCadastroVendedorIdInAndStatuslctoInAndEmissaoBetween(
+                    .findByFilialIdInAndCadastroVendedorIdInAndStatuslctoInAndEmissaoBetween(
+                            filialAccessList,
                             cadCadastros,
                             status,
                             Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
@@ -788,7 +790,8 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     public Page<FatDoctoC> findByDataEmissaoAndStatus(Integer filialId, LocalDateTime dataInicial, LocalDateTime dataFinal, List<Integer> status, boolean loadItens, PageRequest pageRequest) {
        Page<FatDoctoC> byCadCadastroIdIn = null;
 
-                byCadCadastroIdIn = fatDoctoCRepository.findByFilialIdAndEmissaoBetween(filialId,
+                byCadCadastroIdIn = fatDoctoCRepository.findByFilialIdAndStatuslctoInAndEmissaoBetween(filialId,
+                    status,
                     Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
                     Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
                     PageRequest.of(pageRequest.getPageNumber(),
@@ -820,7 +823,8 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
         Page<FatDoctoC> byCadCadastroIdIn = null;
 
              List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
-            byCadCadastroIdIn = fatDoctoCRepository.findByFilialIdInAndEmissaoBetween(filialAccessList,
+            byCadCadastroIdIn = fatDoctoCRepository.findByFilialIdInAndStatuslctoInAndEmissaoBetween(filialAccessList,
+                    status,
                     Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
                     Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
                     PageRequest.of(pageRequest.getPageNumber(),
@@ -1396,14 +1400,14 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
         // An order that names no FatDoctoCOrder constant, or null, falls back to NENHUM, which
         // sorts by controle.
-        PageRequest pageRequestOrder = getPageRequestOrder(direction, Arrays.asList(FatDoctoCOrder.values()).stream().filter(val -> org.apache.commons.lang3.StringUtils.equalsIgnoreCase(val.name(), order)).findAny().isPresent() ? FatDoctoCOrder.valueOf(order) : FatDoctoCOrder.NENHUM, pageRequest);
+        PageRequest pageRequestOrder = getPageRequestOrder(direction, Arrays.asList(FatDoctoCOrder.values()).stream().filter(val -> org.apache.commons.lang3.StringUtils.equalsIgnoreCase(val.name(), order)).findAny().orElse(FatDoctoCOrder.NENHUM), pageRequest);
 
         return fatDoctoCRepository.findProjectionByFilialId(filialId, pageRequestOrder);
     }
 
     public Page<FatDoctoCProjection> searchProjection(int filialId, String direction, String order, String search, PageRequest pageRequest) {
 
-        PageRequest pageRequestOrder = getPageRequestOrder(direction, Arrays.asList(FatDoctoCOrder.values()).stream().filter(val -> org.apache.commons.lang3.StringUtils.equalsIgnoreCase(val.name(), order)).findAny().isPresent() ? FatDoctoCOrder.valueOf(order) : FatDoctoCOrder.NENHUM, pageRequest);
+        PageRequest pageRequestOrder = getPageRequestOrder(direction, Arrays.asList(FatDoctoCOrder.values()).stream().filter(val -> org.apache.commons.lang3.StringUtils.equalsIgnoreCase(val.name(), order)).findAny().orElse(FatDoctoCOrder.NENHUM), pageRequest);
 
         return fatDoctoCRepository.findProjectionByCadCadastroRazaoSocialContainingIgnoringCaseOrCadCadastroNomeFantasiaContainingIgnoringCaseOrCadCadastroEmailContainingIgnoringCaseOrNomeContainingIgnoringCaseOrControleAndFilialId(
                 org.apache.commons.lang3.StringUtils.upperCase(search),
@@ -1439,6 +1443,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
         if (org.apache.commons.lang3.StringUtils.containsIgnoreCase(xmlPrevia, "<mod>65</mod>")) {
             //nfce
+            danfe.close();
             danfe = new ClassPathResource("/relatorios/jasper/DANFCEA4_previa.jasper").getInputStream();
         }
 
@@ -1458,7 +1463,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
         // file.
         OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(xmlFileName), StandardCharsets.UTF_8);
         writer.write(xmlPrevia);
-        writer.flush();
+        writer.close();
 
         Optional<File> file =
                 fatDoctoC.getFilial().isIgnoreNfeLogo() ?
@@ -1470,6 +1475,8 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
         JasperPrint impressao = JasperFillManager.fillReport(
                 danfe,
                 parametros, jRXmlDataSource);
+        danfe.close();
+        danfeSubReport.close();
 
         ZalraliaUtils.pdfPrinter(impressao, pdfFile);
 
@@ -1483,7 +1490,9 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
         final File pdfFile = File.createTempFile(
                 UUID.randomUUID().toString(),
                 ".pdf");
-        JasperExportManager.exportReportToPdfStream(impressao, new FileOutputStream(pdfFile));
+        try (FileOutputStream pdfOut = new FileOutputStream(pdfFile)) {
+            JasperExportManager.exportReportToPdfStream(impressao, pdfOut);
+        }
         return pdfFile;
     }
 
@@ -1510,8 +1519,10 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
         // must match the root of that document's XML.
         if (this.chaveIs(modelo, DFModelo.NFCE)) {
             saveQRCode(getNfNotaProcessada(xmlToConvert), parametros);
+            danfe.close();
             danfe = new ClassPathResource("/relatorios/jasper/DANFCE.jasper").getInputStream();
         } else if (this.chaveIs(modelo, DFModelo.CTE)) {
+            danfe.close();
             danfe = new ClassPathResource("/relatorios/jasper/dacte.jasper").getInputStream();
             recordPath = "/cteProc/CTe/infCte/ide";
             parametros.put("SUBREPORT_TPMED", new ClassPathResource("/relatorios/jasper/dacteSubTpMed.jasper").getInputStream());
@@ -1519,6 +1530,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
             parametros.put("SUBREPORT_CHAVE", new ClassPathResource("/relatorios/jasper/dacteChave.jasper").getInputStream());
             parametros.put("SUBREPORT_CHAVENF", new ClassPathResource("/relatorios/jasper/dacteChaveNF.jasper").getInputStream());
         } else if (this.chaveIs(modelo, DFModelo.MDFE)) {
+            danfe.close();
             danfe = new ClassPathResource("/relatorios/jasper/DAMDFE.jasper").getInputStream();
             recordPath = "/mdfeProc/MDFe";
         }
@@ -1526,6 +1538,13 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
         parametros.put("SUBREPORT_DIR", this.chaveIs(modelo, DFModelo.CTE) ? new ClassPathResource("/relatorios/jasper/").getPath() : danfeSubReport);
 
         JasperPrint impressao = JasperFillManager.fillReport(danfe, parametros, getJRXmlDataSource(getXmlNotaTmpFile(xmlToConvert), recordPath));
+        danfe.close();
+        danfeSubReport.close();
+        for (Object valor : parametros.values()) {
+            if (valor instanceof InputStream) {
+                ((InputStream) valor).close();
+            }
+        }
         return impressao;
     }
 
@@ -1617,7 +1636,9 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
                 // The data source is the stored nfexmldistribuicao written to a temp file.
                 impressao = JasperFillManager.fillReport(danfe, parametros, getJRXmlDataSourceFromFile(fatDoctoC, recordPath));
 
-                JasperExportManager.exportReportToPdfStream(impressao, new FileOutputStream(pdfFile));
+                try (FileOutputStream pdfOut = new FileOutputStream(pdfFile)) {
+                    JasperExportManager.exportReportToPdfStream(impressao, pdfOut);
+                }
                 return pdfFile;
             }
 
@@ -1847,6 +1868,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
         parametros.put("USUARIO", usuario.getUsuario());
 
         Connection connection = DataSourceUtils.getConnection(dataSource);
+        try {
         final JasperPrint impressao = JasperFillManager.fillReport(relatorio, parametros, connection);
 
         // With onlyPrint the printer is skipped, but the PDF and the status change below still
@@ -1904,8 +1926,10 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
 
 
-        DataSourceUtils.releaseConnection(connection, dataSource);
         return pdfFile;
+        } finally {
+            DataSourceUtils.releaseConnection(connection, dataSource);
+        }
     }
 
     /**
@@ -2402,10 +2426,10 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
                 }
             } else {
                 // Outside status 539 the serie is dereferenced directly, so it must be present
-                // here. A serie that follows numbering gets nNF + 1; any other serie mirrors
+                // here. A serie that follows numbering gets nNF; any other serie mirrors
                 // controle.
                 if ((boolean) ObjectUtils.defaultIfNull(lctoGerado.getSerie().getSeguirNumeracao(), false)) {
-                    lctoGerado.setNumeroDocto(nNF + 1);
+                    lctoGerado.setNumeroDocto(nNF);
 
                 } else {
                     lctoGerado.setNumeroDocto(lctoGerado.getControle());
