@@ -166,9 +166,13 @@ public class FatDoctoICommandService {
     
     FatDoctoC fatDoctoC = fatDoctoCRepository.findByControle(controle);
     
-    Optional<SimpleLog> byUuid = simpleLogRepository.findByUuid(fatDoctoC.getUuid());
+    Optional<SimpleLog> byUuid;
     
     try {
+      byUuid = simpleLogRepository.findByUuid(fatDoctoC.getUuid());
+      if (!fatDoctoC.getFilial().getId().equals(filialId)) {
+        throw new IllegalArgumentException("Filial / Empresa  inválida");
+      }
       fatDoctoIRepository.deleteByIdFatDoctoCIdAndIdFatProdutoId(fatDoctoC , produtoId);
       return fatDoctoCCommandService.saveOrUpdateWeb(new SimpleObjectProperty<SimpleLog>(byUuid.orElse(new SimpleLog())), fatDoctoC.getUsuario(), filialId, fatDoctoC );
     } catch (Exception e) {
