@@ -19,6 +19,7 @@ import com.zalralia.utils.LogAction;
 import com.zalralia.utils.LogActionEnum;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +33,7 @@ import javax.inject.Inject;
 
 import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
@@ -130,9 +132,7 @@ public class FatDoctoIQueryService {
             Arrays.asList(DefaultOrder.values()).stream()
                 .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                 .findAny()
-                .isPresent()
-                ? DefaultOrder.valueOf(order)
-                : DefaultOrder.NENHUM,
+                .orElse(DefaultOrder.NENHUM),
             PageRequest.of(page, size)));
   }
 
@@ -171,22 +171,20 @@ public class FatDoctoIQueryService {
       int page,
       int size) {
     // search is upper-cased, and null becomes empty. When it is all digits it is also passed as an
-    // integer, otherwise -1. A digit string beyond int range throws NumberFormatException.
+    // integer, otherwise -1. A digit string beyond int range is also passed as -1.
     return fatDoctoIRepository.searchItens(
         controle,
         filial,
         StringUtils.defaultString(StringUtils.upperCase(search)),
         StringUtils.isNumeric(search)
-            ? Integer.valueOf(search)
+            ? NumberUtils.toInt(search, -1)
             : -1,
         getPageRequestOrder(
             direction,
             Arrays.asList(DefaultOrder.values()).stream()
                 .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                 .findAny()
-                .isPresent()
-                ? DefaultOrder.valueOf(order)
-                : DefaultOrder.NENHUM,
+                .orElse(DefaultOrder.NENHUM),
             PageRequest.of(page, size)));
   }
 
@@ -277,7 +275,7 @@ public class FatDoctoIQueryService {
 			//atualiza valor do FreteTotal no item de maior frete
 			FatDoctoI lctoItem = lctoItems.stream().max(Comparator.comparing(FatDoctoI::getTotalFrete, Comparator.nullsLast(Comparator.naturalOrder()))).orElse(new FatDoctoI());
 			
-			lctoItem.setTotalFrete(lctoItem.getTotalFrete().add(diff));
+			lctoItem.setTotalFrete(((BigDecimal) ObjectUtils.defaultIfNull(lctoItem.getTotalFrete(),BigDecimal.ZERO)).add(diff));
 		}
 		
 		return lctoItems;
@@ -322,7 +320,7 @@ public class FatDoctoIQueryService {
 			//atualiza valor do Desp. Acessórias Total no item de maior Desp. Acessórias
 			FatDoctoI lctoItem = lctoItems.stream().max(Comparator.comparing(FatDoctoI::getTotalDespAces, Comparator.nullsLast(Comparator.naturalOrder()))).orElse(new FatDoctoI());
 			
-			lctoItem.setTotalDespAces(lctoItem.getTotalDespAces().add(diff));
+			lctoItem.setTotalDespAces(((BigDecimal) ObjectUtils.defaultIfNull(lctoItem.getTotalDespAces(),BigDecimal.ZERO)).add(diff));
 		}
 		
 		return lctoItems;
@@ -426,9 +424,9 @@ public class FatDoctoIQueryService {
 			FatDoctoI lctoItem = lctoItems.stream().filter(doctoI -> doctoI.getValorTotalLiquido().compareTo(val)>0)
 			  .max(Comparator.comparing(FatDoctoI::getValorTotalLiquido, Comparator.nullsLast(Comparator.naturalOrder()))).orElse(new FatDoctoI());
 			
-			lctoItem.setTotalDescontos(lctoItem.getTotalDescontos().setScale(2, RoundingMode.HALF_UP).add(diff.setScale(2, RoundingMode.HALF_UP)));
-		}else{
-			// A zero difference also lands here. The single pass adds zero and exits.
+			lctoItem.setTotalDescontos(((BigDecimal) ObjectUtils.defaultIfNull(lctoItem.getTotalDescontos(),BigDecimal.ZERO)).setScale(2, RoundingMode.HALF_UP).add(diff.setScale(2, RoundingMode.HALF_UP)));
+		}else if (diff.compareTo(BigDecimal.ZERO) < 0){
+			// Only a negative difference lands here; a zero difference leaves the items as they are.
 			BigDecimal descMax;
 			BigDecimal desconto;
 			// Handles a negative difference by taking it off the items with the largest discounts,
@@ -885,7 +883,7 @@ public class FatDoctoIQueryService {
 								BigDecimal.ZERO)
 							.multiply((BigDecimal) ObjectUtils.defaultIfNull(a.getIpiPercentual(),
 								BigDecimal.ZERO).divide(new BigDecimal("100.00").setScale(5, RoundingMode.HALF_DOWN),
-										RoundingMode.HALF_DOWN)
+										MathContext.DECIMAL128)
 						)
 				).reduce(BigDecimal.ZERO, BigDecimal::add);
 	}
