@@ -617,7 +617,9 @@ public class FatGrupoProdutoQueryService implements DefaultQueryService<FatGrupo
 		}
 		List<FatGrupoProduto> depen = this.fatGrupoProdutoRepository.findByRootId(id);
 		depen.forEach(fatGrupoProduto -> {
-			this.updateClassificacao(fatGrupoProduto.getId());	
+			if (fatGrupoProduto.getId() != id){
+				this.updateClassificacao(fatGrupoProduto.getId());
+			}
 		});
 		return root;
 	}
