@@ -76,8 +76,9 @@ public class FatListaPrecoQueryService implements DefaultQueryService<FatListaPr
     }
         // The caller's sort is replaced by id, then descricao.
         pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("id", "descricao"));
+        // An id hit inside this filial was already returned above, so the id alternative is left at 0.
         return fatListaPrecoRepository.findByFilialIdAndDescricaoContainingIgnoreCaseOrId(filialId, StringUtils.upperCase(search),
-                Try.ofFailable(() -> Integer.parseInt(search)).orElse(0), pageRequest);
+                0, pageRequest);
   }
 
   public Page<FatListaPreco> pesquisa(Integer filialId, String filialAccess, String search, PageRequest pageRequest) {
