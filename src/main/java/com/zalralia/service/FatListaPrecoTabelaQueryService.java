@@ -89,7 +89,7 @@ public class FatListaPrecoTabelaQueryService {
     toExclude = Arrays.asList(toExclude).parallelStream().filter(integer -> integer!=null).toArray(Integer[]::new);
     // A numeric search that is listed in toExclude skips the direct hit and goes to the
     // description search.
-    if (StringUtils.isNumeric(search) && !Arrays.asList(toExclude).contains(Integer.valueOf(search))){
+    if (StringUtils.isNumeric(search) && !Arrays.asList(toExclude).contains(Try.ofFailable(() -> Integer.valueOf(search)).orElse(null))){
       Optional<FatListaPrecoTabela> fatProduto =
               Try.ofFailable(() -> fatListaPrecoTabelaRepository.findByFilialIdAndId(filialId, new FatListapreTabelaPK(listaId,Integer.valueOf(search)))).orElse(Optional.empty());
       // A direct hit returns a one-item page; the requested page number and size are ignored.
@@ -106,9 +106,9 @@ public class FatListaPrecoTabelaQueryService {
   public Page<FatListaPrecoTabela> pesquisa(Integer filialId, String filialAccess, Integer listaId, Integer[] toExclude, String search, PageRequest pageRequest) {
     List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
     toExclude = Arrays.asList(toExclude).parallelStream().filter(integer -> integer!=null).toArray(Integer[]::new);
-    if (StringUtils.isNumeric(search) && !Arrays.asList(toExclude).contains(Integer.valueOf(search))){
+    if (StringUtils.isNumeric(search) && !Arrays.asList(toExclude).contains(Try.ofFailable(() -> Integer.valueOf(search)).orElse(null))){
       Optional<FatListaPrecoTabela> fatProduto =
-              Try.ofFailable(() -> fatListaPrecoTabelaRepository.findByFilialIdAndId(filialId, new FatListapreTabelaPK(listaId,Integer.valueOf(search)))).orElse(Optional.empty());
+              Try.ofFailable(() -> fatListaPrecoTabelaRepository.findByFilialIdInAndId(filialAccessList, new FatListapreTabelaPK(listaId,Integer.valueOf(search)))).orElse(Optional.empty());
       if (fatProduto.isPresent()) {
         return new PageImpl(Arrays.asList(fatProduto.get()));
       }
