@@ -36,6 +36,7 @@ import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @Service
 @Lazy
@@ -119,16 +120,16 @@ public class FatOrdemProducaoCommandService {
 
 	/**
 	 * Looks up the order by uuid first, then by id, otherwise starts a new one, and merges the
-	 * command into it. The id lookup runs even when the uuid matches, because orElse evaluates its
-	 * argument eagerly.
+	 * command into it. The id lookup runs only when the uuid does not match and the id is set.
 	 */
 	public FatOrdemProducao saveOrUpdate(FatOrdemProducao command) {
 
 		FatOrdemProducao target = new FatOrdemProducao();
 		target = fatOrdemProducaoRepository
 				.findByUuid(command.getUuid())
-				.orElse(fatOrdemProducaoRepository.findById(command.getId())
-								.orElse(target));
+				.orElseGet(() -> command.getId() == null ? new FatOrdemProducao()
+						: fatOrdemProducaoRepository.findById(command.getId())
+								.orElseGet(FatOrdemProducao::new));
 		
 		return fatOrdemProducaoRepository.saveAndFlush(target.merge(command));
 
@@ -138,6 +139,7 @@ public class FatOrdemProducaoCommandService {
 	 * Creates the entry document, then the exit document, and keeps both controle values on the
 	 * order. delete relies on these and on the GERADO status to remove both documents.
 	 */
+	@Transactional
 	public FatOrdemProducao gerarOrdem(FatOrdemProducao gerar) {
 		
 		gerar.setControleEntrada(saveOrdem(gerar, false)
@@ -150,7 +152,7 @@ public class FatOrdemProducaoCommandService {
 
 	/**
 	 * Builds, numbers and saves one document header with its items for the order. Any exception
-	 * from saving is printed, and null is returned.
+	 * from saving is printed and rethrown.
 	 */
 	private FatDoctoC saveOrdem(FatOrdemProducao gerar, boolean isSaida) {
 		FatTransacao transacao = isSaida ? gerar.getTransacaoSaida() : gerar.getTransacaoEntrada();
@@ -257,7 +259,7 @@ public class FatOrdemProducaoCommandService {
 					
 					List<FatOrdemProducaoItem> producaoItems =  fatOrdemProducaoItemRepository.findByOrdemProducao(gerar);
 					
-					List<FatDoctoI> doctoIs = producaoItems.parallelStream()
+					List<FatDoctoI> doctoIs = producaoItems.stream()
 					.map((ordemItem)->{
 						FatDoctoI fatDoctoI1 = new FatDoctoI();
 						fatDoctoI1.setId(new FatDoctoIPK(doctoC, ordemItem.getProduto()));
@@ -291,9 +293,8 @@ public class FatOrdemProducaoCommandService {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
-			
-			return null;
 		    
 		    
 			
