@@ -7,6 +7,7 @@ import com.zalralia.repository.empresa.FatProdutoRepository;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 import javax.inject.Inject;
@@ -72,7 +73,7 @@ public class FatProdutoAnexoCommandService {
 			cadArquivo.setNome(produtoId + "");
 			cadArquivo = cadArquivoCommandService.saveOrUpdate(cadArquivo);
 
-			// If the file was not saved, or reading it fails, the attachment is returned unsaved.
+			// If the file was not saved, the attachment is returned unsaved.
 			if (cadArquivo == null) {
 				return produtoAnexo;
 			}
@@ -84,10 +85,8 @@ public class FatProdutoAnexoCommandService {
 			return saveOrUpdate(produtoAnexo);
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
-
-		return produtoAnexo;
 	}
 
 	public FatProdutoAnexo saveFile(File file, Integer produtoId) {
@@ -123,10 +122,8 @@ public class FatProdutoAnexoCommandService {
 			return saveOrUpdate(produtoAnexo);
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
-
-		return produtoAnexo;
 	}
 
 	/**
