@@ -227,8 +227,9 @@ public class FatProdutoCommandService {
 			if(Optional.ofNullable(reference.get()).map(FatProduto::getId).orElse(-1) != adapter.getProdutoId()) {
 				reference.set(
 						this
-						.fatProdutoQueryService
-						.getOne(adapter.getProdutoId())
+						.fatProdutoRepository
+						.findByFilialIdAndId(filialId, adapter.getProdutoId())
+						.orElseThrow(() -> new IllegalArgumentException("Produto["+adapter.getProdutoId()+"] Não Encontrado! "))
 						);
 			
 			}
