@@ -86,7 +86,7 @@ public class FatProdutoPrecoCommandService {
 		
 		
 		target.setPreco(precoPadrao);
-		this.saveOrUpdate(target);
+		target = this.saveOrUpdate(target);
 
 	  List<FatListaPrecoTabela> byIdFatListapre = 
 			  fatListaPrecoTabelaRepository.findByIdFatListapre(listaPadrao, 
