@@ -50,6 +50,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -185,12 +186,11 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
     boolean isDesativado = desativado.length > 0 ? desativado[0] : false;
     Optional<FatProduto> fatProduto;
     // StringUtils.isNumeric is false for an empty string and for any sign, dot or space, so such
-    // codes go to the sku lookup. Digit strings longer than 10 characters are treated as barcodes.
-    // The rest are parsed as codigo, and a 10-digit value above 2147483647 makes Integer.valueOf
-    // throw NumberFormatException out of this method.
+    // codes go to the sku lookup. Digit strings longer than 10 characters, or whose value is above
+    // 2147483647, are treated as barcodes. The rest are parsed as codigo.
     if(!StringUtils.isNumeric(code)) {
       fatProduto = fatProdutoRepository.findBySkuAndDesativadoOrDesativadoIsNull(code, isDesativado);
-    }else if(StringUtils.length(code) > 10) {
+    }else if(StringUtils.length(code) > 10 || Long.parseLong(code) > Integer.MAX_VALUE) {
       fatProduto = fatProdutoRepository.findProdutoByCodigobarra1AndDesativadoOrDesativadoIsNull(code, isDesativado);
     }else {
       fatProduto = fatProdutoRepository.findByCodigoAndDesativadoOrDesativadoIsNull(Integer.valueOf(code), isDesativado);
@@ -258,10 +258,10 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
               precoAdapter.setPercentualDesc(fatProdutoPreco.getPrecoPromocaoPerc());
               precoAdapter.setValidadePromocao(fatProdutoPreco.getPrecoPromocaoValidade());
               // The discount is preco × percentage / 100, kept at the scale of the product with
-              // HALF_DOWN rounding. A null percentage counts as 100 here, so the promotional price
-              // becomes zero. Example: 10.00 × 15.00 = 150.0000, divided by 100 gives 1.5000, and
+              // HALF_DOWN rounding. A null percentage counts as zero here, so the promotional price
+              // equals preco. Example: 10.00 × 15.00 = 150.0000, divided by 100 gives 1.5000, and
               // precoPromocao is 8.5000.
-              BigDecimal vl =  (fatProdutoPreco.getPreco().multiply(ObjectUtils.defaultIfNull(fatProdutoPreco.getPrecoPromocaoPerc(), BigDecimal.valueOf(100))))
+              BigDecimal vl =  (fatProdutoPreco.getPreco().multiply(ObjectUtils.defaultIfNull(fatProdutoPreco.getPrecoPromocaoPerc(), BigDecimal.ZERO)))
                   .divide(BigDecimal.valueOf(100), RoundingMode.HALF_DOWN);
               precoAdapter.setPrecoPromocao(fatProdutoPreco.getPreco().subtract(vl));
             }
@@ -285,9 +285,8 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
       FatProdutoSaldo produtoSaldo =  saldo.get();
       return precos.parallelStream()
           .map(fatProdutoPrecoAdapter ->{
-            // getTabelaId is unboxed to int, so every adapter reaching this point must carry a
-            // tabelaId.
-            int tabela = fatProdutoPrecoAdapter.getTabelaId();
+            // A missing tabelaId counts as 0, so such an adapter only gets the saldo quantity.
+            int tabela = ObjectUtils.defaultIfNull(fatProdutoPrecoAdapter.getTabelaId(), 0);
             // tabelas acima de 1000 representam custos do saldo do produto
             if(tabela == 1001) {
               fatProdutoPrecoAdapter.setPreco(produtoSaldo.getCustoReal());
@@ -367,7 +366,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
                   // = 1000.00, divided by 100 gives 10.00, and the promotional price is 40.00.
                   BigDecimal vl =  ObjectUtils.defaultIfNull(fatProdutoPreco.getPreco(), BigDecimal.ZERO).multiply(ObjectUtils.defaultIfNull(fatProdutoPreco.getPrecoPromocaoPerc(), BigDecimal.ZERO))
                       .divide(BigDecimal.valueOf(100), RoundingMode.HALF_DOWN);
-                  precoAdapter.setPrecoPromocao(fatProdutoPreco.getPreco().subtract(vl));
+                  precoAdapter.setPrecoPromocao(ObjectUtils.defaultIfNull(fatProdutoPreco.getPreco(), BigDecimal.ZERO).subtract(vl));
                 }
                 return precoAdapter;
               }).collect(Collectors.toList()).stream();
@@ -613,9 +612,9 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
       bySearch = fatProdutoRepository.findBySearch(StringUtils.upperCase(search),grupoProduto, desativado, pageRequest);
     }
 
-    if(conteudo) {
+    if(fatMarca == null && grupoProduto == null && conteudo) {
       bySearch = fatProdutoRepository.findBySearchAndDesativado(StringUtils.upperCase(search),desativado, pageRequest);
-    }else {
+    }else if(fatMarca == null && grupoProduto == null) {
       bySearch = fatProdutoRepository.findBySearchStarting(StringUtils.upperCase(search),desativado, pageRequest);
     }
 
@@ -730,13 +729,13 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
    */
   public Page<FatProduto> pesquisa(List<TipoProduto> tipoProduto, final Integer filialId, String search, Boolean desativado, boolean conteudo, PageRequest pageRequest, String direction, String order ) {
     return  pesquisa(tipoProduto, filialId, search, desativado, conteudo, getPageRequestOrder(
-        direction,Arrays.asList(ProdutoOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().isPresent() ? ProdutoOrder.valueOf(order) : ProdutoOrder.NENHUM,
+        direction,Arrays.asList(ProdutoOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().orElse(ProdutoOrder.NENHUM),
         pageRequest));
   }
 
   public Page<FatProduto> pesquisaV2(List<TipoProduto> tipoProduto, final Integer filialId, String filialAccess,String search, Boolean desativado, boolean conteudo, PageRequest pageRequest, String direction, String order ) {
     return  pesquisaV2(tipoProduto, filialId,filialAccess, search, desativado, conteudo, getPageRequestOrder(
-        direction,Arrays.asList(ProdutoOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().isPresent() ? ProdutoOrder.valueOf(order) : ProdutoOrder.NENHUM,
+        direction,Arrays.asList(ProdutoOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().orElse(ProdutoOrder.NENHUM),
         pageRequest));
   }
 
@@ -1256,7 +1255,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
         tipoProduto,
         filialId,
         desativado,
-        getPageRequestOrder(direction,Arrays.asList(ProdutoOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().isPresent() ? ProdutoOrder.valueOf(order) : ProdutoOrder.NENHUM,pageRequest));
+        getPageRequestOrder(direction,Arrays.asList(ProdutoOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().orElse(ProdutoOrder.NENHUM),pageRequest));
   }
 
   public Page<FatProduto> listaV2(List<TipoProduto> tipoProduto,int filialId, String filialAccess, Boolean desativado, PageRequest pageRequest, String direction, String order){
@@ -1264,7 +1263,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
         tipoProduto,
         filialId,filialAccess,
         desativado,
-        getPageRequestOrder(direction,Arrays.asList(ProdutoOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().isPresent() ? ProdutoOrder.valueOf(order) : ProdutoOrder.NENHUM,pageRequest));
+        getPageRequestOrder(direction,Arrays.asList(ProdutoOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().orElse(ProdutoOrder.NENHUM),pageRequest));
   }
 
 
@@ -1419,26 +1418,22 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
         }
       }
     }else {
-      // The lista comes straight from the directive's D112 value, with no fallback to the
-      // parameter. If no FatListaPreco has that id, a new empty FatListaPreco goes into the key.
+      // The lista comes from the directive's D112 value. If no FatListaPreco has that id, a new
+      // empty FatListaPreco goes into the key.
       FatProdutoPrecoPK precoPK = new FatProdutoPrecoPK(produto, Integer.valueOf(tabela), 
           fatListaPrecoRepository.findById(diretiva.getD112ListaPreco()).orElse(new FatListaPreco()));
 
       try {
         fatProdutoPreco = fatProdutoPrecoRepository
             .findByPk(precoPK);
-        // A missing price row is replaced by an empty FatProdutoPreco. This makes the Optional
-        // present, so the fallback below does not run for ordinary tabelas.
-        if(!fatProdutoPreco.isPresent())
-          fatProdutoPreco = Optional.of(new FatProdutoPreco());
       }catch(Exception e) {
 
       }
     }
 
     // The fallback to the parameter's tabela and lista padrão runs only when there is neither a
-    // price row nor a saldo. That happens with a cost tabela and no saldo row, or when the first
-    // price lookup threw.
+    // price row nor a saldo. That happens when the directive's lista and tabela have no price row,
+    // with a cost tabela and no saldo row, or when the first price lookup threw.
     if(!fatProdutoPreco.isPresent() && !saldo.isPresent()) {
 
       FatProdutoPrecoPK precoPK = new FatProdutoPrecoPK(produto, fatParameter.getFatTabelaVendaPadrao(),
@@ -1463,7 +1458,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
 
     FatProdutoPreco fatProdutoPreco2 = fatProdutoPrecoRepository
         .findByPk(precoPK2).orElse(new FatProdutoPreco());
-    produto.setPreco(fatProdutoPreco.orElse(new FatProdutoPreco()).getPreco());
+    produto.setPreco(fatProdutoPreco.isPresent() ? fatProdutoPreco.get().getPreco() : preco);
     produto.setPreco2(fatProdutoPreco2.getPreco());
 
     if(fatProdutoPreco.isPresent()){
@@ -1548,7 +1543,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
         BigDecimal vl = (ObjectUtils.defaultIfNull(fatProdutoPreco.get().getPreco(), BigDecimal.ZERO)
             .multiply(ObjectUtils.defaultIfNull(fatProdutoPreco.get().getPrecoPromocaoPerc(), BigDecimal.ZERO)))
             .divide(BigDecimal.valueOf(100), RoundingMode.HALF_DOWN);
-        produto.setPrecoLiquido2(fatProdutoPreco.get().getPreco().subtract(vl));
+        produto.setPrecoLiquido2(ObjectUtils.defaultIfNull(fatProdutoPreco.get().getPreco(), BigDecimal.ZERO).subtract(vl));
       }
     }
 
@@ -1561,7 +1556,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
             .multiply(ObjectUtils.defaultIfNull(fatProdutoPreco1.getPrecoPromocaoPerc(), BigDecimal.ZERO)))
             .divide(BigDecimal.valueOf(100), RoundingMode.HALF_DOWN);
 
-        produto.setPrecoLiquido(fatProdutoPreco1.getPreco().subtract(vl));
+        produto.setPrecoLiquido(ObjectUtils.defaultIfNull(fatProdutoPreco1.getPreco(), BigDecimal.ZERO).subtract(vl));
       }
     }
     return produto;
@@ -2007,9 +2002,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
   public Page<FatProdutoMovto> findMovtos(String direction, String order, Integer produtoId, Boolean loadItens, Date start, Date end, PageRequest pageRequest){
     final PageRequest pageRequestOrder= FatProdutoMovtoQueryService.getPageRequestOrder(
         direction, Arrays.asList(FatDoctoCOrder.values())
-        .stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().isPresent()
-        ? FatDoctoCOrder.valueOf(order)
-            : FatDoctoCOrder.NENHUM,
+        .stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().orElse(FatDoctoCOrder.NENHUM),
             pageRequest);
 
     System.out.println(pageRequestOrder);
@@ -2170,7 +2163,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
             stringHashSetEntry.getValue()
             .stream()
             .sorted(Comparator.naturalOrder())
-            .collect(Collectors.toList())
+            .collect(Collectors.toCollection(LinkedHashSet::new))
             )
             ).collect(
                 Collectors.toMap(
