@@ -293,13 +293,15 @@ public class FatRomaneioCommandService {
         Optional<FatDoctoC> geradoOptional = fatDoctoCRepository.findById((long)ObjectUtils.defaultIfNull(pedido.getFatDoctoCControleGerado(),-1l));
         
         // -1 is the lookup id when nothing was generated before. A previous document with a baixa
-        // or a blocked status is left in place, and generation still continues.
+        // or a blocked status is left in place, and its controle is returned.
         if(geradoOptional.isPresent()) {
             FatDoctoC gerado = geradoOptional.get();
             if(canRegenerate(gerado)) 
                 fatDoctoCRepository.delete(gerado);
-            else
+            else {
                 System.out.println("DOCTO CONTROLE["+gerado.getControle()+"] STATUS["+gerado.getStatuslcto()+"] NÃO SERÁ GERADO!");
+                return pedido.getFatDoctoCControleGerado();
+            }
         }
         // The transaction is changed before the romaneio data is copied, so transport fields come
         // from the romaneio.

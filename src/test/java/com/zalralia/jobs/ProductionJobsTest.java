@@ -207,7 +207,7 @@ class ProductionJobsTest extends AbstractJobTest {
 		fatDoctoCRepository.saveAndFlush(autorizado);
 		assertFalse(fatRomaneioCommandService.canRegenerate(autorizado));
 		long terceiro = fatRomaneioCommandService.gerarDocto(pedido, true);
-		assertNotEquals(segundo, terceiro);
+		assertEquals(segundo, terceiro);
 		assertNotNull(fatDoctoCQueryService.getOne(segundo));
 
 		// An order whose transaction names no destination transaction (D142) is refused.
