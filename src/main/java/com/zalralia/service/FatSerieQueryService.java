@@ -51,7 +51,7 @@ public class FatSerieQueryService implements DefaultQueryService<FatSerie,Intege
 
 		Integer x = 0;
 		if (StringUtils.isNumeric(descricao)) {
-			x = Integer.parseInt(descricao); 
+			x = Try.ofFailable(()-> Integer.parseInt(descricao)).orElse(0); 
 		}
 		return descricao != null && !(descricao).isEmpty()
 				? fatSerieRepository.findByDescricaoIgnoreCaseOrCodigo(descricao, descricao)
