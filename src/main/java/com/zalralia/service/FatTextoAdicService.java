@@ -44,11 +44,15 @@ public class FatTextoAdicService implements DefaultQueryService<FatTextoAdic, In
 
 	public List<FatTextoAdic> lista(String descricao, Integer id) {
 
-		// x stays 0 for non-numeric text. All-digit text beyond int range makes parseInt throw.
+		// x stays 0 for non-numeric text. All-digit text beyond int range also leaves x at 0.
 		Integer x = 0;
 		if (StringUtils.isNumeric(descricao)) {
 
-			x = Integer.parseInt(descricao);
+			try {
+				x = Integer.parseInt(descricao);
+			} catch (NumberFormatException e) {
+				x = 0;
+			}
 		}
 
 		// Non-empty text matches descricao exactly or the id x. Null or empty text goes to the
