@@ -181,18 +181,15 @@ public class FinancCCMovtoQueryService implements DefaultQueryService<FinancCcMo
               Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()), 
               Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
                pageRequest);
-        // The search is read as the account id and also as a controle. Non-numeric text gives 0
-        // for both, so only the historico text can match.
+        // The search is read as the account id. Non-numeric text gives 0.
         case NUMERO_CONTA:
           pageRequest = PageRequest.of(pageRequest.getPageNumber(), 
               pageRequest.getPageSize(), 
               Sort.by("dataEmissao", "controle").descending());
-          return financCcMovtoRepository.findByFinancCcIdAndHistoricoContainingIgnoreCaseAndDataEmissaoBetweenOrControle(
+          return financCcMovtoRepository.findByFinancCcIdAndDataEmissaoBetween(
               Try.ofFailable(()->Integer.valueOf(search)).orElse(0),
-              StringUtils.upperCase(search),
               Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()), 
               Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
-              Try.ofFailable(()->Long.valueOf(search)).orElse(0l),
                pageRequest);
         // Same query as the search without a filtro.
         default:
@@ -330,9 +327,11 @@ public class FinancCCMovtoQueryService implements DefaultQueryService<FinancCcMo
     // DataSourceUtils hands out the connection of an active Spring transaction when there is one.
     // releaseConnection, not close, returns it so that such a connection stays open.
     Connection connection = DataSourceUtils.getConnection(dataSource);
-    JasperPrint impressao = JasperFillManager.fillReport(relatorio, parametros, connection);
-    DataSourceUtils.releaseConnection(connection, dataSource);
-    return impressao;
+    try {
+      return JasperFillManager.fillReport(relatorio, parametros, connection);
+    } finally {
+      DataSourceUtils.releaseConnection(connection, dataSource);
+    }
     
     
   }
