@@ -154,7 +154,7 @@ public class FinancRpLctoBaixaCommandService {
 					cadCadastroRepository.findByUuid(
 							financRps.stream()
 							.map(a -> a.getCadastroUUID())
-							.filter(StringUtils::isNotBlank).findFirst().orElse(financRpLctoBaixa.getCadastro().getUuid())).orElse(null));
+							.filter(StringUtils::isNotBlank).findFirst().orElseGet(() -> financRpLctoBaixa.getCadastro().getUuid())).orElse(null));
 		}catch(Exception e) {} //NULL Point
 		
 		return financRpLctoBaixa;
@@ -264,6 +264,7 @@ public class FinancRpLctoBaixaCommandService {
 			if (vlLancado.compareTo(totalSaldo)>0) {
 				vlLancado = totalSaldo;
 				target.setValorPago(vlLancado);
+				target.setValorbruto(vlLancado);
 				
 			}
 			
@@ -297,15 +298,15 @@ public class FinancRpLctoBaixaCommandService {
 					
 						//JUROS
 						xJuros = financRp.getValorJurosmora()
-								.multiply(financRp.getValorSaldo().divide(vlLancado,5).setScale(3, RoundingMode.HALF_DOWN));
+								.multiply(financRp.getValorSaldo().divide(totalSaldo,5).setScale(3, RoundingMode.HALF_DOWN));
 								
 							//DESCONTOS
 							xDescontos = financRp.getValorDesconto()
-								.multiply(financRp.getValorSaldo().divide(vlLancado,5).setScale(3, RoundingMode.HALF_DOWN));
+								.multiply(financRp.getValorSaldo().divide(totalSaldo,5).setScale(3, RoundingMode.HALF_DOWN));
 							
 							//DESPESA ACESSORIAS	
 							xDespAces = financRp.getValorAcrescimo()
-								.multiply(financRp.getValorSaldo().divide(vlLancado,5).setScale(3, RoundingMode.HALF_DOWN));
+								.multiply(financRp.getValorSaldo().divide(totalSaldo,5).setScale(3, RoundingMode.HALF_DOWN));
 						
 						if (counter.incrementAndGet()==command.getFinancRps().size()) {
 				
