@@ -163,7 +163,8 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 	}	
 	public List<FinancRp> listaPorUsuario(Integer cadastroId, String natureza, BigDecimal saldo, PageRequest pageRequest) {
 		System.out.println(sumSaldoByUsuario(cadastroId, natureza, saldo));
-		return financRpRepository.findByCadastroIdAndNaturezaAndValorSaldoGreaterThan(cadastroId, natureza, saldo);
+		return financRpRepository.findByCadastroIdAndNaturezaAndValorSaldoGreaterThan(cadastroId, natureza, saldo)
+				.stream().skip(pageRequest.getOffset()).limit(pageRequest.getPageSize()).collect(Collectors.toList());
 	}	
 
 	public Page<FinancRp> pesquisa(String search, PageRequest pageRequest) {
@@ -179,8 +180,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 									.stream()
 									.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
 									.findAny()
-									.isPresent() ? 
-												FinancRpOrder.valueOf(order) : FinancRpOrder.NENHUM;
+									.orElse(FinancRpOrder.NENHUM);
 		
 		
 		PageRequest pageRequest = getPageRequestOrder(direction, financRpOrder, PageRequest.of(page, size));
@@ -199,8 +199,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 									.stream()
 									.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
 									.findAny()
-									.isPresent() ? 
-												FinancRpOrder.valueOf(order) : FinancRpOrder.NENHUM;
+									.orElse(FinancRpOrder.NENHUM);
 		
 		
 		PageRequest pageRequest = getPageRequestOrder(direction, financRpOrder, PageRequest.of(page, size));
@@ -243,8 +242,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 							Arrays.asList(FinancRpOrder.values())
 									.stream()
 									.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
-									.findAny().isPresent() ?
-															FinancRpOrder.valueOf(order) : FinancRpOrder.NENHUM;
+									.findAny().orElse(FinancRpOrder.NENHUM);
 		
 		PageRequest pageRequest = getPageRequestOrder(direction, financRpOrder, PageRequest.of(page, size));
 
@@ -270,8 +268,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 							Arrays.asList(FinancRpOrder.values())
 									.stream()
 									.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
-									.findAny().isPresent() ?
-															FinancRpOrder.valueOf(order) : FinancRpOrder.NENHUM;
+									.findAny().orElse(FinancRpOrder.NENHUM);
 		
 		PageRequest pageRequest = getPageRequestOrder(direction, financRpOrder, PageRequest.of(page, size));
 
@@ -293,8 +290,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 				Arrays.asList(FinancRpOrder.values())
 						.stream()
 						.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
-						.findAny().isPresent() ?
-												FinancRpOrder.valueOf(order) : FinancRpOrder.NENHUM;
+						.findAny().orElse(FinancRpOrder.NENHUM);
 		
 		PageRequest pageRequest = getPageRequestOrder(direction, financRpOrder, PageRequest.of(page, size));
 		return recalcJuros(financRpRepository.findByDoctoContainingIgnoreCaseOrIdAndNaturezaAndCadastroId(StringUtils.upperCase(search), Try.ofFailable(()->Integer.parseInt(search)).orElse(0),natureza.getValor(), cadastroId, pageRequest));		
@@ -306,8 +302,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 				Arrays.asList(FinancRpOrder.values())
 						.stream()
 						.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
-						.findAny().isPresent() ?
-												FinancRpOrder.valueOf(order) : FinancRpOrder.NENHUM;
+						.findAny().orElse(FinancRpOrder.NENHUM);
 		
 		PageRequest pageRequest = getPageRequestOrder(direction, financRpOrder, PageRequest.of(page, size));
 		return recalcJuros(financRpRepository.findByDoctoContainingIgnoreCaseOrIdAndNaturezaAndCadastroIdAndFilialIdIn(StringUtils.upperCase(search), Try.ofFailable(()->Integer.parseInt(search)).orElse(0),natureza.getValor(), cadastroId,Arrays.asList(filialId), pageRequest));		
@@ -330,8 +325,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 				Arrays.asList(FinancRpOrder.values())
 						.stream()
 						.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
-						.findAny().isPresent() ?
-												FinancRpOrder.valueOf(order) : FinancRpOrder.NENHUM;
+						.findAny().orElse(FinancRpOrder.NENHUM);
 		
 		PageRequest pageRequest = getPageRequestOrder(direction, financRpOrder, PageRequest.of(page, size));
 		return recalcJuros(financRpRepository.findByDoctoContainingIgnoreCaseOrIdAndNatureza(StringUtils.upperCase(search), Try.ofFailable(()->Integer.parseInt(search)).orElse(0),natureza.getValor(),pageRequest));
@@ -351,8 +345,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 				Arrays.asList(FinancRpOrder.values())
 						.stream()
 						.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
-						.findAny().isPresent() ?
-												FinancRpOrder.valueOf(order) : FinancRpOrder.NENHUM;
+						.findAny().orElse(FinancRpOrder.NENHUM);
 		
 		PageRequest pageRequest = getPageRequestOrder(direction, financRpOrder, PageRequest.of(page, size));
 		return recalcJuros(financRpRepository.findByDoctoContainingIgnoreCaseOrIdAndNaturezaAndFilialIdIn(StringUtils.upperCase(search), Try.ofFailable(()->Integer.parseInt(search)).orElse(0),natureza.getValor(),Arrays.asList(filialId),pageRequest));
@@ -468,7 +461,6 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 	 */
 	public JasperPrint print(String nomeRelatorio, Map parametros) throws Exception
 	{
-		InputStream relatorio = new ClassPathResource("relatorios/jasper/" + nomeRelatorio + ".jasper").getInputStream();
 		Optional<File> file = fatDoctoCQueryService.getLogoPadrao(Optional.empty());
 		if (!file.isPresent()) {
 			file = Optional.of(new File(Infokaw.getUserPath()+".jkaw-upgrade/images/jkx-256px.png"));
@@ -478,10 +470,12 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 		// there is one, so the report sees changes made earlier in that transaction. Releasing
 		// does not close such a bound connection.
 		Connection connection = DataSourceUtils.getConnection (dataSource);
-		JasperPrint impressao = JasperFillManager.fillReport(relatorio, parametros, connection);
-		DataSourceUtils.releaseConnection (connection,  dataSource);
-
-		return impressao;
+		try (InputStream relatorio = new ClassPathResource("relatorios/jasper/" + nomeRelatorio + ".jasper").getInputStream()) {
+			JasperPrint impressao = JasperFillManager.fillReport(relatorio, parametros, connection);
+			return impressao;
+		} finally {
+			DataSourceUtils.releaseConnection (connection,  dataSource);
+		}
 	}
 	
 	
@@ -792,6 +786,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 			if (last != null) {
 				log.debug("Valor da última parcela >  {} ", last.getValorTotal());
 				last.setValorTotal(last.getValorTotal().add(lancamento.getValortotalDocto().subtract(sumTotalParcelas(parcelas))).setScale(2, RoundingMode.HALF_DOWN));
+				last.setValorSaldo(last.getValorTotal());
 				log.debug("Valor da última parcela após arredondamentos>  {} ", last.getValorTotal());
 			}
 		
@@ -842,6 +837,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 			if (last != null) {
 				log.debug("Valor da última parcela >  {} ", last.getValorTotal());
 				last.setValorTotal(last.getValorTotal().add(lancamento.getValor().subtract(sumTotalParcelas(parcelas))).setScale(2, RoundingMode.HALF_DOWN));
+				last.setValorSaldo(last.getValorTotal());
 				log.debug("Valor da última parcela após arredondamentos>  {} ", last.getValorTotal());
 			}
 		
@@ -1016,7 +1012,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 		Optional<FinancRpBaixa> financRpBaixa = financRpBaixaRepository.findTopByFinancRpIdAndDataPgtoOrderByDataPgtoDesc(financRp.getId(), new Date());
 		
 		//se o ultimo pagamento ocorreu apos a prorrogação altero a data de comparação
-		if (financRpBaixa.isPresent() &&  financRp.getProrrogacao().before(financRpBaixa.get().getDataPgto())) {
+		if (financRpBaixa.isPresent() &&  v_database.before(financRpBaixa.get().getDataPgto())) {
 			v_database = financRpBaixa.get().getDataPgto();
 		}
 		
@@ -1130,8 +1126,8 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 			}
 		} else {
 			// The discount is a percentage of saldo. It applies only when ndiasDescAntecipado is
-			// between 0 and ndias, both inclusive.
-			if ( (ndiasDescAntecipado >= 0)   &&  (ndiasDescAntecipado <= ndias )) {
+			// between 0 and the days left before the base date, both inclusive.
+			if ( (ndiasDescAntecipado >= 0)   &&  (ndiasDescAntecipado <= -ndias )) {
 				vDescAntecipacao = Optional.ofNullable(financRp.getValorSaldo()).orElse(BigDecimal.ZERO).multiply(pDescAnticipado).divide(new BigDecimal("100.00").setScale(2, RoundingMode.HALF_UP),RoundingMode.HALF_UP);
 			}
 		}
