@@ -42,10 +42,11 @@ public class FinancRpTransmAnexoOnlineCommandService {
 		FinancRpTransmAnexoOnline target = create();
 
 		// Looks up by uuid first, then by id, and otherwise uses the new entity. The id lookup
-		// runs even when the uuid matches, because orElse evaluates its argument first.
+		// runs only when the uuid does not match and the id is set.
 		target = financRpTransmAnexoOnlineRepository
 				.findByUuid(command.getUuid())
-				.orElse( financRpTransmAnexoOnlineRepository.findById(command.getId()).orElse(target) );
+				.orElseGet(() -> command.getId() == null ? create()
+						: financRpTransmAnexoOnlineRepository.findById(command.getId()).orElseGet(this::create) );
 		 target = target.merge(command);
 
 		return
