@@ -104,12 +104,10 @@ public class FinancRpTransmQueryService implements DefaultQueryService<FinancRpT
     // A null or unrecognised order name falls back to NENHUM, which getPageRequestOrder sorts by
     // id.
     FinancRpTransmOrder financRpTransmOrder =
-        (Arrays.asList(FinancRpTransmOrder.values()).stream()
-                .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
-                .findAny()
-                .isPresent())
-            ? FinancRpTransmOrder.valueOf(order)
-            : FinancRpTransmOrder.NENHUM;
+        Arrays.asList(FinancRpTransmOrder.values()).stream()
+            .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
+            .findAny()
+            .orElse(FinancRpTransmOrder.NENHUM);
 
     return financRpTransmRepository.findByFilialIdAndDataTransmBetween(
         filialId,
@@ -133,12 +131,10 @@ public class FinancRpTransmQueryService implements DefaultQueryService<FinancRpT
     dataFinal = dataFinal.withHour(23).withMinute(59).withSecond(59).withNano(999999999);
 
     FinancRpTransmOrder financRpTransmOrder =
-        (Arrays.asList(FinancRpTransmOrder.values()).stream()
-                .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
-                .findAny()
-                .isPresent())
-            ? FinancRpTransmOrder.valueOf(order)
-            : FinancRpTransmOrder.NENHUM;
+        Arrays.asList(FinancRpTransmOrder.values()).stream()
+            .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
+            .findAny()
+            .orElse(FinancRpTransmOrder.NENHUM);
 
     // Matches search as a case-insensitive substring of fileName, within the same filial and date
     // range.
@@ -174,8 +170,11 @@ public class FinancRpTransmQueryService implements DefaultQueryService<FinancRpT
       FileUtils.copyInputStreamToFile(inputFromRetorno, arquivo);
     } catch (Exception e) {
       e.printStackTrace();
+      FileUtils.deleteQuietly(arquivo);
+      arquivo = null;
     }
 
+    try {
     if (selectedItem == null) {
       throw new RuntimeException("Selecione um banco");
     }
@@ -343,7 +342,9 @@ public class FinancRpTransmQueryService implements DefaultQueryService<FinancRpT
                                     5,
                                     "0")
                                 + " - "
-                                + financRp.getCadastro().getNomeFantasia().trim());
+                                + Try.ofFailable(
+                                        () -> financRp.getCadastro().getNomeFantasia().trim())
+                                    .orElse(""));
                         lerRetorno.setTransacaoDeTitulo(detalheLoteSegmentoT);
                         return lerRetorno;
                       }
@@ -423,7 +424,9 @@ public class FinancRpTransmQueryService implements DefaultQueryService<FinancRpT
                                     5,
                                     "0")
                                 + " - "
-                                + financRp.getCadastro().getNomeFantasia().trim());
+                                + Try.ofFailable(
+                                        () -> financRp.getCadastro().getNomeFantasia().trim())
+                                    .orElse(""));
                         lerRetorno.setTransacaoDeTituloBB(transacaoDeTitulo);
                         return lerRetorno;
                       }
@@ -502,7 +505,9 @@ public class FinancRpTransmQueryService implements DefaultQueryService<FinancRpT
                                     5,
                                     "0")
                                 + " - "
-                                + financRp.getCadastro().getNomeFantasia().trim());
+                                + Try.ofFailable(
+                                        () -> financRp.getCadastro().getNomeFantasia().trim())
+                                    .orElse(""));
                         lerRetorno.setTransacaoDeTituloItau(detalheLoteSegmentoT);
                         return lerRetorno;
                       }
@@ -522,6 +527,9 @@ public class FinancRpTransmQueryService implements DefaultQueryService<FinancRpT
 
     } else {
       throw new RuntimeException("Banco não suportado");
+    }
+    } finally {
+      FileUtils.deleteQuietly(arquivo);
     }
   }
 
