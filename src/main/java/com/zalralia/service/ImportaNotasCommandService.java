@@ -29,7 +29,7 @@ public class ImportaNotasCommandService {
 		 // A positive id loads the stored row to merge into. Otherwise a blank entity is used,
 		 // which saving will insert.
 		 if(command.getId()>0) {
-			 target = importaNotasRepository.findById(command.getId()).orElse(null);
+			 target = importaNotasRepository.findById(command.getId()).orElse(target);
 		 }
 		 
 		 // A row stored under the same notaId takes precedence over the id lookup, so re-importing
@@ -44,10 +44,10 @@ public class ImportaNotasCommandService {
 	 }
 	 
 	 /**
-	  * Saves in parallel, each item flushed on its own. The result keeps the input order.
+	  * Saves in order, each item flushed on its own. The result keeps the input order.
 	  */
 	 public List<ImportaNotas> saveOrUpdate(List<ImportaNotas> list) {
-		 return list.parallelStream() 
+		 return list.stream() 
 			 .map(importaNotas -> saveOrUpdate(importaNotas))
 			 .collect(Collectors.toList());
 	 }
