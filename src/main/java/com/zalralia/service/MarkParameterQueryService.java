@@ -46,8 +46,9 @@ public class MarkParameterQueryService
 		// The caller's sort is replaced by webservice order. Only page number and size are kept.
 		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("webservice"));
 		
-		// Search text is upper-cased. Non-numeric text sends 0 as the id to match.
-		return markParameterRepository.findByFilialIdAndWebserviceContainingIgnoreCaseOrId(filialId, StringUtils.upperCase(search), Try.ofFailable(() -> Integer.parseInt(search)).orElse(0),  pageRequest);
+		// Search text is upper-cased. An id match within the branch was handled above, so 0 is
+		// sent as the id to match.
+		return markParameterRepository.findByFilialIdAndWebserviceContainingIgnoreCaseOrId(filialId, StringUtils.upperCase(search), 0,  pageRequest);
 	}
 	
 	public Page<MarkParameter> lista(int filialId, String tipo, PageRequest pageRequest) {
