@@ -30,10 +30,11 @@ public class MarketplaceOrderMovtoCommandService {
 
 		var target = new MarketplaceOrderMovto();
 
-		// The uuid match wins, then the id match, then a new entity. findById always runs, even
-		// when the uuid matches, because orElse evaluates its argument first.
+		// The uuid match wins, then the id match, then a new entity. findById runs only when
+		// the uuid does not match and the command carries an id.
 		target = marketplaceOrderMovtoRepository.findByUuid(command.getUuid())
-									.orElse(marketplaceOrderMovtoRepository.findById(command.getId()).orElse(target));
+									.or(() -> Optional.ofNullable(command.getId()).flatMap(marketplaceOrderMovtoRepository::findById))
+									.orElse(target);
 
 		// Flushes at once, so the row is written before the merged entity is returned.
 		return marketplaceOrderMovtoRepository.saveAndFlush(target.merge(command));
