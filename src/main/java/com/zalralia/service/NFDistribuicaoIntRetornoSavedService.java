@@ -90,10 +90,10 @@ public class NFDistribuicaoIntRetornoSavedService {
 														.orElse(target);
 		}
 
-		// The XMLs come from the return already stored on the target, before the command is merged
+		// The XMLs come from the return carried by the command, before the command is merged
 		// in.
-		if (target.getNfDistribuicaoIntRetornoOptional().isPresent())
-			DFDistribuicaoXmlService.saveNfDistribuicaoXmls(target.getNfDistribuicaoIntRetornoOptional().get(), false);
+		if (command.getNfDistribuicaoIntRetornoOptional().isPresent())
+			DFDistribuicaoXmlService.saveNfDistribuicaoXmls(command.getNfDistribuicaoIntRetornoOptional().get(), false);
 
 		return nfDistribuicaoIntRetornoSavedRepository.saveAndFlush(target.merge(command));
 
