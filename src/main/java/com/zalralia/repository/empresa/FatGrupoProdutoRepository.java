@@ -133,7 +133,7 @@ public interface FatGrupoProdutoRepository extends JpaRepository<FatGrupoProduto
           "     AND  produto_.fatGrupoprodutos.ecommerce = ?2 " +
           " GROUP BY produto_.fatGrupoprodutos.id",
 
-          countQuery = "SELECT COUNT(produto_.fatGrupoprodutos.id) " +
+          countQuery = "SELECT COUNT(DISTINCT produto_.fatGrupoprodutos.id) " +
                   " FROM FatProduto produto_" +
                   "   WHERE " +
                   " produto_.fatGrupoprodutos.root.id = ?1" +
@@ -153,7 +153,7 @@ public interface FatGrupoProdutoRepository extends JpaRepository<FatGrupoProduto
           "     AND  produto_.tamanho IN(?4) " +
           " GROUP BY produto_.fatGrupoprodutos.id",
 
-          countQuery = "SELECT COUNT(produto_.fatGrupoprodutos.id) " +
+          countQuery = "SELECT COUNT(DISTINCT produto_.fatGrupoprodutos.id) " +
                   " FROM FatProduto produto_" +
                   "   WHERE " +
                   " produto_.fatGrupoprodutos.root.id = ?1" +
@@ -174,7 +174,7 @@ public interface FatGrupoProdutoRepository extends JpaRepository<FatGrupoProduto
           "     AND  produto_.tamanho IN(?3) " +
           " GROUP BY produto_.fatGrupoprodutos.id",
 
-          countQuery = "SELECT COUNT(produto_.fatGrupoprodutos.id) " +
+          countQuery = "SELECT COUNT(DISTINCT produto_.fatGrupoprodutos.id) " +
                   " FROM FatProduto produto_" +
                   "   WHERE " +
                   " produto_.fatGrupoprodutos.root.id = ?1" +
@@ -194,7 +194,7 @@ public interface FatGrupoProdutoRepository extends JpaRepository<FatGrupoProduto
           "     AND  produto_.cor IN(?3) " +
           " GROUP BY produto_.fatGrupoprodutos.id",
 
-          countQuery = "SELECT COUNT(produto_.fatGrupoprodutos.id) " +
+          countQuery = "SELECT COUNT(DISTINCT produto_.fatGrupoprodutos.id) " +
                   " FROM FatProduto produto_" +
                   "   WHERE " +
                   " produto_.fatGrupoprodutos.root.id = ?1" +
@@ -217,7 +217,7 @@ public interface FatGrupoProdutoRepository extends JpaRepository<FatGrupoProduto
           "     AND  produto_.fatGrupoprodutos.root.id = ?4 " +
           " GROUP BY produto_.fatGrupoprodutos.id",
 
-          countQuery = "SELECT COUNT(produto_.fatGrupoprodutos.id) " +
+          countQuery = "SELECT COUNT(DISTINCT produto_.fatGrupoprodutos.id) " +
                   " FROM FatProduto produto_" +
                   "   WHERE " +
                   " (UPPER(produto_.fatGrupoprodutos.descricao) LIKE %?1% OR produto_.fatGrupoprodutos.id =?2)" +
@@ -242,7 +242,7 @@ public interface FatGrupoProdutoRepository extends JpaRepository<FatGrupoProduto
           "    AND  produto_.tamanho IN(?6) " +
           " GROUP BY produto_.fatGrupoprodutos.id",
 
-          countQuery = "SELECT COUNT(produto_.fatGrupoprodutos.id) " +
+          countQuery = "SELECT COUNT(DISTINCT produto_.fatGrupoprodutos.id) " +
                   " FROM FatProduto produto_" +
                   "   WHERE " +
                   " (UPPER(produto_.fatGrupoprodutos.descricao) LIKE %?1% OR produto_.fatGrupoprodutos.id =?2)" +
@@ -276,7 +276,7 @@ public interface FatGrupoProdutoRepository extends JpaRepository<FatGrupoProduto
           "    AND  produto_.fatMarca.id IN(?7) " +
           " GROUP BY produto_.fatGrupoprodutos.id",
 
-          countQuery = "SELECT COUNT(produto_.fatGrupoprodutos.id) " +
+          countQuery = "SELECT COUNT(DISTINCT produto_.fatGrupoprodutos.id) " +
                   " FROM FatProduto produto_" +
                   "   WHERE " +
                   " (UPPER(produto_.fatGrupoprodutos.descricao) LIKE %?1% OR produto_.fatGrupoprodutos.id =?2)" +
@@ -315,7 +315,7 @@ public interface FatGrupoProdutoRepository extends JpaRepository<FatGrupoProduto
                   "AND  preco_.pk.fatProduto.fatMarca.id IN(?10) "  +
           " GROUP BY preco_.pk.fatProduto.fatGrupoprodutos.id",
 
-          countQuery = "SELECT COUNT(preco_.pk.fatProduto.fatGrupoprodutos.id)" +
+          countQuery = "SELECT COUNT(DISTINCT preco_.pk.fatProduto.fatGrupoprodutos.id)" +
                   " FROM FatProdutoPreco preco_" +
                   " WHERE " +
                   " preco_.pk.fatProduto.fatGrupoprodutos.ecommerce = ?1" +
@@ -358,7 +358,7 @@ public interface FatGrupoProdutoRepository extends JpaRepository<FatGrupoProduto
           " AND  preco_.precoPromocaoValidade >= CURRENT_DATE" +
           " GROUP BY preco_.pk.fatProduto.fatGrupoprodutos.id",
 
-          countQuery = "SELECT COUNT(preco_.pk.fatProduto.fatGrupoprodutos.id)" +
+          countQuery = "SELECT COUNT(DISTINCT preco_.pk.fatProduto.fatGrupoprodutos.id)" +
                   " FROM FatProdutoPreco preco_" +
                   " WHERE " +
                   " COALESCE(preco_.pk.fatProduto.desativado, false) = ?1" +
