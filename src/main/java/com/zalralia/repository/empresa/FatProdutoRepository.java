@@ -333,7 +333,7 @@ public interface FatProdutoRepository extends JpaRepository<FatProduto, Integer>
    * not listed.
    */
   @Query(value = "SELECT new com.zalralia.domain.adapter.FatGrupoProdutoAdapter(produto_.fatGrupoprodutos) FROM FatProduto produto_ WHERE produto_.fatGrupoprodutos.filial.id = ?1  GROUP BY produto_.fatGrupoprodutos.id "
-      ,countQuery = "SELECT COUNT(produto_.fatGrupoprodutos) FROM FatProduto produto_ WHERE produto_.fatGrupoprodutos.filial.id = ?1  GROUP BY produto_.fatGrupoprodutos.id" )
+      ,countQuery = "SELECT COUNT(DISTINCT produto_.fatGrupoprodutos.id) FROM FatProduto produto_ WHERE produto_.fatGrupoprodutos.filial.id = ?1  GROUP BY produto_.fatGrupoprodutos.id" )
   Page<FatGrupoProdutoAdapter> findGruposByFilialId(Integer filialId, Pageable pageable);
 
   /**
