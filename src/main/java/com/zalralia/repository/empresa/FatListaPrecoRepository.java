@@ -9,6 +9,7 @@ import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.Query;
 import org.springframework.stereotype.Repository;
 
 @Lazy
@@ -27,9 +28,9 @@ public interface FatListaPrecoRepository
    */
   Page<FatListaPreco> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(Integer filialId, String descricao, Integer id, Pageable pageable);
   /**
-   * Grouped the other way, as descricao contains OR (id AND filialId in list). Description matches
-   * are therefore not limited to filialIds.
+   * The filialIds filter applies to both the descricao match and the id match.
    */
+  @Query("SELECT f FROM FatListaPreco f WHERE (UPPER(f.descricao) LIKE UPPER(CONCAT('%', ?1, '%')) OR f.id = ?2) AND f.filial.id IN (?3)")
   Page<FatListaPreco> findByDescricaoContainingIgnoreCaseOrIdAndFilialIdIn(String descricao, Integer id, List<Integer> filialIds, Pageable pageable);
 
   Page<FatListaPreco> findByFilialId(int filialId, Pageable pageable);
