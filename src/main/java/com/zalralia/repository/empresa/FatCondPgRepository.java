@@ -42,9 +42,9 @@ public interface FatCondPgRepository extends JpaRepository<FatCondPg, Integer> {
    */
   Page<FatCondPg> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(Integer filialId, String descricao, Integer id, Pageable page);
   /**
-   * Parsed as description or (id and branch in list), so description matches come from every
-   * branch.
+   * The branch list applies to both the description match and the id match.
    */
+  @Query("SELECT f FROM FatCondPg f WHERE (UPPER(f.descricao) LIKE UPPER(CONCAT('%', ?1, '%')) OR f.id = ?2) AND f.filial.id IN (?3)")
   Page<FatCondPg> findByDescricaoContainingIgnoreCaseOrIdAndFilialIdIn(String descricao, Integer id, List<Integer> filialId, Pageable page);
 
   
