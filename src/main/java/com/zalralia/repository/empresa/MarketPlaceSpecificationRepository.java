@@ -26,10 +26,10 @@ public interface MarketPlaceSpecificationRepository extends JpaRepository<Market
   List<MarketPlaceSpecification> findByUuidIn(List<String> uuid);
 
   /**
-   * AND binds tighter than OR: the desativado filter limits only the id branch, so code and
-   * description matches come back active or not. A null desativado counts as false.
+   * The desativado filter applies to the code, description and id matches alike. A null
+   * desativado counts as false.
    */
-  @Query("select mk from MarketPlaceSpecification mk where ((UPPER(mk.code) LIKE %?1%  OR UPPER(mk.descricao) LIKE %?1%) OR mk.id = ?2 AND COALESCE(mk.desativado, false) = ?3) ")
+  @Query("select mk from MarketPlaceSpecification mk where ((UPPER(mk.code) LIKE %?1%  OR UPPER(mk.descricao) LIKE %?1% OR mk.id = ?2) AND COALESCE(mk.desativado, false) = ?3) ")
   Page<MarketPlaceSpecification> findBySearch(String code, int id, Boolean abs, Pageable pageable);
 
   /**
