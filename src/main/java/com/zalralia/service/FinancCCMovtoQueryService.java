@@ -174,7 +174,7 @@ public class FinancCCMovtoQueryService implements DefaultQueryService<FinancCcMo
         case CADASTRO:
           pageRequest = PageRequest.of(pageRequest.getPageNumber(), 
               pageRequest.getPageSize(), 
-              Sort.by("cadastroNomeFantasia", "controle").descending());
+              Sort.by("cadastro.nomeFantasia", "controle").descending());
           return financCcMovtoRepository.findByCadastroNomeFantasiaContainingIgnoreCaseOrCadastroCodigoOrCadastroIdAndDataEmissaoBetween(StringUtils.upperCase(search),
               Try.ofFailable(()->Integer.valueOf(search)).orElse(0),
               Try.ofFailable(()->Integer.valueOf(search)).orElse(0),

@@ -46,9 +46,9 @@ public interface FinancCcMovtoRepository extends JpaRepository<FinancCcMovto, Lo
 	public Page<FinancCcMovto> findByDocumentoContainingIgnoreCaseAndDataEmissaoBetween(String documento, Date dataInicio, Date dataFim, Pageable pageable);
 
 	/**
-	 * Reads as nomeFantasia OR cadastroCodigo OR (cadastroId AND date range). The dates limit only
-	 * the cadastroId branch.
+	 * The date range limits the nomeFantasia, cadastroCodigo and cadastroId matches alike.
 	 */
+	@Query("select m from FinancCcMovto m where (upper(m.cadastro.nomeFantasia) like upper(concat('%', ?1, '%')) or m.cadastro.codigo = ?2 or m.cadastro.id = ?3) and m.dataEmissao between ?4 and ?5")
 	public Page<FinancCcMovto> findByCadastroNomeFantasiaContainingIgnoreCaseOrCadastroCodigoOrCadastroIdAndDataEmissaoBetween(String nomeFantasia, Integer cadastroCodigo, Integer cadastroId, Date dataInicio, Date dataFim, Pageable pageable);
 
 	public Page<FinancCcMovto> findByFinancCcIdAndHistoricoContainingIgnoreCaseAndDataEmissaoBetween(Integer financCcId, String hist, Date dataInicio, Date dataFim, Pageable pageable);
