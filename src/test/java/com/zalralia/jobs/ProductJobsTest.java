@@ -151,6 +151,7 @@ class ProductJobsTest extends AbstractJobTest {
 		String invalido = valido.substring(0, 12) + ((valido.charAt(12) - '0' + 1) % 10);
 		assertThrows(ConstraintViolationException.class, () -> produto(filial, "INVALIDO", invalido));
 		assertEquals(valido, produto(filial, "VALIDO", valido).getCodigobarra1());
+		assertEquals(valido, produtoQuery.pesquisa(filial.getId(), valido, false, true, PageRequest.of(0, 10)).getContent().get(0).getCodigobarra1());
 	}
 
 	@Test
