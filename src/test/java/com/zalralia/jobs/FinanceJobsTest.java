@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.zalralia.AbstractJobTest;
 import com.zalralia.def.DefinirJuros;
+import com.zalralia.def.FinancCCMovtoFiltro;
 import com.zalralia.def.FinancRpNatureza;
 import com.zalralia.domain.adapter.FinancRpRecalc;
 import com.zalralia.domain.empresa.CadCadastro;
@@ -277,6 +278,18 @@ class FinanceJobsTest extends AbstractJobTest {
 		Page<FinancCcMovto> movtos = financCCMovtoQueryService.pesquisa(banco.getId(), LocalDateTime.now().minusDays(11),
 				LocalDateTime.now().plusDays(1), "", PageRequest.of(0, 10));
 		assertEquals(3, movtos.getTotalElements());
+
+		// a search by cadastro stays within the account: the customer's movement on another account is not listed
+		FinancCc caixa = new FinancCc();
+		caixa.setCodigo("CX");
+		caixa.setDescricao("CAIXA");
+		caixa = financCcCommandService.saveOrUpdate(filial.getId(), caixa);
+		CadCadastro cliente = cliente(filial);
+		FinancCcMovto doCliente = movto(filial, caixa, entrada, "10.00", dia(0));
+		doCliente.setCadastro(cliente);
+		financCcMovtoCommandService.saveOrUpdate(filial.getId(), doCliente);
+		assertEquals(0, financCCMovtoQueryService.pesquisa(banco.getId(), FinancCCMovtoFiltro.CADASTRO, LocalDateTime.now().minusDays(11),
+				LocalDateTime.now().plusDays(1), String.valueOf(cliente.getId()), PageRequest.of(0, 10)).getTotalElements());
 	}
 
 	private FinancCcMovto movto(CadFilial filial, FinancCc cc, FatTransacao t, String valor, Date data) {
