@@ -224,7 +224,7 @@ public class FatDoctoI extends AbstractFilialClassDomain {
 	// after a save and reload. JSON reading goes through CustomDateDeserializer, while writing
 	// uses the pattern given here.
 	@JsonDeserialize(using = CustomDateDeserializer.class)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
 	@Temporal(TemporalType.DATE)
 	private Date dataalteracao;
 
@@ -233,7 +233,7 @@ public class FatDoctoI extends AbstractFilialClassDomain {
 	// This has the same mapping as dataalteracao: the date is kept, the time is dropped on
 	// storage, and JSON input goes through the custom deserializer.
 	@JsonDeserialize(using = CustomDateDeserializer.class)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
         @Temporal(TemporalType.DATE)
 	private Date dataentradasaida;
 
@@ -2127,13 +2127,13 @@ public class FatDoctoI extends AbstractFilialClassDomain {
 	// The Jackson annotations are repeated on the setter so that binding through the setter uses
 	// the same deserializer and pattern as the field.
 	@JsonDeserialize(using = CustomDateDeserializer.class)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
 	public void setDataalteracao(Date dataalteracao) {
 		this.dataalteracao = dataalteracao;
 	}
 
 	@JsonDeserialize(using = CustomDateDeserializer.class)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
 	public void setDataentradasaida(Date dataentradasaida) {
 		this.dataentradasaida = dataentradasaida;
 	}
@@ -4346,7 +4346,7 @@ public class FatDoctoI extends AbstractFilialClassDomain {
 		 */
 		@JsonDeserialize(using= CustomDateDeserializer.class)
 		@JsonFormat(shape=JsonFormat.Shape.STRING
-		, pattern="yyyy-MM-dd'T'hh:mm:ss") 
+		, pattern="yyyy-MM-dd'T'HH:mm:ss") 
 		public FatDoctoIBuilder dataalteracao(Date dataalteracao) {
 			this.dataalteracao = dataalteracao;
 			return this;
@@ -4357,7 +4357,7 @@ public class FatDoctoI extends AbstractFilialClassDomain {
 		 */
 		@JsonDeserialize(using= CustomDateDeserializer.class)
 		@JsonFormat(shape=JsonFormat.Shape.STRING
-		, pattern="yyyy-MM-dd'T'hh:mm:ss") 
+		, pattern="yyyy-MM-dd'T'HH:mm:ss") 
 		public FatDoctoIBuilder dataentradasaida(Date dataentradasaida) {
 			this.dataentradasaida = dataentradasaida;
 			return this;
