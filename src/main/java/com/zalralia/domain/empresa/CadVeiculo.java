@@ -132,12 +132,12 @@ public class CadVeiculo extends AbstractFilialClassDomain {
     // after a reload.
     @Temporal(TemporalType.DATE)
     @JsonDeserialize(using = CustomDateDeserializer.class)
-    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
     private Date vigenciafin;
 
     @Temporal(TemporalType.DATE)
     @JsonDeserialize(using = CustomDateDeserializer.class)
-    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
     private Date vigenciaini;
  
     private String potencia;
