@@ -336,6 +336,19 @@ class SalesJobsTest extends AbstractJobTest {
 		assertNotNull(fatDoctoCRepository.findByControle(saved.getControle()));
 	}
 
+	@Test
+	void documentDatesAsJson() throws Exception {
+		com.fasterxml.jackson.databind.ObjectMapper mapper = new com.fasterxml.jackson.databind.ObjectMapper();
+		// a day-first date is read as that day, at midnight
+		com.zalralia.domain.adapter.FatDoctoCAdapter lido = mapper.readValue("{\"emissao\":\"05-03-2024\"}",
+				com.zalralia.domain.adapter.FatDoctoCAdapter.class);
+		assertEquals(new java.util.GregorianCalendar(2024, java.util.Calendar.MARCH, 5).getTime(), lido.getEmissao());
+		// an afternoon emission is written on the 24-hour clock
+		com.zalralia.domain.adapter.FatDoctoCAdapter tarde = com.zalralia.domain.adapter.FatDoctoCAdapter.builder()
+				.emissao(Date.from(java.time.Instant.parse("2024-03-05T15:30:00Z"))).build();
+		assertTrue(mapper.writeValueAsString(tarde).contains("\"emissao\":\"2024-03-05T15:30:00\""));
+	}
+
 	// ---------------------------------------------------------------- job 27
 
 	@Test
