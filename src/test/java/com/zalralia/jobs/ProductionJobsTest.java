@@ -415,7 +415,15 @@ class ProductionJobsTest extends AbstractJobTest {
 		outraUnidade.setBloco(bloco);
 		outraUnidade.setProduto(produto(filial, "TDI"));
 		outraUnidade.setBomba(bomba(UnidadeProducao.UNIDADE_PRODUCAO_3, TipoComponente.ASA_BOMBA_01));
-		assertNull(composicaoCommandService.saveOrUpdate(outraUnidade).getBomba());
+		AutomBlocoComposicao salva = composicaoCommandService.saveOrUpdate(outraUnidade);
+		assertNull(salva.getBomba());
+
+		// a pump of the block's unit is taken, and an update without it clears it
+		salva.setBomba(bomba(UP, TipoComponente.ASA_BOMBA_02));
+		salva = composicaoCommandService.saveOrUpdate(salva);
+		assertNotNull(salva.getBomba());
+		salva.setBomba(null);
+		assertNull(composicaoCommandService.saveOrUpdate(salva).getBomba());
 	}
 
 	// ---------------------------------------------------------------- job 46
