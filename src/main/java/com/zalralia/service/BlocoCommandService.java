@@ -56,7 +56,7 @@ public class BlocoCommandService {
 
     // orElse evaluates its argument first, so findById runs even when the uuid already matched.
     target = blocoRepository.findByUuid(command.getUuid())
-        .orElse(blocoRepository.findById(command.getId()).orElse(target));
+        .orElse(command.getId() == null ? target : blocoRepository.findById(command.getId()).orElse(target));
     return blocoRepository.saveAndFlush(target.merge(command));
 
 
