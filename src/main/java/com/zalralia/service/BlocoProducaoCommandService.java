@@ -53,7 +53,7 @@ public class BlocoProducaoCommandService {
     AutomBlocoProducao target = new AutomBlocoProducao();
 
     target = blocoProducaoRepository.findByUuid(command.getUuid())
-        .orElse(blocoProducaoRepository.findById(command.getId()).orElse(target));
+        .orElse(command.getId() == null ? target : blocoProducaoRepository.findById(command.getId()).orElse(target));
     // merge, mergePesagem and mergeBatido choose which fields of the command are copied. That
     // choice is the only difference between the three methods.
     return blocoProducaoRepository.saveAndFlush(target.merge(command));
@@ -66,7 +66,7 @@ public class BlocoProducaoCommandService {
     AutomBlocoProducao target = new AutomBlocoProducao();
 
     target = blocoProducaoRepository.findByUuid(command.getUuid())
-        .orElse(blocoProducaoRepository.findById(command.getId()).orElse(target));
+        .orElse(command.getId() == null ? target : blocoProducaoRepository.findById(command.getId()).orElse(target));
     return blocoProducaoRepository.saveAndFlush(target.mergePesagem(command));
   }
 
@@ -77,7 +77,7 @@ public class BlocoProducaoCommandService {
     AutomBlocoProducao target = new AutomBlocoProducao();
 
     target = blocoProducaoRepository.findByUuid(command.getUuid())
-        .orElse(blocoProducaoRepository.findById(command.getId()).orElse(target));
+        .orElse(command.getId() == null ? target : blocoProducaoRepository.findById(command.getId()).orElse(target));
     return blocoProducaoRepository.saveAndFlush(target.mergeBatido(command));
   }
 
