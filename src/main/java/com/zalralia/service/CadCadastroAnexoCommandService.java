@@ -52,7 +52,7 @@ public class CadCadastroAnexoCommandService {
     // Looks up by uuid first, then by id, else uses the new entity. The findById argument is
     // evaluated even when the uuid matches, because orElse takes an already computed value.
     target = cadCadastroAnexoRepository.findByUuid(command.getUuid())
-      .orElse(cadCadastroAnexoRepository.findById(command.getId())
+      .orElse(command.getId() == null ? target : cadCadastroAnexoRepository.findById(command.getId())
       .orElse(target));
         
         
