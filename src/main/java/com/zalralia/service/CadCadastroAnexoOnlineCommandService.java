@@ -37,7 +37,7 @@ public class CadCadastroAnexoOnlineCommandService {
 		CadCadastroAnexoOnline target = create();
 		// Same lookup order as the other saveOrUpdate: uuid, then id, then a new entity.
 		target = cadCadastroAnexoOnlineRepository.findByUuid(command.getUuid())
-				.orElse(cadCadastroAnexoOnlineRepository.findById(command.getId()).orElse(target));
+				.orElse(command.getId() == null ? target : cadCadastroAnexoOnlineRepository.findById(command.getId()).orElse(target));
 		return cadCadastroAnexoOnlineRepository.saveAndFlush(target.merge(command));
 	}
 
