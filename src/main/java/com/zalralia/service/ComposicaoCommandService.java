@@ -39,7 +39,7 @@ public class ComposicaoCommandService {
     target =
         composicaoRepository
             .findByUuid(command.getUuid())
-            .orElse(composicaoRepository.findById(command.getId()).orElse(target));
+            .orElse(command.getId() == null ? target : composicaoRepository.findById(command.getId()).orElse(target));
     return composicaoRepository.saveAndFlush(target.merge(command));
   }
 
