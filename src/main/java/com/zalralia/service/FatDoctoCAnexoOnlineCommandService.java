@@ -43,7 +43,7 @@ public class FatDoctoCAnexoOnlineCommandService {
         // Match by uuid first, then by id, else start a new entity. The findById fallback is an
         // eager argument to orElse, so it runs even when the uuid lookup finds a row.
         target = fatDoctoCAnexoOnlineRepository.findByUuid(command.getUuid())
-                                               .orElse(fatDoctoCAnexoOnlineRepository.findById(command.getId())
+                                               .orElse(command.getId() == null ? target : fatDoctoCAnexoOnlineRepository.findById(command.getId())
                                                                                     .orElse(target));
 
         return fatDoctoCAnexoOnlineRepository.saveAndFlush(target.merge(command));
