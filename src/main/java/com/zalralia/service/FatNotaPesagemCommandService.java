@@ -29,7 +29,7 @@ public class FatNotaPesagemCommandService {
 
 		FatNotaPesagem target = new FatNotaPesagem();
 		if ( StringUtils.isNotBlank(command.getUuid()) || command.getId() > 0 ) {
-			target = fatNotaPesagemRepository.findByUuid(command.getUuid()).orElse(fatNotaPesagemRepository.findById(command.getId()).orElse(target));
+			target = fatNotaPesagemRepository.findByUuid(command.getUuid()).orElse(command.getId() == null ? target : fatNotaPesagemRepository.findById(command.getId()).orElse(target));
 		}
 
 		return fatNotaPesagemRepository.saveAndFlush( target.merge(command) );
