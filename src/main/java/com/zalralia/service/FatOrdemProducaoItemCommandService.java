@@ -44,7 +44,7 @@ public class FatOrdemProducaoItemCommandService {
 		
 		target = fatOrdemProducaoItemRepository
 				.findByUuid(command.getUuid())
-				.orElse(fatOrdemProducaoItemRepository.findById(command.getId())
+				.orElse(command.getId() == null ? target : fatOrdemProducaoItemRepository.findById(command.getId())
 								.orElse(target));
 		
 		return fatOrdemProducaoItemRepository.saveAndFlush(target.merge(command));
