@@ -36,7 +36,7 @@ public class FatProdutoAnexoOnlineCommandService {
 
 		FatProdutoAnexoOnline target = create();
 		target = fatProdutoAnexoOnlineRepository.findByUuid(command.getUuid())
-		                                        .orElse(fatProdutoAnexoOnlineRepository.findById(command.getId())
+		                                        .orElse(command.getId() == null ? target : fatProdutoAnexoOnlineRepository.findById(command.getId())
 		                                                                               .orElse(target));
 		return fatProdutoAnexoOnlineRepository.saveAndFlush(target.merge(command));
 	}
