@@ -37,7 +37,7 @@ public class MarkParameterCommandService {
 		target = markParameterRepository
 				.findByUuid(command.getUuid())
 				.orElse(
-					markParameterRepository
+					command.getId() == null ? target : markParameterRepository
 						.findById(command.getId())
 						.orElse(target));
 		return markParameterRepository.saveAndFlush(target.merge(command));
