@@ -40,7 +40,7 @@ public class FinancTipoCobrancaCommandService {
 		FinancTipoCobranca target = new FinancTipoCobranca();
 		if (command.getId() > 0) {
 			target = financTipoCobrancaRepository.findById(command.getId())
-					.orElse(null);
+					.orElse(target);
 		}
 		return financTipoCobrancaRepository.saveAndFlush(target.merge(command));
 	}
