@@ -30,7 +30,7 @@ public class ReleCommandService {
 	public Rele saveOrUpdate(Rele command) {
 		Rele target = new Rele();
 		if (command.getId() > 0) {
-			target = releRepository.findById(command.getId()).orElse(null);
+			target = releRepository.findById(command.getId()).orElse(target);
 		}
 		return releRepository.saveAndFlush(target.merge(command));
 	}
