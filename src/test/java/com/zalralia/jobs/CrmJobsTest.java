@@ -347,6 +347,8 @@ class CrmJobsTest extends AbstractJobTest {
 		LocalDateTime now = LocalDateTime.now();
 		assertEquals(2, agendaQuery.findByDataEmissaoV2(f, "", now.minusHours(1), now.plusHours(1), PAGE).getTotalElements());
 		assertEquals(List.of(agenda.getControle()), agendaQuery.pesquisaV2(f, "", "visitar", PAGE).map(CadAgenda::getControle).getContent());
+		// an order name in lower case sorts like the constant; ENTRADA sorts by entry, newest first
+		assertEquals(List.of(copia.getControle(), agenda.getControle()), agendaQuery.findByDataEmissao(f, "desc", "entrada", "todos", null, now, now, 0, 20).map(CadAgenda::getControle).getContent());
 		assertEquals(2, agendaGrupoQuery.loadCountGrupo(List.of(grupo)).get(0).getTotalOfGrupo());
 		assertEquals(2, agendaTagQuery.loadCountAgenda(List.of(tag)).get(0).getTotalOfAgenda());
 		assertEquals(agenda.getControle(), agendaQuery.verifyAccess(agenda.getControle(), agenda.getAccessCode()).getControle());
