@@ -378,6 +378,7 @@ class ProductionJobsTest extends AbstractJobTest {
 		status.setClassificacao("1");
 		status = blocoStatusCommandService.saveOrUpdate(status);
 		assertEquals(status.getId(), blocoStatusQueryService.getOne(status.getId(), UP).getId());
+		assertNull(blocoStatusQueryService.getOne(status.getId(), UnidadeProducao.UNIDADE_PRODUCAO_1));
 		AutomBlocoStatus automStatus = automBlocoStatusCommandService.create(UP);
 		automStatus.setDescricao("LIBERADO " + unico());
 		automStatus = automBlocoStatusCommandService.saveOrUpdate(automStatus);
