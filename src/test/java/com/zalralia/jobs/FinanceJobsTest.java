@@ -248,6 +248,33 @@ class FinanceJobsTest extends AbstractJobTest {
 	}
 
 	@Test
+	void paymentAboveTwoTitlesSettlesEachToZeroAndEarlyPaymentEarnsTheDiscount() {
+		CadFilial filial = novaFilial();
+		CadCadastro cliente = cliente(filial);
+		FinancRp rp1 = titulo(filial, cliente, null, 1, "100.00", dia(0));
+		FinancRp rp2 = titulo(filial, cliente, null, 2, "50.00", dia(0));
+		FinancCc caixa = new FinancCc();
+		caixa.setCodigo("CX");
+		caixa.setDescricao("CAIXA");
+		FinancRpLctoBaixa lcto = financRpLctoBaixaCommandService.create(FinancRpNatureza.CREDITO, List.of(rp1, rp2));
+		// the titles' customer, not the default one
+		assertEquals(cliente.getId(), lcto.getCadastro().getId());
+		lcto.setFatTransacao(transacao(filial, "411", "2", "412", "C"));
+		lcto.setCcPadrao(financCcCommandService.saveOrUpdate(filial.getId(), caixa));
+		lcto.setValorliquido(new BigDecimal("200.00"));
+		financRpLctoBaixaCommandService.baixar(filial.getId(), lcto);
+		assertEquals(0, financRpRepository.findById(rp1.getId()).get().getValorSaldo().signum());
+		assertEquals(0, financRpRepository.findById(rp2.getId()).get().getValorSaldo().signum());
+
+		// 10% off when paid 5 or more days before the due date
+		FinancRp cedo = titulo(filial, cliente, null, 1, "100.00", dia(10));
+		cedo.getTipocobrancaId().setDiasDescontoAte(5);
+		cedo.getTipocobrancaId().setPercDescontoPgtoAntecipado(new BigDecimal("10.00"));
+		financTipoCobrancaRepository.saveAndFlush(cedo.getTipocobrancaId());
+		assertEquals(0, new BigDecimal("10.00").compareTo(financRpQueryService.recalc(cedo).getValorDesconto()));
+	}
+
+	@Test
 	void recalcRefusesAnInstalmentAboveTheDocumentTotal() {
 		FatDoctoC docto = new FatDoctoC();
 		docto.setValortotalDocto(new BigDecimal("100.00"));
