@@ -96,9 +96,7 @@ public class TaskQueryService {
                                                                                                          .stream()
                                                                                                          .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                          .findAny()
-                                                                                                         .isPresent()
-                                                                                       ? DefaultOrder.valueOf(order)
-                                                                                       : DefaultOrder.NENHUM,
+                                                                                                         .orElse(DefaultOrder.NENHUM),
                                                                                     PageRequest.of(page, size)));
                 } else {
                     // The tag-table queries fall back to CODIGO instead of NENHUM, and sort on
@@ -107,9 +105,7 @@ public class TaskQueryService {
                                                                                                                           .stream()
                                                                                                                           .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                                           .findAny()
-                                                                                                                          .isPresent()
-                                                                                                        ? DefaultOrder.valueOf(order)
-                                                                                                        : DefaultOrder.CODIGO,
+                                                                                                                          .orElse(DefaultOrder.CODIGO),
                                                                                                      PageRequest.of(page, size))
                                                         );
                 }
@@ -120,11 +116,7 @@ public class TaskQueryService {
                                                                                                          .stream()
                                                                                                          .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                          .findAny()
-                                                                                                         .isPresent()
-                                                                                                ?
-                                                                                       DefaultOrder.valueOf(order)
-                                                                                                              :
-                                                                                       DefaultOrder.NENHUM,
+                                                                                                         .orElse(DefaultOrder.NENHUM),
                                                                                     PageRequest.of(page, size)));
                 } else {
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndReadAndTags(filial,
@@ -135,11 +127,7 @@ public class TaskQueryService {
                                                                                                                             .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                         order))
                                                                                                                             .findAny()
-                                                                                                                            .isPresent()
-                                                                                                             ?
-                                                                                                          DefaultOrder.valueOf(order)
-                                                                                                                   :
-                                                                                                          DefaultOrder.CODIGO,
+                                                                                                                            .orElse(DefaultOrder.CODIGO),
                                                                                                        PageRequest.of(
                                                                                                                page,
                                                                                                                size))
@@ -153,9 +141,7 @@ public class TaskQueryService {
                                                                                                           .stream()
                                                                                                           .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                           .findAny()
-                                                                                                          .isPresent()
-                                                                                                 ? DefaultOrder.valueOf(order)
-                                                                                                 : DefaultOrder.NENHUM
+                                                                                                          .orElse(DefaultOrder.NENHUM)
             ,PageRequest.of(page, size)));
                 } else {
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndReadAndTags(filial,
@@ -165,9 +151,7 @@ public class TaskQueryService {
                                                                                                                             .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                         order))
                                                                                                                             .findAny()
-                                                                                                                            .isPresent()
-                                                                                                             ? DefaultOrder.valueOf(order)
-                                                                                                             : DefaultOrder.CODIGO,
+                                                                                                                            .orElse(DefaultOrder.CODIGO),
                                                                                                           PageRequest.of(page, size))
                                                             );
                 }
@@ -180,9 +164,7 @@ public class TaskQueryService {
                                                                                                                  .stream()
                                                                                                                  .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                                  .findAny()
-                                                                                                                 .isPresent()
-                                                                                                        ? DefaultOrder.valueOf(order)
-                                                                                                        : DefaultOrder.NENHUM,
+                                                                                                                 .orElse(DefaultOrder.NENHUM),
                                                                                                      PageRequest.of(page, size)));
                 } else {
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndImportantAndTags(filial,
@@ -193,9 +175,7 @@ public class TaskQueryService {
                                                                                                                                  .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                              order))
                                                                                                                                  .findAny()
-                                                                                                                                 .isPresent()
-                                                                                                                  ? DefaultOrder.valueOf(order)
-                                                                                                                  : DefaultOrder.CODIGO,
+                                                                                                                                 .orElse(DefaultOrder.CODIGO),
                                                                                                                PageRequest.of(
                                                                                                                        page,
                                                                                                                        size))
@@ -208,9 +188,7 @@ public class TaskQueryService {
                                                                                                                   .stream()
                                                                                                                   .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                                   .findAny()
-                                                                                                                  .isPresent()
-                                                                                                         ? DefaultOrder.valueOf(order)
-                                                                                                         : DefaultOrder.NENHUM
+                                                                                                                  .orElse(DefaultOrder.NENHUM)
                                                                                                          ,PageRequest.of(page,
                                                                                                                          size)));
                 } else {
@@ -221,9 +199,7 @@ public class TaskQueryService {
                                                                                                                                .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                   order))
                                                                                                                                .findAny()
-                                                                                                                               .isPresent()
-                                                                                                                ? DefaultOrder.valueOf(order)
-                                                                                                                : DefaultOrder.CODIGO,
+                                                                                                                               .orElse(DefaultOrder.CODIGO),
                                                                                                              PageRequest.of(
                                                                                                                      page,
                                                                                                                      size)));
@@ -235,9 +211,7 @@ public class TaskQueryService {
                                                                                                              .stream()
                                                                                                              .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                              .findAny()
-                                                                                                             .isPresent()
-                                                                                                    ? DefaultOrder.valueOf(order)
-                                                                                                    : DefaultOrder.NENHUM
+                                                                                                             .orElse(DefaultOrder.NENHUM)
                             ,PageRequest.of(page, size)));
                 } else {
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndDoneAndTags(filial, true, tags, getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
@@ -245,9 +219,7 @@ public class TaskQueryService {
                                                                                                                                  .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                              order))
                                                                                                                                  .findAny()
-                                                                                                                                 .isPresent()
-                                                                                                                  ? DefaultOrder.valueOf(order)
-                                                                                                                                 : DefaultOrder.CODIGO,
+                                                                                                                                 .orElse(DefaultOrder.CODIGO),
                                                                                                                                PageRequest.of(
                                                                                                                                        page,
                                                                                                                                        size)));
@@ -260,9 +232,7 @@ public class TaskQueryService {
                                                                                                               .stream()
                                                                                                               .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                               .findAny()
-                                                                                                              .isPresent()
-                                                                                                     ? DefaultOrder.valueOf(order)
-                                                                                                     : DefaultOrder.NENHUM
+                                                                                                              .orElse(DefaultOrder.NENHUM)
                             ,PageRequest.of(page, size)));
                 } else {
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndDoneAndTags(filial, false, tags, getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
@@ -270,9 +240,7 @@ public class TaskQueryService {
                                                                                                                                       .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                                   order))
                                                                                                                                       .findAny()
-                                                                                                                                      .isPresent()
-                                                                                                                       ? DefaultOrder.valueOf(order)
-                                                                                                                       : DefaultOrder.CODIGO,
+                                                                                                                                      .orElse(DefaultOrder.CODIGO),
                                                                                                                     PageRequest.of(
                                                                                                                             page,
                                                                                                                             size)));
@@ -286,9 +254,7 @@ public class TaskQueryService {
                                                                                                                  .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                              order))
                                                                                                                  .findAny()
-                                                                                                                 .isPresent()
-                                                                                                        ? DefaultOrder.valueOf(order)
-                                                                                                        : DefaultOrder.NENHUM,
+                                                                                                                 .orElse(DefaultOrder.NENHUM),
                                                                                                      PageRequest.of(page,
                                                                                                                     size)));
                 } else {
@@ -300,9 +266,7 @@ public class TaskQueryService {
                                                                                                                                .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                            order))
                                                                                                                                .findAny()
-                                                                                                                               .isPresent()
-                                                                                                                ? DefaultOrder.valueOf(order)
-                                                                                                                                        : DefaultOrder.CODIGO,
+                                                                                                                               .orElse(DefaultOrder.CODIGO),
                                                                                                                              PageRequest.of(page, size)));
                 }
                 break;
@@ -313,9 +277,7 @@ public class TaskQueryService {
                                                                                                                    .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                order))
                                                                                                                    .findAny()
-                                                                                                                   .isPresent()
-                                                                                    ? DefaultOrder.valueOf(order)
-                                                                                                          : DefaultOrder.NENHUM
+                                                                                                                   .orElse(DefaultOrder.NENHUM)
                             ,PageRequest.of(page,
                                                     size)));
                 } else {
@@ -326,9 +288,7 @@ public class TaskQueryService {
                                                                                                                                 .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                             order))
                                                                                                                                 .findAny()
-                                                                                                                                .isPresent()
-                                                                                                                 ? DefaultOrder.valueOf(order)
-                                                                                              : DefaultOrder.CODIGO
+                                                                                                                                .orElse(DefaultOrder.CODIGO)
             ,PageRequest.of(page, size)));
                 }
 
@@ -340,19 +300,14 @@ public class TaskQueryService {
                                                                                                          .stream()
                                                                                                          .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                          .findAny()
-                                                                                                         .isPresent()
-                                                                                                ? DefaultOrder.valueOf(order)
-                                                                                                : DefaultOrder.NENHUM,
+                                                                                                         .orElse(DefaultOrder.NENHUM),
                                                                                              PageRequest.of(page, size)));
                 } else {
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndTags(filial, tags, getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
                                                                                                                           .stream()
                                                                                                                           .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                                           .findAny()
-                                                                                                                          .isPresent()
-                                                                                                                  ?
-                                                                                                                  DefaultOrder.valueOf(order)
-                                                                                                                                                                 : DefaultOrder.CODIGO,
+                                                                                                                          .orElse(DefaultOrder.CODIGO),
                                                                                                              PageRequest.of(page, size)));
                 }
                 break;
@@ -401,11 +356,7 @@ public class TaskQueryService {
                                                                                                                          .stream()
                                                                                                                          .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                                          .findAny()
-                                                                                                                         .isPresent()
-                                                                                                                ?
-                                                                                                                DefaultOrder.valueOf(order)
-                                                                                                                                               :
-                                                                                                                DefaultOrder.NENHUM,
+                                                                                                                         .orElse(DefaultOrder.NENHUM),
                                                                                                              PageRequest.of(
                                                                                                                      page,
                                                                                                                      size)));
@@ -418,10 +369,7 @@ public class TaskQueryService {
                                                                                                                                                              val.name(),
                                                                                                                                                              order))
                                                                                                                                                      .findAny()
-                                                                                                                                                     .isPresent()
-                                                                                                                              ? DefaultOrder.valueOf(
-                                                                                                                                      order)
-                                                                                                                              : DefaultOrder.CODIGO,
+                                                                                                                                                     .orElse(DefaultOrder.CODIGO),
                                                                                                                            PageRequest.of(
                                                                                                                                    page,
                                                                                                                                    size)));
@@ -433,11 +381,7 @@ public class TaskQueryService {
                                                                                                          .stream()
                                                                                                          .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                          .findAny()
-                                                                                                         .isPresent()
-                                                                                                ?
-                                                                                       DefaultOrder.valueOf(order)
-                                                                                                              :
-                                                                                       DefaultOrder.NENHUM,
+                                                                                                         .orElse(DefaultOrder.NENHUM),
                                                                                     PageRequest.of(page, size)));
                 } else {
                     // In these search overloads the flag comes after the tag list: (search,
@@ -450,11 +394,7 @@ public class TaskQueryService {
                                                                                                                             .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                         order))
                                                                                                                             .findAny()
-                                                                                                                            .isPresent()
-                                                                                                             ?
-                                                                                                          DefaultOrder.valueOf(order)
-                                                                                                                   :
-                                                                                                          DefaultOrder.CODIGO,
+                                                                                                                            .orElse(DefaultOrder.CODIGO),
                                                                                                        PageRequest.of(page, size)));
 
                 }
@@ -465,9 +405,7 @@ public class TaskQueryService {
                                                                                                                           .stream()
                                                                                                                           .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                                           .findAny()
-                                                                                                                          .isPresent()
-                                                                                                                 ? DefaultOrder.valueOf(order)
-                                                                                                                 : DefaultOrder.NENHUM
+                                                                                                                          .orElse(DefaultOrder.NENHUM)
                             ,PageRequest.of(page, size)));
                 } else {
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndReadAndTags(StringUtils.upperCase(search), filial, tags, false, getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
@@ -476,9 +414,7 @@ public class TaskQueryService {
                                                                                                                                                                         val.name(),
                                                                                                                                                                         order))
                                                                                                                                                                 .findAny()
-                                                                                                                                                                .isPresent()
-                                                                                                                                         ? DefaultOrder.valueOf(order)
-                                                                                                                                         : DefaultOrder.CODIGO
+                                                                                                                                                                .orElse(DefaultOrder.CODIGO)
                             ,PageRequest.of(page, size)));
                 }
 
@@ -490,9 +426,7 @@ public class TaskQueryService {
                                                                                                                  .stream()
                                                                                                                  .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                                  .findAny()
-                                                                                                                 .isPresent()
-                                                                                                        ? DefaultOrder.valueOf(order)
-                                                                                                        : DefaultOrder.NENHUM,
+                                                                                                                 .orElse(DefaultOrder.NENHUM),
                                                                                                      PageRequest.of(page, size)));
                 } else {
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndImportantAndTags(StringUtils.upperCase(search), filial, tags,
@@ -502,9 +436,7 @@ public class TaskQueryService {
                                                                                                                                  .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                              order))
                                                                                                                                  .findAny()
-                                                                                                                                 .isPresent()
-                                                                                                                  ? DefaultOrder.valueOf(order)
-                                                                                                                  : DefaultOrder.CODIGO,
+                                                                                                                                 .orElse(DefaultOrder.CODIGO),
                                                                                                                PageRequest.of(
                                                                                                                        page,
                                                                                                                        size))
@@ -517,9 +449,7 @@ public class TaskQueryService {
                                                                                                                   .stream()
                                                                                                                   .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                                   .findAny()
-                                                                                                                  .isPresent()
-                                                                                                         ? DefaultOrder.valueOf(order)
-                                                                                                         : DefaultOrder.NENHUM
+                                                                                                                  .orElse(DefaultOrder.NENHUM)
                             ,PageRequest.of(page,
                                                                                                                  size)));
                 } else {
@@ -530,9 +460,7 @@ public class TaskQueryService {
                                                                                                                         .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                     order))
                                                                                                                         .findAny()
-                                                                                                                        .isPresent()
-                                                                                                         ? DefaultOrder.valueOf(order)
-                                                                                              : DefaultOrder.CODIGO
+                                                                                                                        .orElse(DefaultOrder.CODIGO)
                             ,PageRequest.of(page, size)));
                 }
                 break;
@@ -542,9 +470,7 @@ public class TaskQueryService {
                                                                                                                  .stream()
                                                                                                                  .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                                  .findAny()
-                                                                                                                 .isPresent()
-                                                                                                        ? DefaultOrder.valueOf(order)
-                                                                                                        : DefaultOrder.NENHUM,
+                                                                                                                 .orElse(DefaultOrder.NENHUM),
                                                                                                      PageRequest.of(page,
                                                                                                                     size)));
                 } else {
@@ -554,9 +480,7 @@ public class TaskQueryService {
                                                                                                                             .filter(val -> StringUtils.equalsIgnoreCase(val.name(),
                                                                                                                                                                         order))
                                                                                                                             .findAny()
-                                                                                                                            .isPresent()
-                                                                                                             ? DefaultOrder.valueOf(order)
-                                                                                                             : DefaultOrder.CODIGO,
+                                                                                                                            .orElse(DefaultOrder.CODIGO),
                                                                                                           PageRequest.of(page, size)));
                 }
                 break;
@@ -566,9 +490,7 @@ public class TaskQueryService {
                                                                                                         .stream()
                                                                                                         .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                         .findAny()
-                                                                                                        .isPresent()
-                                                                                               ? DefaultOrder.valueOf(order)
-                                                                                               : DefaultOrder.NENHUM
+                                                                                                        .orElse(DefaultOrder.NENHUM)
                             ,PageRequest.of(page, size)));
                 } else {
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndDoneAndTags(StringUtils.upperCase(search), filial, tags, false, getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
@@ -577,10 +499,7 @@ public class TaskQueryService {
                                                                                                                                                                        val.name(),
                                                                                                                                                                        order))
                                                                                                                                                                .findAny()
-                                                                                                                                                               .isPresent()
-                                                                                                                                                ? DefaultOrder.valueOf(
-                                                                                                                                                        order)
-                                                                                                                                                : DefaultOrder.CODIGO,
+                                                                                                                                                               .orElse(DefaultOrder.CODIGO),
                                                                                                                                              PageRequest.of(
                                                                                                                                                      page,
                                                                                                                                                      size)));
@@ -593,9 +512,7 @@ public class TaskQueryService {
                                                                                                         .stream()
                                                                                                         .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                         .findAny()
-                                                                                                        .isPresent()
-                                                                                               ? DefaultOrder.valueOf(order)
-                                                                                               : DefaultOrder.NENHUM
+                                                                                                        .orElse(DefaultOrder.NENHUM)
                             ,PageRequest.of(page, size)));
                 } else {
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndStarredAndTags(StringUtils.upperCase(search), filial, tags, true, getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
@@ -604,10 +521,7 @@ public class TaskQueryService {
                                                                                                                                                                           val.name(),
                                                                                                                                                                           order))
                                                                                                                                                                   .findAny()
-                                                                                                                                                                  .isPresent()
-                                                                                                                                                   ? DefaultOrder.valueOf(
-                                                                                                                                                           order)
-                                                                                                                                                   : DefaultOrder.CODIGO,
+                                                                                                                                                                  .orElse(DefaultOrder.CODIGO),
                                                                                                                                                 PageRequest.of(
                                                                                                                                                         page,
                                                                                                                                                         size)));
@@ -619,9 +533,7 @@ public class TaskQueryService {
                                                                                         .stream()
                                                                                         .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                         .findAny()
-                                                                                        .isPresent()
-                                                                               ? DefaultOrder.valueOf(order)
-                                                                               : DefaultOrder.NENHUM
+                                                                                        .orElse(DefaultOrder.NENHUM)
                             ,PageRequest.of(page, size)));
                 } else {
                     taskPage = taskTagJoinTableRepository.findByFilialIdAndStarredAndTags(StringUtils.upperCase(search), filial, tags, false, getPageRequestOrder("task.id", direction, Arrays.asList(DefaultOrder.values())
@@ -630,10 +542,7 @@ public class TaskQueryService {
                                                                                                                                                                            val.name(),
                                                                                                                                                                            order))
                                                                                                                                                                    .findAny()
-                                                                                                                                                                   .isPresent()
-                                                                                                                                                    ? DefaultOrder.valueOf(
-                                                                                                                                                            order)
-                                                                                                                                                    : DefaultOrder.CODIGO,
+                                                                                                                                                                   .orElse(DefaultOrder.CODIGO),
                                                                                                                                                  PageRequest.of(
                                                                                                                                                          page,
                                                                                                                                                          size)));
@@ -649,9 +558,7 @@ public class TaskQueryService {
                                                                                                          .stream()
                                                                                                          .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                                                                                                          .findAny()
-                                                                                                         .isPresent()
-                                                                                                ? DefaultOrder.valueOf(order)
-                                                                                                : DefaultOrder.NENHUM
+                                                                                                         .orElse(DefaultOrder.NENHUM)
                             ,PageRequest.of(page,
                                                                                                                     size)));
                 break;
