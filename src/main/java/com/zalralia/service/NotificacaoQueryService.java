@@ -82,8 +82,7 @@ public class NotificacaoQueryService {
 		return notificacaoRepository.findByFilialId(filial, 
 				getPageRequestOrder(direction,
 						Arrays.asList(DefaultOrder.values()).stream()
-						.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().isPresent()?
-								DefaultOrder.valueOf(order):DefaultOrder.NENHUM,
+						.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().orElse(DefaultOrder.NENHUM),
 						PageRequest.of(page, size)));
 	}
 	
@@ -104,8 +103,7 @@ public class NotificacaoQueryService {
 				filial, desativado, 
 				getPageRequestOrder(direction,
 						Arrays.asList(DefaultOrder.values()).stream()
-						.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().isPresent()?
-								DefaultOrder.valueOf(order):DefaultOrder.NENHUM,
+						.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().orElse(DefaultOrder.NENHUM),
 						 PageRequest.of(page, size)));
 
 	}
