@@ -69,8 +69,7 @@ public class FinancPortadorQueryService implements DefaultQueryService<FinancPor
 						this.getPageRequestOrder(direction, Arrays
 								.asList(DefaultOrder.values()).stream()
 								.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
-								.findAny().isPresent() ? DefaultOrder.valueOf(order)
-								: DefaultOrder.NENHUM, PageRequest.of(page, size)));
+								.findAny().orElse(DefaultOrder.NENHUM), PageRequest.of(page, size)));
 
 	}
 	
@@ -100,8 +99,7 @@ public class FinancPortadorQueryService implements DefaultQueryService<FinancPor
 						this.getPageRequestOrder(direction, Arrays
 								.asList(DefaultOrder.values()).stream()
 								.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
-								.findAny().isPresent() ? DefaultOrder.valueOf(order)
-								: DefaultOrder.NENHUM, PageRequest.of(page, size)));
+								.findAny().orElse(DefaultOrder.NENHUM), PageRequest.of(page, size)));
 
 	}
 
