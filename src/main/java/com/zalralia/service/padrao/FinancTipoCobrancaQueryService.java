@@ -68,7 +68,7 @@ public class FinancTipoCobrancaQueryService implements DefaultQueryService<Finan
 						this.getPageRequestOrder(direction, Arrays
 								.asList(DefaultOrder.values()).stream()
 								.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny()
-								.isPresent() ? DefaultOrder.valueOf(order) : DefaultOrder.NENHUM,
+								.orElse(DefaultOrder.NENHUM),
 								PageRequest.of(page, size)));
 
 	}
@@ -99,8 +99,7 @@ public class FinancTipoCobrancaQueryService implements DefaultQueryService<Finan
 						this.getPageRequestOrder(direction, Arrays
 								.asList(DefaultOrder.values()).stream()
 								.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
-								.findAny().isPresent() ? DefaultOrder.valueOf(order)
-								: DefaultOrder.NENHUM, PageRequest.of(page, size)));
+								.findAny().orElse(DefaultOrder.NENHUM), PageRequest.of(page, size)));
 
 	}
 	
