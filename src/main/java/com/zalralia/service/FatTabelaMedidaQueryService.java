@@ -12,6 +12,7 @@ import java.util.Optional;
 import javax.inject.Inject;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageImpl;
@@ -45,7 +46,7 @@ public class FatTabelaMedidaQueryService implements DefaultQueryService<FatTabel
 
 		Integer x = 0;
 		if (StringUtils.isNumeric(descricao)) {
-			x = Integer.parseInt(descricao);
+			x = NumberUtils.toInt(descricao);
 		}
 		return descricao != null && !(descricao).isEmpty() ? fatTabelaMedidaRepository
 				.findByDescricaoIgnoreCaseOrId(descricao, x)
@@ -85,7 +86,7 @@ public class FatTabelaMedidaQueryService implements DefaultQueryService<FatTabel
 			}
 		}
 		return fatTabelaMedidaRepository.findByDescricaoContainingIgnoreCaseOrIdAndFilialId(StringUtils.upperCase(search),
-				StringUtils.isNumeric(search) ? Integer.valueOf(search) : -1, filial,
+				StringUtils.isNumeric(search) ? NumberUtils.toInt(search, -1) : -1, filial,
 				getPageRequestOrder(direction,
 						Arrays.asList(DefaultOrder.values()).stream()
 								.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny()
