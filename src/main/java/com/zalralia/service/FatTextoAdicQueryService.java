@@ -11,6 +11,7 @@ import java.util.Optional;
 import javax.inject.Inject;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageImpl;
@@ -70,11 +71,11 @@ public class FatTextoAdicQueryService implements DefaultQueryService<FatTextoAdi
 
 	public List<FatTextoAdic> lista(String descricao, Integer id) {
 
-		// x stays 0 for non-numeric text. All-digit text beyond int range makes parseInt throw.
+		// x stays 0 for non-numeric text. All-digit text beyond int range also gives 0.
 		Integer x = 0;
 		if (StringUtils.isNumeric(descricao)) {
 
-			x = Integer.parseInt(descricao);
+			x = NumberUtils.toInt(descricao);
 		}
 
 		// Non-empty text matches descricao exactly or the id x. Null or empty text goes to the
