@@ -26,6 +26,7 @@ import javax.inject.Inject;
 
 import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageImpl;
@@ -223,7 +224,7 @@ public class FatTransacaoQueryService implements DefaultSearchQueryService, Defa
 
 		Integer x = 0;
 		if (StringUtils.isNumeric(descricao)) {
-			x = Integer.parseInt(descricao);
+			x = NumberUtils.toInt(descricao);
 		}
 		return fatTransacaoRepository.findByDescricaoContaining(descricao);
 	}
@@ -247,7 +248,7 @@ public class FatTransacaoQueryService implements DefaultSearchQueryService, Defa
 	public List<FatTransacao> lista(Integer filialId, String descricao) {
 		Integer x = 0;
 		if (StringUtils.isNumeric(descricao)) {
-			x = Integer.parseInt(descricao);
+			x = NumberUtils.toInt(descricao);
 		}
 		return fatTransacaoRepository.findByFilialIdAndDescricaoContaining(filialId, descricao);
 	}
@@ -257,7 +258,7 @@ public class FatTransacaoQueryService implements DefaultSearchQueryService, Defa
 
     Integer x = 0;
     if (StringUtils.isNumeric(descricao)) {
-      x = Integer.parseInt(descricao);
+      x = NumberUtils.toInt(descricao);
     }
     return fatTransacaoRepository.findByFilialIdInAndDescricaoContaining(filialAccessList, descricao);
   }
@@ -266,10 +267,10 @@ public class FatTransacaoQueryService implements DefaultSearchQueryService, Defa
 	public Page pesquisa(String search, PageRequest pageRequest) {
 		// Numeric search text is also tried as an id; otherwise codigo stays 0. Example: "42"
 		// matches descriptions containing 42 or id 42, while "nota" passes 0 as the id. Digits
-		// past int range throw NumberFormatException.
+		// past int range also pass 0.
 		Integer codigo = 0;
 		if (StringUtils.isNumeric(search)) {
-			codigo = Integer.parseInt(search);
+			codigo = NumberUtils.toInt(search);
 		}
 		return fatTransacaoRepository.findByDescricaoContainingIgnoreCaseOrIdOrderById(search, codigo, pageRequest);
 	}
@@ -278,7 +279,7 @@ public class FatTransacaoQueryService implements DefaultSearchQueryService, Defa
 			PageRequest pageRequest) {
 		Integer codigo = 0;
 		if (StringUtils.isNumeric(search)) {
-			codigo = Integer.parseInt(search);
+			codigo = NumberUtils.toInt(search);
 		}
 		// search must be non-null here because of toUpperCase, and tipoTransacao must be non-null
 		// because of getDescricao.
@@ -292,7 +293,7 @@ public class FatTransacaoQueryService implements DefaultSearchQueryService, Defa
 			PageRequest pageRequest) {
 		Integer codigo = 0;
 		if (StringUtils.isNumeric(search)) {
-			codigo = Integer.parseInt(search);
+			codigo = NumberUtils.toInt(search);
 		}
 		// A null tipo drops the type filter instead of failing.
 		if (tipoTransacao == null)
@@ -310,7 +311,7 @@ public class FatTransacaoQueryService implements DefaultSearchQueryService, Defa
 
     Integer codigo = 0;
     if (StringUtils.isNumeric(search)) {
-      codigo = Integer.parseInt(search);
+      codigo = NumberUtils.toInt(search);
     }
     if (tipoTransacao == null)
       return fatTransacaoRepository.findByDescricaoOrIdAndFilialIdIn(search.toUpperCase(), codigo, desativado,
@@ -324,7 +325,7 @@ public class FatTransacaoQueryService implements DefaultSearchQueryService, Defa
 	public Page<FatTransacao> pesquisa(Integer filialId, String search, PageRequest pageRequest) {
 		Integer codigo = 0;
 		if (StringUtils.isNumeric(search)) {
-			codigo = Integer.parseInt(search);
+			codigo = NumberUtils.toInt(search);
 		}
 		// filialId is passed twice, once for each side of the OR. This keeps both the description
 		// match and the id match within the filial.
@@ -336,7 +337,7 @@ public class FatTransacaoQueryService implements DefaultSearchQueryService, Defa
 	  List<Integer>filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
     Integer codigo = 0;
     if (StringUtils.isNumeric(search)) {
-      codigo = Integer.parseInt(search);
+      codigo = NumberUtils.toInt(search);
     }
     // The description side is limited to the access list, while the id side is limited to filialId
     // alone.
@@ -347,7 +348,7 @@ public class FatTransacaoQueryService implements DefaultSearchQueryService, Defa
 	public Page<FatTransacao> pesquisa(String search, Boolean desativado, PageRequest pageRequest) {
 		Integer codigo = 0;
 		if (StringUtils.isNumeric(search)) {
-			codigo = Integer.parseInt(search);
+			codigo = NumberUtils.toInt(search);
 		}
 		return fatTransacaoRepository.findByDescricao(search.toUpperCase(), codigo, desativado, pageRequest);
 	}
@@ -377,7 +378,7 @@ public class FatTransacaoQueryService implements DefaultSearchQueryService, Defa
 	public Page<FatTransacao> pesquisa(int entityId, String search, PageRequest pageRequest) {
 		Integer codigo = 0;
 		if (StringUtils.isNumeric(search)) {
-			codigo = Integer.parseInt(search);
+			codigo = NumberUtils.toInt(search);
 		}
 		return fatTransacaoRepository.findByDescricaoContainingIgnoreCaseOrIdOrderById(search, codigo, pageRequest);
 
