@@ -14,6 +14,7 @@ import javax.inject.Inject;
 
 import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageImpl;
@@ -95,7 +96,7 @@ public class FinancPortadorQueryService implements DefaultQueryService<FinancPor
 				.findByFilialIdAndDescricaoContainingIgnoreCaseOrId(
 						filial,
 						StringUtils.upperCase(search),
-						StringUtils.isNumeric(search) ? Integer.valueOf(search) : -1,
+						StringUtils.isNumeric(search) ? NumberUtils.toInt(search, -1) : -1,
 						this.getPageRequestOrder(direction, Arrays
 								.asList(DefaultOrder.values()).stream()
 								.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
