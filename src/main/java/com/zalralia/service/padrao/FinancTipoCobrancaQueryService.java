@@ -13,6 +13,7 @@ import java.util.Optional;
 import javax.inject.Inject;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageImpl;
@@ -95,7 +96,7 @@ public class FinancTipoCobrancaQueryService implements DefaultQueryService<Finan
 				.findByFilialIdAndDescricaoContainingIgnoreCaseOrId(
 						filial,
 						StringUtils.upperCase(search),
-						StringUtils.isNumeric(search) ? Integer.valueOf(search) : -1,
+						StringUtils.isNumeric(search) ? NumberUtils.toInt(search, -1) : -1,
 						this.getPageRequestOrder(direction, Arrays
 								.asList(DefaultOrder.values()).stream()
 								.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
