@@ -177,6 +177,12 @@ class CrmJobsTest extends AbstractJobTest {
 		assertEquals("00001", conta2.getClassificacao());
 		// The new main account takes the flag from the older one.
 		assertEquals(conta2.getId(), pagamentoQuery.getPagamentos(cliente.getId()).get().getId());
+		CadCadastroPagamento conta3 = new CadCadastroPagamento();
+		conta3.setCadCadastro(cliente);
+		conta3.setContaPrincipal(true);
+		pagamentoCommand.saveOrUpdate(f, conta3);
+		// The same through the branch-aware save.
+		assertFalse(pagamentoQuery.getOne(conta2.getId()).get().isContaPrincipal());
 
 		vendedorCommand.saveOrUpdate(new CadCadastroVendedor(filial, cliente, vendedor));
 
@@ -207,6 +213,8 @@ class CrmJobsTest extends AbstractJobTest {
 		assertEquals(List.of(cliente.getId()), ids(cadastroQuery.pesquisaV2("TODOS", "ASC", "NOME", f, "", cnpj, false, PAGE).getContent()));
 		assertEquals(List.of(vendedor.getId()), ids(cadastroQuery.pesquisaV2("VENDEDORES", "ASC", "NOME", f, "", "", false, PAGE).getContent()));
 		assertEquals(cliente.getId(), cadastroQuery.findByUK(f, CadCadastroQueryService.maskCNPJ(cnpj), null, null).getId());
+		assertEquals(1, cadastroQuery.getContatos(CadCadastroQueryService.maskCNPJ(cnpj)).size());
+		assertTrue(ids(cadastroQuery.lista("todos", "asc", "nome", f, false, PAGE).getContent()).contains(cliente.getId()));
 		LocalDate hoje = LocalDate.now();
 		assertTrue(ids(cadastroQuery.getByMonthAndDay(hoje.getMonthValue(), hoje.getDayOfMonth(), List.of("Juridica"))).contains(cliente.getId()));
 		assertEquals(0, cadastroQuery.findMovtos("DESC", "EMISSAO", cliente.getId(), false,
