@@ -236,10 +236,12 @@ public class JKRelQueryService implements DefaultQueryService<JKRel, Integer> {
 		
 
 		Connection connection = DataSourceUtils.getConnection(dataSource);
-		JasperPrint impressao = JasperFillManager.fillReport(
-				relatorio, parametros, connection);
-		DataSourceUtils.releaseConnection(connection, dataSource);
-		return impressao;
+		try {
+			return JasperFillManager.fillReport(
+					relatorio, parametros, connection);
+		} finally {
+			DataSourceUtils.releaseConnection(connection, dataSource);
+		}
 
 	}
 	
