@@ -1649,8 +1649,12 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
                 InputStream recibo = getJasperByRelatorio(diretiva.getD159FormularioReciboEntrega());
                 Connection connection = DataSourceUtils.getConnection(dataSource);
-                JasperPrint impressao2 = JasperFillManager.fillReport(recibo, parametros, connection);
-                DataSourceUtils.releaseConnection(connection, dataSource);
+                JasperPrint impressao2;
+                try {
+                    impressao2 = JasperFillManager.fillReport(recibo, parametros, connection);
+                } finally {
+                    DataSourceUtils.releaseConnection(connection, dataSource);
+                }
 
                 imprime(usuario, diretiva, impressao2);
 
