@@ -349,6 +349,31 @@ class SalesJobsTest extends AbstractJobTest {
 		assertTrue(mapper.writeValueAsString(tarde).contains("\"emissao\":\"2024-03-05T15:30:00\""));
 	}
 
+	@Test
+	void changedTransactionTakesTheNextNumberOfItsSerie() {
+		CadFilial filial = novaFilial();
+		FatSerie serie = new FatSerie(filial);
+		serie.setCodigo("N" + ThreadLocalRandom.current().nextInt(100, 999));
+		serie.setSeguirNumeracao(true);
+		serie.setNumeracaoInicial(1);
+		serie.setNumeracaoFinal(999999999);
+		serie = fatSerieRepository.saveAndFlush(serie);
+		Map<Integer, String> nfe = venda(filial);
+		nfe.putAll(diretivas("119", "S", "123", serie.getId() + ""));
+		FatTransacao transacao = transacao(filial, nfe);
+		FatDoctoC autorizado = new FatDoctoC(filial);
+		autorizado.setSerie(serie);
+		autorizado.setSeriedoctoCodigo(serie.getCodigo());
+		autorizado.setNumeroDocto(120L);
+		autorizado.setStatuslcto(100);
+		fatDoctoCRepository.saveAndFlush(autorizado);
+
+		FatDoctoC novo = new FatDoctoC(filial);
+		novo.setStatuslcto(com.zalralia.def.StatusJkaw.STATUS_99.getStatus());
+		// 120 is the highest authorised number, so the next document is 121.
+		assertEquals(121L, fatDoctoCQueryService.changeTransacao(novo, transacao, false).getNumeroDocto());
+	}
+
 	// ---------------------------------------------------------------- job 27
 
 	@Test
