@@ -290,6 +290,10 @@ class ProductionJobsTest extends AbstractJobTest {
 		ordem.setTransacaoSaida(semSerie);
 		FatOrdemProducao salva = fatOrdemProducaoCommandService.saveOrUpdate(ordem);
 		assertThrows(IllegalArgumentException.class, () -> fatOrdemProducaoCommandService.gerarOrdem(salva));
+		// Refused at the exit document: the entry document already built is not left behind.
+		salva.setTransacaoEntrada(transacao(filial, "ENTRADA", 123, serie(filial).getId(), 141, cadastro(filial, "PROPRIA").getId()));
+		assertThrows(IllegalArgumentException.class, () -> fatOrdemProducaoCommandService.gerarOrdem(salva));
+		assertEquals(0, fatDoctoCRepository.findByFilialId(filial.getId(), PageRequest.of(0, 1)).getTotalElements());
 		assertEquals(StatusOrdemProducao.INICIADO, fatOrdemProducaoQueryService.getOne(salva.getId().intValue()).getStatusOrdemProducao());
 		// An order never generated is kept, marked deleted.
 		assertTrue(fatOrdemProducaoCommandService.delete(salva));
