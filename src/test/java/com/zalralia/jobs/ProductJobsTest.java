@@ -111,8 +111,12 @@ class ProductJobsTest extends AbstractJobTest {
 		adapter.setListaPreco(preco.lista);
 		adapter.setTabela(preco.tabela);
 		adapter.setPreco(new BigDecimal("12.50"));
+		adapter.setValidadePromocao(java.time.LocalDateTime.now().plusDays(1));
+		adapter.setPercentualDesc(null);
 		List<FatProdutoPrecoAdapter> precos = produtoCommand.savePrecos(filial.getId(), new FatProdutoPrecoAdapter[] { adapter });
 		assertEquals(0, new BigDecimal("12.50").compareTo(precos.get(0).getPreco()));
+		// A promotion without a percentage gives no discount.
+		assertEquals(0, new BigDecimal("12.50").compareTo(precos.get(0).getPrecoPromocao()));
 		assertEquals(0, new BigDecimal("12.50").compareTo(
 				produtoQuery.getPrecoPadrao(preco.lista.getId(), 1, produtoQuery.getOneOptional(produto.getId()).get()).getPreco()));
 
