@@ -8,6 +8,7 @@ import com.zalralia.repository.empresa.FatGrupoProdutoRepository;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Objects;
@@ -146,9 +147,7 @@ public class FatGrupoProdutoCommandService {
 			fatGrupoProduto = this.saveOrUpdate(fatGrupoProduto);
 
 		} catch (IOException e) {
-			// On a read or probe failure the error is only printed, and the group is returned
-			// unsaved.
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 
 		return fatGrupoProduto;
