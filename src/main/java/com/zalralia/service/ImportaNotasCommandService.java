@@ -32,9 +32,10 @@ public class ImportaNotasCommandService {
 			 target = importaNotasRepository.findById(command.getId()).orElse(target);
 		 }
 		 
-		 // A row stored under the same notaId takes precedence over the id lookup, so re-importing
-		 // a nota updates its row.
-		 Optional<ImportaNotas> exists = importaNotasRepository.findByNotaId(command.getNotaId());
+		 // A row stored under the same notaId in the same filial takes precedence over the id
+		 // lookup, so re-importing a nota updates its row.
+		 Optional<ImportaNotas> exists = command.getFilial() == null ? importaNotasRepository.findByNotaId(command.getNotaId())
+				 : importaNotasRepository.findByNotaIdAndFilialId(command.getNotaId(), command.getFilial().getId());
 		 if(exists.isPresent()) {
 			 target = exists.get();
 		 }
