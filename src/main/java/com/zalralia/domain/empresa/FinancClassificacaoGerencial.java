@@ -83,13 +83,13 @@ public class FinancClassificacaoGerencial extends AbstractFilialClassDomain{
 
     @JsonIgnore
     @JsonDeserialize(using = CustomDateDeserializer.class)
-    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
     @Temporal(TemporalType.DATE)
     private Date dataalteracao;
 
     @JsonIgnore
     @JsonDeserialize(using = CustomDateDeserializer.class)
-    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
     @Temporal(TemporalType.DATE)
     private Date datainclusao;
 
