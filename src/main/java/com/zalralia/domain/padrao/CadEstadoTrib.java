@@ -99,12 +99,12 @@ public class CadEstadoTrib extends AbstractUUIDClassDomain {
    * Only the date part is stored; the time of day is kept in horaalteracao.
    */
   @JsonDeserialize(using = CustomDateDeserializer.class)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
   @Temporal(TemporalType.DATE)
   private Date dataalteracao;
 
   @JsonDeserialize(using = CustomDateDeserializer.class)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'hh:mm:ss")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd'T'HH:mm:ss")
   @Temporal(TemporalType.DATE)
   private Date datainclusao;
   
