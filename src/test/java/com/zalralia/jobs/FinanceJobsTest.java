@@ -17,7 +17,9 @@ import com.zalralia.domain.empresa.FinancAnaliseCredito;
 import com.zalralia.domain.empresa.FinancCc;
 import com.zalralia.domain.empresa.FinancCcMovto;
 import com.zalralia.domain.empresa.FinancRp;
+import com.zalralia.domain.empresa.FinancRpCl;
 import com.zalralia.domain.empresa.FinancRpLctoBaixa;
+import com.zalralia.domain.padrao.FinancPortador;
 import com.zalralia.domain.padrao.FinancTipoCobranca;
 import com.zalralia.repository.empresa.FatCondPgPRepository;
 import com.zalralia.repository.empresa.FatCondPgRepository;
@@ -28,6 +30,7 @@ import com.zalralia.service.FinancCcCommandService;
 import com.zalralia.service.FinancCcMovtoCommandService;
 import com.zalralia.service.FinancCcQueryService;
 import com.zalralia.service.FinancCCMovtoQueryService;
+import com.zalralia.service.FinancRpClCommandService;
 import com.zalralia.service.FinancRpCommandService;
 import com.zalralia.service.FinancRpLctoBaixaCommandService;
 import com.zalralia.service.FinancRpQueryService;
@@ -51,6 +54,7 @@ import com.zalralia.service.FinancRpTransmQueryService;
 import com.zalralia.service.financ.boleto.LerRetorno;
 import com.zalralia.service.padrao.FinancAgenciaCommandService;
 import com.zalralia.service.padrao.FinancBancoCommandService;
+import com.zalralia.service.padrao.FinancPortadorCommandService;
 import com.zalralia.service.padrao.JKRelQueryService;
 import com.zalralia.def.JKRelGrupo;
 import java.io.ByteArrayInputStream;
@@ -100,6 +104,8 @@ class FinanceJobsTest extends AbstractJobTest {
 	@Autowired ContabContaQueryService contabContaQueryService;
 	@Autowired ContabLctoCommandService contabLctoCommandService;
 	@Autowired ContabLctoQueryService contabLctoQueryService;
+	@Autowired FinancRpClCommandService financRpClCommandService;
+	@Autowired FinancPortadorCommandService financPortadorCommandService;
 
 	private static Date dia(int diasDeHoje) {
 		return Date.from(LocalDate.now().plusDays(diasDeHoje).atStartOfDay(ZoneId.systemDefault()).toInstant());
@@ -272,6 +278,31 @@ class FinanceJobsTest extends AbstractJobTest {
 		cedo.getTipocobrancaId().setPercDescontoPgtoAntecipado(new BigDecimal("10.00"));
 		financTipoCobrancaRepository.saveAndFlush(cedo.getTipocobrancaId());
 		assertEquals(0, new BigDecimal("10.00").compareTo(financRpQueryService.recalc(cedo).getValorDesconto()));
+	}
+
+	@Test
+	void deletingAClassificationRowOrASettlementKeepsTheTitle() {
+		CadFilial filial = novaFilial();
+		CadCadastro cliente = cliente(filial);
+		FinancRp rp = titulo(filial, cliente, null, 1, "100.00", dia(10));
+		FinancRpCl cl = new FinancRpCl();
+		cl.setFinancRp(rp);
+		cl.setValor(new BigDecimal("100.00"));
+		assertTrue(financRpClCommandService.delete(financRpClCommandService.saveOrUpdate(filial.getId(), cl).getId()));
+		assertTrue(financRpRepository.findById(rp.getId()).isPresent());
+
+		baixar(filial, cliente, rp, "40.00");
+		financRpBaixaRepository.delete(financRpQueryService.baixas(rp.getId()).get(0));
+		assertEquals(0, new BigDecimal("100.00").compareTo(financRpRepository.findById(rp.getId()).get().getValorSaldo()));
+	}
+
+	@Test
+	void eachFilialNumbersItsCarriersFromOne() {
+		for (int i = 0; i < 2; i++) {
+			FinancPortador portador = new FinancPortador();
+			portador.setDescricao("CARTEIRA");
+			assertEquals(1, financPortadorCommandService.saveOrUpdate(novaFilial().getId(), portador).getCodigo());
+		}
 	}
 
 	@Test
