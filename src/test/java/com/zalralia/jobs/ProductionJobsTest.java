@@ -180,6 +180,9 @@ class ProductionJobsTest extends AbstractJobTest {
 		// Asked again without regenerating, it answers the same document.
 		assertEquals(controle, fatRomaneioCommandService.gerarDocto(pedido, false));
 
+		// Deleting the order's item leaves the order in place.
+		assertTrue(fatRomaneioItemCommandService.delete(itens.get(0).getId()));
+		assertTrue(fatRomaneioPedidoQueryService.getOne(pedido.getId()).isPresent());
 		assertTrue(fatRomaneioCommandService.delete(romaneio.getId()));
 		assertNull(fatDoctoPcRepository.findByControle(pc.getFatDoctoCControle()).get().getRomaneioId());
 	}
