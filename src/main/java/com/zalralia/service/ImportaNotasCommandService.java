@@ -29,12 +29,13 @@ public class ImportaNotasCommandService {
 		 // A positive id loads the stored row to merge into. Otherwise a blank entity is used,
 		 // which saving will insert.
 		 if(command.getId()>0) {
-			 target = importaNotasRepository.findById(command.getId()).orElse(null);
+			 target = importaNotasRepository.findById(command.getId()).orElse(target);
 		 }
 		 
-		 // A row stored under the same notaId takes precedence over the id lookup, so re-importing
-		 // a nota updates its row.
-		 Optional<ImportaNotas> exists = importaNotasRepository.findByNotaId(command.getNotaId());
+		 // A row stored under the same notaId in the same filial takes precedence over the id
+		 // lookup, so re-importing a nota updates its row.
+		 Optional<ImportaNotas> exists = command.getFilial() == null ? importaNotasRepository.findByNotaId(command.getNotaId())
+				 : importaNotasRepository.findByNotaIdAndFilialId(command.getNotaId(), command.getFilial().getId());
 		 if(exists.isPresent()) {
 			 target = exists.get();
 		 }
@@ -44,10 +45,10 @@ public class ImportaNotasCommandService {
 	 }
 	 
 	 /**
-	  * Saves in parallel, each item flushed on its own. The result keeps the input order.
+	  * Saves in order, each item flushed on its own. The result keeps the input order.
 	  */
 	 public List<ImportaNotas> saveOrUpdate(List<ImportaNotas> list) {
-		 return list.parallelStream() 
+		 return list.stream() 
 			 .map(importaNotas -> saveOrUpdate(importaNotas))
 			 .collect(Collectors.toList());
 	 }

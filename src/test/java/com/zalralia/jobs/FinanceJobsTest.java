@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.zalralia.AbstractJobTest;
 import com.zalralia.def.DefinirJuros;
+import com.zalralia.def.FinancCCMovtoFiltro;
 import com.zalralia.def.FinancRpNatureza;
 import com.zalralia.domain.adapter.FinancRpRecalc;
 import com.zalralia.domain.empresa.CadCadastro;
@@ -16,7 +17,9 @@ import com.zalralia.domain.empresa.FinancAnaliseCredito;
 import com.zalralia.domain.empresa.FinancCc;
 import com.zalralia.domain.empresa.FinancCcMovto;
 import com.zalralia.domain.empresa.FinancRp;
+import com.zalralia.domain.empresa.FinancRpCl;
 import com.zalralia.domain.empresa.FinancRpLctoBaixa;
+import com.zalralia.domain.padrao.FinancPortador;
 import com.zalralia.domain.padrao.FinancTipoCobranca;
 import com.zalralia.repository.empresa.FatCondPgPRepository;
 import com.zalralia.repository.empresa.FatCondPgRepository;
@@ -27,6 +30,7 @@ import com.zalralia.service.FinancCcCommandService;
 import com.zalralia.service.FinancCcMovtoCommandService;
 import com.zalralia.service.FinancCcQueryService;
 import com.zalralia.service.FinancCCMovtoQueryService;
+import com.zalralia.service.FinancRpClCommandService;
 import com.zalralia.service.FinancRpCommandService;
 import com.zalralia.service.FinancRpLctoBaixaCommandService;
 import com.zalralia.service.FinancRpQueryService;
@@ -50,6 +54,7 @@ import com.zalralia.service.FinancRpTransmQueryService;
 import com.zalralia.service.financ.boleto.LerRetorno;
 import com.zalralia.service.padrao.FinancAgenciaCommandService;
 import com.zalralia.service.padrao.FinancBancoCommandService;
+import com.zalralia.service.padrao.FinancPortadorCommandService;
 import com.zalralia.service.padrao.JKRelQueryService;
 import com.zalralia.def.JKRelGrupo;
 import java.io.ByteArrayInputStream;
@@ -99,6 +104,8 @@ class FinanceJobsTest extends AbstractJobTest {
 	@Autowired ContabContaQueryService contabContaQueryService;
 	@Autowired ContabLctoCommandService contabLctoCommandService;
 	@Autowired ContabLctoQueryService contabLctoQueryService;
+	@Autowired FinancRpClCommandService financRpClCommandService;
+	@Autowired FinancPortadorCommandService financPortadorCommandService;
 
 	private static Date dia(int diasDeHoje) {
 		return Date.from(LocalDate.now().plusDays(diasDeHoje).atStartOfDay(ZoneId.systemDefault()).toInstant());
@@ -247,6 +254,58 @@ class FinanceJobsTest extends AbstractJobTest {
 	}
 
 	@Test
+	void paymentAboveTwoTitlesSettlesEachToZeroAndEarlyPaymentEarnsTheDiscount() {
+		CadFilial filial = novaFilial();
+		CadCadastro cliente = cliente(filial);
+		FinancRp rp1 = titulo(filial, cliente, null, 1, "100.00", dia(0));
+		FinancRp rp2 = titulo(filial, cliente, null, 2, "50.00", dia(0));
+		FinancCc caixa = new FinancCc();
+		caixa.setCodigo("CX");
+		caixa.setDescricao("CAIXA");
+		FinancRpLctoBaixa lcto = financRpLctoBaixaCommandService.create(FinancRpNatureza.CREDITO, List.of(rp1, rp2));
+		// the titles' customer, not the default one
+		assertEquals(cliente.getId(), lcto.getCadastro().getId());
+		lcto.setFatTransacao(transacao(filial, "411", "2", "412", "C"));
+		lcto.setCcPadrao(financCcCommandService.saveOrUpdate(filial.getId(), caixa));
+		lcto.setValorliquido(new BigDecimal("200.00"));
+		financRpLctoBaixaCommandService.baixar(filial.getId(), lcto);
+		assertEquals(0, financRpRepository.findById(rp1.getId()).get().getValorSaldo().signum());
+		assertEquals(0, financRpRepository.findById(rp2.getId()).get().getValorSaldo().signum());
+
+		// 10% off when paid 5 or more days before the due date
+		FinancRp cedo = titulo(filial, cliente, null, 1, "100.00", dia(10));
+		cedo.getTipocobrancaId().setDiasDescontoAte(5);
+		cedo.getTipocobrancaId().setPercDescontoPgtoAntecipado(new BigDecimal("10.00"));
+		financTipoCobrancaRepository.saveAndFlush(cedo.getTipocobrancaId());
+		assertEquals(0, new BigDecimal("10.00").compareTo(financRpQueryService.recalc(cedo).getValorDesconto()));
+	}
+
+	@Test
+	void deletingAClassificationRowOrASettlementKeepsTheTitle() {
+		CadFilial filial = novaFilial();
+		CadCadastro cliente = cliente(filial);
+		FinancRp rp = titulo(filial, cliente, null, 1, "100.00", dia(10));
+		FinancRpCl cl = new FinancRpCl();
+		cl.setFinancRp(rp);
+		cl.setValor(new BigDecimal("100.00"));
+		assertTrue(financRpClCommandService.delete(financRpClCommandService.saveOrUpdate(filial.getId(), cl).getId()));
+		assertTrue(financRpRepository.findById(rp.getId()).isPresent());
+
+		baixar(filial, cliente, rp, "40.00");
+		financRpBaixaRepository.delete(financRpQueryService.baixas(rp.getId()).get(0));
+		assertEquals(0, new BigDecimal("100.00").compareTo(financRpRepository.findById(rp.getId()).get().getValorSaldo()));
+	}
+
+	@Test
+	void eachFilialNumbersItsCarriersFromOne() {
+		for (int i = 0; i < 2; i++) {
+			FinancPortador portador = new FinancPortador();
+			portador.setDescricao("CARTEIRA");
+			assertEquals(1, financPortadorCommandService.saveOrUpdate(novaFilial().getId(), portador).getCodigo());
+		}
+	}
+
+	@Test
 	void recalcRefusesAnInstalmentAboveTheDocumentTotal() {
 		FatDoctoC docto = new FatDoctoC();
 		docto.setValortotalDocto(new BigDecimal("100.00"));
@@ -277,6 +336,18 @@ class FinanceJobsTest extends AbstractJobTest {
 		Page<FinancCcMovto> movtos = financCCMovtoQueryService.pesquisa(banco.getId(), LocalDateTime.now().minusDays(11),
 				LocalDateTime.now().plusDays(1), "", PageRequest.of(0, 10));
 		assertEquals(3, movtos.getTotalElements());
+
+		// a search by cadastro stays within the account: the customer's movement on another account is not listed
+		FinancCc caixa = new FinancCc();
+		caixa.setCodigo("CX");
+		caixa.setDescricao("CAIXA");
+		caixa = financCcCommandService.saveOrUpdate(filial.getId(), caixa);
+		CadCadastro cliente = cliente(filial);
+		FinancCcMovto doCliente = movto(filial, caixa, entrada, "10.00", dia(0));
+		doCliente.setCadastro(cliente);
+		financCcMovtoCommandService.saveOrUpdate(filial.getId(), doCliente);
+		assertEquals(0, financCCMovtoQueryService.pesquisa(banco.getId(), FinancCCMovtoFiltro.CADASTRO, LocalDateTime.now().minusDays(11),
+				LocalDateTime.now().plusDays(1), String.valueOf(cliente.getId()), PageRequest.of(0, 10)).getTotalElements());
 	}
 
 	private FinancCcMovto movto(CadFilial filial, FinancCc cc, FatTransacao t, String valor, Date data) {

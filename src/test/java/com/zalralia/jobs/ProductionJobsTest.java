@@ -180,6 +180,9 @@ class ProductionJobsTest extends AbstractJobTest {
 		// Asked again without regenerating, it answers the same document.
 		assertEquals(controle, fatRomaneioCommandService.gerarDocto(pedido, false));
 
+		// Deleting the order's item leaves the order in place.
+		assertTrue(fatRomaneioItemCommandService.delete(itens.get(0).getId()));
+		assertTrue(fatRomaneioPedidoQueryService.getOne(pedido.getId()).isPresent());
 		assertTrue(fatRomaneioCommandService.delete(romaneio.getId()));
 		assertNull(fatDoctoPcRepository.findByControle(pc.getFatDoctoCControle()).get().getRomaneioId());
 	}
@@ -207,7 +210,7 @@ class ProductionJobsTest extends AbstractJobTest {
 		fatDoctoCRepository.saveAndFlush(autorizado);
 		assertFalse(fatRomaneioCommandService.canRegenerate(autorizado));
 		long terceiro = fatRomaneioCommandService.gerarDocto(pedido, true);
-		assertNotEquals(segundo, terceiro);
+		assertEquals(segundo, terceiro);
 		assertNotNull(fatDoctoCQueryService.getOne(segundo));
 
 		// An order whose transaction names no destination transaction (D142) is refused.
@@ -290,6 +293,10 @@ class ProductionJobsTest extends AbstractJobTest {
 		ordem.setTransacaoSaida(semSerie);
 		FatOrdemProducao salva = fatOrdemProducaoCommandService.saveOrUpdate(ordem);
 		assertThrows(IllegalArgumentException.class, () -> fatOrdemProducaoCommandService.gerarOrdem(salva));
+		// Refused at the exit document: the entry document already built is not left behind.
+		salva.setTransacaoEntrada(transacao(filial, "ENTRADA", 123, serie(filial).getId(), 141, cadastro(filial, "PROPRIA").getId()));
+		assertThrows(IllegalArgumentException.class, () -> fatOrdemProducaoCommandService.gerarOrdem(salva));
+		assertEquals(0, fatDoctoCRepository.findByFilialId(filial.getId(), PageRequest.of(0, 1)).getTotalElements());
 		assertEquals(StatusOrdemProducao.INICIADO, fatOrdemProducaoQueryService.getOne(salva.getId().intValue()).getStatusOrdemProducao());
 		// An order never generated is kept, marked deleted.
 		assertTrue(fatOrdemProducaoCommandService.delete(salva));
@@ -378,6 +385,7 @@ class ProductionJobsTest extends AbstractJobTest {
 		status.setClassificacao("1");
 		status = blocoStatusCommandService.saveOrUpdate(status);
 		assertEquals(status.getId(), blocoStatusQueryService.getOne(status.getId(), UP).getId());
+		assertNull(blocoStatusQueryService.getOne(status.getId(), UnidadeProducao.UNIDADE_PRODUCAO_1));
 		AutomBlocoStatus automStatus = automBlocoStatusCommandService.create(UP);
 		automStatus.setDescricao("LIBERADO " + unico());
 		automStatus = automBlocoStatusCommandService.saveOrUpdate(automStatus);
@@ -415,7 +423,15 @@ class ProductionJobsTest extends AbstractJobTest {
 		outraUnidade.setBloco(bloco);
 		outraUnidade.setProduto(produto(filial, "TDI"));
 		outraUnidade.setBomba(bomba(UnidadeProducao.UNIDADE_PRODUCAO_3, TipoComponente.ASA_BOMBA_01));
-		assertNull(composicaoCommandService.saveOrUpdate(outraUnidade).getBomba());
+		AutomBlocoComposicao salva = composicaoCommandService.saveOrUpdate(outraUnidade);
+		assertNull(salva.getBomba());
+
+		// a pump of the block's unit is taken, and an update without it clears it
+		salva.setBomba(bomba(UP, TipoComponente.ASA_BOMBA_02));
+		salva = composicaoCommandService.saveOrUpdate(salva);
+		assertNotNull(salva.getBomba());
+		salva.setBomba(null);
+		assertNull(composicaoCommandService.saveOrUpdate(salva).getBomba());
 	}
 
 	// ---------------------------------------------------------------- job 46
