@@ -116,14 +116,8 @@ public class FatDoctoIDI extends AbstractFilialClassDomain {
    * Sets the same defaults as the no-argument constructor, so only the branch differs.
    */
   public FatDoctoIDI(CadFilial filial) {
-    super(filial);
-    this.dataRegistro = LocalDate.now();
-    this.ufDesembaraco = DFUnidadeFederativa.PR;
-    this.transporteInternacional = NFViaTransporteInternacional.MARITIMA;
-    this.valorAFRMM = BigDecimal.ZERO;
-    this.formaImportacaoIntermediacao = NFFormaImportacaoIntermediacao.IMPORTACAO_CONTA_PROPRIA;
-    this.ufTerceiro = DFUnidadeFederativa.PR;
-    this.desconto = BigDecimal.ZERO;
+    this();
+    this.setFilial(filial);
   }
 
   /**
