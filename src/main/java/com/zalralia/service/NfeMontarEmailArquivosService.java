@@ -22,6 +22,7 @@ import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -174,6 +175,8 @@ public class NfeMontarEmailArquivosService {
 		// The email record is built before recipients are validated, so it exists even when
 		// validation later rejects them.
 		CadEmail cadEmail =  cadEmailCommandService.getCadEmail(de, emails, assunto, texto, arquivosAnexos);
+		// The zips are stored with the email, so the files themselves are deleted.
+		arquivosAnexos.forEach(File::delete);
 		List<String> paraList = cadEmailQueryService.getParaList(cadEmail);
 
 		if (paraList.size() == 0)
@@ -229,16 +232,22 @@ public class NfeMontarEmailArquivosService {
 					File zipPdfFile = new File(zipFileName.getAbsolutePath().replaceAll("xml", "pdf"));
 					FileUtils.touch(new File(zipFileName.getAbsolutePath().replaceAll("xml", "pdf")));
 					ZipArchiveOutputStream zos = new ZipArchiveOutputStream(zipPdfFile);
-					zos.setEncoding("UTF-8");
-					// This runs after forEach has returned, so all PDF entries from the parallel
-					// saves are already registered.
-					scatterSamplePdf.writeTo(zos);
-					zos.close();
+					try {
+						zos.setEncoding("UTF-8");
+						// This runs after forEach has returned, so all PDF entries from the parallel
+						// saves are already registered.
+						scatterSamplePdf.writeTo(zos);
+					} finally {
+						zos.close();
+					}
 					files.add(zipPdfFile);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 			}
+			deleteDir(pasta);
+			deleteDir(new File(pasta.getAbsolutePath().replaceAll("xml", "pdf")));
 
 			return files;
 		}catch (Exception e) {
@@ -284,12 +293,13 @@ public class NfeMontarEmailArquivosService {
 			boolean isReadable = Files.isReadable(Paths.get(xmlFileName.getAbsolutePath()));
 			boolean isWritable = Files.isWritable(Paths.get(xmlFileName.getAbsolutePath()));
 			if (SystemUtils.IS_OS_UNIX)
-				Runtime.getRuntime().exec("chmod 777 " + xmlFileName.getAbsolutePath());
-			OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(xmlFileName), StandardCharsets.UTF_8);
-			writer.write(lcto.getNfexmldistribuicao());
-			// The flush is what makes the content visible when xmlFileName is read back below for
-			// the QR code and the report data source.
-			writer.flush();
+				Files.setPosixFilePermissions(xmlFileName.toPath(), PosixFilePermissions.fromString("rw-------"));
+			try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(xmlFileName), StandardCharsets.UTF_8)) {
+				writer.write(lcto.getNfexmldistribuicao());
+				// The flush is what makes the content visible when xmlFileName is read back below for
+				// the QR code and the report data source.
+				writer.flush();
+			}
 			if (!enviarPdfs)
 				return;
 			String val = "/relatorios/jasper/danfe1.jasper";
@@ -301,6 +311,7 @@ public class NfeMontarEmailArquivosService {
 			// For NFCe, a failure to read the QR code is only logged, and the report is filled
 			// without those parameters.
 			if (notaFiscalChaveParser.getModelo().equals(DFModelo.NFCE)) {
+				danfe.close();
 				danfe = new ClassPathResource("/relatorios/jasper/DANFCE.jasper").getInputStream();
 				try {
 					FatDoctoCQueryService.saveQRCode(
@@ -311,6 +322,7 @@ public class NfeMontarEmailArquivosService {
 			}
 
 			if (notaFiscalChaveParser.getModelo().equals(DFModelo.CTE)) {
+				danfe.close();
 				danfe = new ClassPathResource("/relatorios/jasper/dacte_retrato.jasper").getInputStream();
 				recordPath = "/cteProc/CTe/infCte/ide";
 				parametros.put("SUBREPORT_TPMED",
@@ -322,6 +334,7 @@ public class NfeMontarEmailArquivosService {
 				parametros.put("SUBREPORT_CHAVENF",
 						new ClassPathResource("/relatorios/jasper/dacteChaveNF.jasper").getInputStream());
 			} else if (notaFiscalChaveParser.getModelo().equals(DFModelo.MDFE)) {
+				danfe.close();
 				danfe = new ClassPathResource("/relatorios/jasper/DAMDFE.jasper").getInputStream();
 				recordPath = "/mdfeProc/MDFe";
 			} else if (notaFiscalChaveParser.getModelo().equals(DFModelo.CTeOS)) {
@@ -344,7 +357,16 @@ public class NfeMontarEmailArquivosService {
 
 			JRXmlDataSource jRXmlDataSource = new JRXmlDataSource(FileUtils
 					.getFile(xmlFileName.getAbsolutePath()), recordPath);
-			JasperPrint impressao = JasperFillManager.fillReport(danfe, parametros, jRXmlDataSource);
+			JasperPrint impressao;
+			try {
+				impressao = JasperFillManager.fillReport(danfe, parametros, jRXmlDataSource);
+			} finally {
+				danfe.close();
+				danfeSubReport.close();
+				for (Object v : parametros.values())
+					if (v instanceof InputStream)
+						((InputStream) v).close();
+			}
 
 			File pdfFile = new File(pdfFileName);
 			if (!pdfFile.exists()) {
@@ -365,6 +387,7 @@ public class NfeMontarEmailArquivosService {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
