@@ -45,10 +45,10 @@ public class TaskTagCommandService {
 	public TaskTag saveOrUpdate(TaskTag command){
 		
 		TaskTag target = new TaskTag();
-		if (command.getId() > 0)
+		if (command.getId() != null && command.getId() > 0)
 			target = this.taskTagRepository.findById(command.getId()).orElse(target);
 		
-		Optional<TaskTag> exists = this.taskTagRepository.findById(command.getId());
+		Optional<TaskTag> exists = command.getId() == null ? Optional.empty() : this.taskTagRepository.findById(command.getId());
 			if (exists.isPresent())
 				target = exists.get();
 		
