@@ -7,6 +7,7 @@ import com.zalralia.repository.padrao.UsuarioRepository;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 import javax.inject.Inject;
@@ -72,8 +73,8 @@ public class UsuarioCommandService {
 				this.cadArquivoCommandService.saveOrUpdate(cadArquivo);
 				
 		} catch (IOException e) {
-			// A read failure is only printed, and the returned object has not been saved.
-			e.printStackTrace();
+			// A read failure is passed on to the caller unchecked.
+			throw new UncheckedIOException(e);
 		}
 		
 		return cadArquivo;
