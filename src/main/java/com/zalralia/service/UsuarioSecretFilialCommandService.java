@@ -70,7 +70,7 @@ public class UsuarioSecretFilialCommandService {
 
     } else {
       usuarioSecretFilialOptional =
-          usuarioSecretFilialRepository.findTopByUsuarioUsuarioKeyAndFilialIdOrderByLastLoginDesc(
+          usuarioSecretFilialRepository.findTopByUsuarioUsuarioKeyAndFilialIdAndEmpresaRemotaIsNullOrderByLastLoginDesc(
               userName, id);
       if (!usuarioSecretFilialOptional.isPresent()) {
         UsuarioSecretFilial usuarioSecretFilial = new UsuarioSecretFilial();
