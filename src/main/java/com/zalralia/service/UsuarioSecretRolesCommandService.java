@@ -95,11 +95,12 @@ public class UsuarioSecretRolesCommandService {
             new UsuarioSecretRoles(
                 new UsuarioSecretRoleId(byUsuarioUsuarioKeyAndFilialId.get(), role));
         usuarioSecretRoles.getId().initializeUUID();
-        // A failed save is printed and swallowed. The caller still gets the link back.
+        // A failed save is printed and rethrown to the caller.
         try {
           usuarioSecretRolesRepository.saveAndFlush(usuarioSecretRoles);
         } catch (Exception e) {
           e.printStackTrace();
+          throw e;
         }
 
       } else {
