@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.swing.ImageIcon;
+import javax.imageio.ImageIO;
 
 import lombok.Data;
 
@@ -117,8 +117,10 @@ public class GerarBoletosBcoSicoobImpl implements GerarBoletos{
 	        // directory.
 	        String destFile = System.getProperty("java.io.tmpdir") + File.separator + "boletos-" + Infokaw.DatetoString(new Date(), "ddMMyy") + "-" + UUID.randomUUID() + ".pdf";
 	        // The template file is named by opcaoImpressao, trimmed, under /relatorios/boletos/.
-	        InputStream template = getClass().getResourceAsStream("/relatorios/boletos/"+this.opcaoImpressao.trim()+".pdf");
-	        File boletosPorPagina = groupInPages(Arrays.asList(new Boleto[] { boleto }), destFile, template);
+	        File boletosPorPagina;
+	        try (InputStream template = getClass().getResourceAsStream("/relatorios/boletos/"+this.opcaoImpressao.trim()+".pdf")) {
+	        	boletosPorPagina = groupInPages(Arrays.asList(new Boleto[] { boleto }), destFile, template);
+	        }
 	        m.put(financRp, boletosPorPagina);
 		}
 		return m;
@@ -147,9 +149,14 @@ public class GerarBoletosBcoSicoobImpl implements GerarBoletos{
 		boleto.addTextosExtras("txtRsCedenteEndereco", this.filial.getEndereco().trim()+","+this.filial.getNumero().trim()+" - "+this.filial.getBairro()+" - "+this.cidadeCedente.getMunicipio().trim()+" "+this.cidadeCedente.getUf()+" - "+this.filial.getCep());
 		java.awt.Image image = null;
 		try {
-			// ImageIcon reads from a file path, so the classpath logo is copied to a temp file
-			// first. If that fails the image stays null and the boleto is still built.
-			image = new ImageIcon(copyToFile(new ClassPathResource("/images/logo_sicoob.jpg")).getAbsolutePath()).getImage();
+			// The classpath logo is copied to a temp file, read whole and the file deleted. If that
+			// fails the image stays null and the boleto is still built.
+			File logo = copyToFile(new ClassPathResource("/images/logo_sicoob.jpg"));
+			try {
+				image = ImageIO.read(logo);
+			} finally {
+				logo.delete();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
