@@ -63,8 +63,10 @@ public class RemessaSicoob240Impl implements GerarArquivoRemessa{
 	@Override
 	public String gerarRemessa() throws IOException {
 		
-		InputStream layout = new ClassPathResource(BANCO_SICOOB).getInputStream();
-		IFlatFile<IRecord> flatFile = Texgit.createFlatFile(layout);
+		IFlatFile<IRecord> flatFile;
+		try (InputStream layout = new ClassPathResource(BANCO_SICOOB).getInputStream()) {
+			flatFile = Texgit.createFlatFile(layout);
+		}
 		totalTitulos = BigDecimal.ZERO;				
 		
 		// Counters are reset on every call. They live in the instance, so one instance builds one
@@ -147,7 +149,7 @@ public class RemessaSicoob240Impl implements GerarArquivoRemessa{
 		header.setValue("DvContaCorrente", this.contaCorrente.getDv());
 		
 
-		header.setValue("NomeCedente", StringUtils.left(String.format("%-30s", this.filial.getRazaoSocial().trim()),30));
+		header.setValue("NomeCedente", StringUtils.left(String.format("%-30s", Infokaw.removeAcentosNormalizer(this.filial.getRazaoSocial().trim())),30));
 		header.setValue("SequenciaRemessa",Infokaw.DatetoString(new Date(), "HHmmss"));
 		header.setValue("DataGravacao", new Date());
 
@@ -342,7 +344,7 @@ public class RemessaSicoob240Impl implements GerarArquivoRemessa{
 				soma = soma + (values[i] * constante[i]);
 		}
 		if (soma < 11) {
-			dv = soma - 11;
+			dv = 11 - soma;
 		}else {
 			int resto = soma % 11;
 			//Se o resto da divisão for 0 ou 1, o DAC será 0, para os demais o DAC será 11 menos o resto da div
