@@ -192,6 +192,15 @@ public class ProductValidaService {
         // file.
         InputStream in = new ByteArrayInputStream(fatProdutoAnexo.getCadArquivo().getArquivo());
         BufferedImage bImageFromConvert = ImageIO.read(in);
+        if (bImageFromConvert == null)
+          throw new IllegalArgumentException(
+              "Imagem["
+                  + file.getName()
+                  + "] não pôde ser lida!\n  Produto["
+                  + fatProduto.getCodigo()
+                  + " - "
+                  + fatProduto.getDescricao()
+                  + "]");
 
         // imagem deve ter entre 400X400 e 1000X1000
         if ((bImageFromConvert.getWidth() < 400 || bImageFromConvert.getHeight() < 400))
