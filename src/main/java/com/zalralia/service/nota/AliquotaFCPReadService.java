@@ -6,6 +6,7 @@ import com.fasterxml.jackson.dataformat.csv.CsvMapper;
 import com.fasterxml.jackson.dataformat.csv.CsvSchema;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class AliquotaFCPReadService {
     /**
      * Returns that live shared list, so a caller that changes it changes the cache.
      */
-    public static List<AliquotaFCPCVS> gellAllAliquotas() {
+    public static synchronized List<AliquotaFCPCVS> gellAllAliquotas() {
 
         // the table is loaded from the classpath until all 27 federative units are present
         if (aliquotaFCPCVS.size() < 27) {
@@ -34,11 +35,11 @@ public class AliquotaFCPReadService {
             ObjectMapper mapper = new CsvMapper();
             ClassPathResource resource = new ClassPathResource("TabelaFCP.csv");
 
-            try {
+            try (InputStream in = resource.getInputStream()) {
                 mapper.readerFor(new TypeReference<AliquotaFCPCVS>() {
                 })
                         .with(bootstrapSchema)
-                        .readValues(IOUtils.toString(resource.getInputStream(), Charset.forName("ISO-8859-1")))
+                        .readValues(IOUtils.toString(in, Charset.forName("ISO-8859-1")))
                         .forEachRemaining(val -> aliquotaFCPCVS.add((AliquotaFCPCVS) val));
 
             } catch (IOException e) {
