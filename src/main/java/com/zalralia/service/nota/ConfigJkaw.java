@@ -54,6 +54,7 @@ public abstract class ConfigJkaw  extends NFeConfig {
 
     protected static KeyStore KEY_STORE_CERTIFICADO = null;
     protected static KeyStore KEY_STORE_CADEIA = null;
+    protected static DFAmbiente AMBIENTE_CADEIA = null;
     protected Provider provider=null;
     protected static String ALIAS_CERTIFICADO = "";
     protected Object progressDialog;
@@ -91,7 +92,7 @@ public abstract class ConfigJkaw  extends NFeConfig {
 
     @Override
     public DFAmbiente getAmbiente() {
-        DFAmbiente paramDfAmbiente = this.getCadFilial().getParamDfAmbiente();
+        DFAmbiente paramDfAmbiente = ObjectUtils.defaultIfNull(this.getCadFilial().getParamDfAmbiente(), DFAmbiente.HOMOLOGACAO);
 
         // Each STATUS_MSG entry copies the previous SimpleLog and sets a line prefixed with
         // seconds since STOP_WATCH started. For example, 2345 ms prints as 2.345 with the default
@@ -231,7 +232,7 @@ public abstract class ConfigJkaw  extends NFeConfig {
 
     /**
      * The attribute type is matched case-insensitively and the first match wins. If nothing
-     * matches, the branch's trimmed municipality name is returned, whatever valueFilter is.
+     * matches, the branch's trimmed municipality name is returned for "L", and null otherwise.
      */
     private String getValueFormCert(String valueFilter) throws KeyStoreException, InvalidNameException {
         Certificate certificate = getCertificadoKeyStore().getCertificate(this.getCertificadoAlias());
@@ -250,7 +251,7 @@ public abstract class ConfigJkaw  extends NFeConfig {
                         return rdn; })
                     .filter(rdn -> StringUtils.equalsIgnoreCase(rdn.getType(), valueFilter))
                     .map(val-> val.getValue()+"")
-                    .findFirst().orElse(this.cadFilial.getCadMun().getMunicipio().trim());
+                    .findFirst().orElse(StringUtils.equalsIgnoreCase(valueFilter, "L") ? this.cadFilial.getCadMun().getMunicipio().trim() : null);
 
         }
         return "";
@@ -375,15 +376,17 @@ public abstract class ConfigJkaw  extends NFeConfig {
 
 
     /**
-     * The chain keystore is static and loaded once per JVM, for the ambiente of the instance that
-     * first gets here. Later instances reuse it whatever their own ambiente is.
+     * The chain keystore is static and loaded for the ambiente of the instance that gets here. It
+     * is loaded again when an instance with a different ambiente gets here.
      */
     public KeyStore getCadeiaCertificadosKeyStore() throws KeyStoreException {
-        if (ConfigJkaw.KEY_STORE_CADEIA == null) {
+        DFAmbiente ambiente = ObjectUtils.defaultIfNull(this.cadFilial.getParamDfAmbiente(), DFAmbiente.HOMOLOGACAO);
+        if (ConfigJkaw.KEY_STORE_CADEIA == null || ConfigJkaw.AMBIENTE_CADEIA != ambiente) {
             ConfigJkaw.KEY_STORE_CADEIA = KeyStore.getInstance("JKS");
 
             try (final InputStream cadeia = this.getCacerts()) {
                 ConfigJkaw.KEY_STORE_CADEIA.load(cadeia, this.getCadeiaCertificadosSenha().toCharArray());
+                ConfigJkaw.AMBIENTE_CADEIA = ambiente;
             } catch (final CertificateException | NoSuchAlgorithmException | IOException e) {
                 // Reset to null so the next call retries the load instead of returning a store
                 // that never loaded.
