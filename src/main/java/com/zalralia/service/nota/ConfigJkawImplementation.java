@@ -82,10 +82,14 @@ public class ConfigJkawImplementation extends ConfigJkaw{
 			InputStream certificadoStream = null;
 			
 			certificadoStream = new FileInputStream(certificado);
+			try {
 
 			// The file is opened with the password from getCertificadoSenha; any load failure is
 			// rethrown below with the cause attached.
 			KEY_STORE_CERTIFICADO.load(certificadoStream, getCertificadoSenha().toCharArray());
+			} finally {
+				certificadoStream.close();
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
