@@ -961,16 +961,16 @@ public class FaturaCTeService
 		endereco.setCep(Infokaw.trataCep(lancamento.getCadCadastroConsig().getCep()));
 		endereco.setCodigoMunicipio(String.valueOf(lancamento.getCadCadastroConsig().getCadMun().getCodigoibge()));
 		// For UF "EX" the municipality is sent as "EXTERIOR". The country code and name then come
-		// from the branch's country, the code padded to four digits, e.g. id 58 gives "0058".
+		// from the party's country, the code padded to four digits, e.g. id 58 gives "0058".
 		// Otherwise the pair "1058" and "Brasil" is used. The remaining party addresses share this
 		// rule.
 		endereco.setDescricaoMunicipio(Infokaw.removeAcentosNormalizer(lancamento.getCadCadastroConsig().getCadMun().getUf().equals("EX") ? "EXTERIOR"
 				: lancamento.getCadCadastroConsig().getCadMun().getMunicipio()).trim());
 		endereco.setCodigoPais(lancamento.getCadCadastroConsig().getCadMun().getUf().equals("EX")
-				? String.format("%04d", lancamento.getFilial().getCadMun().getCadEstado().getCadPais().getId())
+				? String.format("%04d", lancamento.getCadCadastroConsig().getCadMun().getCadEstado().getCadPais().getId())
 				: "1058");
 		endereco.setDescricaoPais(lancamento.getCadCadastroConsig().getCadMun().getUf().equals("EX")
-				? lancamento.getFilial().getCadMun().getCadEstado().getCadPais().getPais()
+				? lancamento.getCadCadastroConsig().getCadMun().getCadEstado().getCadPais().getPais()
 				: "Brasil");
 		// The number is trimmed and left-padded to 5 characters, e.g. "12" becomes "00012". Longer
 		// values are kept whole, and a null number throws.
@@ -990,10 +990,10 @@ public class FaturaCTeService
 				? "EXTERIOR"
 				: lancamento.getCadCadastroExped().getCadMun().getMunicipio()).trim());
 		endereco.setCodigoPais(lancamento.getCadCadastroExped().getCadMun().getCadEstado().getUf().equals("EX")
-				? String.format("%04d", lancamento.getFilial().getCadMun().getCadEstado().getCadPais().getId())
+				? String.format("%04d", lancamento.getCadCadastroExped().getCadMun().getCadEstado().getCadPais().getId())
 				: "1058");
 		endereco.setDescricaoPais(lancamento.getCadCadastroExped().getCadMun().getCadEstado().getUf().equals("EX")
-				? lancamento.getFilial().getCadMun().getCadEstado().getCadPais().getPais()
+				? lancamento.getCadCadastroExped().getCadMun().getCadEstado().getCadPais().getPais()
 				: "Brasil");
 		endereco.setNumero(StringUtils.leftPad(lancamento.getCadCadastroExped().getNumero().trim(), 5, "0"));
 		endereco.setSiglaUF(lancamento.getCadCadastroExped().getCadMun().getCadEstado().getUf());
@@ -1041,10 +1041,10 @@ public class FaturaCTeService
 		endereco.setDescricaoMunicipio(Infokaw.removeAcentosNormalizer(lancamento.getCadCadastro().getCadMun().getUf().equals("EX") ? "EXTERIOR"
 				: lancamento.getCadCadastro().getCadMun().getMunicipio()).trim());
 		endereco.setCodigoPais(lancamento.getCadCadastro().getCadMun().getUf().equals("EX")
-				? String.format("%04d", lancamento.getFilial().getCadMun().getCadEstado().getCadPais().getId())
+				? String.format("%04d", lancamento.getCadCadastro().getCadMun().getCadEstado().getCadPais().getId())
 				: "1058");
 		endereco.setDescricaoPais(lancamento.getCadCadastro().getCadMun().getUf().equals("EX")
-				? lancamento.getFilial().getCadMun().getCadEstado().getCadPais().getPais()
+				? lancamento.getCadCadastro().getCadMun().getCadEstado().getCadPais().getPais()
 				: "Brasil");
 		endereco.setNumero(StringUtils.leftPad(lancamento.getCadCadastro().getNumero().trim(), 5, "0"));
 		endereco.setSiglaUF(lancamento.getCadCadastro().getCadMun().getUf());
@@ -1062,10 +1062,10 @@ public class FaturaCTeService
 		endereco.setDescricaoMunicipio(Infokaw.removeAcentosNormalizer(lancamento.getCadCadastroDest().getCadMun().getUf().equals("EX") ? "EXTERIOR"
 				: lancamento.getCadCadastroDest().getCadMun().getMunicipio()).trim());
 		endereco.setCodigoPais(lancamento.getCadCadastroDest().getCadMun().getUf().equals("EX")
-				? String.format("%04d", lancamento.getFilial().getCadMun().getCadEstado().getCadPais().getId())
+				? String.format("%04d", lancamento.getCadCadastroDest().getCadMun().getCadEstado().getCadPais().getId())
 				: "1058");
 		endereco.setDescricaoPais(lancamento.getCadCadastroDest().getCadMun().getUf().equals("EX")
-				? lancamento.getFilial().getCadMun().getCadEstado().getCadPais().getPais()
+				? lancamento.getCadCadastroDest().getCadMun().getCadEstado().getCadPais().getPais()
 				: "Brasil");
 		endereco.setNumero(StringUtils.leftPad(lancamento.getCadCadastroDest().getNumero().trim(), 5, "0"));
 		endereco.setSiglaUF(lancamento.getCadCadastroDest().getCadMun().getUf());
@@ -1082,10 +1082,10 @@ public class FaturaCTeService
 		endereco.setDescricaoMunicipio(Infokaw.removeAcentosNormalizer(lancamento.getCadCadastroRemet().getCadMun().getUf().equals("EX") ? "EXTERIOR"
 				: lancamento.getCadCadastroRemet().getCadMun().getMunicipio()).trim());
 		endereco.setCodigoPais(lancamento.getCadCadastroRemet().getCadMun().getUf().equals("EX")
-				? String.format("%04d", lancamento.getFilial().getCadMun().getCadEstado().getCadPais().getId())
+				? String.format("%04d", lancamento.getCadCadastroRemet().getCadMun().getCadEstado().getCadPais().getId())
 				: "1058");
 		endereco.setDescricaoPais(lancamento.getCadCadastroRemet().getCadMun().getUf().equals("EX")
-				? lancamento.getFilial().getCadMun().getCadEstado().getCadPais().getPais()
+				? lancamento.getCadCadastroRemet().getCadMun().getCadEstado().getCadPais().getPais()
 				: "Brasil");
 		endereco.setNumero(StringUtils.leftPad(lancamento.getCadCadastroRemet().getNumero().trim(), 5, "0"));
 		endereco.setSiglaUF(lancamento.getCadCadastroRemet().getCadMun().getUf());
