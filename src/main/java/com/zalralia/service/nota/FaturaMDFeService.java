@@ -278,9 +278,9 @@ public class FaturaMDFeService {
 						.mapToInt(value -> value.getInfNFe().size()).sum() + "");
 		lote.getMdfe().getInfo().setInfoTotal(mdfInfoTotal);
 
-		// Counts every referenced document and compares it with the NF-e plus CT-e keys placed in
-		// the XML. A reference parsed as an MDF-e goes to infMDFeTransp, is not counted, and so
-		// makes the totals differ and aborts the batch.
+		// Counts every referenced document and compares it with the NF-e, CT-e and MDF-e keys
+		// placed in the XML. A reference parsed as an MDF-e goes to infMDFeTransp and is counted
+		// from there.
 		int size = fatDoctoCQueryService.getDoctoRefList(fatDoctoC).size();
 		// Falls back to zero if the count text does not parse. Since both counts come from int
 		// sums above, they always parse.
@@ -288,7 +288,10 @@ public class FaturaMDFeService {
 				.orElse(BigDecimal.ZERO);
 		BigDecimal qtdeNfe = Try.ofFailable(() -> new BigDecimal(mdfInfoTotal.getQtdeNFe()))
 				.orElse(BigDecimal.ZERO);
-		int totalNotas = qtdeNfe.add(qtdeCte).intValue();
+		int totalNotas = qtdeNfe.add(qtdeCte).intValue()
+				+ lote.getMdfe().getInfo().getInformacoesDocumentos().getInformacoesMunicipioDescargas().stream()
+						.filter(mun -> mun.getInfMDFeTransp() != null)
+						.mapToInt(value -> value.getInfMDFeTransp().size()).sum();
 		// Elapsed time is written in seconds with 3 decimals, so 1234 ms shows as "1.234".
 		STATUS_MSG.setValue(new SimpleLog()
 				.copyFrom(STATUS_MSG.getValue())
