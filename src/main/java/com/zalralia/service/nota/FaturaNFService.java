@@ -380,7 +380,7 @@ public class FaturaNFService {
 			NFNotaInfoFormaPagamento nfNotaInfoFormaPagamento = new NFNotaInfoFormaPagamento();
 			nfNotaInfoFormaPagamento.setValorPagamento(BigDecimal.ZERO.setScale(2, RoundingMode.HALF_UP));
 			nfNotaInfoFormaPagamento.setMeioPagamento(NFMeioPagamento.SEM_PAGAMENTO);
-			nfNotaInfoPagamento.setDetalhamentoFormasPagamento(Arrays.asList(nfNotaInfoFormaPagamento));
+			nfNotaInfoPagamento.setDetalhamentoFormasPagamento(new ArrayList<NFNotaInfoFormaPagamento>(Arrays.asList(nfNotaInfoFormaPagamento)));
 
 			notaInformacao.setPagamento(nfNotaInfoPagamento);
 		}
@@ -793,11 +793,11 @@ public class FaturaNFService {
 
 	/**
 	 * References are deduplicated by access key, keeping the first of each group. groupingBy does
-	 * not keep input order, and it throws on a null key, so every reference needs a chave.
+	 * not keep input order. A reference without a chave is grouped by itself.
 	 */
 	public List<NFInfoReferenciada> referenciadas(FatDoctoC fatDoctoC) {
 		return ((List<FatDoctoRef>) defaultIfNull(fatDoctoC.getDoctoRefs(), new ArrayList<FatDoctoRef>())).stream()
-				.collect(Collectors.groupingBy(FatDoctoRef::getNfeRefChaveAcesso)).values().stream()
+				.collect(Collectors.groupingBy((FatDoctoRef ref) -> (Object) (ref.getNfeRefChaveAcesso() != null ? ref.getNfeRefChaveAcesso() : ref))).values().stream()
 				.map((List<FatDoctoRef> plans) -> {
 					return plans.stream().findFirst().get();
 				}).collect(Collectors.toList()).stream()
@@ -1207,11 +1207,11 @@ public class FaturaNFService {
 		AtomicInteger atomicInteger = new AtomicInteger(0);
 		int peso = 50;
 		
-		// collect() on this parallel stream keeps the encounter order of the recalculated list.
+		// collect() keeps the encounter order of the recalculated list.
 		// The validation checks below throw on the first misconfigured item. A failure inside the
-		// per-item build is only reported to STATUS_MSG and leaves a null entry in the list.
+		// per-item build is reported to STATUS_MSG and then rethrown.
 		List<NFNotaInfoItem> list = 
-		recalculated.parallelStream().map(val -> 
+		recalculated.stream().map(val -> 
 		
 			Unthrow.wrap(() -> {
 				NFNotaInfoItem nfNotaInfoItem = null;
@@ -1315,9 +1315,10 @@ public class FaturaNFService {
 							.setLog(
 									"ERRO NO PRODUTO:" + val.getProduto().getCodigo() + " - " + val.getProduto().getDescricao()
 											+ " / " + e.getLocalizedMessage())
-							.setWorkDone(((long) 30) + (atomicInteger.incrementAndGet() * peso) / recalculated.size()) );
+							.setWorkDone(((long) 30) + (atomicInteger.get() * peso) / recalculated.size()) );
 					
 					e.printStackTrace();
+					throw e;
 				}
 	
 				return nfNotaInfoItem;
