@@ -942,7 +942,7 @@ public class InfoImpostoServices {
         // The share percentages depend on the current system clock, not on the document's emission
         // date.
         final BigDecimal pICMSInterPart = getPercentualIcmsPartilha(LocalDateTime.now(), false);
-        final BigDecimal vFCPUFDest = vBCUFDest.multiply(pFCPUFDest);
+        final BigDecimal vFCPUFDest = vBCUFDest.multiply(pFCPUFDest).divide(new BigDecimal(100));
         // Difference in rates times base gives the full interstate difference, then the
         // destination share is applied. Example: internal 18, interstate 12, base 1000 gives (18 -
         // 12) * 1000 / 100 = 60, and a 100 share gives 60 * 100 / 100 = 60.00. Dividing by 100
