@@ -205,7 +205,7 @@ public class MdfeAutorizar {
 									+ "Resultado do processamento de envio MDF-e:\n")));
 			System.out.println(new Date() + " | " + "Resultado do processamento de envio MDF-e:\n");
 			sp.setValue(new SimpleLog().copyFrom(sp.getValue())
-					.setLog(String.format(
+					.setLog(String.format("%s",
 							String.format("%.3f",
 									(ConfigJkaw.getStopWatch()
 											.getTime(TimeUnit.MILLISECONDS) / (double) (1000)))
@@ -253,7 +253,7 @@ public class MdfeAutorizar {
 							+ " Status Autorização: "
 							+ consultaRecibo.getMdfProtocolo().getProtocoloInfo().getStatus())));
 			sp.setValue(new SimpleLog().copyFrom(sp.getValue())
-					.setLog(String.format(
+					.setLog(String.format("%s",
 							String.format("%.3f",
 									(ConfigJkaw.getStopWatch()
 											.getTime(TimeUnit.MILLISECONDS) / (double) (1000)))
@@ -327,7 +327,7 @@ public class MdfeAutorizar {
 			System.out.println(
 					new Date() + " | " + "Resultado do processamento de Autorizacao:\n");
 			sp.setValue(new SimpleLog().copyFrom(sp.getValue())
-					.setLog(String.format(
+					.setLog(String.format("%s",
 							String.format("%.3f",
 									(ConfigJkaw.getStopWatch().getTime(TimeUnit.MILLISECONDS)
 											/ (double) (1000)))
@@ -355,6 +355,8 @@ public class MdfeAutorizar {
 
 			fatDoctoC.setStatuslcto(Integer.parseInt(consultaRetorno.getStatus()));
 			fatDoctoC.setStatusdocto(MDFRetornoStatus
+					.valueOfCodigo(Integer.parseInt(consultaRetorno.getStatus())).getMotivo());
+			fatDoctoC.setNfesituacao(MDFRetornoStatus
 					.valueOfCodigo(Integer.parseInt(consultaRetorno.getStatus())).getMotivo());
 			sp.setValue(new SimpleLog().copyFrom(sp.getValue())
 					.setLog(String.format(
@@ -406,7 +408,7 @@ public class MdfeAutorizar {
 		} catch (NullPointerException npe) {
 			npe.printStackTrace();
 			sp.setValue(new SimpleLog().copyFrom(sp.getValue())
-					.setLog(String.format(
+					.setLog(String.format("%s",
 							String.format("%.3f",
 									(ConfigJkaw.getStopWatch().getTime(TimeUnit.MILLISECONDS)
 											/ (double) (1000)))
@@ -418,7 +420,7 @@ public class MdfeAutorizar {
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 			sp.setValue(new SimpleLog().copyFrom(sp.getValue())
-					.setLog(String.format(
+					.setLog(String.format("%s",
 							String.format("%.3f",
 									(ConfigJkaw.getStopWatch().getTime(TimeUnit.MILLISECONDS)
 											/ (double) (1000)))
@@ -430,7 +432,7 @@ public class MdfeAutorizar {
 		} catch (Exception e) {
 			e.printStackTrace();
 			sp.setValue(new SimpleLog().copyFrom(sp.getValue())
-					.setLog(String.format(
+					.setLog(String.format("%s",
 							String.format("%.3f",
 									(ConfigJkaw.getStopWatch().getTime(TimeUnit.MILLISECONDS)
 											/ (double) (1000)))
