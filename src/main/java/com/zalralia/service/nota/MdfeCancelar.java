@@ -157,11 +157,14 @@ public class MdfeCancelar {
 			System.out.println("\n" + " Retorno do evento de cancelamento do MDF-e " + "\n" + LocalDateTime.now() + " | " + "CStat: "
 					+ cancelaMDFe.getEventoRetorno().getCodigoStatus() + "\n" + LocalDateTime.now()
 					+ " | " + "XMotivo: " + cancelaMDFe.getEventoRetorno().getMotivo() + "\n" );
-			System.out.println("ERRO: Cancelamento da NF-e não concluido ..." + "\n");
-			System.out.println("     " + cancelaMDFe.getEventoRetorno().getCodigoStatus() + "-" + 
-					cancelaMDFe.getEventoRetorno().getMotivo());
-			
-			System.out.println(LocalDateTime.now() + " | " + "ERRO: Cancelamento da NF-e não concluido ..." + "\n");
+			if (!(cancelaMDFe.getEventoRetorno().getCodigoStatus().equals(135)
+					|| cancelaMDFe.getEventoRetorno().getCodigoStatus().equals(136))) {
+				System.out.println("ERRO: Cancelamento da NF-e não concluido ..." + "\n");
+				System.out.println("     " + cancelaMDFe.getEventoRetorno().getCodigoStatus() + "-" + 
+						cancelaMDFe.getEventoRetorno().getMotivo());
+				
+				System.out.println(LocalDateTime.now() + " | " + "ERRO: Cancelamento da NF-e não concluido ..." + "\n");
+			}
 
 			return true;
 		} catch (Exception e) {
