@@ -153,7 +153,7 @@ public class MdfeConsultar {
 				
 				// parseInt cannot fail here, because retCStat has just matched a numeric literal.
 				fatDoctoC.setStatuslcto(Integer.parseInt(retCStat));
-				fatDoctoC.setStatusdocto(retCStat);
+				fatDoctoC.setStatusdocto(retXMotivo);
 				
 				System.out.println("Gerando XML para distribuicao. Aguarde ..." + "\n");
 				fatDoctoC.setNfexmldistribuicao(GerandoProcs.geraMDFeProc(fatDoctoC.getNfexml(),consultaRetorno.toString()));
