@@ -559,8 +559,8 @@ public class NfeAutorizar {
           nfeambiente =
               nfNotaProcessada.getNota().getInfo().getIdentificacao().getAmbiente().getCodigo();
 
-          // Only 100 passes, even when the resolved status counted as authorized.
-          if (statuslcto != 100) {
+          // Only 100 and 150 pass, the statuses counted as authorized.
+          if (statuslcto != 100 && statuslcto != 150) {
             nfecstat = retornoDados.getRetorno().getProtocoloInfo().getStatus();
             nfexmotivo = retornoDados.getRetorno().getProtocoloInfo().getMotivo();
             throw new Exception(errorMsg);
@@ -778,7 +778,7 @@ public class NfeAutorizar {
                         // Writes the distribution XML stored above. The data source reads the det
                         // records from this file.
                         writer.write(fatDoctoC.getNfexmldistribuicao());
-                        writer.flush();
+                        writer.close();
                         // Parsed from the key stored above. Its model chooses the default form and
                         // whether a QR code is added.
                         NotaFiscalChaveParser notaFiscalChaveParser =
@@ -816,8 +816,8 @@ public class NfeAutorizar {
                           file =
                               Optional.ofNullable(
                                   new File(
-                                      System.getProperty("java.io.tmpdir")
-                                          + ".jkaw-upgrade/images/jkx-256px.png"));
+                                      System.getProperty("java.io.tmpdir"),
+                                          ".jkaw-upgrade/images/jkx-256px.png"));
                         }
 
                         parametros.put("LOGOTIPO", file.isPresent() ? file.get().getAbsolutePath() : null);
@@ -826,6 +826,9 @@ public class NfeAutorizar {
                         JRXmlDataSource jRXmlDataSource = new JRXmlDataSource(xmlFileName,
                             recordPath);
                         JasperPrint impressao = JasperFillManager.fillReport(danfe, parametros, jRXmlDataSource);
+                        danfe.close();
+                        danfeSubReport.close();
+                        xmlFileName.delete();
                         // GRAVA O RELATORIO PREENCHIDO EM ARQUIVO TEMPORARIO PARA IMPRESSAO
                         File toPrint = File.createTempFile("PrintServiceReport", ".jrprint");
                         JRSaver.saveObject(impressao, toPrint.getAbsolutePath());
@@ -876,6 +879,7 @@ public class NfeAutorizar {
                         }
 
 
+                        toPrint.delete();
                         return 1;
                       });
               // Waits at most 30 seconds. On timeout only a message is printed and the save still
@@ -886,9 +890,8 @@ public class NfeAutorizar {
               System.err.println(
                   "Impressão demorou mais de 30 Seg. PARA IMPRIMIR");
             } catch (Exception e) {
-              // Any other print failure reaches the catch below, which only prints it. The save is
-              // then skipped.
-              throw new RuntimeException(e);
+              // Any other print failure is only printed here. The save still happens.
+              e.printStackTrace();
             } finally {
               service.shutdown();
             }
