@@ -17,6 +17,7 @@ import com.zalralia.utils.LogActionEnum;
 import java.math.BigDecimal;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Objects;
 
 import javafx.beans.property.ObjectProperty;
 
@@ -67,10 +68,10 @@ public class NfePrevia {
     // changed it.
     nfNota.getInfo().getIdentificacao().setTipoEmissao(nfTipoEmissao);
 
-    // The notice is prepended to the taxpayer info. If that info is null, the text ends with
-    // "null".
+    // The notice is prepended to the taxpayer info. If that info is null, only the notice is
+    // kept.
     nfNota.getInfo().getInformacoesAdicionais().setInformacoesComplementaresInteresseContribuinte("NOTA SEM VALOR FISCAL - EMITIDA COMO PRÉVIA \n"+
-    nfNota.getInfo().getInformacoesAdicionais().getInformacoesComplementaresInteresseContribuinte());
+    Objects.toString(nfNota.getInfo().getInformacoesAdicionais().getInformacoesComplementaresInteresseContribuinte(), ""));
     final NFNotaProcessada nfNotaProcessada = new NFNotaProcessada();
     nfNotaProcessada.setNota(nfNota);
     nfNotaProcessada.setVersao(BigDecimal.valueOf(4));
