@@ -60,9 +60,10 @@ public class ProdutoServices {
    */
   public NFNotaInfoItemProduto getNFNotaInfoItemProduto(FatDoctoC doctoC, FatDoctoI doctoI) {
     NFNotaInfoItemProduto produto = new NFNotaInfoItemProduto();
-    // CFOP is checked first; a blank CFOP rejects the item before any other field is read.
+    // CFOP is checked first; a blank CFOP rejects the item before any other field is set.
     if(StringUtils.isBlank(doctoI.getTabcfopId()))
-      throw new IllegalArgumentException("CFOP VAZIO NO ITEM " + produto.getCodigo() + " - " + produto.getDescricao());
+      throw new IllegalArgumentException("CFOP VAZIO NO ITEM " + doctoI.getId().getFatProduto().getCodigo()
+          + " - " + doctoI.getId().getFatProduto().getDescricao());
 
     produto.setCfop(doctoI.getTabcfopId());
 
@@ -138,10 +139,9 @@ public class ProdutoServices {
         fator = BigDecimal.ONE;
 
       produto.setQuantidadeTributavel(FatOperationUtils.round(doctoI.getQtde().multiply(fator), 4, false));
-      // The quotient keeps the scale of the unit price, and rounding to 6 only pads it. So 10.00 /
-      // 3 gives 3.33, not 3.333333.
+      // The quotient is computed to 6 places. So 10.00 / 3 gives 3.333333.
       produto.setValorUnitarioTributavel(FatOperationUtils.round(doctoI.getValorUnitario()
-          .divide(fator, RoundingMode.HALF_UP), 6, false));
+          .divide(fator, 6, RoundingMode.HALF_UP), 6, false));
     } else {
       // Without a second unit, taxable quantity, unit and price equal the commercial ones.
       produto.setQuantidadeTributavel(FatOperationUtils.round(doctoI.getQtde(), 4, false));
