@@ -140,7 +140,9 @@ public class TransporteServices {
         infoTransportador.setCpf(cnpj_cpf);
       } else {
         infoTransportador.setCnpj(cnpj_cpf);
-        infoTransportador.setInscricaoEstadual(Infokaw.trataRGIE(doctoC.getTranspIeRg().trim()));
+        if (StringUtils.isNotBlank(doctoC.getTranspIeRg())) {
+          infoTransportador.setInscricaoEstadual(Infokaw.trataRGIE(doctoC.getTranspIeRg().trim()));
+        }
       }
     } catch (Exception e) {
       throw new RuntimeException(
