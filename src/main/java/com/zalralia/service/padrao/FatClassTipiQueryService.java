@@ -13,6 +13,7 @@ import com.zalralia.service.DefaultQueryService;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -53,9 +54,9 @@ public class FatClassTipiQueryService implements DefaultQueryService<FatClassTip
 		// code. A number that matches both an NCM code and an id resolves to the NCM row.
 		return 
 			Try.ofFailable(
-					() -> fatClassTipiRepository.findByCodigoNcm(id+"").stream().findFirst()
-				).orElseTry(()-> fatClassTipiRepository.findByCodigo(id)
-				).orElse(fatClassTipiRepository.findById(id)).orElse(null);
+					() -> fatClassTipiRepository.findByCodigoNcm(id+"").stream().findFirst().get()
+				).orElseTry(()-> fatClassTipiRepository.findByCodigo(id).get()
+				).orElseTry(() -> fatClassTipiRepository.findById(id).get()).orElse(null);
 	}
 	
 	/**
@@ -77,7 +78,7 @@ public class FatClassTipiQueryService implements DefaultQueryService<FatClassTip
 		if (StringUtils.isNumeric(search)){
 			Optional<FatClassTipi> fatClassTipi = 
 			Try.ofFailable(
-					() -> fatClassTipiRepository.findByCodigoNcm(search).stream().findFirst()
+					() -> Optional.of(fatClassTipiRepository.findByCodigoNcm(search).stream().findFirst().get())
 				).orElseTry(()-> fatClassTipiRepository.findByCodigo(Integer.valueOf(search))
 				).orElse(Optional.empty());
 			if (fatClassTipi.isPresent()){
@@ -127,8 +128,9 @@ public class FatClassTipiQueryService implements DefaultQueryService<FatClassTip
 		// line by line as UTF-8.
 		ClassPathResource resource = new ClassPathResource("/ncm_correlacao_2017_2022.csv");
 		File f = File.createTempFile(UUID.randomUUID().toString(), ".csv");
-		Files.copy(resource.getInputStream(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		IOUtils.closeQuietly(resource.getInputStream());
+		try (InputStream in = resource.getInputStream()) {
+			Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
 		// Only lines whose first space-separated token is all digits are kept, so a line starting
 		// "01012100" stays and a header line is dropped. collect on the ordered parallel stream
 		// keeps file order.
@@ -136,6 +138,7 @@ public class FatClassTipiQueryService implements DefaultQueryService<FatClassTip
 				FileUtils.readLines(f, "UTF-8").parallelStream()
 				.filter(s -> StringUtils.isNumeric(StringUtils.split(s, " ")[0]))
 				.collect(Collectors.toList());		
+		Files.deleteIfExists(f.toPath());
 		
 		return lines;
 	}
@@ -153,15 +156,21 @@ public class FatClassTipiQueryService implements DefaultQueryService<FatClassTip
 		
 		ClassPathResource pathResource = new ClassPathResource("/tabela_ncm_2022_01042022.json");
 		
-		MappingIterator<TabelaNCM> list = mapper
+		MappingIterator<TabelaNCM> list;
+		try (InputStream in = pathResource.getInputStream()) {
+			list = mapper
 				  .readerFor(new TypeReference<TabelaNCM>() {})
-				  .readValues(IOUtils.toString(pathResource.getInputStream(), Charset.forName("UTF-8")));
+				  .readValues(IOUtils.toString(in, Charset.forName("UTF-8")));
+		}
 		
 		ClassPathResource resource = new ClassPathResource("/ncm.json");
 		
-		NCM listExl = (NCM) mapper
+		NCM listExl;
+		try (InputStream in = resource.getInputStream()) {
+			listExl = (NCM) mapper
 				  .readerFor(new TypeReference<NCM>() {})
-				  .readValue(IOUtils.toString(resource.getInputStream(), Charset.forName("UTF-8")));
+				  .readValue(IOUtils.toString(in, Charset.forName("UTF-8")));
+		}
 		
 		ArrayList<FatClassTipi> ncms = 
 				new ArrayList<FatClassTipi>(
