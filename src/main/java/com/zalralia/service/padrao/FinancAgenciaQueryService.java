@@ -34,7 +34,7 @@ public class FinancAgenciaQueryService implements DefaultQueryService<FinancAgen
 
 	public FinancAgencia get(String codigo, Integer bancoId) {
 		if  ( bancoId == null ){
-			Try.ofFailable(()-> financAgenciaRepository.findByCodigo(codigo)).orElse(null);
+			return Try.ofFailable(()-> financAgenciaRepository.findByCodigo(codigo)).orElse(null);
 		}
 		
 		// Returns null when the bank has no agency with this codigo.
