@@ -18,6 +18,8 @@ public class JkawTokenCommandService {
 
 	private static final SecureRandom RANDOM = new SecureRandom();
 
+	private static final int MAX_SAVE_ATTEMPTS = 10;
+
 	@Lazy
 	@Inject
 	private JkawTokenRepository jkawTokenRepository;
@@ -29,16 +31,21 @@ public class JkawTokenCommandService {
 	public JkawToken saveToken(String email) {
 
 		JkawToken jkawToken = null;
-		// retries until a 6-digit token is stored successfully
+		int attempts = 0;
+		// retries, a bounded number of times, until a 6-digit token is stored successfully
 		do {
 			
 			// Digits only, from SecureRandom, so any value from 000000 to 999999, leading zeros
-			// included. Any failed save, not only a clash, leads to another try.
+			// included. Any failed save, not only a clash, leads to another try, up to the limit.
 			jkawToken = Try.ofFailable(() -> jkawTokenRepository
 					.saveAndFlush(new JkawToken(email, RandomStringUtils
 							.random(6, 0, 0, false, true, null, RANDOM)))).orElse(null);
 
-		} while (jkawToken == null);
+		} while (jkawToken == null && ++attempts < MAX_SAVE_ATTEMPTS);
+
+		if (jkawToken == null) {
+			throw new IllegalStateException("Could not store a token");
+		}
 
 		return jkawToken;
 	}
