@@ -8,6 +8,7 @@ import com.zalralia.domain.padrao.TabelaAnp;
 import com.zalralia.repository.padrao.TabelaAnpRepository;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +56,11 @@ public class TabelaAnpCommandService {
         List<TabelaAnp> tabelaAnps = new ArrayList<>();
         ObjectMapper mapper = new ObjectMapper();
         ClassPathResource resource = new ClassPathResource("/tabela_anp.json");
-        MappingIterator<TabelaAnpJson> list = mapper.readerFor(new TypeReference<TabelaAnpJson>() {
-        }).readValues(IOUtils.toString(resource.getInputStream(), Charset.forName("UTF-8")));
+        MappingIterator<TabelaAnpJson> list;
+        try (InputStream in = resource.getInputStream()) {
+            list = mapper.readerFor(new TypeReference<TabelaAnpJson>() {
+            }).readValues(IOUtils.toString(in, Charset.forName("UTF-8")));
+        }
         // The returned list holds only rows that saved, so it can be shorter than the JSON file.
         list.forEachRemaining((tabelaNCM) -> {
             TabelaAnp target = tabelaNCM.toTabelaAnp();
