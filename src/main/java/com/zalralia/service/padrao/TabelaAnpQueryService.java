@@ -10,6 +10,7 @@ import com.zalralia.repository.padrao.TabelaAnpRepository;
 import com.zalralia.service.DefaultQueryService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,8 +90,11 @@ public class TabelaAnpQueryService implements DefaultQueryService<TabelaAnp, Str
         ClassPathResource resource = new ClassPathResource("/tabela_anp.json");
         // readValues yields one TabelaAnpJson for each element of a root array, or for each
         // top-level value.
-        MappingIterator<TabelaAnpJson> list = mapper.readerFor(new TypeReference<TabelaAnpJson>() {
-        }).readValues(IOUtils.toString(resource.getInputStream(), Charset.forName("UTF-8")));
+        MappingIterator<TabelaAnpJson> list;
+        try (InputStream inputStream = resource.getInputStream()) {
+            list = mapper.readerFor(new TypeReference<TabelaAnpJson>() {
+            }).readValues(IOUtils.toString(inputStream, Charset.forName("UTF-8")));
+        }
         list.forEachRemaining((tabelaNCM) -> {
             TabelaAnp target = tabelaNCM.toTabelaAnp();
             tabelaAnps.add(target);
