@@ -183,16 +183,17 @@ public class JKRelQueryService implements DefaultQueryService<JKRel, Integer> {
 				// strips the quotes of the expression literal
 				countQuery = countQuery.substring(1, countQuery.length() - 1);
 				System.out.println(countQuery );
-				try {
-					PreparedStatement preparedStatement = connection
+				try (PreparedStatement preparedStatement = connection
 									.prepareStatement(countQuery);
 					
-					ResultSet resultSet = preparedStatement.executeQuery();
+					ResultSet resultSet = preparedStatement.executeQuery()) {
 							
 					if (resultSet.next())		
 						System.out.println(resultSet.getLong(1));
 				} catch (SQLException e) {
 					e.printStackTrace();
+				} finally {
+					DataSourceUtils.releaseConnection(connection, dataSource);
 				}		
 			}
 			// QUERY Principal 
@@ -241,6 +242,7 @@ public class JKRelQueryService implements DefaultQueryService<JKRel, Integer> {
 					relatorio, parametros, connection);
 		} finally {
 			DataSourceUtils.releaseConnection(connection, dataSource);
+			relatorio.close();
 		}
 
 	}
