@@ -38,7 +38,7 @@ public class FinancTipoCobrancaCommandService {
 	public FinancTipoCobranca saveOrUpdate(FinancTipoCobranca command) {
 		
 		FinancTipoCobranca target = new FinancTipoCobranca();
-		if (command.getId() > 0) {
+		if (command.getId() != null && command.getId() > 0) {
 			target = financTipoCobrancaRepository.findById(command.getId())
 					.orElse(target);
 		}
