@@ -24,8 +24,8 @@ public class ReleCommandService {
 	}
 
 	/**
-	 * An id above 0 loads the stored row and merges the command into it. Otherwise the command is
-	 * merged into a new Rele.
+	 * An id above 0 loads the stored row, when one exists, and merges the command into it. Otherwise
+	 * the command is merged into a new Rele.
 	 */
 	public Rele saveOrUpdate(Rele command) {
 		Rele target = new Rele();
