@@ -156,9 +156,7 @@ public class FatDoctoIQueryService {
               Arrays.asList(DefaultOrder.values()).stream()
                   .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                   .findAny()
-                  .isPresent()
-                  ? DefaultOrder.valueOf(order)
-                  : DefaultOrder.NENHUM,
+                  .orElse(DefaultOrder.NENHUM),
               PageRequest.of(page, size)));
     }
 
@@ -212,9 +210,7 @@ public class FatDoctoIQueryService {
               Arrays.asList(DefaultOrder.values()).stream()
                   .filter(val -> StringUtils.equalsIgnoreCase(val.name(), order))
                   .findAny()
-                  .isPresent()
-                  ? DefaultOrder.valueOf(order)
-                  : DefaultOrder.NENHUM,
+                  .orElse(DefaultOrder.NENHUM),
               PageRequest.of(page, size)));
     }
 
