@@ -146,15 +146,18 @@ public class MdfeEncerrar {
               + LocalDateTime.now()
               + " | XMotivo: " + retornoEncerramento.getEventoRetorno().getMotivo() + "\n");
 
-      System.out.println("ERRO: Encerramento da NF-e não concluido ...\n");
+      if (!(retornoEncerramento.getEventoRetorno().getCodigoStatus().equals(135)
+          || retornoEncerramento.getEventoRetorno().getCodigoStatus().equals(136))) {
+        System.out.println("ERRO: Encerramento da NF-e não concluido ...\n");
 
-      System.out.println(
-          "     " + retornoEncerramento.getEventoRetorno().getCodigoStatus()
-          + "-" + retornoEncerramento.getEventoRetorno().getMotivo());
+        System.out.println(
+            "     " + retornoEncerramento.getEventoRetorno().getCodigoStatus()
+            + "-" + retornoEncerramento.getEventoRetorno().getMotivo());
 
-      System.out.println(
-          LocalDateTime.now()
-          + " | ERRO: Encerramento da NF-e não concluido ...\n");
+        System.out.println(
+            LocalDateTime.now()
+            + " | ERRO: Encerramento da NF-e não concluido ...\n");
+      }
 
 
     } catch (Exception e) {
