@@ -53,6 +53,11 @@ import com.zalralia.service.FinancRpTransmCommandService;
 import com.zalralia.service.FinancRpTransmQueryService;
 import com.zalralia.service.financ.boleto.LerRetorno;
 import com.zalralia.service.padrao.FinancAgenciaCommandService;
+import com.zalralia.service.padrao.FinancAgenciaQueryService;
+import com.zalralia.service.financ.boleto.GerarBoletosBcoSicoobImpl;
+import com.zalralia.service.financ.boleto.remessa.RemessaSicoob240Impl;
+import com.zalralia.domain.empresa.FatParameter;
+import org.jrimum.domkee.banco.Titulo;
 import com.zalralia.service.padrao.FinancBancoCommandService;
 import com.zalralia.service.padrao.FinancPortadorCommandService;
 import com.zalralia.service.padrao.JKRelQueryService;
@@ -98,6 +103,7 @@ class FinanceJobsTest extends AbstractJobTest {
 	@Autowired JKRelQueryService jkRelQueryService;
 	@Autowired FinancBancoCommandService financBancoCommandService;
 	@Autowired FinancAgenciaCommandService financAgenciaCommandService;
+	@Autowired FinancAgenciaQueryService financAgenciaQueryService;
 	@Autowired FinancRpTransmCommandService financRpTransmCommandService;
 	@Autowired FinancRpTransmQueryService financRpTransmQueryService;
 	@Autowired ContabContaCommandService contabContaCommandService;
@@ -465,6 +471,22 @@ class FinanceJobsTest extends AbstractJobTest {
 		Map<FinancRp, File> boletos = financRpTransmCommandService.gerarBoleto(remessa, true, null);
 		assertEquals(3, boletos.size());
 		pdf(boletos.values().iterator().next());
+
+		// agency 0100, cedente 10 and title 1000 weigh under 11: the remittance's nosso numero is the boleto's
+		cc.getAgencia().setCodigo("0100");
+		cc.setCodigoCedente("10");
+		FinancRp titulo = financRpQueryService.get(rp.getId());
+		titulo.setId(1000);
+		String nossoNumero = new RemessaSicoob240Impl(cc, filial, List.of(titulo)).gerarRemessa().split("\n")[2].substring(37, 47);
+		Titulo boleto = new GerarBoletosBcoSicoobImpl(cc, List.of(titulo), new FatParameter(1, 1)).listaDeBoletos(titulo).getTitulo();
+		assertEquals(StringUtils.leftPad(boleto.getNossoNumero() + boleto.getDigitoDoNossoNumero(), 10, '0'), nossoNumero);
+
+		// an agency is found by its codigo alone, with no bank given
+		FinancAgencia agencia = new FinancAgencia();
+		agencia.setCodigo(filial.getInscricaoFederal());
+		agencia.setBanco(cc.getBanco());
+		agencia = financAgenciaCommandService.saveOrUpdate(agencia);
+		assertEquals(agencia.getId(), financAgenciaQueryService.get(filial.getInscricaoFederal(), null).getId());
 	}
 
 	@Test

@@ -172,6 +172,8 @@ class PlatformJobsTest extends AbstractJobTest {
 		usuarioSecretFilialCommandService.create(login, remota.getId(), "ROLE_USER", "READ", true);
 		assertEquals(remota.getId(), usuarioSecretQueryService
 				.pesquisaUsuarioSecretFilial(secret, "REMOTA", 0, 10, "ASC", "DESC").getContent().get(0).getEmpresaRemota().getId());
+		// the remote link hangs off branch 1, yet a local link for branch 1 is a link of its own
+		assertNull(usuarioSecretFilialCommandService.create(login, 1, "ROLE_USER", "READ", false).get().getEmpresaRemota());
 
 		SessionItem session = sessionItemCommandService.create();
 		session.setUserName(login);

@@ -234,6 +234,15 @@ class SalesJobsTest extends AbstractJobTest {
 		fatClassTipiCommandService.saveList(fatClassTipiQueryService.toSaveFromJson());
 		assertTrue(fatClassTipiQueryService.toSaveFromJson().isEmpty());
 		assertTrue(fatClassTipiQueryService.getByCodigoNcm("01012100").isPresent());
+		// a number that is no NCM code is looked up by codigo
+		int codigo = ThreadLocalRandom.current().nextInt(100_000, 800_000);
+		FatClassTipi tipi = new FatClassTipi();
+		tipi.setCodigo(codigo);
+		tipi.setCodigoNcm("98" + (codigo + 1));
+		tipi.setDescricao("NCM POR CODIGO");
+		tipi = fatClassTipiCommandService.saveOrUpdate(tipi);
+		assertEquals(tipi.getId(), fatClassTipiQueryService.getOne(codigo).getId());
+		assertEquals(tipi.getId(), fatClassTipiQueryService.pesquisa(String.valueOf(codigo), PageRequest.of(0, 10)).getContent().get(0).getId());
 
 		tabelaAnpCommandService.saveFromjson();
 		assertEquals("OLEO DIESEL B S10 - COMUM", tabelaAnpQueryService.getByCodigo("820101034").getProduto());
@@ -303,6 +312,8 @@ class SalesJobsTest extends AbstractJobTest {
 		assertEquals(0, new BigDecimal("1.50").compareTo(saved.getDescontoValor()));
 		assertEquals(0, new BigDecimal("78.50").compareTo(saved.getTotalliquidoprodutos()));
 		assertEquals(0, new BigDecimal("78.50").compareTo(saved.getValortotalDocto()));
+		// an order name in lower case sorts the items
+		assertEquals(2, fatDoctoIQueryService.pageV2(filial.getId(), null, saved.getControle(), "ASC", "codigo", 0, 10).getTotalElements());
 
 		// IBPT: 13.45% federal and 5% state on each item total, the rate kept to its hundredths
 		List<FatDoctoI> comImposto = fatDoctoIQueryService.recalcImpostosIBPT(saved, saved.getItems());
