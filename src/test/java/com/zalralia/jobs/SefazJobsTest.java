@@ -6,16 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fincatto.documentofiscal.DFModelo;
+import com.fincatto.documentofiscal.DFPais;
 import com.fincatto.documentofiscal.DFUnidadeFederativa;
 import com.fincatto.documentofiscal.cte300.classes.evento.CTeEventoRetorno;
 import com.fincatto.documentofiscal.cte300.classes.nota.consulta.CTeNotaConsultaRetorno;
 import com.fincatto.documentofiscal.cte300.classes.nota.CTeNota;
 import com.fincatto.documentofiscal.cte300.classes.nota.CTeProcessado;
+import com.fincatto.documentofiscal.mdfe3.classes.MDFRetornoStatus;
 import com.fincatto.documentofiscal.mdfe3.classes.consultanaoencerrados.MDFeConsultaNaoEncerradosRetorno;
 import com.fincatto.documentofiscal.mdfe3.classes.def.MDFTipoCarroceria;
 import com.fincatto.documentofiscal.mdfe3.classes.def.MDFTipoEmitente;
 import com.fincatto.documentofiscal.mdfe3.classes.def.MDFTipoRodado;
 import com.fincatto.documentofiscal.mdfe3.classes.def.MDFUnidadeMedidaPesoBrutoCarga;
+import com.fincatto.documentofiscal.mdfe3.classes.lote.envio.MDFEnvioLote;
 import com.fincatto.documentofiscal.nfe.classes.distribuicao.NFDistribuicaoIntRetorno;
 import com.fincatto.documentofiscal.nfe400.classes.evento.NFEnviaEventoRetorno;
 import com.fincatto.documentofiscal.nfe400.classes.evento.manifestacaodestinatario.NFTipoEventoManifestacaoDestinatario;
@@ -38,6 +41,7 @@ import com.zalralia.domain.empresa.SimpleLog;
 import com.zalralia.domain.padrao.FatSerie;
 import com.zalralia.domain.padrao.CadEstado;
 import com.zalralia.domain.padrao.CadMun;
+import com.zalralia.repository.padrao.CadPaisRepository;
 import com.zalralia.service.NFConfigHolder;
 import com.zalralia.service.nota.ConfigJkaw;
 import com.zalralia.service.nota.ConfigJkawImplementation;
@@ -131,6 +135,8 @@ class SefazJobsTest extends AbstractJobTest {
 	MdfeUtilsCommandService mdfeUtilsCommandService;
 	@Autowired
 	MdfeUtilsQueryService mdfeUtilsQueryService;
+	@Autowired
+	CadPaisRepository cadPaisRepository;
 
 	@BeforeAll
 	static void sefaz() throws Exception {
@@ -312,6 +318,8 @@ class SefazJobsTest extends AbstractJobTest {
 		FatDoctoC mdfe = mdfeAutorizado();
 		ConfigJkaw config = nfConfigHolder.getConfig(mdfe.getFilial().getId());
 		assertEquals(100, mdfe.getStatuslcto());
+		// the authorized MDF-e is stored with the authorization reason, no longer as merely signed
+		assertEquals(MDFRetornoStatus.valueOfCodigo(100).getMotivo(), fatDoctoCRepository.findByControle(mdfe.getControle()).getNfesituacao());
 		assertEquals("58", mdfe.getNfechaveacesso().substring(20, 22));
 		assertTrue(mdfe.getNfexmldistribuicao().contains(mdfe.getNfeprotocolo()));
 		// job 34: the DAMDFE of the authorized MDF-e
@@ -320,6 +328,9 @@ class SefazJobsTest extends AbstractJobTest {
 
 		assertTrue(mdfeConsultar.consultar(mdfe, config, new SimpleObjectProperty<>(new SimpleLog())));
 		assertEquals("100", fatDoctoCRepository.findByControle(mdfe.getControle()).getNfecstat());
+		// the query stores the reason text as the document status, not the bare code
+		FatDoctoC consultado = fatDoctoCRepository.findByControle(mdfe.getControle());
+		assertEquals(consultado.getNfexmotivo(), consultado.getStatusdocto());
 		MdfeUtils utils = mdfeUtilsCommandService.create();
 		utils.setChaveAcesso(mdfe.getNfechaveacesso());
 		utils.setProtocolo(mdfe.getNfeprotocolo());
@@ -338,6 +349,54 @@ class SefazJobsTest extends AbstractJobTest {
 		assertTrue(mdfeCancelar.cancelar(outro, configOutro, new SimpleObjectProperty<>(new SimpleLog()), "VIAGEM NAO REALIZADA"));
 		assertEquals(135, fatDoctoCRepository.findByControle(outro.getControle()).getStatuslcto());
 		assertEquals("101", faturaMDFeService.consultaMDF(new MDFeConfigJkaw(configOutro), outro.getNfechaveacesso()).getStatus());
+	}
+
+	@Test
+	void mdfeCarryingAnMdfeKeyAndCteToAForeignRecipient() throws Exception {
+		// an MDF-e that also carries another MDF-e's key builds, that key going to infMDFeTransp
+		FatDoctoC mdfe = mdfeAutorizado();
+		String chave = "4124015564852000010258001000000124100000013";
+		FatDoctoRef outroMdfe = new FatDoctoRef();
+		outroMdfe.setControle(mdfe.getControle());
+		outroMdfe.setNfeRefChaveAcesso(chave + dv(chave));
+		outroMdfe.setNfeRefModelo("58");
+		outroMdfe.setCadMunId(mdfe.getDoctoRefs().get(0).getCadMunId());
+		fatDoctoRefCommandService.saveOrUpdate(mdfe.getFilial().getId(), outroMdfe);
+		MDFEnvioLote lote = faturaMDFeService.getMDFeEnvioLote(new MDFeConfigJkaw(nfConfigHolder.getConfig(mdfe.getFilial().getId())), mdfe);
+		assertEquals(chave + dv(chave), lote.getMdfe().getInfo().getInformacoesDocumentos().getInformacoesMunicipioDescargas().get(0)
+				.getInfMDFeTransp().get(0).getChaveMDFe());
+
+		// a CT-e recipient in a municipality abroad gets its own country, not the branch's
+		jdbcTemplate.update("insert into padrao.cad_pais (id, codigoibge, pais) values (1600, 1600, 'CHINA') on conflict do nothing");
+		CadEstado exterior = cadEstadoRepository.findByUfIgnoreCase("EX").orElseGet(() -> {
+			CadEstado novo = new CadEstado();
+			novo.setUf("EX");
+			novo.setEstado("EXTERIOR");
+			novo.setCodigoibge(99);
+			novo.setCadPais(cadPaisRepository.findById(1600).get());
+			return cadEstadoRepository.saveAndFlush(novo);
+		});
+		CadMun xangai = new CadMun();
+		xangai.setCadEstado(exterior);
+		xangai.setCodigoibge(9999999);
+		xangai.setMunicipio("XANGAI");
+		xangai.setUf("EX");
+		FatDoctoC docto = cteParaEmitir();
+		CadCadastro estrangeiro = new CadCadastro();
+		estrangeiro.setFilial(docto.getFilial());
+		estrangeiro.setPessoa("Juridica");
+		estrangeiro.setRazaoSocial("IMPORTADORA XANGAI");
+		estrangeiro.setInscricaoFederal("00000000000000");
+		estrangeiro.setCadMun(cadMunRepository.saveAndFlush(xangai));
+		estrangeiro.setEndereco("NANJING ROAD");
+		estrangeiro.setNumero("200");
+		estrangeiro.setBairro("HUANGPU");
+		estrangeiro.setCep("00000000");
+		docto.setCadCadastroDest(cadCadastroRepository.saveAndFlush(estrangeiro));
+		CTeNota cte = faturaCTeService.getCTeNota(new CTeConfigJkaw(nfConfigHolder.getConfig(docto.getFilial().getId())), docto,
+				StopWatch.createStarted(), new SimpleObjectProperty<>(new SimpleLog()));
+		assertEquals(DFPais.valueOfCodigo(1600), cte.getCteNotaInfo().getDestinatario().getEndereco().getCodigoPais());
+		assertEquals("CHINA", cte.getCteNotaInfo().getDestinatario().getEndereco().getDescricaoPais());
 	}
 
 	/**
