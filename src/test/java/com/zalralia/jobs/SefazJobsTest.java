@@ -22,6 +22,8 @@ import com.fincatto.documentofiscal.mdfe3.classes.lote.envio.MDFEnvioLote;
 import com.fincatto.documentofiscal.nfe.classes.distribuicao.NFDistribuicaoIntRetorno;
 import com.fincatto.documentofiscal.nfe400.classes.evento.NFEnviaEventoRetorno;
 import com.fincatto.documentofiscal.nfe400.classes.evento.manifestacaodestinatario.NFTipoEventoManifestacaoDestinatario;
+import com.fincatto.documentofiscal.nfe400.classes.nota.NFNota;
+import com.fincatto.documentofiscal.nfe400.classes.nota.NFNotaInfoItem;
 import com.fincatto.documentofiscal.nfe400.classes.nota.consulta.NFNotaConsultaRetorno;
 import com.fincatto.documentofiscal.nfe400.classes.nota.consulta.NFProtocoloEvento;
 import com.zalralia.AbstractJobTest;
@@ -72,6 +74,7 @@ import com.zalralia.stubs.sefaz.SefazStandIn;
 import java.io.File;
 import java.math.BigDecimal;
 import java.time.Year;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Optional;
@@ -304,6 +307,67 @@ class SefazJobsTest extends AbstractJobTest {
 		FatDoctoC salvo = fatDoctoCRepository.findByControle(docto.getControle());
 		assertEquals(0, salvo.getStatuslcto());
 		assertNull(salvo.getNfeprotocolo());
+	}
+
+	@Test
+	void nfeBuildRulesForeignStateFcpUnkeyedReferencesSecondUnitAndExemptCarrier() throws Exception {
+		// built as NfeAutorizar and NfePrevia build it, without sending
+		FatDoctoC docto = notaParaEmitir(null, 9L);
+		ConfigJkaw config = nfConfigHolder.getConfig(docto.getFilial().getId());
+		// a non-contributor buyer in RJ (FCP 2.00 in TabelaFCP.csv): 2% of the 15.00 item base
+		CadEstado rio = estado("RJ", "RIO DE JANEIRO", 33);
+		docto.getCadCadastro().setCadMun(cadMunRepository.findByCodigoibgeAndDistritoFalse(3304557).stream().findFirst().orElseGet(() -> {
+			CadMun novo = new CadMun();
+			novo.setCadEstado(rio);
+			novo.setCodigoibge(3304557);
+			novo.setMunicipio("RIO DE JANEIRO");
+			novo.setUf("RJ");
+			return cadMunRepository.saveAndFlush(novo);
+		}));
+		// the item's product is also sold in boxes of 3, at 10.00 a unit
+		FatDoctoI item = docto.getItems().get(0);
+		item.setValorUnitario(new BigDecimal("10.00"));
+		item.getId().getFatProduto().setCadUnidade2(fatUnmedidaRepository.findById("CX").orElseGet(() -> {
+			FatUnmedida caixa = new FatUnmedida();
+			caixa.setId("CX");
+			caixa.setDescricao("CAIXA");
+			return fatUnmedidaRepository.saveAndFlush(caixa);
+		}));
+		item.getId().getFatProduto().setFatorunidade2(new BigDecimal("3"));
+		// an NF-e and a cash-register receipt (no access key) referenced
+		String chave = "4124015564852000010255001000000123100000012";
+		FatDoctoRef nfe = new FatDoctoRef();
+		nfe.setNfeRefChaveAcesso(chave + dv(chave));
+		nfe.setNfeRefModelo("55");
+		FatDoctoRef cupom = new FatDoctoRef();
+		cupom.setNfeRefDocumento("5");
+		cupom.setNfeRefModelo("2B");
+		cupom.setNfeRefNumeroCoo(123456);
+		cupom.setNfeRefNumeroDocto(101);
+		docto.setDoctoRefs(new ArrayList<>(List.of(nfe, cupom)));
+		// a company carrier without state registration
+		docto.setTranspNome("TRANSPORTES TESTE LTDA");
+		docto.setTranspCnpjCpf(cnpj());
+		docto.setTranspUf("PR");
+		docto.setTranspCidade("CURITIBA");
+		docto.setTranspEndereco("RUA DA CARGA 1");
+
+		NFNota nota = faturaNFService.getNFNota(docto, config, StopWatch.createStarted(), new SimpleObjectProperty<>(new SimpleLog()));
+		NFNotaInfoItem nfItem = nota.getInfo().getItens().get(0);
+		assertEquals("0.30", nfItem.getImposto().getIcmsUfDestino().getValorRelativoFundoCombatePobrezaDestino());
+		assertEquals("3.333333", nfItem.getProduto().getValorUnitarioTributavel());
+		assertEquals(2, nota.getInfo().getIdentificacao().getReferenciadas().size());
+		assertTrue(nota.getInfo().getIdentificacao().getReferenciadas().stream()
+				.anyMatch(ref -> ref.getCupomFiscalReferenciado() != null && "123456".equals(ref.getCupomFiscalReferenciado().getNumeroContadorOrdemOperacao())));
+		assertEquals(docto.getTranspCnpjCpf(), nota.getInfo().getTransporte().getTransportador().getCnpj());
+		assertNull(nota.getInfo().getTransporte().getTransportador().getInscricaoEstadual());
+
+		// a return of goods whose operation withholds FUNRURAL: the withholding is a payment form
+		docto.setFatTransacao(transacao(docto.getFilial(), "12", "Saida", "13", "Venda", "14", "S", "119", "S", "122", "3", "126", "4"));
+		docto.setFunruralValor(new BigDecimal("0.30"));
+		NFNota devolucao = faturaNFService.getNFNota(docto, config, StopWatch.createStarted(), new SimpleObjectProperty<>(new SimpleLog()));
+		assertEquals(2, devolucao.getInfo().getPagamento().getDetalhamentoFormasPagamento().size());
+		assertEquals("14.70", devolucao.getInfo().getCobranca().getFatura().getValorLiquidoFatura());
 	}
 
 	/** A sales NF-e to a customer company (CNPJ given or new), authorized by the stand-in. */
