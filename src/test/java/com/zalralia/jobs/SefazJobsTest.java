@@ -316,14 +316,7 @@ class SefazJobsTest extends AbstractJobTest {
 		ConfigJkaw config = nfConfigHolder.getConfig(docto.getFilial().getId());
 		// a non-contributor buyer in RJ (FCP 2.00 in TabelaFCP.csv): 2% of the 15.00 item base
 		CadEstado rio = estado("RJ", "RIO DE JANEIRO", 33);
-		docto.getCadCadastro().setCadMun(cadMunRepository.findByCodigoibgeAndDistritoFalse(3304557).stream().findFirst().orElseGet(() -> {
-			CadMun novo = new CadMun();
-			novo.setCadEstado(rio);
-			novo.setCodigoibge(3304557);
-			novo.setMunicipio("RIO DE JANEIRO");
-			novo.setUf("RJ");
-			return cadMunRepository.saveAndFlush(novo);
-		}));
+		docto.getCadCadastro().setCadMun(municipio(rio, 3304557, "RIO DE JANEIRO"));
 		// the item's product is also sold in boxes of 3, at 10.00 a unit
 		FatDoctoI item = docto.getItems().get(0);
 		item.setValorUnitario(new BigDecimal("10.00"));
@@ -440,18 +433,13 @@ class SefazJobsTest extends AbstractJobTest {
 			novo.setCadPais(cadPaisRepository.findById(1600).get());
 			return cadEstadoRepository.saveAndFlush(novo);
 		});
-		CadMun xangai = new CadMun();
-		xangai.setCadEstado(exterior);
-		xangai.setCodigoibge(9999999);
-		xangai.setMunicipio("XANGAI");
-		xangai.setUf("EX");
 		FatDoctoC docto = cteParaEmitir();
 		CadCadastro estrangeiro = new CadCadastro();
 		estrangeiro.setFilial(docto.getFilial());
 		estrangeiro.setPessoa("Juridica");
 		estrangeiro.setRazaoSocial("IMPORTADORA XANGAI");
 		estrangeiro.setInscricaoFederal("00000000000000");
-		estrangeiro.setCadMun(cadMunRepository.saveAndFlush(xangai));
+		estrangeiro.setCadMun(municipio(exterior, 9999999, "XANGAI"));
 		estrangeiro.setEndereco("NANJING ROAD");
 		estrangeiro.setNumero("200");
 		estrangeiro.setBairro("HUANGPU");
@@ -519,15 +507,7 @@ class SefazJobsTest extends AbstractJobTest {
 
 		fatDoctoLocalCargaCommandService.createOrUpdate(filial.getId(), docto.getControle(), filial.getCadMun().getId());
 		fatDoctoUfPercursoCommandService.createOrUpdate(filial.getId(), docto.getControle(), "SP");
-		CadMun bh = cadMunRepository.findAll().stream().filter(m -> Integer.valueOf(3106200).equals(m.getCodigoibge())).findFirst()
-				.orElseGet(() -> {
-					CadMun novo = new CadMun();
-					novo.setCadEstado(minas);
-					novo.setCodigoibge(3106200);
-					novo.setMunicipio("BELO HORIZONTE");
-					novo.setUf("MG");
-					return cadMunRepository.saveAndFlush(novo);
-				});
+		CadMun bh = municipio(minas, 3106200, "BELO HORIZONTE");
 		String chave = "4124015564852000010255001000000123100000012";
 		FatDoctoRef nota = new FatDoctoRef();
 		nota.setControle(docto.getControle());
@@ -540,6 +520,17 @@ class SefazJobsTest extends AbstractJobTest {
 		docto.getFatParameter().setNfeambiente("2");
 		mdfeAutorizar.build(docto, config, new SimpleObjectProperty<>(new SimpleLog()));
 		return docto;
+	}
+
+	CadMun municipio(CadEstado estado, int ibge, String nome) {
+		return cadMunRepository.findByCodigoibgeAndDistritoFalse(ibge).stream().findFirst().orElseGet(() -> {
+			CadMun novo = new CadMun();
+			novo.setCadEstado(estado);
+			novo.setCodigoibge(ibge);
+			novo.setMunicipio(nome);
+			novo.setUf(estado.getUf());
+			return cadMunRepository.saveAndFlush(novo);
+		});
 	}
 
 	CadEstado estado(String uf, String nome, int ibge) {
