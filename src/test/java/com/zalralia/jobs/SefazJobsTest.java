@@ -6,19 +6,24 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fincatto.documentofiscal.DFModelo;
+import com.fincatto.documentofiscal.DFPais;
 import com.fincatto.documentofiscal.DFUnidadeFederativa;
 import com.fincatto.documentofiscal.cte300.classes.evento.CTeEventoRetorno;
 import com.fincatto.documentofiscal.cte300.classes.nota.consulta.CTeNotaConsultaRetorno;
 import com.fincatto.documentofiscal.cte300.classes.nota.CTeNota;
 import com.fincatto.documentofiscal.cte300.classes.nota.CTeProcessado;
+import com.fincatto.documentofiscal.mdfe3.classes.MDFRetornoStatus;
 import com.fincatto.documentofiscal.mdfe3.classes.consultanaoencerrados.MDFeConsultaNaoEncerradosRetorno;
 import com.fincatto.documentofiscal.mdfe3.classes.def.MDFTipoCarroceria;
 import com.fincatto.documentofiscal.mdfe3.classes.def.MDFTipoEmitente;
 import com.fincatto.documentofiscal.mdfe3.classes.def.MDFTipoRodado;
 import com.fincatto.documentofiscal.mdfe3.classes.def.MDFUnidadeMedidaPesoBrutoCarga;
+import com.fincatto.documentofiscal.mdfe3.classes.lote.envio.MDFEnvioLote;
 import com.fincatto.documentofiscal.nfe.classes.distribuicao.NFDistribuicaoIntRetorno;
 import com.fincatto.documentofiscal.nfe400.classes.evento.NFEnviaEventoRetorno;
 import com.fincatto.documentofiscal.nfe400.classes.evento.manifestacaodestinatario.NFTipoEventoManifestacaoDestinatario;
+import com.fincatto.documentofiscal.nfe400.classes.nota.NFNota;
+import com.fincatto.documentofiscal.nfe400.classes.nota.NFNotaInfoItem;
 import com.fincatto.documentofiscal.nfe400.classes.nota.consulta.NFNotaConsultaRetorno;
 import com.fincatto.documentofiscal.nfe400.classes.nota.consulta.NFProtocoloEvento;
 import com.zalralia.AbstractJobTest;
@@ -38,6 +43,7 @@ import com.zalralia.domain.empresa.SimpleLog;
 import com.zalralia.domain.padrao.FatSerie;
 import com.zalralia.domain.padrao.CadEstado;
 import com.zalralia.domain.padrao.CadMun;
+import com.zalralia.repository.padrao.CadPaisRepository;
 import com.zalralia.service.NFConfigHolder;
 import com.zalralia.service.nota.ConfigJkaw;
 import com.zalralia.service.nota.ConfigJkawImplementation;
@@ -68,6 +74,7 @@ import com.zalralia.stubs.sefaz.SefazStandIn;
 import java.io.File;
 import java.math.BigDecimal;
 import java.time.Year;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Optional;
@@ -131,6 +138,8 @@ class SefazJobsTest extends AbstractJobTest {
 	MdfeUtilsCommandService mdfeUtilsCommandService;
 	@Autowired
 	MdfeUtilsQueryService mdfeUtilsQueryService;
+	@Autowired
+	CadPaisRepository cadPaisRepository;
 
 	@BeforeAll
 	static void sefaz() throws Exception {
@@ -300,6 +309,60 @@ class SefazJobsTest extends AbstractJobTest {
 		assertNull(salvo.getNfeprotocolo());
 	}
 
+	@Test
+	void nfeBuildRulesForeignStateFcpUnkeyedReferencesSecondUnitAndExemptCarrier() throws Exception {
+		// built as NfeAutorizar and NfePrevia build it, without sending
+		FatDoctoC docto = notaParaEmitir(null, 9L);
+		ConfigJkaw config = nfConfigHolder.getConfig(docto.getFilial().getId());
+		// a non-contributor buyer in RJ (FCP 2.00 in TabelaFCP.csv): 2% of the 15.00 item base
+		CadEstado rio = estado("RJ", "RIO DE JANEIRO", 33);
+		docto.getCadCadastro().setCadMun(municipio(rio, 3304557, "RIO DE JANEIRO"));
+		// the item's product is also sold in boxes of 3, at 10.00 a unit
+		FatDoctoI item = docto.getItems().get(0);
+		item.setValorUnitario(new BigDecimal("10.00"));
+		item.getId().getFatProduto().setCadUnidade2(fatUnmedidaRepository.findById("CX").orElseGet(() -> {
+			FatUnmedida caixa = new FatUnmedida();
+			caixa.setId("CX");
+			caixa.setDescricao("CAIXA");
+			return fatUnmedidaRepository.saveAndFlush(caixa);
+		}));
+		item.getId().getFatProduto().setFatorunidade2(new BigDecimal("3"));
+		// an NF-e and a cash-register receipt (no access key) referenced
+		String chave = "4124015564852000010255001000000123100000012";
+		FatDoctoRef nfe = new FatDoctoRef();
+		nfe.setNfeRefChaveAcesso(chave + dv(chave));
+		nfe.setNfeRefModelo("55");
+		FatDoctoRef cupom = new FatDoctoRef();
+		cupom.setNfeRefDocumento("5");
+		cupom.setNfeRefModelo("2B");
+		cupom.setNfeRefNumeroCoo(123456);
+		cupom.setNfeRefNumeroDocto(101);
+		docto.setDoctoRefs(new ArrayList<>(List.of(nfe, cupom)));
+		// a company carrier without state registration
+		docto.setTranspNome("TRANSPORTES TESTE LTDA");
+		docto.setTranspCnpjCpf(cnpj());
+		docto.setTranspUf("PR");
+		docto.setTranspCidade("CURITIBA");
+		docto.setTranspEndereco("RUA DA CARGA 1");
+
+		NFNota nota = faturaNFService.getNFNota(docto, config, StopWatch.createStarted(), new SimpleObjectProperty<>(new SimpleLog()));
+		NFNotaInfoItem nfItem = nota.getInfo().getItens().get(0);
+		assertEquals("0.30", nfItem.getImposto().getIcmsUfDestino().getValorRelativoFundoCombatePobrezaDestino());
+		assertEquals("3.333333", nfItem.getProduto().getValorUnitarioTributavel());
+		assertEquals(2, nota.getInfo().getIdentificacao().getReferenciadas().size());
+		assertTrue(nota.getInfo().getIdentificacao().getReferenciadas().stream()
+				.anyMatch(ref -> ref.getCupomFiscalReferenciado() != null && "123456".equals(ref.getCupomFiscalReferenciado().getNumeroContadorOrdemOperacao())));
+		assertEquals(docto.getTranspCnpjCpf(), nota.getInfo().getTransporte().getTransportador().getCnpj());
+		assertNull(nota.getInfo().getTransporte().getTransportador().getInscricaoEstadual());
+
+		// a return of goods whose operation withholds FUNRURAL: the withholding is a payment form
+		docto.setFatTransacao(transacao(docto.getFilial(), "12", "Saida", "13", "Venda", "14", "S", "119", "S", "122", "3", "126", "4"));
+		docto.setFunruralValor(new BigDecimal("0.30"));
+		NFNota devolucao = faturaNFService.getNFNota(docto, config, StopWatch.createStarted(), new SimpleObjectProperty<>(new SimpleLog()));
+		assertEquals(2, devolucao.getInfo().getPagamento().getDetalhamentoFormasPagamento().size());
+		assertEquals("14.70", devolucao.getInfo().getCobranca().getFatura().getValorLiquidoFatura());
+	}
+
 	/** A sales NF-e to a customer company (CNPJ given or new), authorized by the stand-in. */
 	FatDoctoC notaAutorizada(String cnpjCliente) throws Exception {
 		FatDoctoC docto = notaParaEmitir(cnpjCliente, null);
@@ -312,6 +375,8 @@ class SefazJobsTest extends AbstractJobTest {
 		FatDoctoC mdfe = mdfeAutorizado();
 		ConfigJkaw config = nfConfigHolder.getConfig(mdfe.getFilial().getId());
 		assertEquals(100, mdfe.getStatuslcto());
+		// the authorized MDF-e is stored with the authorization reason, no longer as merely signed
+		assertEquals(MDFRetornoStatus.valueOfCodigo(100).getMotivo(), fatDoctoCRepository.findByControle(mdfe.getControle()).getNfesituacao());
 		assertEquals("58", mdfe.getNfechaveacesso().substring(20, 22));
 		assertTrue(mdfe.getNfexmldistribuicao().contains(mdfe.getNfeprotocolo()));
 		// job 34: the DAMDFE of the authorized MDF-e
@@ -320,6 +385,9 @@ class SefazJobsTest extends AbstractJobTest {
 
 		assertTrue(mdfeConsultar.consultar(mdfe, config, new SimpleObjectProperty<>(new SimpleLog())));
 		assertEquals("100", fatDoctoCRepository.findByControle(mdfe.getControle()).getNfecstat());
+		// the query stores the reason text as the document status, not the bare code
+		FatDoctoC consultado = fatDoctoCRepository.findByControle(mdfe.getControle());
+		assertEquals(consultado.getNfexmotivo(), consultado.getStatusdocto());
 		MdfeUtils utils = mdfeUtilsCommandService.create();
 		utils.setChaveAcesso(mdfe.getNfechaveacesso());
 		utils.setProtocolo(mdfe.getNfeprotocolo());
@@ -338,6 +406,49 @@ class SefazJobsTest extends AbstractJobTest {
 		assertTrue(mdfeCancelar.cancelar(outro, configOutro, new SimpleObjectProperty<>(new SimpleLog()), "VIAGEM NAO REALIZADA"));
 		assertEquals(135, fatDoctoCRepository.findByControle(outro.getControle()).getStatuslcto());
 		assertEquals("101", faturaMDFeService.consultaMDF(new MDFeConfigJkaw(configOutro), outro.getNfechaveacesso()).getStatus());
+	}
+
+	@Test
+	void mdfeCarryingAnMdfeKeyAndCteToAForeignRecipient() throws Exception {
+		// an MDF-e that also carries another MDF-e's key builds, that key going to infMDFeTransp
+		FatDoctoC mdfe = mdfeAutorizado();
+		String chave = "4124015564852000010258001000000124100000013";
+		FatDoctoRef outroMdfe = new FatDoctoRef();
+		outroMdfe.setControle(mdfe.getControle());
+		outroMdfe.setNfeRefChaveAcesso(chave + dv(chave));
+		outroMdfe.setNfeRefModelo("58");
+		outroMdfe.setCadMunId(mdfe.getDoctoRefs().get(0).getCadMunId());
+		fatDoctoRefCommandService.saveOrUpdate(mdfe.getFilial().getId(), outroMdfe);
+		MDFEnvioLote lote = faturaMDFeService.getMDFeEnvioLote(new MDFeConfigJkaw(nfConfigHolder.getConfig(mdfe.getFilial().getId())), mdfe);
+		assertEquals(chave + dv(chave), lote.getMdfe().getInfo().getInformacoesDocumentos().getInformacoesMunicipioDescargas().get(0)
+				.getInfMDFeTransp().get(0).getChaveMDFe());
+
+		// a CT-e recipient in a municipality abroad gets its own country, not the branch's
+		jdbcTemplate.update("insert into padrao.cad_pais (id, codigoibge, pais) values (1600, 1600, 'CHINA') on conflict do nothing");
+		CadEstado exterior = cadEstadoRepository.findByUfIgnoreCase("EX").orElseGet(() -> {
+			CadEstado novo = new CadEstado();
+			novo.setUf("EX");
+			novo.setEstado("EXTERIOR");
+			novo.setCodigoibge(99);
+			novo.setCadPais(cadPaisRepository.findById(1600).get());
+			return cadEstadoRepository.saveAndFlush(novo);
+		});
+		FatDoctoC docto = cteParaEmitir();
+		CadCadastro estrangeiro = new CadCadastro();
+		estrangeiro.setFilial(docto.getFilial());
+		estrangeiro.setPessoa("Juridica");
+		estrangeiro.setRazaoSocial("IMPORTADORA XANGAI");
+		estrangeiro.setInscricaoFederal("00000000000000");
+		estrangeiro.setCadMun(municipio(exterior, 9999999, "XANGAI"));
+		estrangeiro.setEndereco("NANJING ROAD");
+		estrangeiro.setNumero("200");
+		estrangeiro.setBairro("HUANGPU");
+		estrangeiro.setCep("00000000");
+		docto.setCadCadastroDest(cadCadastroRepository.saveAndFlush(estrangeiro));
+		CTeNota cte = faturaCTeService.getCTeNota(new CTeConfigJkaw(nfConfigHolder.getConfig(docto.getFilial().getId())), docto,
+				StopWatch.createStarted(), new SimpleObjectProperty<>(new SimpleLog()));
+		assertEquals(DFPais.valueOfCodigo(1600), cte.getCteNotaInfo().getDestinatario().getEndereco().getCodigoPais());
+		assertEquals("CHINA", cte.getCteNotaInfo().getDestinatario().getEndereco().getDescricaoPais());
 	}
 
 	/**
@@ -396,15 +507,7 @@ class SefazJobsTest extends AbstractJobTest {
 
 		fatDoctoLocalCargaCommandService.createOrUpdate(filial.getId(), docto.getControle(), filial.getCadMun().getId());
 		fatDoctoUfPercursoCommandService.createOrUpdate(filial.getId(), docto.getControle(), "SP");
-		CadMun bh = cadMunRepository.findAll().stream().filter(m -> Integer.valueOf(3106200).equals(m.getCodigoibge())).findFirst()
-				.orElseGet(() -> {
-					CadMun novo = new CadMun();
-					novo.setCadEstado(minas);
-					novo.setCodigoibge(3106200);
-					novo.setMunicipio("BELO HORIZONTE");
-					novo.setUf("MG");
-					return cadMunRepository.saveAndFlush(novo);
-				});
+		CadMun bh = municipio(minas, 3106200, "BELO HORIZONTE");
 		String chave = "4124015564852000010255001000000123100000012";
 		FatDoctoRef nota = new FatDoctoRef();
 		nota.setControle(docto.getControle());
@@ -417,6 +520,17 @@ class SefazJobsTest extends AbstractJobTest {
 		docto.getFatParameter().setNfeambiente("2");
 		mdfeAutorizar.build(docto, config, new SimpleObjectProperty<>(new SimpleLog()));
 		return docto;
+	}
+
+	CadMun municipio(CadEstado estado, int ibge, String nome) {
+		return cadMunRepository.findByCodigoibgeAndDistritoFalse(ibge).stream().findFirst().orElseGet(() -> {
+			CadMun novo = new CadMun();
+			novo.setCadEstado(estado);
+			novo.setCodigoibge(ibge);
+			novo.setMunicipio(nome);
+			novo.setUf(estado.getUf());
+			return cadMunRepository.saveAndFlush(novo);
+		});
 	}
 
 	CadEstado estado(String uf, String nome, int ibge) {
