@@ -52,12 +52,12 @@ public class AutomBlocoQueryService {
     // A null desativado counts as false, so by default only active blocks are listed. True lists
     // only inactive ones.
     return automBlocoRepository.findByUnidadeProducaoAndAtivo(unidadeProducao,
-        !(Boolean) ObjectUtils.defaultIfNull(desativado, false), pageRequest);
+        !ObjectUtils.defaultIfNull(desativado, false), pageRequest);
   }
   
   public List<AutomBloco> lista(UnidadeProducao unidadeProducao, Boolean desativado) {
     return automBlocoRepository.findByUnidadeProducaoAndAtivo(unidadeProducao,
-        !(Boolean) ObjectUtils.defaultIfNull(desativado, false), Sort.by("descricao"));
+        !ObjectUtils.defaultIfNull(desativado, false), Sort.by("descricao"));
   }
   
 
@@ -72,7 +72,7 @@ public class AutomBlocoQueryService {
             Optional.ofNullable(search).orElse("").toUpperCase(),
             Try.ofFailable(()-> Optional.of(Integer.valueOf(search)).get()).orElse(0),
             unidadeProducao,
-            !(Boolean)ObjectUtils.defaultIfNull(desativado, false),
+            !ObjectUtils.defaultIfNull(desativado, false),
             pageRequest);
     }
   

@@ -40,12 +40,12 @@ public class AutomBlocoStatusQueryService {
         Sort.by("classificacao", "descricao"));
     // A null desativado counts as false, so by default only active statuses are listed.
     return automBlocoStatusRepository.findByUnidadeProducaoAndAtivo(unidadeProducao,
-        !(Boolean) ObjectUtils.defaultIfNull(desativado, false), pageRequest);
+        !ObjectUtils.defaultIfNull(desativado, false), pageRequest);
   }
   
   public List<AutomBlocoStatus> lista(UnidadeProducao unidadeProducao, Boolean desativado) {
     return automBlocoStatusRepository.findByUnidadeProducaoAndAtivo(unidadeProducao,
-        !(Boolean) ObjectUtils.defaultIfNull(desativado, false), Sort.by("classificacao", "descricao"));
+        !ObjectUtils.defaultIfNull(desativado, false), Sort.by("classificacao", "descricao"));
   }
   
 
@@ -60,7 +60,7 @@ public class AutomBlocoStatusQueryService {
             Optional.ofNullable(search).orElse("").toUpperCase(),
             Try.ofFailable(()-> Optional.of(Integer.valueOf(search)).get()).orElse(0),
             unidadeProducao,
-            !(Boolean)ObjectUtils.defaultIfNull(desativado, false),
+            !ObjectUtils.defaultIfNull(desativado, false),
             pageRequest);
     }
   

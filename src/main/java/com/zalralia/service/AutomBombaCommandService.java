@@ -26,7 +26,7 @@ public class AutomBombaCommandService {
    */
   public AutomBomba create(UnidadeProducao unidadeProducao) {
     AutomBomba automBomba = new AutomBomba();
-    automBomba.setCodigo(String.valueOf((((Integer) ObjectUtils.defaultIfNull(automBombaRepository.maxCodigo(),1))+1)));
+    automBomba.setCodigo(String.valueOf((ObjectUtils.defaultIfNull(automBombaRepository.maxCodigo(),1)+1)));
     automBomba.setUnidadeProducao(unidadeProducao);
     
     return automBomba;

@@ -124,7 +124,7 @@ public class CadAgendaCommandService {
 			e.printStackTrace();
 		}
 		
-		if((Long)ObjectUtils.defaultIfNull(command.getControle(),0L)>0 && StringUtils.isBlank(command.getUuid()))
+		if(ObjectUtils.defaultIfNull(command.getControle(),0L)>0 && StringUtils.isBlank(command.getUuid()))
 			command.initializeUUID();
 		
 		if(StringUtils.isNotBlank(command.getUuid()))
@@ -201,7 +201,7 @@ public class CadAgendaCommandService {
 		}
 		
 		
-		if((Long)ObjectUtils.defaultIfNull(command.getControle(),0L)>0 && StringUtils.isBlank(command.getUuid()))
+		if(ObjectUtils.defaultIfNull(command.getControle(),0L)>0 && StringUtils.isBlank(command.getUuid()))
 			command.initializeUUID();
 		
 		Optional<CadFilial> cadFilial = cadFilialRepository.findById(filialId);

@@ -118,7 +118,7 @@ public class CadEmailQueryService implements DefaultQueryService<CadEmail, Integ
         para,
         new ArrayList<String>(),
         new ArrayList<String>(),
-        (List<File>) getAnexos(cadEmail)
+        getAnexos(cadEmail)
             .parallelStream()
             .map(val -> Try.ofFailable(() -> getCadEmailAnexosAsFile(val)).orElse(null))
             .filter(val -> val != null)

@@ -2408,7 +2408,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
                         if ((boolean) ObjectUtils.defaultIfNull(lctoGerado.getSerie().getSeguirNumeracao(), false)) {
                             nNF = lctoGerado.getControle();
                         } else {
-                            nNF = (long) fatDoctoCRepository.maxNumeroDoctoSerie(lctoGerado.getSerie().getCodigo().trim(),
+                            nNF = fatDoctoCRepository.maxNumeroDoctoSerie(lctoGerado.getSerie().getCodigo().trim(),
                                     (int) ObjectUtils.defaultIfNull(Try.ofFailable(() -> lctoGerado.getSerie().getNumeracaoInicial()).orElse(0), 0),
                                     (int) ObjectUtils.defaultIfNull(Try.ofFailable(() -> lctoGerado.getSerie().getNumeracaoFinal()).orElse(999999999), 0),
                                     Optional.ofNullable(lctoGerado.getFilial()).orElse(new CadFilial(1)).getId().intValue()) + 1;

@@ -88,7 +88,7 @@ public class FatDoctoICommandService {
     LogAction.printLog(LogActionEnum.ALL, getClass(), "Salvando item e recalculando lcto...", 55);
     
     // The item is flushed first so that the item list loaded next already contains it.
-    FatDoctoI fatDoctoI = (FatDoctoI) fatDoctoIRepository.saveAndFlush(target.merge(command));
+    FatDoctoI fatDoctoI = fatDoctoIRepository.saveAndFlush(target.merge(command));
     
     List<FatDoctoI> itens = fatDoctoIRepository.findByIdFatDoctoCId(docto);
     
@@ -104,7 +104,7 @@ public class FatDoctoICommandService {
     
     LogAction.printLog(LogActionEnum.ALL, getClass(), "Item e lcto salvo!", 59);
     
-    return (FatDoctoI) fatDoctoI;
+    return fatDoctoI;
   }
 
   private void verifyDoctoExists(FatDoctoI command) {
@@ -123,7 +123,7 @@ public class FatDoctoICommandService {
 
   public FatDoctoI saveOrUpdate(FatDoctoI command) {
     FatDoctoI target = fatDoctoIRepository.findById(command.getId()).orElse(new FatDoctoI());
-    return (FatDoctoI) fatDoctoIRepository.saveAndFlush(target.merge(command));
+    return fatDoctoIRepository.saveAndFlush(target.merge(command));
   }
   
   /**
@@ -140,7 +140,7 @@ public class FatDoctoICommandService {
    */
   public FatDoctoI saveConferencia(FatDoctoI command) {
     FatDoctoI target = fatDoctoIRepository.findById(command.getId()).orElse(new FatDoctoI());
-    return (FatDoctoI) fatDoctoIRepository.saveAndFlush(target.mergeConferencia(command));
+    return fatDoctoIRepository.saveAndFlush(target.mergeConferencia(command));
   }
   
   public List<FatDoctoI> saveConferencia(List<FatDoctoI> command) {
@@ -150,7 +150,7 @@ public class FatDoctoICommandService {
   }
 
   public FatDoctoI save(FatDoctoI command) {
-    return (FatDoctoI) fatDoctoIRepository.saveAndFlush(command);
+    return fatDoctoIRepository.saveAndFlush(command);
   }
   
   public List<FatDoctoI> saveAll(List<FatDoctoI> list){

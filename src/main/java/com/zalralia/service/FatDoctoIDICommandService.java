@@ -40,7 +40,7 @@ public class FatDoctoIDICommandService {
       target = fatDoctoIDIRepository.findByUuid(command.getUuid()).orElse(target);
     }
 
-    return (FatDoctoIDI) fatDoctoIDIRepository.saveAndFlush(target.merge(command));
+    return fatDoctoIDIRepository.saveAndFlush(target.merge(command));
   }
   
   /**

@@ -236,7 +236,7 @@ public class FatDoctoIQueryService {
 	    	e.printStackTrace();
 	    }
 		// A missing freight value counts as zero, so every item gets 0.00.
-		BigDecimal valorFrete = (BigDecimal) ObjectUtils.defaultIfNull(lcto.getFreteValor(), BigDecimal.ZERO);
+		BigDecimal valorFrete = ObjectUtils.defaultIfNull(lcto.getFreteValor(), BigDecimal.ZERO);
 		BigDecimal total = lcto.getTotalliquidoprodutos();
 		 
 		//Rateia Frete pelo total de liquido dos itens
@@ -247,11 +247,11 @@ public class FatDoctoIQueryService {
 				// 0.33, so freight 10.00 gives 3.30 each and 9.90 in all. The 0.10 left over is
 				// added below. A total whose integer part is zero, including null and values under
 				// 1, divides by ONE instead.
-				BigDecimal percDoFrete = ((BigDecimal) ObjectUtils.defaultIfNull(a.getValorTotalLiquido(), BigDecimal.ZERO)).setScale(2, RoundingMode.HALF_UP)
-						.divide((((BigDecimal) ObjectUtils.defaultIfNull(total, BigDecimal.ZERO)).intValue()==0? BigDecimal.ONE: ((BigDecimal) ObjectUtils.defaultIfNull(total, BigDecimal.ZERO)))
+				BigDecimal percDoFrete = ObjectUtils.defaultIfNull(a.getValorTotalLiquido(), BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP)
+						.divide((ObjectUtils.defaultIfNull(total, BigDecimal.ZERO).intValue()==0? BigDecimal.ONE: ObjectUtils.defaultIfNull(total, BigDecimal.ZERO))
 																	, RoundingMode.HALF_UP);
 				 
-				 a.setTotalFrete(((BigDecimal) ObjectUtils.defaultIfNull(valorFrete,BigDecimal.ZERO))
+				 a.setTotalFrete(ObjectUtils.defaultIfNull(valorFrete,BigDecimal.ZERO)
 						 	.multiply(percDoFrete)
 						 		.setScale(2, RoundingMode.HALF_UP));
 			 });
@@ -271,7 +271,7 @@ public class FatDoctoIQueryService {
 			//atualiza valor do FreteTotal no item de maior frete
 			FatDoctoI lctoItem = lctoItems.stream().max(Comparator.comparing(FatDoctoI::getTotalFrete, Comparator.nullsLast(Comparator.naturalOrder()))).orElse(new FatDoctoI());
 			
-			lctoItem.setTotalFrete(((BigDecimal) ObjectUtils.defaultIfNull(lctoItem.getTotalFrete(),BigDecimal.ZERO)).add(diff));
+			lctoItem.setTotalFrete(ObjectUtils.defaultIfNull(lctoItem.getTotalFrete(),BigDecimal.ZERO).add(diff));
 		}
 		
 		return lctoItems;
@@ -287,15 +287,15 @@ public class FatDoctoIQueryService {
 	    	e.printStackTrace();
 	    }
 		// Missing expense value and missing product total both count as zero.
-		BigDecimal valorDespAces = (BigDecimal) ObjectUtils.defaultIfNull(lcto.getDespesaValor(), BigDecimal.ZERO);
-		BigDecimal total = (BigDecimal) ObjectUtils.defaultIfNull(lcto.getTotalliquidoprodutos(), BigDecimal.ZERO);
+		BigDecimal valorDespAces = ObjectUtils.defaultIfNull(lcto.getDespesaValor(), BigDecimal.ZERO);
+		BigDecimal total = ObjectUtils.defaultIfNull(lcto.getTotalliquidoprodutos(), BigDecimal.ZERO);
 		
 		//Rateia Desp. Acessórias pelo total de liquido dos itens
 		lctoItems.stream()
 			.forEach(a -> {
 				// Same two-decimal share as in recalcLctoFrete. The rounding remainder is moved
 				// below.
-				BigDecimal percDoDespAces = ((BigDecimal) ObjectUtils.defaultIfNull(a.getValorTotalLiquido(), BigDecimal.ZERO)).setScale(2, RoundingMode.HALF_UP)
+				BigDecimal percDoDespAces = ObjectUtils.defaultIfNull(a.getValorTotalLiquido(), BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP)
 						.divide(total.intValue()==0? BigDecimal.ONE: total, RoundingMode.HALF_UP);
 				 
 				 a.setTotalDespAces(
@@ -316,7 +316,7 @@ public class FatDoctoIQueryService {
 			//atualiza valor do Desp. Acessórias Total no item de maior Desp. Acessórias
 			FatDoctoI lctoItem = lctoItems.stream().max(Comparator.comparing(FatDoctoI::getTotalDespAces, Comparator.nullsLast(Comparator.naturalOrder()))).orElse(new FatDoctoI());
 			
-			lctoItem.setTotalDespAces(((BigDecimal) ObjectUtils.defaultIfNull(lctoItem.getTotalDespAces(),BigDecimal.ZERO)).add(diff));
+			lctoItem.setTotalDespAces(ObjectUtils.defaultIfNull(lctoItem.getTotalDespAces(),BigDecimal.ZERO).add(diff));
 		}
 		
 		return lctoItems;
@@ -331,15 +331,15 @@ public class FatDoctoIQueryService {
 	    }catch(Exception e){
 	    	e.printStackTrace();
 	    }
-		BigDecimal valorSeguro = (BigDecimal) ObjectUtils.defaultIfNull(lcto.getSeguroValor(), BigDecimal.ZERO);
-		BigDecimal total = (BigDecimal) ObjectUtils.defaultIfNull(lcto.getTotalliquidoprodutos(), BigDecimal.ZERO);
+		BigDecimal valorSeguro = ObjectUtils.defaultIfNull(lcto.getSeguroValor(), BigDecimal.ZERO);
+		BigDecimal total = ObjectUtils.defaultIfNull(lcto.getTotalliquidoprodutos(), BigDecimal.ZERO);
 		
 		//Rateia Seguro pelo total de liquido dos itens
 		lctoItems.stream()
 			.forEach(a -> {
 				// Same two-decimal share as in recalcLctoFrete. The rounding remainder is moved
 				// below.
-				BigDecimal percDoSeguro = ((BigDecimal) ObjectUtils.defaultIfNull(a.getValorTotalLiquido(), BigDecimal.ZERO)).setScale(2, RoundingMode.HALF_UP)
+				BigDecimal percDoSeguro = ObjectUtils.defaultIfNull(a.getValorTotalLiquido(), BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP)
 						.divide(total.intValue()==0? BigDecimal.ONE: total, RoundingMode.HALF_UP);
 				 
 				 a.setTotalSeguro(
@@ -362,7 +362,7 @@ public class FatDoctoIQueryService {
 			
 			// With an empty list, max falls back to a new item outside the list, so the difference
 			// is kept nowhere.
-			lctoItem.setTotalSeguro(((BigDecimal) ObjectUtils.defaultIfNull(lctoItem.getTotalSeguro(),BigDecimal.ZERO)).add(diff));
+			lctoItem.setTotalSeguro(ObjectUtils.defaultIfNull(lctoItem.getTotalSeguro(),BigDecimal.ZERO).add(diff));
 		}
 		
 		return lctoItems;
@@ -380,8 +380,8 @@ public class FatDoctoIQueryService {
 		
 		// The document target is the document discount plus the general discount, each null
 		// counting as zero.
-		BigDecimal valorDescontos = ((BigDecimal) ObjectUtils.defaultIfNull(lcto.getDescontodoctoValor(), BigDecimal.ZERO))
-			.add((BigDecimal) ObjectUtils.defaultIfNull(lcto.getDescontoValor(), BigDecimal.ZERO));
+		BigDecimal valorDescontos = ObjectUtils.defaultIfNull(lcto.getDescontodoctoValor(), BigDecimal.ZERO)
+			.add(ObjectUtils.defaultIfNull(lcto.getDescontoValor(), BigDecimal.ZERO));
 		
 		//Calcula o total de descontos de cada item
 		lctoItems.stream()
@@ -391,12 +391,12 @@ public class FatDoctoIQueryService {
 				// + 3.00 = 4.50. getQtde must not be null.
 				a.setTotalDescontos(
 					a.getQtde().setScale(2, RoundingMode.HALF_UP)
-					.multiply(((BigDecimal)ObjectUtils.defaultIfNull(a.getDescValorNf(),BigDecimal.ZERO)).setScale(2, RoundingMode.HALF_UP))
+					.multiply(ObjectUtils.defaultIfNull(a.getDescValorNf(),BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP))
 					.setScale(2, RoundingMode.HALF_UP));
 				
 				a.setTotalDescontos(
 						a.getTotalDescontos().add(a.getQtde().setScale(2, RoundingMode.HALF_UP)
-							.multiply(((BigDecimal)ObjectUtils.defaultIfNull(a.getDescValorUnitario(),BigDecimal.ZERO)).setScale(2, RoundingMode.HALF_UP))
+							.multiply(ObjectUtils.defaultIfNull(a.getDescValorUnitario(),BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP))
 						)
 						.setScale(2, RoundingMode.HALF_UP)
 				);
@@ -420,7 +420,7 @@ public class FatDoctoIQueryService {
 			FatDoctoI lctoItem = lctoItems.stream().filter(doctoI -> doctoI.getValorTotalLiquido().compareTo(val)>0)
 			  .max(Comparator.comparing(FatDoctoI::getValorTotalLiquido, Comparator.nullsLast(Comparator.naturalOrder()))).orElse(new FatDoctoI());
 			
-			lctoItem.setTotalDescontos(((BigDecimal) ObjectUtils.defaultIfNull(lctoItem.getTotalDescontos(),BigDecimal.ZERO)).setScale(2, RoundingMode.HALF_UP).add(diff.setScale(2, RoundingMode.HALF_UP)));
+			lctoItem.setTotalDescontos(ObjectUtils.defaultIfNull(lctoItem.getTotalDescontos(),BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP).add(diff.setScale(2, RoundingMode.HALF_UP)));
 		}else if (diff.compareTo(BigDecimal.ZERO) < 0){
 			// Only a negative difference lands here; a zero difference leaves the items as they are.
 			BigDecimal descMax;
@@ -471,17 +471,17 @@ public class FatDoctoIQueryService {
 
 		if (fatDoctoI != null) {
 			fatDoctoI.setValorUnitarioLiquido(
-					((BigDecimal) ObjectUtils.defaultIfNull(fatDoctoI.getValorUnitario(), BigDecimal.ZERO)).subtract(
-							(BigDecimal) ObjectUtils.defaultIfNull(fatDoctoI.getDescValorUnitario(), BigDecimal.ZERO)));
+					ObjectUtils.defaultIfNull(fatDoctoI.getValorUnitario(), BigDecimal.ZERO).subtract(
+							ObjectUtils.defaultIfNull(fatDoctoI.getDescValorUnitario(), BigDecimal.ZERO)));
 			// setScale(6) without a rounding mode throws ArithmeticException when qtde or
 			// valorUnitario has more than six decimals, and both must be non-null. Multiplying two
 			// scale-6 values gives scale 12. Example: qtde 2, valorUnitario 10.00 and
 			// descValorUnitario 1.50 give 8.50 net unit, 17.000000000000 net total and
 			// 20.000000000000 total.
 			fatDoctoI.setValorTotalLiquido(
-					((BigDecimal) ObjectUtils.defaultIfNull(fatDoctoI.getQtde().setScale(6), BigDecimal.ZERO)).multiply(fatDoctoI.getValorUnitarioLiquido().setScale(6)));
-			fatDoctoI.setValorTotal(((BigDecimal) ObjectUtils.defaultIfNull(fatDoctoI.getQtde().setScale(6), BigDecimal.ZERO))
-					.multiply((BigDecimal) ObjectUtils.defaultIfNull((fatDoctoI.getValorUnitario().setScale(6)), BigDecimal.ZERO)));
+					ObjectUtils.defaultIfNull(fatDoctoI.getQtde().setScale(6), BigDecimal.ZERO).multiply(fatDoctoI.getValorUnitarioLiquido().setScale(6)));
+			fatDoctoI.setValorTotal(ObjectUtils.defaultIfNull(fatDoctoI.getQtde().setScale(6), BigDecimal.ZERO)
+					.multiply(ObjectUtils.defaultIfNull((fatDoctoI.getValorUnitario().setScale(6)), BigDecimal.ZERO)));
 
 		}
 		return fatDoctoI;
@@ -506,12 +506,12 @@ public class FatDoctoIQueryService {
 
     if (fatDoctoI != null) {
       fatDoctoI.setValorUnitarioLiquido(
-          ((BigDecimal) ObjectUtils.defaultIfNull(fatDoctoI.getValorUnitario(), BigDecimal.ZERO)).subtract(
-              (BigDecimal) ObjectUtils.defaultIfNull(fatDoctoI.getDescValorUnitario(), BigDecimal.ZERO)));
+          ObjectUtils.defaultIfNull(fatDoctoI.getValorUnitario(), BigDecimal.ZERO).subtract(
+              ObjectUtils.defaultIfNull(fatDoctoI.getDescValorUnitario(), BigDecimal.ZERO)));
       fatDoctoI.setValorTotalLiquido(
-          ((BigDecimal) ObjectUtils.defaultIfNull(fatDoctoI.getQtde().setScale(6), BigDecimal.ZERO)).multiply(fatDoctoI.getValorUnitarioLiquido().setScale(6)));
-      fatDoctoI.setValorTotal(((BigDecimal) ObjectUtils.defaultIfNull(fatDoctoI.getQtde().setScale(6), BigDecimal.ZERO))
-          .multiply((BigDecimal) ObjectUtils.defaultIfNull((fatDoctoI.getValorUnitario().setScale(6)), BigDecimal.ZERO)));
+          ObjectUtils.defaultIfNull(fatDoctoI.getQtde().setScale(6), BigDecimal.ZERO).multiply(fatDoctoI.getValorUnitarioLiquido().setScale(6)));
+      fatDoctoI.setValorTotal(ObjectUtils.defaultIfNull(fatDoctoI.getQtde().setScale(6), BigDecimal.ZERO)
+          .multiply(ObjectUtils.defaultIfNull((fatDoctoI.getValorUnitario().setScale(6)), BigDecimal.ZERO)));
 
     }
     return fatDoctoI;
@@ -558,30 +558,30 @@ public class FatDoctoIQueryService {
 						.stream().findFirst();
 
 				if (classTipi.isPresent()) {
-					classTipigeral.setFonte((String) StringUtils.defaultIfBlank(classTipi.get().getFonte(), "IBPT"));
+					classTipigeral.setFonte(StringUtils.defaultIfBlank(classTipi.get().getFonte(), "IBPT"));
 					classTipigeral.setChave(classTipi.get().getChave());
 
 					// The rate is divided at scale 5, HALF_DOWN: 13.45 gives 0.13450, and on a
 					// valorTotal of 50.00 that is 6.7250000. getValorTotal must not be null.
-					BigDecimal itemEst = ((BigDecimal) ObjectUtils.defaultIfNull(classTipi.get().getAliqEst(), BigDecimal.ZERO))
+					BigDecimal itemEst = ObjectUtils.defaultIfNull(classTipi.get().getAliqEst(), BigDecimal.ZERO)
 							.divide(new BigDecimal("100.00").setScale(5, RoundingMode.HALF_DOWN), 5, RoundingMode.HALF_DOWN)
 							.multiply(doctoI.getValorTotal());
 
 					impostoEstadual.add(itemEst);
 
-					BigDecimal itemFed = ((BigDecimal) ObjectUtils.defaultIfNull(classTipi.get().getAliqNac(), BigDecimal.ZERO))
+					BigDecimal itemFed = ObjectUtils.defaultIfNull(classTipi.get().getAliqNac(), BigDecimal.ZERO)
 							.divide(new BigDecimal("100.00").setScale(5, RoundingMode.HALF_DOWN), 5, RoundingMode.HALF_DOWN)
 							.multiply(doctoI.getValorTotal());
 
 					impostoFed.add(itemFed);
 
-					BigDecimal itemMun = ((BigDecimal) ObjectUtils.defaultIfNull(classTipi.get().getAliqMun(), BigDecimal.ZERO))
+					BigDecimal itemMun = ObjectUtils.defaultIfNull(classTipi.get().getAliqMun(), BigDecimal.ZERO)
 							.divide(new BigDecimal("100.00").setScale(5, RoundingMode.HALF_DOWN), 5, RoundingMode.HALF_DOWN)
 							.multiply(doctoI.getValorTotal());
 
 					impostoMun.add(itemMun);
 
-					BigDecimal itemIm = ((BigDecimal) ObjectUtils.defaultIfNull(classTipi.get().getAliqImp(), BigDecimal.ZERO))
+					BigDecimal itemIm = ObjectUtils.defaultIfNull(classTipi.get().getAliqImp(), BigDecimal.ZERO)
 							.divide(new BigDecimal("100.00").setScale(5, RoundingMode.HALF_DOWN), 5, RoundingMode.HALF_DOWN)
 							.multiply(doctoI.getValorTotal());
 
@@ -610,7 +610,7 @@ public class FatDoctoIQueryService {
 			// own items count. Any exception, a null item list among them, leaves the previous
 			// total in place and is only printed.
 			doctoC.setNcmtotalvlimposto(
-					FatOperationUtils.roundTwo((BigDecimal)doctoC.getItems().stream()
+					FatOperationUtils.roundTwo(doctoC.getItems().stream()
 							.map(FatDoctoI::getNcmVlimposto)
 							.filter(Objects::nonNull)
 							.reduce(BigDecimal.ZERO, BigDecimal::add)));
@@ -632,7 +632,7 @@ public class FatDoctoIQueryService {
 	    }
 		// A null list sums to zero. BigDecimal addition is exact, so the parallel order does not
 		// change the sum.
-		return ((List<FatDoctoI>) ObjectUtils.defaultIfNull(list, new ArrayList<>())).parallelStream().map(a -> (BigDecimal) ObjectUtils.defaultIfNull(a.getValorTotal(), BigDecimal.ZERO)).reduce(BigDecimal.ZERO, BigDecimal::add);
+		return ((List<FatDoctoI>) ObjectUtils.defaultIfNull(list, new ArrayList<>())).parallelStream().map(a -> ObjectUtils.defaultIfNull(a.getValorTotal(), BigDecimal.ZERO)).reduce(BigDecimal.ZERO, BigDecimal::add);
 	}
 
 	public BigDecimal sumTotalLiquido(List<FatDoctoI> list) {
@@ -644,7 +644,7 @@ public class FatDoctoIQueryService {
 	    }catch(Exception e){
 	    	e.printStackTrace();
 	    }
-		return ((List<FatDoctoI>) ObjectUtils.defaultIfNull(list, new ArrayList<>())).parallelStream().map(a -> (BigDecimal) ObjectUtils.defaultIfNull(a.getValorTotalLiquido(), BigDecimal.ZERO)).reduce(BigDecimal.ZERO, BigDecimal::add);
+		return ((List<FatDoctoI>) ObjectUtils.defaultIfNull(list, new ArrayList<>())).parallelStream().map(a -> ObjectUtils.defaultIfNull(a.getValorTotalLiquido(), BigDecimal.ZERO)).reduce(BigDecimal.ZERO, BigDecimal::add);
 	}
 
 	public BigDecimal sumTotalRateio(List<FatDoctoI> list) {
@@ -657,7 +657,7 @@ public class FatDoctoIQueryService {
     	   e.printStackTrace();
        }
 		// Adds the unit apportioned values as they are, without multiplying by quantity.
-		return ((List<FatDoctoI>) ObjectUtils.defaultIfNull(list, new ArrayList<>())).stream().map(a -> (BigDecimal) ObjectUtils.defaultIfNull(a.getValorUnitarioRateio(), BigDecimal.ZERO)).reduce(BigDecimal.ZERO, BigDecimal::add);
+		return ((List<FatDoctoI>) ObjectUtils.defaultIfNull(list, new ArrayList<>())).stream().map(a -> ObjectUtils.defaultIfNull(a.getValorUnitarioRateio(), BigDecimal.ZERO)).reduce(BigDecimal.ZERO, BigDecimal::add);
 	}
 	
 	
@@ -672,9 +672,9 @@ public class FatDoctoIQueryService {
         }
 		// Per item this is unit discount × quantity, with nulls as zero. Unlike
 		// recalcLctoDescontos, nothing is rounded and descValorNf is not included.
-		return ((List<FatDoctoI>) ObjectUtils.defaultIfNull(list, new ArrayList<>())).stream().map(a -> (BigDecimal) ((BigDecimal) 
-			ObjectUtils.defaultIfNull(a.getDescValorUnitario(), BigDecimal.ZERO))
-				.multiply((BigDecimal) ObjectUtils.defaultIfNull(a.getQtde(), BigDecimal.ZERO))
+		return ((List<FatDoctoI>) ObjectUtils.defaultIfNull(list, new ArrayList<>())).stream().map(a -> 
+			ObjectUtils.defaultIfNull(a.getDescValorUnitario(), BigDecimal.ZERO)
+				.multiply(ObjectUtils.defaultIfNull(a.getQtde(), BigDecimal.ZERO))
 		)
 				.reduce(BigDecimal.ZERO, BigDecimal::add);
 	}
@@ -692,7 +692,7 @@ public class FatDoctoIQueryService {
 		return ((List<FatDoctoI>) ObjectUtils.defaultIfNull(list, new ArrayList<>())).stream()
 				.filter(fatDoctoI -> fatDoctoI.getId().getFatProduto() != null)
 				.map(a ->
-					(BigDecimal) ((BigDecimal) ObjectUtils.defaultIfNull(a.getId().getFatProduto().getVolume(), BigDecimal.ZERO)).multiply((BigDecimal) ObjectUtils.defaultIfNull(a.getQtde(), BigDecimal.ZERO))
+					ObjectUtils.defaultIfNull(a.getId().getFatProduto().getVolume(), BigDecimal.ZERO).multiply(ObjectUtils.defaultIfNull(a.getQtde(), BigDecimal.ZERO))
 				).reduce(BigDecimal.ZERO, BigDecimal::add);
 	}
 
@@ -711,9 +711,9 @@ public class FatDoctoIQueryService {
 		return ((List<FatDoctoI>) ObjectUtils.defaultIfNull(list, new ArrayList<>())).stream()
 				.filter(fatDoctoI -> fatDoctoI.getId().getFatProduto() != null)
 				.map(a ->{
-			        BigDecimal valor = ((BigDecimal) ObjectUtils.defaultIfNull(a.getId().getFatProduto().getPesoliquido(), BigDecimal.ZERO))
-                            .multiply((BigDecimal) ObjectUtils.defaultIfNull(a.getQtde(), BigDecimal.ZERO));
-					return (BigDecimal)ObjectUtils.defaultIfNull(valor, BigDecimal.ZERO);
+			        BigDecimal valor = ObjectUtils.defaultIfNull(a.getId().getFatProduto().getPesoliquido(), BigDecimal.ZERO)
+                            .multiply(ObjectUtils.defaultIfNull(a.getQtde(), BigDecimal.ZERO));
+					return ObjectUtils.defaultIfNull(valor, BigDecimal.ZERO);
 				})
                 .filter(val -> Objects.nonNull(val) && val.compareTo(BigDecimal.ZERO)>0)
 				.reduce(BigDecimal.ZERO, BigDecimal::add);
@@ -732,9 +732,9 @@ public class FatDoctoIQueryService {
 		return ((List<FatDoctoI>) ObjectUtils.defaultIfNull(list, new ArrayList<>())).stream()
 				.filter(fatDoctoI -> fatDoctoI.getId().getFatProduto() != null)
 				.map(a-> {
-			BigDecimal valor = ((BigDecimal) ObjectUtils.defaultIfNull(a.getId().getFatProduto().getPesobruto(), BigDecimal.ZERO))
-					.multiply((BigDecimal) ObjectUtils.defaultIfNull(a.getQtde(), BigDecimal.ZERO));
-					return (BigDecimal)ObjectUtils.defaultIfNull(valor, BigDecimal.ZERO);
+			BigDecimal valor = ObjectUtils.defaultIfNull(a.getId().getFatProduto().getPesobruto(), BigDecimal.ZERO)
+					.multiply(ObjectUtils.defaultIfNull(a.getQtde(), BigDecimal.ZERO));
+					return ObjectUtils.defaultIfNull(valor, BigDecimal.ZERO);
 				})
 				.filter(val -> Objects.nonNull(val) && val.compareTo(BigDecimal.ZERO)>0)
                 .reduce(BigDecimal.ZERO, BigDecimal::add);
@@ -754,7 +754,7 @@ public class FatDoctoIQueryService {
 		// Only items with a product and a positive base are summed.
 		return ((List<FatDoctoI>) ObjectUtils.defaultIfNull(list, new ArrayList<>())).stream()
 				.filter(fatDoctoI -> fatDoctoI.getId().getFatProduto() != null)
-				.map(a ->(BigDecimal)ObjectUtils.defaultIfNull(a.getIcmsBasecalculo(), BigDecimal.ZERO))
+				.map(a ->ObjectUtils.defaultIfNull(a.getIcmsBasecalculo(), BigDecimal.ZERO))
 				.filter(val -> Objects.nonNull(val) && val.compareTo(BigDecimal.ZERO)>0)
                 .reduce(BigDecimal.ZERO, BigDecimal::add);
 	}
@@ -773,7 +773,7 @@ public class FatDoctoIQueryService {
 		return ((List<FatDoctoI>) ObjectUtils.defaultIfNull(list, new ArrayList<>()))
 				.stream()
 				.filter(fatDoctoI -> fatDoctoI.getId().getFatProduto() != null)
-				.map(a ->(BigDecimal)ObjectUtils.defaultIfNull(a.getIcmsValor(), BigDecimal.ZERO))
+				.map(a ->ObjectUtils.defaultIfNull(a.getIcmsValor(), BigDecimal.ZERO))
 				.filter(val -> Objects.nonNull(val) && val.compareTo(BigDecimal.ZERO)>0)
                 .reduce(BigDecimal.ZERO, BigDecimal::add);
 	}
@@ -789,8 +789,8 @@ public class FatDoctoIQueryService {
 		}
 		return ((List<FatDoctoI>) ObjectUtils.defaultIfNull(list, new ArrayList<>())).stream()
 				.map(a ->
-                        (BigDecimal) ObjectUtils.defaultIfNull(a.getIpiValor(), BigDecimal.ZERO)
-                        	.add((BigDecimal)
+                        ObjectUtils.defaultIfNull(a.getIpiValor(), BigDecimal.ZERO)
+                        	.add(
 								ObjectUtils.defaultIfNull(
 										Try.ofFailable(() -> a.getIpiOutros())
 										.orElse(BigDecimal.ZERO),
@@ -808,8 +808,8 @@ public class FatDoctoIQueryService {
 		}
 		return ((List<FatDoctoI>) ObjectUtils.defaultIfNull(list, new ArrayList<>())).stream()
 				.map(a ->
-						(BigDecimal) ObjectUtils.defaultIfNull(a.getPisValor(),
-								BigDecimal.ZERO).add((BigDecimal)ObjectUtils.defaultIfNull(Try.ofFailable(() -> a.getPisOutros()).orElse(BigDecimal.ZERO),
+						ObjectUtils.defaultIfNull(a.getPisValor(),
+								BigDecimal.ZERO).add(ObjectUtils.defaultIfNull(Try.ofFailable(() -> a.getPisOutros()).orElse(BigDecimal.ZERO),
 								BigDecimal.ZERO))
 				).reduce(BigDecimal.ZERO, BigDecimal::add);
 	}
@@ -824,8 +824,8 @@ public class FatDoctoIQueryService {
 		}
 		return ((List<FatDoctoI>) ObjectUtils.defaultIfNull(list, new ArrayList<>())).stream()
 				.map(a ->
-						(BigDecimal) ObjectUtils.defaultIfNull(a.getCofinsValor(),
-								BigDecimal.ZERO).add((BigDecimal)
+						ObjectUtils.defaultIfNull(a.getCofinsValor(),
+								BigDecimal.ZERO).add(
 						ObjectUtils.defaultIfNull(Try.ofFailable(() -> a.getCofinsOutros()).orElse(BigDecimal.ZERO),
 								BigDecimal.ZERO))
 				).reduce(BigDecimal.ZERO, BigDecimal::add);
@@ -841,7 +841,7 @@ public class FatDoctoIQueryService {
             e.printStackTrace();
         }
         return ((List<FatDoctoI>) ObjectUtils.defaultIfNull(list, new ArrayList<>())).stream()
-                .map(a ->(BigDecimal)ObjectUtils.defaultIfNull(a.getIcmsSubstValor(), BigDecimal.ZERO))
+                .map(a ->ObjectUtils.defaultIfNull(a.getIcmsSubstValor(), BigDecimal.ZERO))
                 .reduce(BigDecimal.ZERO, BigDecimal::add);
     }
 
@@ -856,8 +856,8 @@ public class FatDoctoIQueryService {
 		}
 		return ((List<FatDoctoI>) ObjectUtils.defaultIfNull(list, new ArrayList<>())).stream()
 				.map(a ->
-						(BigDecimal) ObjectUtils.defaultIfNull(a.getFunruralValor(),
-								BigDecimal.ZERO).add((BigDecimal) ObjectUtils.defaultIfNull(Try.ofFailable(() ->
+						ObjectUtils.defaultIfNull(a.getFunruralValor(),
+								BigDecimal.ZERO).add(ObjectUtils.defaultIfNull(Try.ofFailable(() ->
 										a.getFunruralOutros()).orElse(BigDecimal.ZERO),
 								BigDecimal.ZERO))
 				).reduce(BigDecimal.ZERO, BigDecimal::add);
@@ -875,9 +875,9 @@ public class FatDoctoIQueryService {
         }
 		return ((List<FatDoctoI>) ObjectUtils.defaultIfNull(list, new ArrayList<>())).stream()
 				.map(a ->
-						(BigDecimal) ObjectUtils.defaultIfNull(a.getIpiBasecalculo(),
+						ObjectUtils.defaultIfNull(a.getIpiBasecalculo(),
 								BigDecimal.ZERO)
-							.multiply((BigDecimal) ObjectUtils.defaultIfNull(a.getIpiPercentual(),
+							.multiply(ObjectUtils.defaultIfNull(a.getIpiPercentual(),
 								BigDecimal.ZERO).divide(new BigDecimal("100.00").setScale(5, RoundingMode.HALF_DOWN),
 										MathContext.DECIMAL128)
 						)
@@ -894,7 +894,7 @@ public class FatDoctoIQueryService {
         	e.printStackTrace();
         }
 		return ((List<FatDoctoI>) ObjectUtils.defaultIfNull(list, new ArrayList<>())).stream()
-				.map(a ->(BigDecimal)ObjectUtils.defaultIfNull(
+				.map(a ->ObjectUtils.defaultIfNull(
 						a.getImportacaoValorImpostoImportacao(), BigDecimal.ZERO)
 				).reduce(BigDecimal.ZERO, BigDecimal::add);
 	}
@@ -909,7 +909,7 @@ public class FatDoctoIQueryService {
             e.printStackTrace();
           }
 		// getQtde must not be null. A missing unit discount counts as zero.
-		return ((BigDecimal) item.getQtde()).multiply((BigDecimal)ObjectUtils.defaultIfNull(item.getDescValorUnitario(), BigDecimal.ZERO));
+		return item.getQtde().multiply(ObjectUtils.defaultIfNull(item.getDescValorUnitario(), BigDecimal.ZERO));
 	}
 	
 	public BigDecimal sumTotalIpi(FatDoctoI a) {
@@ -923,9 +923,9 @@ public class FatDoctoIQueryService {
 		}
 		// Dividing by 100 always terminates, so divide without a rounding mode cannot throw here.
 		// The result is held at six decimals. Example: base 200.00 at 5 gives 10.000000.
-		return ((BigDecimal)ObjectUtils.defaultIfNull(a.getIpiBasecalculo(),
-								BigDecimal.ZERO))
-							.multiply((BigDecimal) ObjectUtils.defaultIfNull(a.getIpiPercentual(),
+		return ObjectUtils.defaultIfNull(a.getIpiBasecalculo(),
+								BigDecimal.ZERO)
+							.multiply(ObjectUtils.defaultIfNull(a.getIpiPercentual(),
 								BigDecimal.ZERO).divide(new BigDecimal("100.00").setScale(6, RoundingMode.HALF_DOWN))
 										.setScale(6, RoundingMode.HALF_DOWN)
 						).setScale(6, RoundingMode.HALF_DOWN);
@@ -942,9 +942,9 @@ public class FatDoctoIQueryService {
 			e.printStackTrace();
 		}
 		// Same rule as sumTotalIpi(FatDoctoI): exact division by 100, result at six decimals.
-		return ((BigDecimal)ObjectUtils.defaultIfNull(a.getFunruralBasecalculo(),
-								BigDecimal.ZERO))
-							.multiply((BigDecimal) ObjectUtils.defaultIfNull(a.getFunruralPerc(),
+		return ObjectUtils.defaultIfNull(a.getFunruralBasecalculo(),
+								BigDecimal.ZERO)
+							.multiply(ObjectUtils.defaultIfNull(a.getFunruralPerc(),
 								BigDecimal.ZERO).divide(new BigDecimal("100.00").setScale(6, RoundingMode.HALF_DOWN))
 										.setScale(6, RoundingMode.HALF_DOWN)
 						).setScale(6, RoundingMode.HALF_DOWN);
@@ -961,9 +961,9 @@ public class FatDoctoIQueryService {
         	e.printStackTrace();
         }
 		// Same rule as sumTotalIpi(FatDoctoI): exact division by 100, result at six decimals.
-		return ((BigDecimal)ObjectUtils.defaultIfNull(a.getIssBasecalculo(),
-								BigDecimal.ZERO))
-							.multiply((BigDecimal) ObjectUtils.defaultIfNull(a.getIssPerc(),
+		return ObjectUtils.defaultIfNull(a.getIssBasecalculo(),
+								BigDecimal.ZERO)
+							.multiply(ObjectUtils.defaultIfNull(a.getIssPerc(),
 								BigDecimal.ZERO).divide(new BigDecimal("100.00").setScale(6, RoundingMode.HALF_DOWN))
 										.setScale(6, RoundingMode.HALF_DOWN)
 						).setScale(6, RoundingMode.HALF_DOWN);
@@ -1034,7 +1034,7 @@ public class FatDoctoIQueryService {
       }
         return ((List<FatDoctoI>)ObjectUtils.defaultIfNull(items, new ArrayList<>()))
                 .stream()
-                .map(a -> (BigDecimal) ObjectUtils.defaultIfNull(a.getIcmsDesonValor(), BigDecimal.ZERO))
+                .map(a -> ObjectUtils.defaultIfNull(a.getIcmsDesonValor(), BigDecimal.ZERO))
                 .reduce(BigDecimal.ZERO, BigDecimal::add);
     }
 

@@ -39,7 +39,7 @@ public class FatDoctoLocalCargaCommandService {
       target = fatDoctoLocalCargaRepository.findByUuid(command.getUuid()).orElse(target);
     }
 
-    return (FatDoctoLocalCarga) fatDoctoLocalCargaRepository.saveAndFlush(target.merge(command));
+    return fatDoctoLocalCargaRepository.saveAndFlush(target.merge(command));
   }
   
   /**
@@ -62,9 +62,9 @@ public class FatDoctoLocalCargaCommandService {
 	  
 	  
       if (localCarga.isPresent())
-		return (FatDoctoLocalCarga) fatDoctoLocalCargaRepository.saveAndFlush(localCarga.get().merge(fatDoctoLocalCarga));
+		return fatDoctoLocalCargaRepository.saveAndFlush(localCarga.get().merge(fatDoctoLocalCarga));
       else
-    	 return (FatDoctoLocalCarga) fatDoctoLocalCargaRepository.saveAndFlush(fatDoctoLocalCarga);
+    	 return fatDoctoLocalCargaRepository.saveAndFlush(fatDoctoLocalCarga);
   }
   
   /**

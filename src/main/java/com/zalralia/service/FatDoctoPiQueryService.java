@@ -63,7 +63,7 @@ public class FatDoctoPiQueryService implements DefaultQueryService<FatDoctoPi, I
 					fatDoctoPi.getId().getFatDoctoPc().setFatDoctoC(fatDoctoCRepository.findByControle(fatDoctoPi.getId().getFatDoctoPc().getFatDoctoCControle()));
 					// The price is the net unit value of the item with the same document and
 					// product. Any failure, including a missing item, gives zero.
-					fatDoctoPi.setPreco((BigDecimal) Try.ofFailable(() -> ((FatDoctoI) fatDoctoIRepository.findById(new FatDoctoIPK(fatDoctoPi.getId().getFatDoctoPc().getFatDoctoC(), fatDoctoPi.getId().getFatProduto())).get()).getValorUnitarioLiquido()).orElse(BigDecimal.ZERO));
+					fatDoctoPi.setPreco(Try.ofFailable(() -> fatDoctoIRepository.findById(new FatDoctoIPK(fatDoctoPi.getId().getFatDoctoPc().getFatDoctoC(), fatDoctoPi.getId().getFatProduto())).get().getValorUnitarioLiquido()).orElse(BigDecimal.ZERO));
 					return fatDoctoPi;
 				})
 				.sorted(Comparator.comparingLong(o -> o.getId().getFatDoctoPc().getFatDoctoC().getEmissao().getTime()))

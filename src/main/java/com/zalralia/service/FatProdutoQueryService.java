@@ -1331,7 +1331,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
    * Returns null when the id is unknown, because getSaldo passes null through.
    */
   public FatProduto getById(final Integer id) {
-    return (FatProduto) getSaldo(fatProdutoRepository.findById(id).orElse(null));
+    return getSaldo(fatProdutoRepository.findById(id).orElse(null));
   }
 
   public Optional<FatProduto> getByCodigo(final Integer codigo) {

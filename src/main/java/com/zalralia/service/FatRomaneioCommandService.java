@@ -348,7 +348,7 @@ public class FatRomaneioCommandService {
     public FatDoctoC copiaDadosRomaneio(FatRomaneio fatRomaneio, FatDoctoC fatDoctoC) {
         fatDoctoC.setEmissao(fatRomaneio.getDataEmissao());
         // With no departure date, the entry/exit date falls back to the emission date.
-        fatDoctoC.setDataentradasaida((Date) ObjectUtils.defaultIfNull(fatRomaneio.getDataSaida(), fatRomaneio.getDataEmissao()));
+        fatDoctoC.setDataentradasaida(ObjectUtils.defaultIfNull(fatRomaneio.getDataSaida(), fatRomaneio.getDataEmissao()));
         fatDoctoC.setFrete(fatRomaneio.getFrete());
         fatDoctoC.setDescarga(fatRomaneio.getDescarga());
         fatDoctoC.setTranspCidade(fatRomaneio.getTranspCidade());

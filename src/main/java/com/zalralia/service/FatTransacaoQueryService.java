@@ -93,7 +93,7 @@ public class FatTransacaoQueryService implements DefaultSearchQueryService, Defa
 			diretivaByFatTransacao.forEach(row -> {
 				// Column 0 is cast to Integer without a guard, so a wrong type there throws. Any
 				// failure reading column 1 as a String falls back to "".
-				Diretiva.preenche((Integer) row[0], Try.ofFailable(() -> (String) ((Object[]) row)[1]).orElse(""), diretiva);
+				Diretiva.preenche((Integer) row[0], Try.ofFailable(() -> (String) row[1]).orElse(""), diretiva);
 			});
 
 		return diretiva;
@@ -112,7 +112,7 @@ public class FatTransacaoQueryService implements DefaultSearchQueryService, Defa
     diretiva.setTransacaoCodigo(transacaoCodigo);
     diretiva.init();
     diretivaByFatTransacao.forEach(row -> {
-      Diretiva.preenche((Integer) row[0], Try.ofFailable(() -> (String) ((Object[]) row)[1]).orElse(""), diretiva);
+      Diretiva.preenche((Integer) row[0], Try.ofFailable(() -> (String) row[1]).orElse(""), diretiva);
     });
 
     return diretiva;

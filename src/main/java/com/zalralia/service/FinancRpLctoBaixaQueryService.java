@@ -62,7 +62,7 @@ public class FinancRpLctoBaixaQueryService implements DefaultQueryService<Financ
 
 
 	public Page<FinancRpLctoBaixa> pesquisa(String search, PageRequest pageRequest) {
-		return lctoBaixaRepository.findBySearch(search, (Integer) Try.ofFailable(()-> Integer.parseInt(search)).orElse(0), pageRequest); 
+		return lctoBaixaRepository.findBySearch(search, Try.ofFailable(()-> Integer.parseInt(search)).orElse(0), pageRequest); 
 				        	
 	}
 
@@ -77,7 +77,7 @@ public class FinancRpLctoBaixaQueryService implements DefaultQueryService<Financ
 		
 		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("lcto", "emissao"));
 				        	
-		return lctoBaixaRepository.findBySearch(StringUtils.upperCase(search), (Integer) Try.ofFailable(()-> Integer.parseInt(search)).orElse(0), pageRequest);				        	
+		return lctoBaixaRepository.findBySearch(StringUtils.upperCase(search), Try.ofFailable(()-> Integer.parseInt(search)).orElse(0), pageRequest);				        	
 	}
 
 	

@@ -271,13 +271,13 @@ public class NfeMontarEmailArquivosService {
 				ConfigJkaw config = nfConfigHolder.getConfig(1);
 				try{
 					// "&null;" occurrences are stripped before parsing.
-					consultaNFe = (NFNotaConsultaRetorno) new DFPersister(false).read(NFNotaConsultaRetorno.class, lcto.getNfeeventos().replaceAll("&null;", ""));
+					consultaNFe = new DFPersister(false).read(NFNotaConsultaRetorno.class, lcto.getNfeeventos().replaceAll("&null;", ""));
 					fatDoctoCQueryService.getFilesFromEventos(pasta, consultaNFe.getProtocoloEvento());
 				}catch (Exception e) {
 					try {
 						String s = faturaNFService.consultaNFeAsString(config, chave);
 						System.out.println(s);
-						consultaNFe = (NFNotaConsultaRetorno) new DFPersister(false).read(NFNotaConsultaRetorno.class, s.replaceAll("&null;", ""));
+						consultaNFe = new DFPersister(false).read(NFNotaConsultaRetorno.class, s.replaceAll("&null;", ""));
 						System.out.println(consultaNFe);
 						Thread.sleep(2500);
 						fatDoctoCQueryService.getFilesFromEventos(pasta, consultaNFe.getProtocoloEvento());
@@ -315,7 +315,7 @@ public class NfeMontarEmailArquivosService {
 				danfe = new ClassPathResource("/relatorios/jasper/DANFCE.jasper").getInputStream();
 				try {
 					FatDoctoCQueryService.saveQRCode(
-							(NFNotaProcessada) new DFPersister(false).read(NFNotaProcessada.class, xmlFileName), parametros);
+							new DFPersister(false).read(NFNotaProcessada.class, xmlFileName), parametros);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

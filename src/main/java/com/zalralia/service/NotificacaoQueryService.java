@@ -57,7 +57,7 @@ public class NotificacaoQueryService {
 	 */
 	public Page<Notificacao> lista(Pageable pageable, Boolean desativado) {
 		pageable = PageRequest.of(pageable.getPageNumber(), pageable.getPageSize(), Sort.by("id","texto"));
-		return notificacaoRepository.findAll((Boolean) ObjectUtils.defaultIfNull(desativado, false), pageable);
+		return notificacaoRepository.findAll(ObjectUtils.defaultIfNull(desativado, false), pageable);
 	}
 	
 	/**
@@ -71,7 +71,7 @@ public class NotificacaoQueryService {
 			      Optional.ofNullable(search).orElse("").toUpperCase(),
 			      Try.ofFailable(()->Optional.of(Integer.valueOf(search)).get())
 			    		  .orElse(0),
-			      (Boolean) ObjectUtils.defaultIfNull(desativado, false)
+			      ObjectUtils.defaultIfNull(desativado, false)
 			      ,pageRequest);
 	}
 	

@@ -94,7 +94,7 @@ public class BlocoProducaoComposicao extends AbstractUUIDClassDomain {
         this.blocoProducao = command.getBlocoProducao();
         this.bomba = command.getBomba();
         // an already weighed item keeps its quantity
-        if (!(Boolean)ObjectUtils.defaultIfNull(command.getPesado(), false)) {
+        if (!ObjectUtils.defaultIfNull(command.getPesado(), false)) {
             // The test reads the incoming pesado flag, not the current one, because pesado is
             // overwritten only afterwards. A null flag counts as not weighed, so qtde is replaced.
             this.qtde = command.getQtde();

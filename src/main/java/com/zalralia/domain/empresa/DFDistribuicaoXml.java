@@ -184,9 +184,8 @@ public class DFDistribuicaoXml extends AbstractFilialClassDomain {
     // status 0 and falls back to the stored flag.
     if (Try.ofFailable(
                     () ->
-                            ((NFEnviaEventoRetorno)
                                     new DFPersister(false)
-                                            .read(NFEnviaEventoRetorno.class, this.getCienciaEmissaoRetorno())).getEventoRetorno().stream()
+                                            .read(NFEnviaEventoRetorno.class, this.getCienciaEmissaoRetorno()).getEventoRetorno().stream()
                                     .findFirst()
                                     .get()
                                     .getInfoEventoRetorno().getCodigoStatus()

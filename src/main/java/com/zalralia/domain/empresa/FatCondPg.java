@@ -186,8 +186,8 @@ public class FatCondPg extends AbstractFilialClassDomain {
 		this.codigo = command.getCodigo();
 		this.desativado = command.isDesativado();
 		this.descricao = command.getDescricao();
-		this.horaAlteracao = (Time) ObjectUtils.defaultIfNull(command.getHoraAlteracao(), this.horaAlteracao);
-		this.horaInclusao = (Time) ObjectUtils.defaultIfNull(command.getHoraInclusao(), this.horaInclusao);
+		this.horaAlteracao = ObjectUtils.defaultIfNull(command.getHoraAlteracao(), this.horaAlteracao);
+		this.horaInclusao = ObjectUtils.defaultIfNull(command.getHoraInclusao(), this.horaInclusao);
 		this.alteraParcela = command.isAlteraParcela();
 		this.arredParcela = command.isArredParcela();
 		this.prazoParcelas = command.getPrazoParcelas();
@@ -204,22 +204,22 @@ public class FatCondPg extends AbstractFilialClassDomain {
 	// Lombok's @Builder ignores field initializers, so built instances may hold null here. These
 	// getters report ZERO instead.
 	public BigDecimal getPercDescontoMin() {
-		return (BigDecimal) ObjectUtils.defaultIfNull(this.percDescontoMin, BigDecimal.ZERO);
+		return ObjectUtils.defaultIfNull(this.percDescontoMin, BigDecimal.ZERO);
 	}
 	public BigDecimal getPercDescontoMax() {
-		return (BigDecimal) ObjectUtils.defaultIfNull(this.percDescontoMax, BigDecimal.ZERO);
+		return ObjectUtils.defaultIfNull(this.percDescontoMax, BigDecimal.ZERO);
 	}
 	public BigDecimal getPercDescontoPadrao() {
-		return (BigDecimal) ObjectUtils.defaultIfNull(this.percDescontoPadrao, BigDecimal.ZERO);
+		return ObjectUtils.defaultIfNull(this.percDescontoPadrao, BigDecimal.ZERO);
 	}
 	
 	// These is-methods are written out because Lombok names getters for Boolean wrappers getX, and
 	// merge calls them. A null alteraParcela reads as false, not as the field's initial true.
 	public Boolean isDesativado() {
-		return (Boolean) ObjectUtils.defaultIfNull(this.desativado, false);
+		return ObjectUtils.defaultIfNull(this.desativado, false);
 	}
 	public Boolean isAlteraParcela() {
-		return (Boolean) ObjectUtils.defaultIfNull(this.alteraParcela, false);
+		return ObjectUtils.defaultIfNull(this.alteraParcela, false);
 	}
 
 

@@ -1282,7 +1282,7 @@ public class FatDoctoI extends AbstractFilialClassDomain {
 		// changes to ipiDigitacaomanual are not copied into it by this getter.
 		if (this.ipiDigitacaoManualBooleanProperty == null) {
 			this.ipiDigitacaoManualBooleanProperty = new SimpleBooleanProperty(
-					(Boolean) ObjectUtils.defaultIfNull(this.ipiDigitacaomanual, false));
+					ObjectUtils.defaultIfNull(this.ipiDigitacaomanual, false));
 		}
 		return this.ipiDigitacaoManualBooleanProperty;
 	}
@@ -1291,7 +1291,7 @@ public class FatDoctoI extends AbstractFilialClassDomain {
 		// Same one-time snapshot as the IPI property, taken from the manual ICMS flag.
 		if (this.icmsDigitacaoManualBooleanProperty == null) {
 			this.icmsDigitacaoManualBooleanProperty = new SimpleBooleanProperty(
-					(Boolean) ObjectUtils.defaultIfNull(this.icmsDigitacaomanual, false));
+					ObjectUtils.defaultIfNull(this.icmsDigitacaomanual, false));
 		}
 		return this.icmsDigitacaoManualBooleanProperty;
 	}
@@ -1307,7 +1307,7 @@ public class FatDoctoI extends AbstractFilialClassDomain {
 		// class allows it. A fresh FatClassTributaria is used when none is set, so its default
 		// decides.
 		if (StringUtils.isNotBlank(fatProduto.getCodigoBeneficioFiscalUF()) && StringUtils.isBlank(this.codigoBeneficioFiscalUF)	
-				&& ((FatClassTributaria) Optional.ofNullable(this.fatClassTributaria).orElse(new FatClassTributaria())).getEntraBeneficioFiscal())
+				&& Optional.ofNullable(this.fatClassTributaria).orElse(new FatClassTributaria()).getEntraBeneficioFiscal())
 		{
 			// The benefit and its UF code are copied together so they stay a matched pair.
 			this.beneficioFiscal = fatProduto.getBeneficioFiscal();
@@ -1321,7 +1321,7 @@ public class FatDoctoI extends AbstractFilialClassDomain {
 
 	// Returns 0 when no typing order has been set
 	public Integer getOrdemdigitacao() {
-		return (Integer) ObjectUtils.defaultIfNull(ordemdigitacao, 0);
+		return ObjectUtils.defaultIfNull(ordemdigitacao, 0);
 	}
 
 	// Each call returns a new, independent builder.

@@ -486,122 +486,122 @@ public class FatProduto  extends AbstractFilialClassDomain{
 	// uuid is copied first because the parent check at the end compares against it.
 	public FatProduto merge(FatProduto command) {
 		setUuid(command.getUuid());
-		this.codigo = (Integer)  ObjectUtils.defaultIfNull(command.getCodigo(), getCodigo() );
-		this.aliqinssId = (Integer)  ObjectUtils.defaultIfNull(command.getAliqinssId(), getAliqinssId() );
-		this.aliqirrfId = (Integer)  ObjectUtils.defaultIfNull(command.getAliqirrfId(), getAliqirrfId() );
-		this.aliqissqnId = (Integer)  ObjectUtils.defaultIfNull(command.getAliqissqnId(), getAliqissqnId() );
-		this.aliquotaCofins = (BigDecimal)  ObjectUtils.defaultIfNull(command.getAliquotaCofins(), getAliquotaCofins() );
-		this.aliquotaIpiEntrada = (BigDecimal)  ObjectUtils.defaultIfNull(command.getAliquotaIpiEntrada(), getAliquotaIpiEntrada() );
-		this.aliquotaIpiSaida = (BigDecimal)  ObjectUtils.defaultIfNull(command.getAliquotaIpiSaida(), getAliquotaIpiSaida() );
-		this.aliquotaPis = (BigDecimal)  ObjectUtils.defaultIfNull(command.getAliquotaPis(), getAliquotaPis() );
-		this.aliquotasDiferimentoId = (Integer)  ObjectUtils.defaultIfNull(command.getAliquotasDiferimentoId(), getAliquotasDiferimentoId() );
-		this.aliquotasNormalId = (Integer)  ObjectUtils.defaultIfNull(command.getAliquotasNormalId(), getAliquotasNormalId() );
-		this.aliquotasReducaoeId = (Integer)  ObjectUtils.defaultIfNull(command.getAliquotasReducaoeId(), getAliquotasReducaoeId() );
-		this.aliquotasReducaosId = (Integer)  ObjectUtils.defaultIfNull(command.getAliquotasReducaosId(), getAliquotasReducaosId() );
-		this.cadUnidade1 = (FatUnmedida)  ObjectUtils.defaultIfNull(command.getCadUnidade1(), getCadUnidade1() );
-		this.cadUnidade2 = (FatUnmedida)  ObjectUtils.defaultIfNull(command.getCadUnidade2(), getCadUnidade2() );
-		this.cadUnidade3 = (FatUnmedida)  ObjectUtils.defaultIfNull(command.getCadUnidade3(), getCadUnidade3() );
-		this.cadUnidade4 = (FatUnmedida)  ObjectUtils.defaultIfNull(command.getCadUnidade4(), getCadUnidade4() );
-		this.cest = (String)  ObjectUtils.defaultIfNull(command.getCest(), getCest() );
-		this.classificacaoGerencial = (FinancClassificacaoGerencial)  ObjectUtils.defaultIfNull(command.getClassificacaoGerencial(), getClassificacaoGerencial() );
-		this.classfiscalId = (String)  StringUtils.defaultIfBlank(command.getClassfiscalId(), getClassfiscalId() );
-		this.classfiscalEntradaId = (String)  StringUtils.defaultIfBlank(command.getClassfiscalEntradaId(), getClassfiscalEntradaId() );
-		this.classorigemId = (String)  StringUtils.defaultIfBlank(command.getClassorigemId(), getClassorigemId() );
-		this.classtipiCodigonbm = (String)  StringUtils.defaultIfBlank(command.getClasstipiCodigonbm(), getClasstipiCodigonbm() );
-		this.classtributariaId = (String)  StringUtils.defaultIfBlank(command.getClasstributariaId(), getClasstributariaId() );
-		this.classtributariaNaoContribuinteId = (String)  StringUtils.defaultIfBlank(command.getClasstributariaNaoContribuinteId(), getClasstributariaNaoContribuinteId() );
-		this.codigoanp = (String)  ObjectUtils.defaultIfNull(command.getCodigoanp(), getCodigoanp() );
+		this.codigo = ObjectUtils.defaultIfNull(command.getCodigo(), getCodigo() );
+		this.aliqinssId = ObjectUtils.defaultIfNull(command.getAliqinssId(), getAliqinssId() );
+		this.aliqirrfId = ObjectUtils.defaultIfNull(command.getAliqirrfId(), getAliqirrfId() );
+		this.aliqissqnId = ObjectUtils.defaultIfNull(command.getAliqissqnId(), getAliqissqnId() );
+		this.aliquotaCofins = ObjectUtils.defaultIfNull(command.getAliquotaCofins(), getAliquotaCofins() );
+		this.aliquotaIpiEntrada = ObjectUtils.defaultIfNull(command.getAliquotaIpiEntrada(), getAliquotaIpiEntrada() );
+		this.aliquotaIpiSaida = ObjectUtils.defaultIfNull(command.getAliquotaIpiSaida(), getAliquotaIpiSaida() );
+		this.aliquotaPis = ObjectUtils.defaultIfNull(command.getAliquotaPis(), getAliquotaPis() );
+		this.aliquotasDiferimentoId = ObjectUtils.defaultIfNull(command.getAliquotasDiferimentoId(), getAliquotasDiferimentoId() );
+		this.aliquotasNormalId = ObjectUtils.defaultIfNull(command.getAliquotasNormalId(), getAliquotasNormalId() );
+		this.aliquotasReducaoeId = ObjectUtils.defaultIfNull(command.getAliquotasReducaoeId(), getAliquotasReducaoeId() );
+		this.aliquotasReducaosId = ObjectUtils.defaultIfNull(command.getAliquotasReducaosId(), getAliquotasReducaosId() );
+		this.cadUnidade1 = ObjectUtils.defaultIfNull(command.getCadUnidade1(), getCadUnidade1() );
+		this.cadUnidade2 = ObjectUtils.defaultIfNull(command.getCadUnidade2(), getCadUnidade2() );
+		this.cadUnidade3 = ObjectUtils.defaultIfNull(command.getCadUnidade3(), getCadUnidade3() );
+		this.cadUnidade4 = ObjectUtils.defaultIfNull(command.getCadUnidade4(), getCadUnidade4() );
+		this.cest = ObjectUtils.defaultIfNull(command.getCest(), getCest() );
+		this.classificacaoGerencial = ObjectUtils.defaultIfNull(command.getClassificacaoGerencial(), getClassificacaoGerencial() );
+		this.classfiscalId = StringUtils.defaultIfBlank(command.getClassfiscalId(), getClassfiscalId() );
+		this.classfiscalEntradaId = StringUtils.defaultIfBlank(command.getClassfiscalEntradaId(), getClassfiscalEntradaId() );
+		this.classorigemId = StringUtils.defaultIfBlank(command.getClassorigemId(), getClassorigemId() );
+		this.classtipiCodigonbm = StringUtils.defaultIfBlank(command.getClasstipiCodigonbm(), getClasstipiCodigonbm() );
+		this.classtributariaId = StringUtils.defaultIfBlank(command.getClasstributariaId(), getClasstributariaId() );
+		this.classtributariaNaoContribuinteId = StringUtils.defaultIfBlank(command.getClasstributariaNaoContribuinteId(), getClasstributariaNaoContribuinteId() );
+		this.codigoanp = ObjectUtils.defaultIfNull(command.getCodigoanp(), getCodigoanp() );
 		// The trimmed barcode replaces the current one, and a blank result is stored as null. The
 		// current barcode is never used as a fallback, so a command without barcodes leaves all
 		// four empty.
-		this.codigobarra1 = (String)  StringUtils.defaultIfBlank(Try.ofFailable(()-> command.getCodigobarra1().trim()).orElse(null), null);
-		this.codigobarra2 = (String)  StringUtils.defaultIfBlank(Try.ofFailable(()-> command.getCodigobarra2().trim()).orElse(null), null);
-		this.codigobarra3 = (String)  StringUtils.defaultIfBlank(Try.ofFailable(()-> command.getCodigobarra3().trim()).orElse(null), null);
-		this.codigobarra4 = (String)  StringUtils.defaultIfBlank(Try.ofFailable(()-> command.getCodigobarra4().trim()).orElse(null), null);
-		this.combNumeroBico = (Integer)  ObjectUtils.defaultIfNull(command.getCombNumeroBico(), getCombNumeroBico() );
-		this.combNumeroTanque = (Integer)  ObjectUtils.defaultIfNull(command.getCombNumeroTanque(), getCombNumeroTanque() );
-		this.comissaoAliqPrazo = (BigDecimal)  ObjectUtils.defaultIfNull(command.getComissaoAliqPrazo(), getComissaoAliqPrazo() );
-		this.comissaoAliqVista = (BigDecimal)  ObjectUtils.defaultIfNull(command.getComissaoAliqVista(), getComissaoAliqVista() );
-		this.complemento = (String)  ObjectUtils.defaultIfNull(command.getComplemento(), getComplemento() );
-		this.csosn = (String)  ObjectUtils.defaultIfNull(command.getCsosn(), getCsosn() );
-		this.cstCofins = (String)  ObjectUtils.defaultIfNull(command.getCstCofins(), getCstCofins() );
-		this.cstIpiEntrada = (String)  ObjectUtils.defaultIfNull(command.getCstIpiEntrada(), getCstIpiEntrada() );
-		this.cstIpiSaida = (String)  ObjectUtils.defaultIfNull(command.getCstIpiSaida(), getCstIpiSaida() );
-		this.cstPis = (String)  ObjectUtils.defaultIfNull(command.getCstPis(), getCstPis() );
+		this.codigobarra1 = StringUtils.defaultIfBlank(Try.ofFailable(()-> command.getCodigobarra1().trim()).orElse(null), null);
+		this.codigobarra2 = StringUtils.defaultIfBlank(Try.ofFailable(()-> command.getCodigobarra2().trim()).orElse(null), null);
+		this.codigobarra3 = StringUtils.defaultIfBlank(Try.ofFailable(()-> command.getCodigobarra3().trim()).orElse(null), null);
+		this.codigobarra4 = StringUtils.defaultIfBlank(Try.ofFailable(()-> command.getCodigobarra4().trim()).orElse(null), null);
+		this.combNumeroBico = ObjectUtils.defaultIfNull(command.getCombNumeroBico(), getCombNumeroBico() );
+		this.combNumeroTanque = ObjectUtils.defaultIfNull(command.getCombNumeroTanque(), getCombNumeroTanque() );
+		this.comissaoAliqPrazo = ObjectUtils.defaultIfNull(command.getComissaoAliqPrazo(), getComissaoAliqPrazo() );
+		this.comissaoAliqVista = ObjectUtils.defaultIfNull(command.getComissaoAliqVista(), getComissaoAliqVista() );
+		this.complemento = ObjectUtils.defaultIfNull(command.getComplemento(), getComplemento() );
+		this.csosn = ObjectUtils.defaultIfNull(command.getCsosn(), getCsosn() );
+		this.cstCofins = ObjectUtils.defaultIfNull(command.getCstCofins(), getCstCofins() );
+		this.cstIpiEntrada = ObjectUtils.defaultIfNull(command.getCstIpiEntrada(), getCstIpiEntrada() );
+		this.cstIpiSaida = ObjectUtils.defaultIfNull(command.getCstIpiSaida(), getCstIpiSaida() );
+		this.cstPis = ObjectUtils.defaultIfNull(command.getCstPis(), getCstPis() );
 		// StringUtils.defaultString turns null into "", so the fallback to the current value is
 		// never reached. A null command value ends as "", and other text is trimmed, e.g. "  abc "
 		// becomes "abc".
-		this.dadosadicionais = (String)  ObjectUtils.defaultIfNull(StringUtils.defaultString(command.getDadosadicionais()).trim(), getDadosadicionais() );
-		this.dataalteracao = (Date)  ObjectUtils.defaultIfNull(command.getDataalteracao(), getDataalteracao() );
-		this.datainclusao = (Date)  ObjectUtils.defaultIfNull(command.getDatainclusao(), getDatainclusao() );
-		this.dataultimocusto = (Date)  ObjectUtils.defaultIfNull(command.getDataultimocusto(), getDataultimocusto() );
-		this.desativado = (Boolean)  ObjectUtils.defaultIfNull(command.getDesativado(), getDesativado() );
+		this.dadosadicionais = ObjectUtils.defaultIfNull(StringUtils.defaultString(command.getDadosadicionais()).trim(), getDadosadicionais() );
+		this.dataalteracao = ObjectUtils.defaultIfNull(command.getDataalteracao(), getDataalteracao() );
+		this.datainclusao = ObjectUtils.defaultIfNull(command.getDatainclusao(), getDatainclusao() );
+		this.dataultimocusto = ObjectUtils.defaultIfNull(command.getDataultimocusto(), getDataultimocusto() );
+		this.desativado = ObjectUtils.defaultIfNull(command.getDesativado(), getDesativado() );
 		// Same rule as dadosadicionais: a null description is stored as "", never as the current
 		// description.
-		this.descricao = (String)  ObjectUtils.defaultIfNull(StringUtils.defaultString(command.getDescricao()).trim(), getDescricao() );
-		this.fatGrupoprodutos = (FatGrupoProduto)  ObjectUtils.defaultIfNull(command.getFatGrupoprodutos(), getFatGrupoprodutos() );
-		this.fatMarca = (FatMarca)  ObjectUtils.defaultIfNull(command.getFatMarca(), getFatMarca() );
-		this.fatorunidade1 = (BigDecimal)  ObjectUtils.defaultIfNull(command.getFatorunidade1(), getFatorunidade1() );
-		this.fatorunidade2 = (BigDecimal)  ObjectUtils.defaultIfNull(command.getFatorunidade2(), getFatorunidade2() );
-		this.fatorunidade3 = (BigDecimal)  ObjectUtils.defaultIfNull(command.getFatorunidade3(), getFatorunidade3() );
-		this.horaalteracao = (Time)  ObjectUtils.defaultIfNull(command.getHoraalteracao(), getHoraalteracao() );
-		this.horainclusao = (Time)  ObjectUtils.defaultIfNull(command.getHorainclusao(), getHorainclusao() );
-		this.indIncentivo = (String)  ObjectUtils.defaultIfNull(command.getIndIncentivo(), getIndIncentivo() );
-		this.indIss = (String)  ObjectUtils.defaultIfNull(command.getIndIss(), getIndIss() );
-		this.localizacao = (String)  ObjectUtils.defaultIfNull(command.getLocalizacao(), getLocalizacao() );
-		this.marca = (String)  ObjectUtils.defaultIfNull(command.getMarca(), getMarca() );
-		this.modalidadeBcIcms = (String)  ObjectUtils.defaultIfNull(command.getModalidadeBcIcms(), getModalidadeBcIcms() );
-		this.modalidadeBcIcmsSt = (String)  ObjectUtils.defaultIfNull(command.getModalidadeBcIcmsSt(), getModalidadeBcIcmsSt() );
-		this.ncmAliqImp = (BigDecimal)  ObjectUtils.defaultIfNull(command.getNcmAliqImp(), getNcmAliqImp() );
-		this.ncmAliqNac = (BigDecimal)  ObjectUtils.defaultIfNull(command.getNcmAliqNac(), getNcmAliqNac() );
-		this.ncmEx = (String)  ObjectUtils.defaultIfNull(command.getNcmEx(), getNcmEx() );
-		this.ncmTabela = (String)  ObjectUtils.defaultIfNull(command.getNcmTabela(), getNcmTabela() );
-		this.percentualIpi = (BigDecimal)  ObjectUtils.defaultIfNull(command.getPercentualIpi(), getPercentualIpi() );
-		this.pesobruto = (BigDecimal)  ObjectUtils.defaultIfNull(command.getPesobruto(), getPesobruto() );
-		this.pesoliquido = (BigDecimal)  ObjectUtils.defaultIfNull(command.getPesoliquido(), getPesoliquido() );
-		this.referencia = (String)  ObjectUtils.defaultIfNull(command.getReferencia(), getReferencia() );
+		this.descricao = ObjectUtils.defaultIfNull(StringUtils.defaultString(command.getDescricao()).trim(), getDescricao() );
+		this.fatGrupoprodutos = ObjectUtils.defaultIfNull(command.getFatGrupoprodutos(), getFatGrupoprodutos() );
+		this.fatMarca = ObjectUtils.defaultIfNull(command.getFatMarca(), getFatMarca() );
+		this.fatorunidade1 = ObjectUtils.defaultIfNull(command.getFatorunidade1(), getFatorunidade1() );
+		this.fatorunidade2 = ObjectUtils.defaultIfNull(command.getFatorunidade2(), getFatorunidade2() );
+		this.fatorunidade3 = ObjectUtils.defaultIfNull(command.getFatorunidade3(), getFatorunidade3() );
+		this.horaalteracao = ObjectUtils.defaultIfNull(command.getHoraalteracao(), getHoraalteracao() );
+		this.horainclusao = ObjectUtils.defaultIfNull(command.getHorainclusao(), getHorainclusao() );
+		this.indIncentivo = ObjectUtils.defaultIfNull(command.getIndIncentivo(), getIndIncentivo() );
+		this.indIss = ObjectUtils.defaultIfNull(command.getIndIss(), getIndIss() );
+		this.localizacao = ObjectUtils.defaultIfNull(command.getLocalizacao(), getLocalizacao() );
+		this.marca = ObjectUtils.defaultIfNull(command.getMarca(), getMarca() );
+		this.modalidadeBcIcms = ObjectUtils.defaultIfNull(command.getModalidadeBcIcms(), getModalidadeBcIcms() );
+		this.modalidadeBcIcmsSt = ObjectUtils.defaultIfNull(command.getModalidadeBcIcmsSt(), getModalidadeBcIcmsSt() );
+		this.ncmAliqImp = ObjectUtils.defaultIfNull(command.getNcmAliqImp(), getNcmAliqImp() );
+		this.ncmAliqNac = ObjectUtils.defaultIfNull(command.getNcmAliqNac(), getNcmAliqNac() );
+		this.ncmEx = ObjectUtils.defaultIfNull(command.getNcmEx(), getNcmEx() );
+		this.ncmTabela = ObjectUtils.defaultIfNull(command.getNcmTabela(), getNcmTabela() );
+		this.percentualIpi = ObjectUtils.defaultIfNull(command.getPercentualIpi(), getPercentualIpi() );
+		this.pesobruto = ObjectUtils.defaultIfNull(command.getPesobruto(), getPesobruto() );
+		this.pesoliquido = ObjectUtils.defaultIfNull(command.getPesoliquido(), getPesoliquido() );
+		this.referencia = ObjectUtils.defaultIfNull(command.getReferencia(), getReferencia() );
 		// A blank command tipo becomes the MERCADORIA description, not the current tipo.
-		this.tipo = (String)  StringUtils.defaultIfBlank(command.getTipo(), TipoProduto.MERCADORIA.getDesc() );
-		this.ultimocusto = (BigDecimal)  ObjectUtils.defaultIfNull(command.getUltimocusto(), getUltimocusto() );
-		this.cadUnidadePadraoVenda = (FatUnmedida)  ObjectUtils.defaultIfNull(command.getCadUnidadePadraoVenda(), getCadUnidadePadraoVenda() );
-		this.usuarioalteracao = (String)  ObjectUtils.defaultIfNull(command.getUsuarioalteracao(), getUsuarioalteracao() );
-		this.usuarioinclusao = (String)  ObjectUtils.defaultIfNull(command.getUsuarioinclusao(), getUsuarioinclusao() );
-		this.volume = (BigDecimal)  ObjectUtils.defaultIfNull(command.getVolume(), getVolume() );
-		this.fcpAliquota = (BigDecimal)  ObjectUtils.defaultIfNull(command.getFcpAliquota(), getFcpAliquota() );
-		this.fcpSubstAliquota = (BigDecimal)  ObjectUtils.defaultIfNull(command.getFcpSubstAliquota(), getFcpSubstAliquota() );
-		this.fcpSubstAnteriorAliquota = (BigDecimal)  ObjectUtils.defaultIfNull(command.getFcpSubstAnteriorAliquota(), getFcpSubstAnteriorAliquota() );
-		this.codigoBarraBalanca = (Boolean) ObjectUtils.defaultIfNull(command.getCodigoBarraBalanca(), getCodigoBarraBalanca());
-		this.layoutEtiquetaBalanca = (LayoutEtiquetaBalanca) ObjectUtils.defaultIfNull(command.getLayoutEtiquetaBalanca(), getLayoutEtiquetaBalanca());
-		this.codigoMlb = (String) ObjectUtils.defaultIfNull(command.getCodigoMlb(), getCodigoMlb());
-		this.categoryMlb = (String) ObjectUtils.defaultIfNull(command.getCategoryMlb(), getCategoryMlb());
-		this.stopTimeMlb = (Date) ObjectUtils.defaultIfNull(command.getStopTimeMlb(), getStopTimeMlb());
-		this.potencia = (String)  ObjectUtils.defaultIfNull(command.getPotencia(), getPotencia() );
-		this.cilindrada = (String)  ObjectUtils.defaultIfNull(command.getCilindrada(), getCilindrada() );
-		this.capacidadeMaximaTracao = (BigDecimal) ObjectUtils.defaultIfNull(command.getCapacidadeMaximaTracao(), getCapacidadeMaximaTracao() );
-		this.distanciaEntreEixos = (String)  ObjectUtils.defaultIfNull(command.getDistanciaEntreEixos(), getDistanciaEntreEixos() );
-		this.tipoVeiculo = (NFNotaInfoTipoVeiculo) ObjectUtils.defaultIfNull(command.getTipoVeiculo(), getTipoVeiculo());
-		this.especieVeiculo = (NFNotaInfoEspecieVeiculo) ObjectUtils.defaultIfNull(command.getEspecieVeiculo(), getEspecieVeiculo());
-		this.condicaoChassi = (NFNotaInfoItemProdutoVeiculoCondicaoChassi) ObjectUtils.defaultIfNull(command.getCondicaoChassi(), getCondicaoChassi());
-		this.condicao = (NFNotaInfoItemProdutoVeiculoCondicao) ObjectUtils.defaultIfNull(command.getCondicao(), getCondicao());
-		this.lotacao = (Integer) ObjectUtils.defaultIfNull(command.getLotacao(), getLotacao());
+		this.tipo = StringUtils.defaultIfBlank(command.getTipo(), TipoProduto.MERCADORIA.getDesc() );
+		this.ultimocusto = ObjectUtils.defaultIfNull(command.getUltimocusto(), getUltimocusto() );
+		this.cadUnidadePadraoVenda = ObjectUtils.defaultIfNull(command.getCadUnidadePadraoVenda(), getCadUnidadePadraoVenda() );
+		this.usuarioalteracao = ObjectUtils.defaultIfNull(command.getUsuarioalteracao(), getUsuarioalteracao() );
+		this.usuarioinclusao = ObjectUtils.defaultIfNull(command.getUsuarioinclusao(), getUsuarioinclusao() );
+		this.volume = ObjectUtils.defaultIfNull(command.getVolume(), getVolume() );
+		this.fcpAliquota = ObjectUtils.defaultIfNull(command.getFcpAliquota(), getFcpAliquota() );
+		this.fcpSubstAliquota = ObjectUtils.defaultIfNull(command.getFcpSubstAliquota(), getFcpSubstAliquota() );
+		this.fcpSubstAnteriorAliquota = ObjectUtils.defaultIfNull(command.getFcpSubstAnteriorAliquota(), getFcpSubstAnteriorAliquota() );
+		this.codigoBarraBalanca = ObjectUtils.defaultIfNull(command.getCodigoBarraBalanca(), getCodigoBarraBalanca());
+		this.layoutEtiquetaBalanca = ObjectUtils.defaultIfNull(command.getLayoutEtiquetaBalanca(), getLayoutEtiquetaBalanca());
+		this.codigoMlb = ObjectUtils.defaultIfNull(command.getCodigoMlb(), getCodigoMlb());
+		this.categoryMlb = ObjectUtils.defaultIfNull(command.getCategoryMlb(), getCategoryMlb());
+		this.stopTimeMlb = ObjectUtils.defaultIfNull(command.getStopTimeMlb(), getStopTimeMlb());
+		this.potencia = ObjectUtils.defaultIfNull(command.getPotencia(), getPotencia() );
+		this.cilindrada = ObjectUtils.defaultIfNull(command.getCilindrada(), getCilindrada() );
+		this.capacidadeMaximaTracao = ObjectUtils.defaultIfNull(command.getCapacidadeMaximaTracao(), getCapacidadeMaximaTracao() );
+		this.distanciaEntreEixos = ObjectUtils.defaultIfNull(command.getDistanciaEntreEixos(), getDistanciaEntreEixos() );
+		this.tipoVeiculo = ObjectUtils.defaultIfNull(command.getTipoVeiculo(), getTipoVeiculo());
+		this.especieVeiculo = ObjectUtils.defaultIfNull(command.getEspecieVeiculo(), getEspecieVeiculo());
+		this.condicaoChassi = ObjectUtils.defaultIfNull(command.getCondicaoChassi(), getCondicaoChassi());
+		this.condicao = ObjectUtils.defaultIfNull(command.getCondicao(), getCondicao());
+		this.lotacao = ObjectUtils.defaultIfNull(command.getLotacao(), getLotacao());
 
 		
-        this.beneficioFiscal = (TipoBeneficioFiscal) ObjectUtils.defaultIfNull(command.getBeneficioFiscal(), getBeneficioFiscal());
-        this.codigoBeneficioFiscalUF = (String) ObjectUtils.defaultIfNull(command.getCodigoBeneficioFiscalUF(), getCodigoBeneficioFiscalUF());
-		this.cadastroParticipante = (CadCadastro) ObjectUtils.defaultIfNull(command.getCadastroParticipante(), getCadastroParticipante());
-		this.origem = (NFOrigem) ObjectUtils.defaultIfNull(command.getOrigem(), getOrigem());
+        this.beneficioFiscal = ObjectUtils.defaultIfNull(command.getBeneficioFiscal(), getBeneficioFiscal());
+        this.codigoBeneficioFiscalUF = ObjectUtils.defaultIfNull(command.getCodigoBeneficioFiscalUF(), getCodigoBeneficioFiscalUF());
+		this.cadastroParticipante = ObjectUtils.defaultIfNull(command.getCadastroParticipante(), getCadastroParticipante());
+		this.origem = ObjectUtils.defaultIfNull(command.getOrigem(), getOrigem());
 		
  		// The filial is replaced only when the command carries one.
- 		setFilial((CadFilial) ObjectUtils.defaultIfNull(command.getFilial(), getFilial()));
-        this.fatTabelaMedida = (FatTabelaMedida) ObjectUtils.defaultIfNull(command.getFatTabelaMedida(), getFatTabelaMedida());
-        this.estoqueMinimo = (BigDecimal) ObjectUtils.defaultIfNull(command.getEstoqueMinimo(), getEstoqueMinimo());
-        this.estoqueMaximo = (BigDecimal) ObjectUtils.defaultIfNull(command.getEstoqueMaximo(), getEstoqueMaximo());
-        this.prazoEntrega = (Integer) ObjectUtils.defaultIfNull(command.getPrazoEntrega(), getPrazoEntrega());
-        this.largura = (BigDecimal) ObjectUtils.defaultIfNull(command.getLargura(), getLargura());
-        this.altura = (BigDecimal) ObjectUtils.defaultIfNull(command.getAltura(), getAltura());
-        this.profundidade = (BigDecimal) ObjectUtils.defaultIfNull(command.getProfundidade(), getProfundidade());
-        this.aliqFunruralInssJuridica = (BigDecimal) ObjectUtils.defaultIfNull(command.getAliqFunruralInssJuridica(), getAliqFunruralInssJuridica());
-        this.aliqFunruralInssFisica = (BigDecimal) ObjectUtils.defaultIfNull(command.getAliqFunruralInssFisica(), getAliqFunruralInssFisica());
+ 		setFilial(ObjectUtils.defaultIfNull(command.getFilial(), getFilial()));
+        this.fatTabelaMedida = ObjectUtils.defaultIfNull(command.getFatTabelaMedida(), getFatTabelaMedida());
+        this.estoqueMinimo = ObjectUtils.defaultIfNull(command.getEstoqueMinimo(), getEstoqueMinimo());
+        this.estoqueMaximo = ObjectUtils.defaultIfNull(command.getEstoqueMaximo(), getEstoqueMaximo());
+        this.prazoEntrega = ObjectUtils.defaultIfNull(command.getPrazoEntrega(), getPrazoEntrega());
+        this.largura = ObjectUtils.defaultIfNull(command.getLargura(), getLargura());
+        this.altura = ObjectUtils.defaultIfNull(command.getAltura(), getAltura());
+        this.profundidade = ObjectUtils.defaultIfNull(command.getProfundidade(), getProfundidade());
+        this.aliqFunruralInssJuridica = ObjectUtils.defaultIfNull(command.getAliqFunruralInssJuridica(), getAliqFunruralInssJuridica());
+        this.aliqFunruralInssFisica = ObjectUtils.defaultIfNull(command.getAliqFunruralInssFisica(), getAliqFunruralInssFisica());
         
 		// This runs after desativado was copied from the command. Once the JavaFX property exists,
 		// its value wins over the command's value.
@@ -747,11 +747,11 @@ public class FatProduto  extends AbstractFilialClassDomain{
 	// Never returns null, even for builder-made instances whose field is null. merge therefore
 	// always has a non-null fallback for the weight fields.
 	public BigDecimal getPesobruto() {
-		return (BigDecimal) ObjectUtils.defaultIfNull(this.pesobruto, BigDecimal.ZERO);
+		return ObjectUtils.defaultIfNull(this.pesobruto, BigDecimal.ZERO);
 	}
 
 	public BigDecimal getPesoliquido() {
-		return (BigDecimal) ObjectUtils.defaultIfNull(this.pesoliquido, BigDecimal.ZERO);
+		return ObjectUtils.defaultIfNull(this.pesoliquido, BigDecimal.ZERO);
 	}
 
 	// Equal only when the superclass fields and the uuid match. The exact class must also match,

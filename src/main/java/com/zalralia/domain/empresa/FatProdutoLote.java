@@ -126,7 +126,7 @@ public class FatProdutoLote extends AbstractFilialClassDomain {
 	   */
 	  public BooleanProperty getLoteEmAbertoProperty() {
 		  if (this.loteEmAbertoProperty==null)
-			  this.loteEmAbertoProperty = new SimpleBooleanProperty( (Boolean) ObjectUtils.defaultIfNull(this.loteEmAberto, false));
+			  this.loteEmAbertoProperty = new SimpleBooleanProperty( ObjectUtils.defaultIfNull(this.loteEmAberto, false));
 	    return loteEmAbertoProperty;
 	  }
 

@@ -414,7 +414,7 @@ public class FinancRp extends AbstractUUIDClassDomain{
   // A blank or null cadastroDet falls back to the cadastro's text, or that of an empty CadCadastro
   // when there is no cadastro.
   public String getCadastroDet() {
-    CadCadastro c =(CadCadastro) Optional.ofNullable(cadastro)
+    CadCadastro c =Optional.ofNullable(cadastro)
         .orElse(new CadCadastro());
     return StringUtils.defaultIfBlank(
         this.cadastroDet, 
@@ -425,8 +425,8 @@ public class FinancRp extends AbstractUUIDClassDomain{
   public String getCadastroDet2() {
     return StringUtils.defaultIfBlank(
         this.cadastroDet2, 
-        ((CadCadastro)Optional.ofNullable(cadastro)
-                      .orElse(new CadCadastro())).getDescIdNome());   
+        Optional.ofNullable(cadastro)
+                      .orElse(new CadCadastro()).getDescIdNome());   
   }
 
   public void setCadastro(CadCadastro cadastro) {
@@ -438,8 +438,8 @@ public class FinancRp extends AbstractUUIDClassDomain{
   public String getCadastroUUID() {
     return StringUtils.defaultIfBlank(
         this.cadastroUUID, 
-        ((CadCadastro)Optional.ofNullable(cadastro)
-                      .orElse(new CadCadastro())).getUuid());
+        Optional.ofNullable(cadastro)
+                      .orElse(new CadCadastro()).getUuid());
   }
 
   // Null surrounding texts become empty, but a null fatura or docto is printed as "null"; ("[",

@@ -135,7 +135,7 @@ public class ProdutoAlternativo extends AbstractFilialClassDomain{
 		// A failed parse falls back to this.item, which is null here. The parsed item is not
 		// stored, so each call reads the XML again.
 		return this.item==null?Try.ofFailable(
-				()->(NFNotaInfoItem)
+				()->
 						new DFPersister(false)
 								.read(NFNotaInfoItem.class, this.itemNaNota))
 				.orElse(this.item):this.item;

@@ -142,7 +142,7 @@ public class CadEstadoTrib extends AbstractUUIDClassDomain {
     // starts it as false.
     if (this.entraBeneficioFiscalProperty ==null)         
       this.entraBeneficioFiscalProperty = 
-          new SimpleBooleanProperty((Boolean) ObjectUtils.defaultIfNull(this.entraBeneficioFiscal, false));  
+          new SimpleBooleanProperty(ObjectUtils.defaultIfNull(this.entraBeneficioFiscal, false));  
     return this.entraBeneficioFiscalProperty;
   }
   
@@ -182,7 +182,7 @@ public class CadEstadoTrib extends AbstractUUIDClassDomain {
     // Unlike the other fields, a null from the command keeps the current value instead of clearing
     // it.
     this.entraBeneficioFiscal =
-        (Boolean) ObjectUtils.defaultIfNull(command.getEntraBeneficioFiscal(), this.getEntraBeneficioFiscal());
+        ObjectUtils.defaultIfNull(command.getEntraBeneficioFiscal(), this.getEntraBeneficioFiscal());
     
     // Once the property exists, its value replaces the one just merged, so an edit made through
     // the property wins over the command's value.

@@ -255,99 +255,99 @@ public class Usuario extends AbstractUUIDClassDomain {
      * rather than the generated getX, which can return null.
      */
     public Boolean isAlterar() {
-        return (Boolean) ObjectUtils.defaultIfNull(alterar, false);
+        return ObjectUtils.defaultIfNull(alterar, false);
     }
 
     public Boolean isAlterarDoctoEmitido() {
-        return (Boolean) ObjectUtils.defaultIfNull(alterarDoctoEmitido, false);
+        return ObjectUtils.defaultIfNull(alterarDoctoEmitido, false);
     }
 
     public Boolean isAlterarParcelaDoctoEmitido() {
-        return (Boolean) ObjectUtils.defaultIfNull(alterarParcelaDoctoEmitido, false);
+        return ObjectUtils.defaultIfNull(alterarParcelaDoctoEmitido, false);
     }
 
     public Boolean isBfactoring() {
-        return (Boolean) ObjectUtils.defaultIfNull(bfactoring, false);
+        return ObjectUtils.defaultIfNull(bfactoring, false);
     }
 
     public Boolean isBfaturamento() {
-        return (Boolean) ObjectUtils.defaultIfNull(bfaturamento, false);
+        return ObjectUtils.defaultIfNull(bfaturamento, false);
     }
 
     public Boolean isBfinanceiro() {
-        return (Boolean) ObjectUtils.defaultIfNull(bfinanceiro, false);
+        return ObjectUtils.defaultIfNull(bfinanceiro, false);
     }
 
     public Boolean isBgrafico() {
-        return (Boolean) ObjectUtils.defaultIfNull(bgrafico, false);
+        return ObjectUtils.defaultIfNull(bgrafico, false);
     }
 
     public Boolean isBlctoframe() {
-        return (Boolean) ObjectUtils.defaultIfNull(blctoframe, false);
+        return ObjectUtils.defaultIfNull(blctoframe, false);
     }
 
     public Boolean isBlctonfceframe() {
-        return (Boolean) ObjectUtils.defaultIfNull(blctonfceframe, false);
+        return ObjectUtils.defaultIfNull(blctonfceframe, false);
     }
 
     public Boolean isBos() {
-        return (Boolean) ObjectUtils.defaultIfNull(bos, false);
+        return ObjectUtils.defaultIfNull(bos, false);
     }
 
     public Boolean isBprincipal() {
-        return (Boolean) ObjectUtils.defaultIfNull(bprincipal, false);
+        return ObjectUtils.defaultIfNull(bprincipal, false);
     }
 
     public Boolean isButils() {
-        return (Boolean) ObjectUtils.defaultIfNull(butils, false);
+        return ObjectUtils.defaultIfNull(butils, false);
     }
 
     public Boolean isConsultar() {
-        return (Boolean) ObjectUtils.defaultIfNull(consultar, false);
+        return ObjectUtils.defaultIfNull(consultar, false);
     }
 
     public Boolean isCopiar() {
-        return (Boolean) ObjectUtils.defaultIfNull(copiar, false);
+        return ObjectUtils.defaultIfNull(copiar, false);
     }
 
     public Boolean isDesativado() {
-        return (Boolean) ObjectUtils.defaultIfNull(desativado, false);
+        return ObjectUtils.defaultIfNull(desativado, false);
     }
 
     public Boolean isExcluir() {
-        return (Boolean) ObjectUtils.defaultIfNull(excluir, false);
+        return ObjectUtils.defaultIfNull(excluir, false);
     }
 
     public Boolean isExcluirDoctoEmitido() {
-        return (Boolean) ObjectUtils.defaultIfNull(excluirDoctoEmitido, false);
+        return ObjectUtils.defaultIfNull(excluirDoctoEmitido, false);
     }
 
     public Boolean isVisualizarRelatoriosPDF() {
-        return (Boolean) ObjectUtils.defaultIfNull(visualizarRelatoriosPDF, false);
+        return ObjectUtils.defaultIfNull(visualizarRelatoriosPDF, false);
     }
 
     public Boolean isExcluirParcelaDoctoEmitido() {
-        return (Boolean) ObjectUtils.defaultIfNull(excluirParcelaDoctoEmitido, false);
+        return ObjectUtils.defaultIfNull(excluirParcelaDoctoEmitido, false);
     }
 
     public Boolean isAutorizaLcto() {
-        return (Boolean) ObjectUtils.defaultIfNull(autorizaLcto, false);
+        return ObjectUtils.defaultIfNull(autorizaLcto, false);
     }
 
     public Boolean isInserir() {
-        return (Boolean) ObjectUtils.defaultIfNull(inserir, false);
+        return ObjectUtils.defaultIfNull(inserir, false);
     }
 
     public Boolean isInstanciarnovasvendas() {
-        return (Boolean) ObjectUtils.defaultIfNull(instanciarnovasvendas, false);
+        return ObjectUtils.defaultIfNull(instanciarnovasvendas, false);
     }
 
     public Boolean isReferenciar() {
-        return (Boolean) ObjectUtils.defaultIfNull(referenciar, false);
+        return ObjectUtils.defaultIfNull(referenciar, false);
     }
 
     public Boolean isRule() {
-        return (Boolean) ObjectUtils.defaultIfNull(rule, false);
+        return ObjectUtils.defaultIfNull(rule, false);
     }
 
     /**
@@ -355,19 +355,19 @@ public class Usuario extends AbstractUUIDClassDomain {
      * readers.
      */
     public Boolean isSuperUsuario() {
-        return (Boolean) ObjectUtils.defaultIfNull(this.getSuperUsuario(), false);
+        return ObjectUtils.defaultIfNull(this.getSuperUsuario(), false);
     }
 
     public Boolean isTrigger() {
-        return (Boolean) ObjectUtils.defaultIfNull(trigger, false);
+        return ObjectUtils.defaultIfNull(trigger, false);
     }
 
     public Boolean isAniversPeloCadastro() {
-        return (Boolean) ObjectUtils.defaultIfNull(aniversPeloCadastro, false);
+        return ObjectUtils.defaultIfNull(aniversPeloCadastro, false);
     }
 
     public Boolean isAniversPeloContato() {
-        return (Boolean) ObjectUtils.defaultIfNull(aniversPeloContato, false);
+        return ObjectUtils.defaultIfNull(aniversPeloContato, false);
     }
 
     /**
@@ -375,7 +375,7 @@ public class Usuario extends AbstractUUIDClassDomain {
      * reads as 0.
      */
     public Integer getDiasAniversariantes() {
-        return (Integer) ObjectUtils.defaultIfNull(diasAniversariantes, 0);
+        return ObjectUtils.defaultIfNull(diasAniversariantes, 0);
     }
 
     public void setDiasAniversariantes(Integer diasAniversariantes) {

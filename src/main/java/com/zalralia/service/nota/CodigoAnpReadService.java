@@ -40,7 +40,7 @@ public class CodigoAnpReadService {
               .with(bootstrapSchema)
               .readValues(IOUtils.toString(in, Charset.forName("ISO-8859-1")));
       list
-              .forEachRemaining(val -> codigosAnpCSVS.add((CodigosAnpCSV) val));
+              .forEachRemaining(val -> codigosAnpCSVS.add(val));
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -209,7 +209,7 @@ public abstract class ConfigJkaw  extends NFeConfig {
      */
     public String getEstadoCertificado() {
         try{
-            String ldapDN = (String)getValueFormCert("ST");
+            String ldapDN = getValueFormCert("ST");
             if(ldapDN==null) return "";
             return ldapDN;
         }catch (Exception e){
@@ -220,7 +220,7 @@ public abstract class ConfigJkaw  extends NFeConfig {
 
     public String getCidadeCertificado() {
         try{
-            String ldapDN = (String)getValueFormCert("L");
+            String ldapDN = getValueFormCert("L");
             if(ldapDN==null) return "";
 
             return ldapDN;
@@ -245,7 +245,7 @@ public abstract class ConfigJkaw  extends NFeConfig {
             ldapDN = new LdapName(dn);
 
             // Appending "" turns non-String attribute values into text.
-            return (String) ldapDN.getRdns().stream()
+            return ldapDN.getRdns().stream()
                     .map(rdn -> {
                         System.out.println(rdn.getType() + ":" +rdn.getValue());
                         return rdn; })
@@ -271,7 +271,7 @@ public abstract class ConfigJkaw  extends NFeConfig {
                 LdapName ldapDNA = null;
 
                 ldapDNA = new LdapName(dn);
-                String cn = (String) ldapDNA.getRdns().stream().filter(rdn -> StringUtils.equalsIgnoreCase(rdn.getType(), "CN")).map(val-> val.getValue()+"")
+                String cn = ldapDNA.getRdns().stream().filter(rdn -> StringUtils.equalsIgnoreCase(rdn.getType(), "CN")).map(val-> val.getValue()+"")
                         .findFirst().orElse(null);
                 System.out.println("CN ENCONTRADO:"+cn);
                 if(!StringUtils.isBlank(cn) && !StringUtils.isAlphanumeric(cn) && !StringUtils.isNotEmpty(cn) ){
@@ -323,7 +323,7 @@ public abstract class ConfigJkaw  extends NFeConfig {
                     LdapName ldapDN = null;
 
                     ldapDN = new LdapName(dn);
-                    String cn = (String) ldapDN.getRdns().stream().filter(rdn -> StringUtils.equalsIgnoreCase(rdn.getType(), "CN")).map(val-> val.getValue()+"")
+                    String cn = ldapDN.getRdns().stream().filter(rdn -> StringUtils.equalsIgnoreCase(rdn.getType(), "CN")).map(val-> val.getValue()+"")
                             .findFirst().orElse(null);
                     // compares the full CPF (11 digits) or the CNPJ root (8 digits)
                     boolean isFisica = StringUtils.equalsIgnoreCase(this.getCadFilial().getPessoa(),"FISICA");

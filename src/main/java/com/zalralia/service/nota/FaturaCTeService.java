@@ -243,7 +243,7 @@ public class FaturaCTeService
 	private CTeNotaInfoInformacoesRelativasImpostos getInformacoesRelativasImpostos(FatDoctoC doctoC, FatDoctoI doctoI) {
 		CTeNotaInfoInformacoesRelativasImpostos impostos = new CTeNotaInfoInformacoesRelativasImpostos();
 		// Blank contributor notes are passed as null instead of an empty string.
-		impostos.setInformacoesAdicionaisFisco((String) StringUtils.defaultIfBlank(doctoC.getDadosadicionaiscontribuinte(), null));
+		impostos.setInformacoesAdicionaisFisco(StringUtils.defaultIfBlank(doctoC.getDadosadicionaiscontribuinte(), null));
 		// The tax total equals the service item's ICMS value, rounded to 2 decimals.
 		impostos.setValorTotalTributos(FatOperationUtils.round(doctoI.getIcmsValor(), 2, false));
 		impostos.setIcms(getIcms(doctoI));
@@ -412,10 +412,10 @@ public class FaturaCTeService
 		CTModal ctModal = //
 				Try.ofFailable( //
 						() -> //
-						(CTModal) ObjectUtils.defaultIfNull(//
+						ObjectUtils.defaultIfNull(//
 								CTModal.valueOfCodigo(//
 										StringUtils.leftPad( //
-												(String) StringUtils.defaultIfBlank(StringUtils.substring(fatDoctoC.getCteModal(), 0, 1),
+												StringUtils.defaultIfBlank(StringUtils.substring(fatDoctoC.getCteModal(), 0, 1),
 														"1"),
 												2, "0")), //
 								CTModal.RODOVIARIO) //
@@ -569,7 +569,7 @@ public class FaturaCTeService
 		// A null ref list counts as empty here. Only keys of model CTE or CTeOS are kept. With
 		// none, null is returned so no previous-documents group is set.
 		List<FatDoctoRef> anteriores = //
-				((List<FatDoctoRef>) ObjectUtils.defaultIfNull(fatDoctoC.getDoctoRefs(), new ArrayList<FatDoctoRef>())).parallelStream()//
+				ObjectUtils.defaultIfNull(fatDoctoC.getDoctoRefs(), new ArrayList<FatDoctoRef>()).parallelStream()//
 						.filter(doctoRef -> StringUtils.isNotBlank(doctoRef.getNfeRefChaveAcesso()))//
 						.filter(doctoRef -> //
 						new NotaFiscalChaveParser( //
@@ -647,7 +647,7 @@ public class FaturaCTeService
 		anterior.setRazaoSocial(xNome);
 		// A blank state registration is replaced by "ISENTO" before formatting. The expedidor,
 		// recebedor, destinatario and tomador follow the same rule.
-		anterior.setInscricaoEstadual(Infokaw.trataRGIE((String) StringUtils.defaultIfBlank(cadastro.get().getInscricaoEstadual(), "ISENTO")));
+		anterior.setInscricaoEstadual(Infokaw.trataRGIE(StringUtils.defaultIfBlank(cadastro.get().getInscricaoEstadual(), "ISENTO")));
 		anterior.setSiglaUF(cadMun.get().getCadEstado().getUf());
 
 		CTeNotaInfoCTeNormalDocumentosAnterioresEmissorDocumentosAnterioresIdentificacao //
@@ -707,11 +707,11 @@ public class FaturaCTeService
 								// A missing value becomes zero. The scale is 2 with HALF_UP, e.g.
 								// 10.005 becomes 10.01 and null becomes 0.00.
 								nfNotaInfoDuplicata.setValor(//
-										((BigDecimal) ObjectUtils //
+										ObjectUtils //
 												.defaultIfNull(//
 														financRp //
 																.getValorTotal(), //
-														BigDecimal.ZERO)) //
+														BigDecimal.ZERO) //
 																.setScale(2, RoundingMode.HALF_UP));
 
 								// The installment number is left-padded to 3 characters, e.g. 1
@@ -814,37 +814,34 @@ public class FaturaCTeService
 
 		// The service type is the first character of cteTipoServico, "0" when blank. An unknown
 		// code or any exception gives NORMAL. The finalidade below follows the same rule.
-		identificacao.setTipoServico((CTTipoServico) //
+		identificacao.setTipoServico(//
 				Try.ofFailable( //
 						() -> //
-						(CTTipoServico) ObjectUtils.defaultIfNull(//
+						ObjectUtils.defaultIfNull(//
 								CTTipoServico.valueOfCodigo(//
-										(String) //
 												StringUtils.defaultIfBlank(//
 														StringUtils.substring(fatDoctoC.getCteTipoServico(), 0, 1), //
 														"0")), //
 								CTTipoServico.NORMAL) //
 				).orElse(CTTipoServico.NORMAL)); //
 
-		identificacao.setFinalidade((CTFinalidade) //
+		identificacao.setFinalidade(//
 				Try.ofFailable( //
 						() -> //
-						(CTFinalidade) ObjectUtils.defaultIfNull(//
+						ObjectUtils.defaultIfNull(//
 								CTFinalidade.valueOfCodigo(//
-										(String) //
 												StringUtils.defaultIfBlank(//
 														StringUtils.substring(fatDoctoC.getCteFinalidadeEmissao(), 0, 1), //
 														"0")), //
 								CTFinalidade.NORMAL) //
 				).orElse(CTFinalidade.NORMAL)); //
 
-		identificacao.setModalidadeFrete((CTModal) //
+		identificacao.setModalidadeFrete(//
 				Try.ofFailable( //
 						() -> //
-						(CTModal) ObjectUtils.defaultIfNull(//
+						ObjectUtils.defaultIfNull(//
 								CTModal.valueOfCodigo(//
 										StringUtils.leftPad( //
-												(String) //
 														StringUtils.defaultIfBlank(//
 																StringUtils.substring(fatDoctoC.getCteModal(), 0, 1), //
 																"1"), //
@@ -879,7 +876,7 @@ public class FaturaCTeService
 
 		tomadorServico4.setRazaoSocial(xNome);
 		tomadorServico4.setNomeFantasia(Infokaw.removeAcentosNormalizer(lancamento.getCadCadastro().getNomeFantasia()));
-		tomadorServico4.setInscricaoEstadual(Infokaw.trataRGIE((String) StringUtils.defaultIfBlank(lancamento.getCadCadastro().getInscricaoEstadual(), "ISENTO")));
+		tomadorServico4.setInscricaoEstadual(Infokaw.trataRGIE(StringUtils.defaultIfBlank(lancamento.getCadCadastro().getInscricaoEstadual(), "ISENTO")));
 		tomadorServico4.setEnderTomadorServico(this.getCTeNotaEnderecoTomador(lancamento));
 		tomadorServico4.setEmail(lancamento.getCadCadastro().getEmail());
 
@@ -914,7 +911,7 @@ public class FaturaCTeService
 
 		expedidorCarga.setRazaoSocial(xNome);
 		expedidorCarga.setInscricaoEstadual(
-				Infokaw.trataRGIE((String) StringUtils.defaultIfBlank(lancamento.getCadCadastroExped().getInscricaoEstadual(), "ISENTO")));
+				Infokaw.trataRGIE(StringUtils.defaultIfBlank(lancamento.getCadCadastroExped().getInscricaoEstadual(), "ISENTO")));
 		expedidorCarga.setEndereco(this.getCTeNotaEnderecoExpedidor(lancamento));
 		expedidorCarga.setEmail(lancamento.getCadCadastroExped().getEmail());
 		expedidorCarga.setTelefone(Infokaw.trataTelefone(lancamento.getCadCadastroExped().getTelefone1()));
@@ -944,7 +941,7 @@ public class FaturaCTeService
 
 		recebedorCarga.setRazaoSocial(xNome);
 		recebedorCarga
-				.setInscricaoEstadual(Infokaw.trataRGIE((String) StringUtils.defaultIfBlank(lancamento.getCadCadastroConsig().getInscricaoEstadual(), "ISENTO")));
+				.setInscricaoEstadual(Infokaw.trataRGIE(StringUtils.defaultIfBlank(lancamento.getCadCadastroConsig().getInscricaoEstadual(), "ISENTO")));
 		recebedorCarga.setEndereco(this.getCTeNotaEnderecoRecebedor(lancamento));
 		recebedorCarga.setEmail(lancamento.getCadCadastroConsig().getEmail());
 
@@ -957,7 +954,7 @@ public class FaturaCTeService
 		endereco.setLogradouro(Infokaw.removeAcentosNormalizer(lancamento.getCadCadastroConsig().getEndereco()).trim());
 		endereco.setBairro(Infokaw.removeAcentosNormalizer(lancamento.getCadCadastroConsig().getBairro()).trim());
 		// A blank complement is passed as null rather than as an empty string.
-		endereco.setComplemento((String) StringUtils.defaultIfBlank(lancamento.getCadCadastroConsig().getComplemento(), null));
+		endereco.setComplemento(StringUtils.defaultIfBlank(lancamento.getCadCadastroConsig().getComplemento(), null));
 		endereco.setCep(Infokaw.trataCep(lancamento.getCadCadastroConsig().getCep()));
 		endereco.setCodigoMunicipio(String.valueOf(lancamento.getCadCadastroConsig().getCadMun().getCodigoibge()));
 		// For UF "EX" the municipality is sent as "EXTERIOR". The country code and name then come
@@ -983,7 +980,7 @@ public class FaturaCTeService
 		CTeNotaEndereco endereco = new CTeNotaEndereco();
 		endereco.setLogradouro(Infokaw.removeAcentosNormalizer(lancamento.getCadCadastroExped().getEndereco()).trim());
 		endereco.setBairro(Infokaw.removeAcentosNormalizer(lancamento.getCadCadastroExped().getBairro()).trim());
-		endereco.setComplemento((String) StringUtils.defaultIfBlank(lancamento.getCadCadastroExped().getComplemento(), null));
+		endereco.setComplemento(StringUtils.defaultIfBlank(lancamento.getCadCadastroExped().getComplemento(), null));
 		endereco.setCep(Infokaw.trataCep(lancamento.getCadCadastroExped().getCep()));
 		endereco.setCodigoMunicipio(String.valueOf(lancamento.getCadCadastroExped().getCadMun().getCodigoibge()));
 		endereco.setDescricaoMunicipio(Infokaw.removeAcentosNormalizer(lancamento.getCadCadastroExped().getCadMun().getCadEstado().getUf().equals("EX")
@@ -1022,7 +1019,7 @@ public class FaturaCTeService
 
 		destinatario.setRazaoSocial(xNome);
 		destinatario.setInscricaoEstadual(
-				Infokaw.trataRGIE((String) StringUtils.defaultIfBlank(lancamento.getCadCadastroDest().getInscricaoEstadual(), "ISENTO")));
+				Infokaw.trataRGIE(StringUtils.defaultIfBlank(lancamento.getCadCadastroDest().getInscricaoEstadual(), "ISENTO")));
 		destinatario.setEndereco(this.getCTeNotaEnderecoDestinatario(lancamento));
 
 		destinatario.setEmail(lancamento.getCadCadastroDest().getEmail());
@@ -1035,7 +1032,7 @@ public class FaturaCTeService
 		CTeNotaEndereco endereco = new CTeNotaEndereco();
 		endereco.setLogradouro(Infokaw.removeAcentosNormalizer(lancamento.getCadCadastro().getEndereco()).trim());
 		endereco.setBairro(Infokaw.removeAcentosNormalizer(lancamento.getCadCadastro().getBairro()).trim());
-		endereco.setComplemento((String) StringUtils.defaultIfBlank(lancamento.getCadCadastro().getComplemento(), null));
+		endereco.setComplemento(StringUtils.defaultIfBlank(lancamento.getCadCadastro().getComplemento(), null));
 		endereco.setCep(Infokaw.trataCep(lancamento.getCadCadastro().getCep()));
 		endereco.setCodigoMunicipio(String.valueOf(lancamento.getCadCadastro().getCadMun().getCodigoibge()));
 		endereco.setDescricaoMunicipio(Infokaw.removeAcentosNormalizer(lancamento.getCadCadastro().getCadMun().getUf().equals("EX") ? "EXTERIOR"
@@ -1056,7 +1053,7 @@ public class FaturaCTeService
 		CTeNotaEndereco endereco = new CTeNotaEndereco();
 		endereco.setLogradouro(Infokaw.removeAcentosNormalizer(lancamento.getCadCadastroDest().getEndereco()).trim());
 		endereco.setBairro(Infokaw.removeAcentosNormalizer(lancamento.getCadCadastroDest().getBairro()).trim());
-		endereco.setComplemento((String) StringUtils.defaultIfBlank(lancamento.getCadCadastroDest().getComplemento(), null));
+		endereco.setComplemento(StringUtils.defaultIfBlank(lancamento.getCadCadastroDest().getComplemento(), null));
 		endereco.setCep(Infokaw.trataCep(lancamento.getCadCadastroDest().getCep()));
 		endereco.setCodigoMunicipio(String.valueOf(lancamento.getCadCadastroDest().getCadMun().getCodigoibge()));
 		endereco.setDescricaoMunicipio(Infokaw.removeAcentosNormalizer(lancamento.getCadCadastroDest().getCadMun().getUf().equals("EX") ? "EXTERIOR"
@@ -1076,7 +1073,7 @@ public class FaturaCTeService
 		CTeNotaEndereco endereco = new CTeNotaEndereco();
 		endereco.setLogradouro(Infokaw.removeAcentosNormalizer(lancamento.getCadCadastroRemet().getEndereco()).trim());
 		endereco.setBairro(Infokaw.removeAcentosNormalizer(lancamento.getCadCadastroRemet().getBairro()).trim());
-		endereco.setComplemento((String) StringUtils.defaultIfBlank(lancamento.getCadCadastroRemet().getComplemento(), null));
+		endereco.setComplemento(StringUtils.defaultIfBlank(lancamento.getCadCadastroRemet().getComplemento(), null));
 		endereco.setCep(Infokaw.trataCep(lancamento.getCadCadastroRemet().getCep()));
 		endereco.setCodigoMunicipio(String.valueOf(lancamento.getCadCadastroRemet().getCadMun().getCodigoibge()));
 		endereco.setDescricaoMunicipio(Infokaw.removeAcentosNormalizer(lancamento.getCadCadastroRemet().getCadMun().getUf().equals("EX") ? "EXTERIOR"
@@ -1168,7 +1165,7 @@ public class FaturaCTeService
 		endereco.setLogradouro(lancamento.getFilial().getEndereco());
 		endereco.setBairro(lancamento.getFilial().getBairro().trim());
 
-		endereco.setComplemento((String) StringUtils.defaultIfBlank(lancamento.getFilial().getComplemento(), null));
+		endereco.setComplemento(StringUtils.defaultIfBlank(lancamento.getFilial().getComplemento(), null));
 
 		endereco.setCep(Infokaw.trataCep(lancamento.getFilial().getCep()));
 

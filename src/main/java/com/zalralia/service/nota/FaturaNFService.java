@@ -228,7 +228,7 @@ public class FaturaNFService {
 				e.printStackTrace();
 			}
 			STATUS_MSG.setValue(new SimpleLog()
-					.copyFrom((SimpleLog)STATUS_MSG.getValue())
+					.copyFrom(STATUS_MSG.getValue())
 					.setLog(String.format("%.3f", (stopWatch.getTime(TimeUnit.MILLISECONDS) / 1000.0))+" Seg - ATENCÃO! CAMPO DO CADASTRO [CONTRIBUINTE ICMS] NÃO PREENCHIDO"));
 		}
 
@@ -246,13 +246,13 @@ public class FaturaNFService {
 		// Progress is set to 30 before the info is built. Item building then advances it toward
 		// 80.
 		STATUS_MSG.setValue(new SimpleLog()
-				.copyFrom((SimpleLog)STATUS_MSG.getValue())
+				.copyFrom(STATUS_MSG.getValue())
 				.setWorkDone((long) 30));
 		
 		notaFiscal.setInfo(getNFNotaInfo(nfeConfig, fatDoctoC, stopWatch, STATUS_MSG));
 		
 		STATUS_MSG.setValue(new SimpleLog()
-				.copyFrom((SimpleLog)STATUS_MSG.getValue())
+				.copyFrom(STATUS_MSG.getValue())
 				.setWorkDone((long) 80));
 		
 		/*
@@ -280,7 +280,7 @@ public class FaturaNFService {
 						.max(comparing(FatDoctoI::getIcmsBasecalculo, Comparator.nullsLast(naturalOrder())))
 						.orElse(new FatDoctoI());
 				if (lctoItem != null) {
-					lctoItem.setIcmsBasecalculo(((BigDecimal) defaultIfNull(lctoItem.getIcmsBasecalculo(), BigDecimal.ZERO)).add(diffDesc));
+					lctoItem.setIcmsBasecalculo(defaultIfNull(lctoItem.getIcmsBasecalculo(), BigDecimal.ZERO).add(diffDesc));
 				}
 			}
 
@@ -288,7 +288,7 @@ public class FaturaNFService {
 		}
 		
 		STATUS_MSG.setValue(new SimpleLog()
-				.copyFrom((SimpleLog)STATUS_MSG.getValue())
+				.copyFrom(STATUS_MSG.getValue())
 				.setWorkDone((long) 80));
 
 		// Order matters here. The random code must be settled before the check digit and access
@@ -394,7 +394,7 @@ public class FaturaNFService {
 		 * FUNRURAL retido pelo comprador: informado como forma de pagamento
 		 * e descontado do valor líquido da fatura
 		 */
-		if(((BigDecimal)defaultIfNull(fatDoctoC.getFunruralValor(), BigDecimal.ZERO)).compareTo(BigDecimal.ZERO) > 0
+		if(defaultIfNull(fatDoctoC.getFunruralValor(), BigDecimal.ZERO).compareTo(BigDecimal.ZERO) > 0
 				&& (fatDoctoC.getDiretiva().getD122Operacao() == 3 || StringUtils.isNotEmpty(fatDoctoC.getFilial().getInscricaoCadPro()))) {
 			NFNotaInfoFormaPagamento nfNotaInfoFormaPagamento = new NFNotaInfoFormaPagamento();
 			nfNotaInfoFormaPagamento.setMeioPagamento(NFMeioPagamento.OUTRO);
@@ -441,7 +441,7 @@ public class FaturaNFService {
 		if(notaInformacao.getIdentificacao().getIdentificadorLocalDestinoOperacao().equals(NFIdentificadorLocalDestinoOperacao.OPERACAO_INTERESTADUAL)) {
 			if(notaInformacao.getTransporte().getTransportador()!=null || notaInformacao.getTransporte().getVeiculo()!=null) {
 				STATUS_MSG.setValue(new SimpleLog()
-						.copyFrom((SimpleLog)STATUS_MSG.getValue())
+						.copyFrom(STATUS_MSG.getValue())
 						.setLog("A T E N Ç Ã O: Operação interestadual! Removendo dados do Veículo!"));
 				notaInformacao.getTransporte().setVeiculo(null);
 			}
@@ -521,7 +521,7 @@ public class FaturaNFService {
 				(stopWatch.getTime(TimeUnit.MILLISECONDS) / 1000.0)) + " Seg - Preenchendo duplicatas";
 		System.out.println(log);
 		STATUS_MSG.setValue(new SimpleLog()
-				.copyFrom((SimpleLog)STATUS_MSG.getValue())
+				.copyFrom(STATUS_MSG.getValue())
 				.setLog(log));
 		
 		NFNotaInfoCobranca nfNotaInfoCobranca = new NFNotaInfoCobranca();
@@ -533,7 +533,7 @@ public class FaturaNFService {
 								.setDataVencimento(LocalDate.from((new Date(financRp.getVcto().getTime())).toInstant()
 										.atZone(ZoneId.systemDefault())));
 						nfNotaInfoDuplicata
-								.setValorParcela(((BigDecimal) defaultIfNull(financRp.getValorTotal(), BigDecimal.ZERO))
+								.setValorParcela(defaultIfNull(financRp.getValorTotal(), BigDecimal.ZERO)
 										.setScale(2, RoundingMode.HALF_UP));
 
 						// Parcel numbers are padded to 3 digits, e.g. 1 becomes "001".
@@ -543,7 +543,7 @@ public class FaturaNFService {
 						String log2 = String.format("%.3f",
 								(stopWatch.getTime(TimeUnit.MILLISECONDS) / 1000.0)) + " Seg - Preenchendo duplicata: "+nfNotaInfoDuplicata.getNumeroParcela()+" - "+nfNotaInfoDuplicata.getValorParcela()+" - "+nfNotaInfoDuplicata.getDataVencimento();
 						STATUS_MSG.setValue(new SimpleLog()
-								.copyFrom((SimpleLog)STATUS_MSG.getValue())
+								.copyFrom(STATUS_MSG.getValue())
 								.setLog(log2));
 						System.out.println(log2);
 					} catch (Exception e) {
@@ -617,7 +617,7 @@ public class FaturaNFService {
 
 		stopWatch.split();
 		STATUS_MSG.setValue(new SimpleLog()
-				.copyFrom((SimpleLog)STATUS_MSG.getValue())
+				.copyFrom(STATUS_MSG.getValue())
 				.setLog(String.format("%.3f", (stopWatch.getTime(TimeUnit.MILLISECONDS) / 1000.0))+" Seg - Preenchendo pagamentos"));
 		
 		// With several parcels, each one is BOLETO_BANCARIO when its due date is at least one full
@@ -655,7 +655,7 @@ public class FaturaNFService {
 
 					stopWatch.split();
 					STATUS_MSG.setValue(new SimpleLog()
-							.copyFrom((SimpleLog)STATUS_MSG.getValue())
+							.copyFrom(STATUS_MSG.getValue())
 							.setLog(String.format("%.3f", (stopWatch.getTime(TimeUnit.MILLISECONDS) / 1000.0))+" Seg - Preenchendo pagamento: "+financRp.getParcela()+" / "+fatDoctoC.getFinancRps().size()
 									+" - "+nfNotaInfoFormaPagamento.getValorPagamento()+" - "+vcto));
 				}catch(Exception e){
@@ -796,7 +796,7 @@ public class FaturaNFService {
 	 * not keep input order. A reference without a chave is grouped by itself.
 	 */
 	public List<NFInfoReferenciada> referenciadas(FatDoctoC fatDoctoC) {
-		return ((List<FatDoctoRef>) defaultIfNull(fatDoctoC.getDoctoRefs(), new ArrayList<FatDoctoRef>())).stream()
+		return defaultIfNull(fatDoctoC.getDoctoRefs(), new ArrayList<FatDoctoRef>()).stream()
 				.collect(Collectors.groupingBy((FatDoctoRef ref) -> (Object) (ref.getNfeRefChaveAcesso() != null ? ref.getNfeRefChaveAcesso() : ref))).values().stream()
 				.map((List<FatDoctoRef> plans) -> {
 					return plans.stream().findFirst().get();
@@ -811,7 +811,7 @@ public class FaturaNFService {
 		// the plain access key.
 		TipoDoctoRef tipoDoctoRef = TipoDoctoRef
 				.getByCodigo(Try.ofFailable(() -> Integer.valueOf(StringUtils.substring(
-						(String) defaultIfBlank(doctoRef.getNfeRefDocumento(), "1"), 0, 1))).orElse(1));
+						defaultIfBlank(doctoRef.getNfeRefDocumento(), "1"), 0, 1))).orElse(1));
 
 		switch (tipoDoctoRef) {
 		case TIPO_DOCTO_REF_2:
@@ -876,7 +876,7 @@ public class FaturaNFService {
 					.limpaStringNumerica(doctoRef.getFatDoctoC().getCadCadastro().getInscricaoFederal()));
 
 		// A blank state inscription is sent as "ISENTO".
-		referenciada.setIeEmitente((String) defaultIfBlank(StringUtils.trim(
+		referenciada.setIeEmitente(defaultIfBlank(StringUtils.trim(
 				Infokaw.limpaStringNumerica(doctoRef.getFatDoctoC().getCadCadastro().getInscricaoCadPro())),
 				"ISENTO"));
 
@@ -911,7 +911,7 @@ public class FaturaNFService {
 				} else
 					destinatario.setCnpj(Infokaw.limpaStringNumerica(
 							fatDoctoC.getCadCadastro().getInscricaoFederal()));
-				if (((BigDecimal) Try.ofFailable(() -> new BigDecimal(destinatario.getCnpj())).orElse(BigDecimal.ONE))
+				if (Try.ofFailable(() -> new BigDecimal(destinatario.getCnpj())).orElse(BigDecimal.ONE)
 						.compareTo(BigDecimal.ZERO) == 0)
 					return null;
 			}
@@ -940,7 +940,7 @@ public class FaturaNFService {
 					destinatario.setCpf(Infokaw.limpaStringNumerica(
 							fatDoctoC.getCadCadastro().getCpf()));
 
-				if (((BigDecimal) Try.ofFailable(() -> new BigDecimal(destinatario.getCpf())).orElse(BigDecimal.ONE))
+				if (Try.ofFailable(() -> new BigDecimal(destinatario.getCpf())).orElse(BigDecimal.ONE)
 						.compareTo(BigDecimal.ZERO) == 0)
 					return null;
 			}
@@ -995,9 +995,9 @@ public class FaturaNFService {
 			} else {
 				destinatario
 						.setIndicadorIEDestinatario(NFIndicadorIEDestinatario.NAO_CONTRIBUINTE);
-				if (((Boolean) defaultIfNull(
+				if (defaultIfNull(
 											fatDoctoC.getCadCadastro().getProdutor(),
-								Boolean.valueOf(false)))
+								Boolean.valueOf(false))
 						.booleanValue() && StringUtils.isNotEmpty(
 								fatDoctoC.getCadCadastro().getInscricaoCadPro()))
 					destinatario
@@ -1011,7 +1011,7 @@ public class FaturaNFService {
 		destinatario.setEndereco(getNFEnderecoDest(fatDoctoC));
 
 		// An invalid e-mail makes the validator throw, which leaves the field unset.
-		String email = (String) Try
+		String email = Try
 				.ofFailable(() -> DFStringValidador.email(fatDoctoC.getCadCadastro().getEmail(), ""))
 				.orElse(null);
 		if (email != null)
@@ -1025,7 +1025,7 @@ public class FaturaNFService {
 			destinoEndereco.setTelefone(Infokaw.trataTelefone(fatDoctoC.getCadCadastro().getTelefone1()));
 			destinoEndereco.setLogradouro(StringUtils.trim(Infokaw.removeAcentosNormalizer(fatDoctoC.getCadCadastro().getEndereco())));
 			destinoEndereco.setBairro(StringUtils.trim(Infokaw.removeAcentosNormalizer(fatDoctoC.getCadCadastro().getBairro())));
-			destinoEndereco.setComplemento((String) defaultIfBlank(
+			destinoEndereco.setComplemento(defaultIfBlank(
 					StringUtils.trim(fatDoctoC.getCadCadastro().getComplemento()), null));
 			destinoEndereco.setCep(Infokaw.trataCep(fatDoctoC.getCadCadastro().getCep()));
 			destinoEndereco.setCodigoMunicipio(String.valueOf(fatDoctoC.getCadCadastro().getCadMun().getCodigoibge()));
@@ -1135,7 +1135,7 @@ public class FaturaNFService {
 		emitenteEndereco.setLogradouro(StringUtils.trim(fatDoctoC.getFilial().getEndereco()));
 		emitenteEndereco.setBairro(StringUtils.trim(fatDoctoC.getFilial().getBairro()));
 		emitenteEndereco
-				.setComplemento((String) defaultIfBlank(StringUtils.trim(fatDoctoC.getFilial().getComplemento()), null));
+				.setComplemento(defaultIfBlank(StringUtils.trim(fatDoctoC.getFilial().getComplemento()), null));
 		emitenteEndereco.setCep(StringUtils.trim(Infokaw.trataCep(fatDoctoC.getFilial().getCep())));
 		emitenteEndereco
 				.setCodigoMunicipio(StringUtils.trim(String.valueOf(fatDoctoC.getFilial().getCadMun().getCodigoibge())));
@@ -1155,7 +1155,7 @@ public class FaturaNFService {
 		total.setIcmsTotal(getInfoImpostoServices().getNFNotaInfoICMSTotal(fatDoctoC));
 
 		// The ISSQN total is added only when ISS rounds above zero, so 0.004 is omitted.
-		if (((BigDecimal) defaultIfNull(fatDoctoC.getIssValor(), BigDecimal.ZERO))
+		if (defaultIfNull(fatDoctoC.getIssValor(), BigDecimal.ZERO)
 				.setScale(2, RoundingMode.HALF_UP).compareTo(BigDecimal.ZERO) > 0) {
 			total.setIssqnTotal(getInfoImpostoServices().getNFNotaInfoISSQNTotal(fatDoctoC));
 		}
@@ -1167,7 +1167,7 @@ public class FaturaNFService {
 		System.out.println("Tamanho da lista de itens >>" + fatDoctoC.getItems().size());
 		stopWatch.split();
 		STATUS_MSG.setValue(new SimpleLog()
-				.copyFrom((SimpleLog)STATUS_MSG.getValue())
+				.copyFrom(STATUS_MSG.getValue())
 				.setLog(String.format("%.3f", (stopWatch.getTime(TimeUnit.MILLISECONDS) / 1000.0))+" Seg - Preenchendo "+fatDoctoC.getItems().size()+" Itens"));
 		
 		/*
@@ -1220,7 +1220,7 @@ public class FaturaNFService {
 				// getNFNota. With 4 items, the second finished item gives 30 + (2 * 50) / 4 = 55,
 				// using integer division.
 				STATUS_MSG.setValue(new SimpleLog()
-						.copyFrom((SimpleLog)STATUS_MSG.getValue())
+						.copyFrom(STATUS_MSG.getValue())
 						.setWorkDone(((long) 30) + (atomicInteger.incrementAndGet() * peso) / recalculated.size()) );
 				
 				if (StringUtils.isBlank(val.getIcmsRicms())) {
@@ -1228,14 +1228,14 @@ public class FaturaNFService {
 							+ " / CFOP NÃO PREENCHIDO!";
 					
 					STATUS_MSG.setValue(new SimpleLog()
-							.copyFrom((SimpleLog)STATUS_MSG.getValue())
+							.copyFrom(STATUS_MSG.getValue())
 							.setLog(log) );
 					System.out.println(log);
 					String log2 = "Preencha com um dos seguintes valores:"
 							+ Arrays.stream(CST_ICMS.values()).map(i -> i.getValor()).collect(Collectors.joining(", "));
 					
 					STATUS_MSG.setValue(new SimpleLog()
-							.copyFrom((SimpleLog)STATUS_MSG.getValue())
+							.copyFrom(STATUS_MSG.getValue())
 							.setLog(log2) );
 					System.out.println(log2);
 					throw new Exception("\n"+log+" Produto não configurado corretamente, verifique o(s) erro(s) acima!");
@@ -1245,11 +1245,11 @@ public class FaturaNFService {
 				// is built.
 				if (StringUtils.isBlank(val.getId().getFatProduto().getTipo())) {
 					STATUS_MSG.setValue(new SimpleLog()
-							.copyFrom((SimpleLog)STATUS_MSG.getValue())
+							.copyFrom(STATUS_MSG.getValue())
 							.setLog("ERRO NO PRODUTO:" + val.getProduto().getCodigo() + " - "
 							+ val.getProduto().getDescricao() + " / TIPO DE PRODUTO NÃO PREENCHIDO!"));
 					STATUS_MSG.setValue(new SimpleLog()
-							.copyFrom((SimpleLog)STATUS_MSG.getValue())
+							.copyFrom(STATUS_MSG.getValue())
 							.setLog("Preencha com um dos seguintes valores:"
 									+ Arrays.stream(TipoProduto.values()).map(i -> i.getDesc()).collect(Collectors.joining(", "))));
 					throw new Exception("Produto não configurado corretamente, verifique o(s) erro(s) acima!");
@@ -1257,11 +1257,11 @@ public class FaturaNFService {
 	
 				if (StringUtils.isBlank(val.getId().getFatProduto().getCstPis())) {
 					STATUS_MSG.setValue(new SimpleLog()
-							.copyFrom((SimpleLog)STATUS_MSG.getValue())
+							.copyFrom(STATUS_MSG.getValue())
 							.setLog("ERRO NO PIS DO PRODUTO:" + val.getProduto().getCodigo() + " - "
 							+ val.getProduto().getDescricao() + " / CST NÃO PREENCHIDO!"));
 					STATUS_MSG.setValue(new SimpleLog()
-							.copyFrom((SimpleLog)STATUS_MSG.getValue())
+							.copyFrom(STATUS_MSG.getValue())
 							.setLog("Preencha com um dos seguintes valores:"
 									+ Arrays.stream(NFNotaInfoSituacaoTributariaPIS.values())
 									.map(i -> i.getCodigo()).collect(Collectors.joining(", "))));
@@ -1270,11 +1270,11 @@ public class FaturaNFService {
 	
 				if (StringUtils.isBlank(val.getId().getFatProduto().getCstCofins())) {
 					STATUS_MSG.setValue(new SimpleLog()
-							.copyFrom((SimpleLog)STATUS_MSG.getValue())
+							.copyFrom(STATUS_MSG.getValue())
 							.setLog("ERRO NO COFINS DO PRODUTO:" + val.getProduto().getCodigo() + " - "
 							+ val.getProduto().getDescricao() + " / CST NÃO PREENCHIDO!"));
 					STATUS_MSG.setValue(new SimpleLog()
-							.copyFrom((SimpleLog)STATUS_MSG.getValue())
+							.copyFrom(STATUS_MSG.getValue())
 							.setLog("Preencha com um dos seguintes valores:"
 									+ Arrays.stream(NFNotaInfoSituacaoTributariaCOFINS.values())
 									.map(i -> i.getCodigo()).collect(Collectors.joining(", "))));
@@ -1283,11 +1283,11 @@ public class FaturaNFService {
 	
 				if (StringUtils.isBlank(val.getId().getFatProduto().getCstIpiEntrada())) {
 					STATUS_MSG.setValue(new SimpleLog()
-							.copyFrom((SimpleLog)STATUS_MSG.getValue())
+							.copyFrom(STATUS_MSG.getValue())
 							.setLog("ERRO NO IPI ENTRADA DO PRODUTO:" + val.getProduto().getCodigo() + " - "
 							+ val.getProduto().getDescricao() + " / CST NÃO PREENCHIDO!"));
 					STATUS_MSG.setValue(new SimpleLog()
-							.copyFrom((SimpleLog)STATUS_MSG.getValue())
+							.copyFrom(STATUS_MSG.getValue())
 							.setLog("Preencha com um dos seguintes valores:"
 									+ Arrays.stream(NFNotaInfoSituacaoTributariaIPI.values())
 									.map(i -> i.getCodigo()).collect(Collectors.joining(", "))));
@@ -1296,11 +1296,11 @@ public class FaturaNFService {
 	
 				if (StringUtils.isBlank(val.getId().getFatProduto().getCstIpiSaida())) {
 					STATUS_MSG.setValue(new SimpleLog()
-							.copyFrom((SimpleLog)STATUS_MSG.getValue())
+							.copyFrom(STATUS_MSG.getValue())
 							.setLog("ERRO NO IPI SAIDA DO PRODUTO:" + val.getProduto().getCodigo() + " - "
 									+ val.getProduto().getDescricao() + " / CST NÃO PREENCHIDO!"));
 					STATUS_MSG.setValue(new SimpleLog()
-							.copyFrom((SimpleLog)STATUS_MSG.getValue())
+							.copyFrom(STATUS_MSG.getValue())
 							.setLog("Preencha com um dos seguintes valores:"
 									+ Arrays.stream(NFNotaInfoSituacaoTributariaIPI.values())
 									.map(i -> i.getCodigo()).collect(Collectors.joining(", "))));
@@ -1311,7 +1311,7 @@ public class FaturaNFService {
 					nfNotaInfoItem = getNFNotaInfoItem(fatDoctoC, val, stopWatch, STATUS_MSG);
 				} catch (Exception e) {
 					STATUS_MSG.setValue(new SimpleLog()
-							.copyFrom((SimpleLog)STATUS_MSG.getValue())
+							.copyFrom(STATUS_MSG.getValue())
 							.setLog(
 									"ERRO NO PRODUTO:" + val.getProduto().getCodigo() + " - " + val.getProduto().getDescricao()
 											+ " / " + e.getLocalizedMessage())
@@ -1336,7 +1336,7 @@ public class FaturaNFService {
 		if (stopWatch!=null) {
 			stopWatch.split();
 			STATUS_MSG.setValue(new SimpleLog()
-					.copyFrom((SimpleLog)STATUS_MSG.getValue())
+					.copyFrom(STATUS_MSG.getValue())
 					.setLog(String.format("%.3f", (stopWatch.getTime(TimeUnit.MILLISECONDS) / 1000.0))+" Seg - Item:"
 							+ String.format("%03d", item.getOrdemdigitacao()) + " - Prod.:"
 							+StringUtils.leftPad(item.getId().getFatProduto().getCodigo()+"", 5, "0")+" - "
@@ -1349,7 +1349,7 @@ public class FaturaNFService {
 		try {
 			infoItem.setImposto(getInfoImpostoServices().getNFNotaInfoItemImposto(fatDoctoC, item));
 			/* Devolução: informa o IPI devolvido do item */
-			NFFinalidade finalidade = (NFFinalidade)Try.ofFailable(()->NFFinalidade.valueOfCodigo(String.format("%1d",fatDoctoC.getDiretiva().getD126FinalidadeEmissaoNFe()))).orElse(NFFinalidade.NORMAL); 
+			NFFinalidade finalidade = Try.ofFailable(()->NFFinalidade.valueOfCodigo(String.format("%1d",fatDoctoC.getDiretiva().getD126FinalidadeEmissaoNFe()))).orElse(NFFinalidade.NORMAL); 
 			if ((finalidade).equals(NFFinalidade.DEVOLUCAO_MERCADORIA)) {
 				NFImpostoDevolvido impostoDevolvido = new NFImpostoDevolvido();
 				impostoDevolvido
@@ -1360,8 +1360,8 @@ public class FaturaNFService {
 				// isSuccess only means the getter chain did not throw. Whenever the item has an
 				// IPI group, it is therefore removed, and its value is carried as IPI devolvido
 				// instead. With no IPI group, the call throws and the null stays.
-				boolean ok = ((boolean) Try
-						.ofFailable(() -> infoItem.getImposto().getIpi().getTributado()).isSuccess());
+				boolean ok = Try
+						.ofFailable(() -> infoItem.getImposto().getIpi().getTributado()).isSuccess();
 
 					nfInformacaoImpostoDevolvido
 							.setValorIPIDevolvido(FatOperationUtils.round(item.getIpiValor(),2,false));
@@ -1378,7 +1378,7 @@ public class FaturaNFService {
 		}
 
 		// Accents are stripped and line breaks replaced. A blank result leaves the field null.
-		infoItem.setInformacoesAdicionais((String) defaultIfBlank(
+		infoItem.setInformacoesAdicionais(defaultIfBlank(
 				ZalraliaUtils.replaceQuebras(StringUtils.trim(StringUtils.stripAccents(StringUtils.defaultString(item.getInfAdProd()))),
 						";"),
 				null));
@@ -1391,7 +1391,7 @@ public class FaturaNFService {
 
 		if (item.getFatClassTributaria()!=null && item.getFatClassTributaria().getEntraBeneficioFiscal()) {
 
-			TipoBeneficioFiscal beneficioFiscal = (TipoBeneficioFiscal) defaultIfNull(item.getBeneficioFiscal(),
+			TipoBeneficioFiscal beneficioFiscal = defaultIfNull(item.getBeneficioFiscal(),
 					TipoBeneficioFiscal.NENHUM);
 
 			if (StringUtils.isNotBlank(item.getCodigoBeneficioFiscalUF())
@@ -1456,7 +1456,7 @@ public class FaturaNFService {
 
 	public NFNotaConsultaRetorno consultaNFe(final NFeConfig config, final String chave) throws Exception {
 		// Each call builds a new WSFacade from the given config.
-		final NFNotaConsultaRetorno consultaRetorno = (NFNotaConsultaRetorno) new DFPersister(false)
+		final NFNotaConsultaRetorno consultaRetorno = new DFPersister(false)
 				.read(NFNotaConsultaRetorno.class, new WSFacade(config).consultaNotaAsString(chave));
 		return consultaRetorno;
 	}
@@ -1468,7 +1468,7 @@ public class FaturaNFService {
 	public NFEnviaEventoRetorno cancelaNFe(final NFeConfig config, final String notaProcessadaXml,
 			final String motivo) throws Exception {
 		// The access key and protocol number are read from the processed note XML.
-		final NFNotaProcessada notaProcessada = (NFNotaProcessada) new DFPersister(false)
+		final NFNotaProcessada notaProcessada = new DFPersister(false)
 				.read(NFNotaProcessada.class, notaProcessadaXml);
 		final NFEnviaEventoRetorno enviaEventoRetorno = new WSFacade(config).cancelaNota(
 				notaProcessada.getNota().getInfo().getChaveAcesso(),
@@ -1502,8 +1502,8 @@ public class FaturaNFService {
 			final NFEnviaEventoRetorno retorno) throws Exception {
 		// Pairs the first event with the first return. Empty lists throw.
 		final NFProtocoloEventoCartaCorrecao nfProtocoloEventoCartaCorrecao = new NFProtocoloEventoCartaCorrecao();
-		nfProtocoloEventoCartaCorrecao.setEvento((NFEvento) evento.getEvento().get(0));
-		nfProtocoloEventoCartaCorrecao.setEventoRetorno((NFEventoRetorno) retorno.getEventoRetorno().get(0));
+		nfProtocoloEventoCartaCorrecao.setEvento(evento.getEvento().get(0));
+		nfProtocoloEventoCartaCorrecao.setEventoRetorno(retorno.getEventoRetorno().get(0));
 		return nfProtocoloEventoCartaCorrecao;
 	}	
 
@@ -1515,7 +1515,7 @@ public class FaturaNFService {
 	public NFEnviaEventoCartaCorrecao getNFEnviaEventoCartaCorrecao(final NFeConfig config, final String chaveAcesso,
 			final String textoCorrecao, final int numeroSequencialEvento) throws Exception {
 		// Builds the signed correction XML and parses it back into an object.
-		return (NFEnviaEventoCartaCorrecao) new DFPersister(false).read(NFEnviaEventoCartaCorrecao.class,
+		return new DFPersister(false).read(NFEnviaEventoCartaCorrecao.class,
 				new WSFacade(config).getXmlAssinado(chaveAcesso, textoCorrecao, numeroSequencialEvento));
 	}
 

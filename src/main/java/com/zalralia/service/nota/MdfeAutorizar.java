@@ -400,8 +400,8 @@ public class MdfeAutorizar {
 			fatDoctoCRepository.saveAndFlush(fatDoctoC);
 			// The returned value is the distribution XML read back as MDFProcessado. retorno stays
 			// empty unless this line is reached.
-			retorno = Try.ofFailable(() -> ((MDFProcessado) (new DFPersister(false))
-					.read(MDFProcessado.class, mdfe))).toOptional();
+			retorno = Try.ofFailable(() -> (new DFPersister(false))
+					.read(MDFProcessado.class, mdfe)).toOptional();
 
 			fatDoctoC.getDiretiva().isD125ImprimeNoLancamento();
 

@@ -110,7 +110,7 @@ public class ProdutoServices {
     // A missing or invalid EAN becomes "SEM GTIN", used for both the commercial and taxable
     // barcode.
     String codBarras =
-        FaturaNFService.isValidBarCodeEAN((String) ObjectUtils.defaultIfNull(
+        FaturaNFService.isValidBarCodeEAN(ObjectUtils.defaultIfNull(
             doctoI.getId().getFatProduto().getCodigobarra1(), "")) ? doctoI.getId()
             .getFatProduto().getCodigobarra1() : "SEM GTIN";
     produto.setCodigoDeBarras(codBarras.trim());
@@ -132,7 +132,7 @@ public class ProdutoServices {
       produto.setUnidadeTributavel(doctoI.getId().getFatProduto().getCadUnidade2().getId()
           .trim());
       BigDecimal fator =
-          (BigDecimal) ObjectUtils.defaultIfNull(doctoI.getId().getFatProduto()
+          ObjectUtils.defaultIfNull(doctoI.getId().getFatProduto()
               .getFatorunidade2(), BigDecimal.ONE);
       // A zero factor is treated as 1 so the division below cannot fail.
       if (fator.compareTo(BigDecimal.ZERO) == 0)
@@ -153,12 +153,12 @@ public class ProdutoServices {
     produto.setValorUnitario(FatOperationUtils.round(doctoI.getValorUnitario(), 6, false));
 
     // pedidos
-    if (((Long) ObjectUtils.defaultIfNull(doctoI.getNfePedidocompra(), 0L)) > 0)
-      produto.setNumeroPedidoCliente(((Long) ObjectUtils.defaultIfNull(
-          doctoI.getNfePedidocompra(), 0L)).toString());
+    if (ObjectUtils.defaultIfNull(doctoI.getNfePedidocompra(), 0L) > 0)
+      produto.setNumeroPedidoCliente(ObjectUtils.defaultIfNull(
+          doctoI.getNfePedidocompra(), 0L).toString());
     // Null order numbers count as 0, and only positive values are sent.
-    if (((Integer) ObjectUtils.defaultIfNull(doctoI.getNfePedidocompraItem(), 0)) > 0)
-      produto.setNumeroPedidoItemCliente((Integer) ObjectUtils.defaultIfNull(
+    if (ObjectUtils.defaultIfNull(doctoI.getNfePedidocompraItem(), 0) > 0)
+      produto.setNumeroPedidoItemCliente(ObjectUtils.defaultIfNull(
           doctoI.getNfePedidocompraItem(), 0));
 
     // preenche lote,se houver!!
@@ -241,7 +241,7 @@ public class ProdutoServices {
     produto.setValorSeguro(seguro);
 
     // The product type is compared without case, so "VEICULO" also qualifies.
-    if ((Boolean) ObjectUtils.defaultIfNull(doctoI.getId().getFatProduto().getTipo()
+    if (ObjectUtils.defaultIfNull(doctoI.getId().getFatProduto().getTipo()
         .equalsIgnoreCase("Veiculo"), false))
       produto.setVeiculo(getNFNotaInfoItemProdutoVeiculo(doctoI));
 
@@ -285,8 +285,8 @@ public class ProdutoServices {
       declaracaoImportacao.setDataDesembaraco(fatDoctoIDI.getDataDesembaraco());
       declaracaoImportacao.setTransporteInternacional(fatDoctoIDI.getTransporteInternacional());
       // A null AFRMM value is sent as 0.00.
-      declaracaoImportacao.setValorAFRMM(((BigDecimal) ObjectUtils.defaultIfNull(
-          fatDoctoIDI.getValorAFRMM(), BigDecimal.ZERO)).setScale(2, RoundingMode.HALF_UP));
+      declaracaoImportacao.setValorAFRMM(ObjectUtils.defaultIfNull(
+          fatDoctoIDI.getValorAFRMM(), BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP));
       declaracaoImportacao.setFormaImportacaoIntermediacao(fatDoctoIDI
           .getFormaImportacaoIntermediacao());
       declaracaoImportacao.setCnpj(fatDoctoIDI.getCnpj());
@@ -308,13 +308,13 @@ public class ProdutoServices {
     importacaoAdicao.setSequencial(fatDoctoIDI.getSequencial());
     importacaoAdicao.setCodigoFabricante(fatDoctoIDI.getCodigoFabricante());
     //desconto acima de zero
-    if (((BigDecimal) ObjectUtils.defaultIfNull(fatDoctoIDI.getDesconto(), BigDecimal.ZERO)).compareTo(BigDecimal.ZERO) > 0) {
+    if (ObjectUtils.defaultIfNull(fatDoctoIDI.getDesconto(), BigDecimal.ZERO).compareTo(BigDecimal.ZERO) > 0) {
       // Discount is only set when above zero.
       importacaoAdicao.setDesconto(fatDoctoIDI.getDesconto().setScale(2, RoundingMode.HALF_UP));
     }
 
-    if (((BigInteger) ObjectUtils.defaultIfNull(
-        fatDoctoIDI.getNumeroAtoConcessorioDrawback(), BigInteger.ZERO)).compareTo(BigInteger.ZERO) > 0) {
+    if (ObjectUtils.defaultIfNull(
+        fatDoctoIDI.getNumeroAtoConcessorioDrawback(), BigInteger.ZERO).compareTo(BigInteger.ZERO) > 0) {
       importacaoAdicao.setNumeroAtoConcessorioDrawback(
           fatDoctoIDI.getNumeroAtoConcessorioDrawback());
     }

@@ -40,16 +40,16 @@ public class TransporteServices {
     NFNotaInfoTransporte infoTransporte = new NFNotaInfoTransporte();
     infoTransporte.setModalidadeFrete(
         doctoC.getSerie().getSerieModelo().equals(DFModelo.NFCE.getCodigo()) ? NFModalidadeFrete.SEM_OCORRENCIA_TRANSPORTE :
-            (NFModalidadeFrete) ObjectUtils.defaultIfNull(doctoC.getFrete(), NFModalidadeFrete.SEM_OCORRENCIA_TRANSPORTE));
+            ObjectUtils.defaultIfNull(doctoC.getFrete(), NFModalidadeFrete.SEM_OCORRENCIA_TRANSPORTE));
 
     // Any exception while building the volumes is swallowed here. The note then goes out without
     // volumes instead of failing.
     List<NFNotaInfoVolume> volumes =
-        (List<NFNotaInfoVolume>) Try.ofFailable(() -> this.getVolumes(doctoC)).orElse(new ArrayList<NFNotaInfoVolume>());
+        Try.ofFailable(() -> this.getVolumes(doctoC)).orElse(new ArrayList<NFNotaInfoVolume>());
 
     // getVolumes always returns one entry, so the list is empty only after a failure above.
     if (!volumes.isEmpty()) {
-      infoTransporte.setVolumes((List<NFNotaInfoVolume>) volumes);
+      infoTransporte.setVolumes(volumes);
     }
 
     infoTransporte.setTransportador(getNFNotaInfoTransportador(doctoC));
@@ -74,7 +74,7 @@ public class TransporteServices {
     // A null count is taken as zero. toBigInteger drops the fraction, so 2.7 becomes 2 and -1.5
     // becomes -1.
     infoVolume.setQuantidadeVolumesTransportados(
-        ((BigDecimal) ObjectUtils.defaultIfNull(doctoC.getVolumes(), BigDecimal.ZERO)).
+        ObjectUtils.defaultIfNull(doctoC.getVolumes(), BigDecimal.ZERO).
             toBigInteger());
 
     // Negative counts are clamped to zero.
@@ -95,9 +95,9 @@ public class TransporteServices {
   private NFNotaInfoVeiculo getNFNotaInfoVeiculo(final FatDoctoC doctoC) {
     NFNotaInfoVeiculo veiculo = new NFNotaInfoVeiculo();
     if (StringUtils.isBlank(doctoC.getTranspPlacaVeiculo()) || StringUtils.isBlank(doctoC.getTranspUfVeiculo()) || (
-        StringUtils.isNumeric(ZalraliaUtils.apenasNumeros(doctoC.getTranspUfVeiculo())) && ((BigDecimal) Try.ofFailable(() -> {
+        StringUtils.isNumeric(ZalraliaUtils.apenasNumeros(doctoC.getTranspUfVeiculo())) && Try.ofFailable(() -> {
           return new BigDecimal(ZalraliaUtils.apenasNumeros(doctoC.getTranspUfVeiculo()));
-        }).orElse(BigDecimal.ZERO)).compareTo(BigDecimal.ZERO) == 0)) {
+        }).orElse(BigDecimal.ZERO).compareTo(BigDecimal.ZERO) == 0)) {
       return null;
     } else {
       // The plate is trimmed and loses its dashes, so "ABC-1234" becomes "ABC1234".

@@ -36,9 +36,9 @@ public class CadMunCommandService {
       if (command.getCadEstado() == null) {
         command.setCadEstado(cadEstadoRepository.findByUf(command.getUf()));
       }
-      target = (CadMun) cadMunRepository.findById((Integer) command.getId()).orElse((CadMun) target);
+      target = cadMunRepository.findById(command.getId()).orElse(target);
     }
-    return cadMunRepository.saveAndFlush((CadMun) target.merge((CadMun) command));
+    return cadMunRepository.saveAndFlush(target.merge(command));
   }
 
   /**

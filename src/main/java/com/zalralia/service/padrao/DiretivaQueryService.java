@@ -34,7 +34,7 @@ import org.springframework.stereotype.Service;
 
     @Override
     public Optional<FatDiretiva> getOne(Integer id) {
-        return fatDiretivaRepository.findById((Integer) id);
+        return fatDiretivaRepository.findById(id);
     }
 
     public List<FatDiretiva> diretivas() {
@@ -70,7 +70,7 @@ import org.springframework.stereotype.Service;
      */
     public Page<FatDiretivaRegra> getRegras(int diretivaId, String search, PageRequest pageRequest) {
         if (StringUtils.isNumeric(search)) {
-            Optional<FatDiretivaRegra> regra = (Optional<FatDiretivaRegra>) Try
+            Optional<FatDiretivaRegra> regra = Try
                     .ofFailable(() -> this.fatDiretivaRegraRepository
                             .findByIdFatDiretivaIdAndId(diretivaId, Integer.valueOf(search)))
                     .orElse(Optional.empty());

@@ -33,7 +33,7 @@ public class FatClassTipiCommandService {
   public FatClassTipi getMerged(FatClassTipi command) {
     FatClassTipi target = new FatClassTipi();
     if (StringUtils.isNotBlank(command.getUuid()) || StringUtils.isNotBlank(command.getCodigoNcm())) {
-      target = (FatClassTipi) Try.ofFailable(() -> {
+      target = Try.ofFailable(() -> {
         return fatClassTipiRepository.findByUuid(command.getUuid()).get();
       }).orElseTry(() -> {
         return fatClassTipiRepository.findByCodigoNcm(command.getCodigoNcm()).stream().findFirst().get();

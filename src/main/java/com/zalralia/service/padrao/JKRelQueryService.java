@@ -171,7 +171,7 @@ public class JKRelQueryService implements DefaultQueryService<JKRel, Integer> {
 	
 			JasperDesign jasperDesign = JRXmlLoader.load(targetFile.getPath());
 			// The design must declare a COUNT_QUERY variable with an initial value expression.
-			JRVariable count = (JRVariable) jasperDesign.getVariablesMap().get("COUNT_QUERY");
+			JRVariable count = jasperDesign.getVariablesMap().get("COUNT_QUERY");
 			// QUERY COUNT
 			String countQuery = count.getInitialValueExpression().getText();
 			System.out.println("COUNT QUERY");

@@ -37,13 +37,13 @@ public class AbstractSkyHubServiceClass {
     public ApiClient getDefaultClient() {
         MarkParameter parameter = getMarkParameter();
 
-        ApiKeyAuth accountManager = (ApiKeyAuth) defaultClient.getAuthentication("X-Accountmanager-Key");
+        ApiKeyAuth accountManager = defaultClient.getAuthentication("X-Accountmanager-Key");
         accountManager.setApiKey(parameter.getAccountManager());
 
-        ApiKeyAuth apiKey = (ApiKeyAuth) defaultClient.getAuthentication("X-Api-Key");
+        ApiKeyAuth apiKey = defaultClient.getAuthentication("X-Api-Key");
         apiKey.setApiKey(parameter.getApiKey());
 
-        ApiKeyAuth emailUsuario = (ApiKeyAuth) defaultClient.getAuthentication("X-User-Email");
+        ApiKeyAuth emailUsuario = defaultClient.getAuthentication("X-User-Email");
         emailUsuario.setApiKey(parameter.getEmailUsuario());
         return defaultClient;
     }

@@ -165,38 +165,38 @@ public class TransacaoDeTitulo extends AbstractTransacaoDeTitulo {
 	 * apart from a real zero.
 	 */
 	public BigDecimal getValorTitulo() {
-		return ((BigDecimal) ObjectUtils.defaultIfNull(getTransacao().getValue("ValorTitulo"), BigDecimal.ZERO));
+		return ObjectUtils.defaultIfNull(getTransacao().getValue("ValorTitulo"), BigDecimal.ZERO);
 	}
 
 	public BigDecimal getValorDespesaCobranca() {
-		return ((BigDecimal) ObjectUtils.defaultIfNull(getTransacao().getValue("ValorDespesaCobranca"), BigDecimal.ZERO));
+		return ObjectUtils.defaultIfNull(getTransacao().getValue("ValorDespesaCobranca"), BigDecimal.ZERO);
 	}
 
 	public BigDecimal getValorDespesaProtesto() {
-		return ((BigDecimal) ObjectUtils.defaultIfNull(getTransacao().getValue("ValorDespesaProtesto"), BigDecimal.ZERO));
+		return ObjectUtils.defaultIfNull(getTransacao().getValue("ValorDespesaProtesto"), BigDecimal.ZERO);
 	}
 
 	/**
 	 * Reads the field "ValorJuros", not "ValorJurosMora".
 	 */
 	public BigDecimal getValorJurosMora() {
-		return ((BigDecimal) ObjectUtils.defaultIfNull(getTransacao().getValue("ValorJuros"), BigDecimal.ZERO));
+		return ObjectUtils.defaultIfNull(getTransacao().getValue("ValorJuros"), BigDecimal.ZERO);
 	}
 
 	public BigDecimal getValorMulta() {
-		return ((BigDecimal) ObjectUtils.defaultIfNull(getTransacao().getValue("ValorMulta"), BigDecimal.ZERO));
+		return ObjectUtils.defaultIfNull(getTransacao().getValue("ValorMulta"), BigDecimal.ZERO);
 	}
 
 	public BigDecimal getValorAbatimento() {
-		return ((BigDecimal) ObjectUtils.defaultIfNull(getTransacao().getValue("ValorAbatimento"), BigDecimal.ZERO));
+		return ObjectUtils.defaultIfNull(getTransacao().getValue("ValorAbatimento"), BigDecimal.ZERO);
 	}
 
 	public BigDecimal getValorDesconto() {
-		return ((BigDecimal) ObjectUtils.defaultIfNull(getTransacao().getValue("ValorDesconto"), BigDecimal.ZERO));
+		return ObjectUtils.defaultIfNull(getTransacao().getValue("ValorDesconto"), BigDecimal.ZERO);
 	}
 
 	public BigDecimal getValorPago() {
-		return ((BigDecimal) ObjectUtils.defaultIfNull(getTransacao().getValue("ValorPago"), BigDecimal.ZERO));
+		return ObjectUtils.defaultIfNull(getTransacao().getValue("ValorPago"), BigDecimal.ZERO);
 	}
 
 }
