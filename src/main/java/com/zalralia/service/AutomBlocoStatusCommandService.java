@@ -77,9 +77,7 @@ public class AutomBlocoStatusCommandService {
   
   
   public AutomBlocoStatus copyAndSave(AutomBlocoStatus automBlocoStatus) {
-    AutomBlocoStatus automBlocoStatusCopied = 
-        this.saveOrUpdate(copyBlocoStatus(automBlocoStatus));
-    return automBlocoStatusCopied;
+    return this.saveOrUpdate(copyBlocoStatus(automBlocoStatus));
   }
  
   

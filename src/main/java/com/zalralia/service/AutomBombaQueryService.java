@@ -27,15 +27,11 @@ public class AutomBombaQueryService {
    * Searches across all units by code alone.
    */
   public AutomBomba getOne(String codigo) {
-    AutomBomba automBomba = 
-        automBombaRepository.findByCodigo(codigo);
-    return automBomba;
+    return automBombaRepository.findByCodigo(codigo);
   }
   
   public AutomBomba getOne(String codigo, UnidadeProducao unidadeProducao) {
-    AutomBomba automBomba = 
-        automBombaRepository.findByCodigoAndUnidadeProducao(codigo, unidadeProducao);
-    return automBomba;
+    return automBombaRepository.findByCodigoAndUnidadeProducao(codigo, unidadeProducao);
   }
   
 

@@ -41,8 +41,7 @@ public class BlocoProducaoCommandService {
   private ComposicaoProducaoQueryService composicaoProducaoQueryService;
 
    public AutomBlocoProducao create() {
-    AutomBlocoProducao blocoProducao = new AutomBlocoProducao();
-    return blocoProducao;
+    return new AutomBlocoProducao();
   }
 
   /**

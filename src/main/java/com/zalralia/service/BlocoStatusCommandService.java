@@ -65,8 +65,7 @@ public class BlocoStatusCommandService {
 	}
 
 	public BlocoStatus copyAndSave(BlocoStatus blocoStatus) {
-		BlocoStatus blocoStatusCopied = saveOrUpdate(copyBlocoStatus(blocoStatus));
-		return blocoStatusCopied;
+		return saveOrUpdate(copyBlocoStatus(blocoStatus));
 	}
 
 

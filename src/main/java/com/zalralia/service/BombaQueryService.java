@@ -26,14 +26,12 @@ public class BombaQueryService {
 	 * Looks up codigo in every unit; null when absent.
 	 */
 	public AutomBomba getOne(String codigo) {
-		AutomBomba bomba = bombaRepository.findByCodigo(codigo);
-		return bomba;
+		return bombaRepository.findByCodigo(codigo);
 		
 	}
 	
 	public AutomBomba getOne(String codigo, UnidadeProducao unidadeProducao) {
-		AutomBomba bomba = bombaRepository.findByCodigoAndUnidadeProducao(codigo, unidadeProducao);
-		return bomba;
+		return bombaRepository.findByCodigoAndUnidadeProducao(codigo, unidadeProducao);
 		
 	}
 	

@@ -76,9 +76,7 @@ public class CadAgendaCommandService {
 		if (command.getControle() > 0)
 			target = Optional.ofNullable(cadAgendaRepository.findByControle(command.getControle())).orElse(target);
 
-		CadAgenda cadAgenda = cadAgendaRepository.saveAndFlush(target.merge(command));
-		
-		return cadAgenda;
+		return cadAgendaRepository.saveAndFlush(target.merge(command));
 	}
 
 	
@@ -220,9 +218,7 @@ public class CadAgendaCommandService {
 		}
 		
 		
-		CadAgenda cadAgenda = cadAgendaRepository.saveAndFlush(target.merge(command));
-		
-		return cadAgenda;
+		return cadAgendaRepository.saveAndFlush(target.merge(command));
 	}
 
 	public CadAgendaRepository getCadAgendaRepository() {

@@ -58,17 +58,14 @@ public class CadAgendaQueryService
       e.printStackTrace();
     }
 
-    CadAgenda cadAgenda =
-        cadAgendaRepository.findByControle(
+    return cadAgendaRepository.findByControle(
             controle);
-    return cadAgenda;
   }
 
   public Page<CadAgenda> findByDataEmissao(
       Integer filialId, LocalDateTime dataInicial, LocalDateTime dataFinal, PageRequest pageRequest) {
     // The caller's sort is discarded. Only page number and size are reused.
-    Page<CadAgenda> byCadCadastroIdIn =
-        cadAgendaRepository.findByFilialIdAndEmissaoBetween(
+    return cadAgendaRepository.findByFilialIdAndEmissaoBetween(
             filialId,
             dataInicial,
             dataFinal,
@@ -76,7 +73,6 @@ public class CadAgendaQueryService
                 pageRequest.getPageNumber(),
                 pageRequest.getPageSize(),
                 Sort.by("controle", "obs").descending()));
-    return byCadCadastroIdIn;
   }
 
   public Page<CadAgenda> findByDataEmissao(
@@ -124,13 +120,11 @@ public class CadAgendaQueryService
         break;
       default:
         {
-          Page<CadAgenda> byCadCadastroIdIn =
-              cadAgendaRepository.findByFilialIdAndEmissaoBetween(
+          return cadAgendaRepository.findByFilialIdAndEmissaoBetween(
                   filialId,
                   dataInicial,
                   dataFinal,
                   pageRequestOrder);
-          return byCadCadastroIdIn;
         }
     }
 
@@ -143,8 +137,7 @@ public class CadAgendaQueryService
     // V2 variants search every filial in the access list instead of a single one.
     List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
 
-    Page<CadAgenda> byCadCadastroIdIn =
-        cadAgendaRepository.findByFilialIdInAndEmissaoBetween(
+    return cadAgendaRepository.findByFilialIdInAndEmissaoBetween(
             filialAccessList,
             dataInicial,
             dataFinal,
@@ -152,7 +145,6 @@ public class CadAgendaQueryService
                 pageRequest.getPageNumber(),
                 pageRequest.getPageSize(),
                 Sort.by("controle", "obs").descending()));
-    return byCadCadastroIdIn;
   }
 
   /**
@@ -162,8 +154,7 @@ public class CadAgendaQueryService
       Integer filialId, String filialAccess, LocalDateTime dataInicial, LocalDateTime dataFinal, PageRequest pageRequest) {
 
     List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
-    Page<CadAgenda> byCadCadastroIdIn =
-        cadAgendaRepository.findByFilialIdInAndEmissaoBetween(
+    return cadAgendaRepository.findByFilialIdInAndEmissaoBetween(
             filialAccessList,
             dataInicial,
             dataFinal,
@@ -171,7 +162,6 @@ public class CadAgendaQueryService
                 pageRequest.getPageNumber(),
                 pageRequest.getPageSize(),
                 Sort.by("controle", "obs").descending()));
-    return byCadCadastroIdIn;
   }
 
   public Page<CadAgenda> lista(PageRequest pageRequest) {
@@ -216,8 +206,7 @@ public class CadAgendaQueryService
       e.printStackTrace();
     }
 
-    Optional<CadAgenda> cadAgenda = cadAgendaRepository.findByFilialIdAndControle(filialId, id);
-    return cadAgenda;
+    return cadAgendaRepository.findByFilialIdAndControle(filialId, id);
   }
 
   public Optional<CadAgenda> getByUuid(Integer filialId, String uuid) {
@@ -235,8 +224,7 @@ public class CadAgendaQueryService
       e.printStackTrace();
     }
 
-    Optional<CadAgenda> cadAgenda = cadAgendaRepository.findByFilialIdAndUuid(filialId, uuid);
-    return cadAgenda;
+    return cadAgendaRepository.findByFilialIdAndUuid(filialId, uuid);
   }
 
   public Page<CadAgenda> lista(Pageable pageable) {

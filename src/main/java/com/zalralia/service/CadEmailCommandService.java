@@ -200,9 +200,8 @@ public class CadEmailCommandService {
 		CadArquivo cadArquivo = cadArquivoRepository
 				.saveAndFlush(CadArquivo.builder().nome(selectedFile.getName())
 						.arquivo(FileUtils.readFileToByteArray(selectedFile)).build());
-		CadEmailAnexos cadEmailAnexos = cadEmailAnexosRepository.saveAndFlush(CadEmailAnexos.builder()
+		return cadEmailAnexosRepository.saveAndFlush(CadEmailAnexos.builder()
 				.id(new CadEmailAnexosPK(cadEmailRepository.saveAndFlush(cadEmail), cadArquivo)).build());
-		return cadEmailAnexos;
 	}
 
 	public boolean delete(Integer id) {

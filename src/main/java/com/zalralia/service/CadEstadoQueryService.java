@@ -33,12 +33,10 @@ public class CadEstadoQueryService  {
    * Throws RecursoInvalidoException instead of returning null when the id is absent.
    */
   public CadEstado getOne(Integer id) {
-    CadEstado cadEstado =
-        cadEstadoRepository
+    return cadEstadoRepository
             .findById(id)
             .orElseThrow(
                 () -> new RecursoInvalidoException("Estado não encontrado para id = " + id + "."));
-    return cadEstado;
   }
 
   public Optional<CadEstado> findById(Integer id) {

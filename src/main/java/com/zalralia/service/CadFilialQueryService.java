@@ -43,9 +43,8 @@ public class CadFilialQueryService implements DefaultQueryService<CadFilial, Int
 	 */
 	@Override
 	public CadFilial getOne(Integer id) {
-		CadFilial cadFilial = cadFilialRepository.findById(id)
+		return cadFilialRepository.findById(id)
 			.orElseThrow(() -> new RecursoInvalidoException("Filial não encontrado para id = " + id + "."));
-		return cadFilial;
 	}
 	
 	public Optional<CadFilial> findById(Integer id) {

@@ -146,8 +146,7 @@ public class CadMunQueryService implements DefaultQueryService<CadMun, Integer> 
    * code matches.
    */
   public CadMun findAny(CadMun cadMun) {
-    CadMun ret = Optional.ofNullable(Try.ofFailable(() -> getByCodigo(cadMun.getCodigoibge()).orElse(null)).orElse(findAnyByMunicipioAndUf(cadMun.getMunicipio(), cadMun.getUf()))).orElse(cadMunRepository.findAll(PageRequest.of(0, 1)).getContent().stream().findFirst().orElse(null));
-    return ret;
+    return Optional.ofNullable(Try.ofFailable(() -> getByCodigo(cadMun.getCodigoibge()).orElse(null)).orElse(findAnyByMunicipioAndUf(cadMun.getMunicipio(), cadMun.getUf()))).orElse(cadMunRepository.findAll(PageRequest.of(0, 1)).getContent().stream().findFirst().orElse(null));
   }
 
   public List<CadMun> findByUf(String uf) {

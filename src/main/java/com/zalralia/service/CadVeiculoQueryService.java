@@ -67,8 +67,7 @@ public class CadVeiculoQueryService implements DefaultQueryService<CadVeiculo, I
   }
 
   public Page<CadVeiculo> lista(FatProduto fatProduto, PageRequest pageRequest) {
-    Page<CadVeiculo> byFatProduto = cadVeiculoRepository.findByFatProduto(fatProduto, pageRequest);
-    return byFatProduto;
+    return cadVeiculoRepository.findByFatProduto(fatProduto, pageRequest);
   }
 
   /**
@@ -87,12 +86,10 @@ public class CadVeiculoQueryService implements DefaultQueryService<CadVeiculo, I
    * sent as 123 and "abc" as 0.
    */
   public Page<CadVeiculo> pesquisa(String search, PageRequest pageRequest) {
-    Page<CadVeiculo> byFatProduto =
-        cadVeiculoRepository.findBySearch(
+    return cadVeiculoRepository.findBySearch(
             StringUtils.upperCase(search),
             Try.ofFailable(() -> Integer.parseInt(search)).orElse(0),
             pageRequest);
-    return byFatProduto;
   }
 
   public Page<CadVeiculo> pesquisa(

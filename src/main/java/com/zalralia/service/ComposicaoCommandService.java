@@ -48,11 +48,9 @@ public class ComposicaoCommandService {
    * items.
    */
   public List<AutomBlocoComposicao> saveOrUpdate(List<AutomBlocoComposicao> list) {
-    List<AutomBlocoComposicao> saved =
-        list.stream()
+    return list.stream()
             .map(blocoComposicao -> saveOrUpdate(blocoComposicao))
             .collect(Collectors.toList());
-    return saved;
   }
 
   public boolean delete(Integer id) {

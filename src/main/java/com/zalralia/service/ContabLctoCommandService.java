@@ -52,9 +52,8 @@ public class ContabLctoCommandService  {
             throw new IllegalArgumentException("LCTO Automático não pode ser modificado!");
         }
 
-        ContabLcto contabLcto = this.contabLctoRepository
+        return this.contabLctoRepository
                 .saveAndFlush(target.merge(command));
-        return contabLcto;
     }
 
     /**
@@ -79,9 +78,8 @@ public class ContabLctoCommandService  {
 
         }
 
-        ContabLcto contabLcto =  this.contabLctoRepository
+        return this.contabLctoRepository
                 .saveAndFlush(target.merge(command));
-        return contabLcto;
     }
 
     /**

@@ -24,8 +24,7 @@ public class FatAlmoxarifadoQueryService implements DefaultQueryService<FatAlmox
 	@Override
 	public FatAlmoxarifado getOne(Integer codigo) {
 
-		FatAlmoxarifado fatAlmoxarifado = fatAlmoxarifadoRepository.findByCodigo(codigo);
-		return fatAlmoxarifado;
+		return fatAlmoxarifadoRepository.findByCodigo(codigo);
 	}
 
 	/**

@@ -31,10 +31,9 @@ public class FatClassTributariaQueryService {
 	 * key. Throws RecursoInvalidoException when absent and never returns null.
 	 */
 	public FatClassTributaria getOne(String id) {
-		FatClassTributaria fatClassTributaria = fatClassTributariaRepository.findByCodigoricms(id)
+		return fatClassTributariaRepository.findByCodigoricms(id)
 				.orElseThrow(() -> new RecursoInvalidoException(
 						"Classificação Tributária não encontrado para id = " + id + "."));
-		return fatClassTributaria;
 	}
 
 	public Page<FatClassTributaria> lista(Pageable pageable) {

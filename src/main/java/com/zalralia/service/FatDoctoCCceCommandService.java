@@ -74,8 +74,7 @@ public class FatDoctoCCceCommandService {
             throw new IllegalArgumentException("Filial / Empresa  inválida");
         }
     }
-    FatDoctoCCce saved = fatDoctoCCceRepository.saveAndFlush(target.merge(command));
-    return saved;
+    return fatDoctoCCceRepository.saveAndFlush(target.merge(command));
   }
 
   public boolean delete(Integer id, Integer filialId) {

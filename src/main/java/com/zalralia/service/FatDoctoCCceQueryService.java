@@ -147,8 +147,7 @@ public class FatDoctoCCceQueryService implements DefaultQueryService<FatDoctoCCc
 
         // The caller's access to the document's filial is verified before the query runs.
         fatDoctoCQueryService.verifyLctoFilialAccess(filialId, filialAccess, controle);
-        Page<FatDoctoCCce> byFatDoctoCControle = this.fatDoctoCCceRepository.findByFatDoctoCControle(controle, getPageRequestOrder(direction, defaultOrder, pageRequest));
-        return byFatDoctoCControle;
+        return this.fatDoctoCCceRepository.findByFatDoctoCControle(controle, getPageRequestOrder(direction, defaultOrder, pageRequest));
     }
 
     public Page<FatDoctoCCce> search(int filialId,
@@ -166,8 +165,7 @@ public class FatDoctoCCceQueryService implements DefaultQueryService<FatDoctoCCc
 
         fatDoctoCQueryService.verifyLctoFilialAccess(filialId, filialAccess, controle);
         // search matches the correction text as a case-insensitive substring.
-        Page<FatDoctoCCce> byFatDoctoCControle = this.fatDoctoCCceRepository.findByFatDoctoCControleAndCorrecaoContainingIgnoreCase(controle, search, getPageRequestOrder(direction, defaultOrder, pageRequest));
-        return byFatDoctoCControle;
+        return this.fatDoctoCCceRepository.findByFatDoctoCControleAndCorrecaoContainingIgnoreCase(controle, search, getPageRequestOrder(direction, defaultOrder, pageRequest));
     }
 
     /**

@@ -428,12 +428,10 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
                                          PageRequest pageRequest,
                                          boolean loadItens) {
 
-        Page byCadCadastroIdIn = fatDoctoCRepository.findByCadCadastroIdAndEmissaoBetween(cadCadastroId,
+        return fatDoctoCRepository.findByCadCadastroIdAndEmissaoBetween(cadCadastroId,
                 dataInicial,
                 dataFinal, pageRequest
                 );
-
-        return byCadCadastroIdIn;
     }
 
     public List<FatDoctoC> findByStatuslctoInAndEmissaoBetween(Date dataInicial,

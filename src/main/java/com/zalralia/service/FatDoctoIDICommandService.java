@@ -62,8 +62,7 @@ public class FatDoctoIDICommandService {
         throw new IllegalArgumentException("Filial / Empresa  inválida");
       }
     }
-    FatDoctoIDI saved = fatDoctoIDIRepository.saveAndFlush(target.merge(command));
-    return saved;
+    return fatDoctoIDIRepository.saveAndFlush(target.merge(command));
   }
   
   public boolean delete(Integer id) {

@@ -43,8 +43,7 @@ public class FatDoctoIDIQueryService implements DefaultQueryService<FatDoctoIDI,
 	 * Paged form. The overload below returns every match.
 	 */
 	public Page<FatDoctoIDI> findByFatDoctoI(FatDoctoI fatDoctoI, PageRequest pageRequest){
-		Page<FatDoctoIDI> page = fatDoctoIDIRepository.findByFatDoctoI(fatDoctoI, pageRequest);
-		return page;
+		return fatDoctoIDIRepository.findByFatDoctoI(fatDoctoI, pageRequest);
 	}
 	  public List<FatDoctoIDI> findByFatDoctoI(FatDoctoI fatDoctoI){
 		    return fatDoctoIDIRepository.findByFatDoctoI(fatDoctoI);

@@ -84,8 +84,7 @@ public class FatDoctoLocalCargaCommandService {
         throw new IllegalArgumentException("Filial / Empresa  inválida");
       }
     }
-    FatDoctoLocalCarga saved = fatDoctoLocalCargaRepository.saveAndFlush(target.merge(command));
-    return saved;
+    return fatDoctoLocalCargaRepository.saveAndFlush(target.merge(command));
   }
   
   public boolean delete(Integer id) {

@@ -81,9 +81,7 @@ public class FatDoctoRefCommandService {
 				throw new IllegalArgumentException("Filial / Empresa  inválida");
 		}
 
-		FatDoctoRef saved = fatDoctoRefRepository.saveAndFlush(target.merge(command));
-
-		return saved;
+		return fatDoctoRefRepository.saveAndFlush(target.merge(command));
 	}
 
 	public boolean delete(Integer id) {

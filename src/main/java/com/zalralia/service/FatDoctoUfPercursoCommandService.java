@@ -89,9 +89,7 @@ public class FatDoctoUfPercursoCommandService {
 				throw new IllegalArgumentException("Filial / Empresa  inválida");
 		}
 
-		FatDoctoUfPercurso saved = fatDoctoUfPercursoRepository.saveAndFlush(target.merge(command));
-
-		return saved;
+		return fatDoctoUfPercursoRepository.saveAndFlush(target.merge(command));
 	}
 
 	public boolean delete(Integer id) {

@@ -656,11 +656,9 @@ public class FatGrupoProdutoQueryService implements DefaultQueryService<FatGrupo
 		});
 
 
-		Map rt = st.entrySet().stream().sorted(Map.Entry.comparingByKey()).map(stringHashSetEntry -> {
+		return st.entrySet().stream().sorted(Map.Entry.comparingByKey()).map(stringHashSetEntry -> {
 			return new AbstractMap.SimpleEntry<>(stringHashSetEntry.getKey(), stringHashSetEntry.getValue().stream().sorted(Comparator.naturalOrder()).collect(Collectors.toList()));
 		}).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (oldValue, newValue) -> oldValue, LinkedHashMap::new));
-
-		return rt;
 	}
 	public List<String> findTamanhos(List<Integer> grupos){
 		return fatGrupoProdutoRepository.findByIdIn(grupos).parallelStream().flatMap(fatGrupoProduto -> {

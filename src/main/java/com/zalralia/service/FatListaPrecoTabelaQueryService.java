@@ -71,7 +71,7 @@ public class FatListaPrecoTabelaQueryService {
     // when the lookup above finds a row.
     Page<FatListaPrecoTabela> byIdFatListaPreco =
             fatListaPrecoTabelaRepository.findByIdFatListapre(listaId, PageRequest.of(0,1));
-    FatListaPrecoTabela tabela = tabelaById.orElse(
+    return tabelaById.orElse(
             byIdFatListaPreco
                     .getContent().stream()
                     .findFirst()
@@ -81,7 +81,6 @@ public class FatListaPrecoTabelaQueryService {
                                     .stream()
                                     .findFirst()
                                     .orElse(null)));
-    return tabela;
   }
 
   public Page<FatListaPrecoTabela> pesquisa(Integer filialId, Integer listaId, Integer[] toExclude, String search, PageRequest pageRequest) {

@@ -114,8 +114,7 @@ public class FatOrdemProducaoCommandService {
 	private FatListaPrecoQueryService fatListaPrecoQueryService;
 		
 	public FatOrdemProducao create() {
-		FatOrdemProducao fatOrdemProducao = new FatOrdemProducao();
-		return fatOrdemProducao;
+		return new FatOrdemProducao();
 	}
 
 	/**

@@ -27,8 +27,7 @@ public class FatOrdemProducaoItemCommandService {
 	
 
 	public FatOrdemProducaoItem create() {
-		FatOrdemProducaoItem fatOrdemProducaoItem = new FatOrdemProducaoItem();
-		return fatOrdemProducaoItem;
+		return new FatOrdemProducaoItem();
 	}
 
 	public FatOrdemProducaoItem saveOrUpdate(FatOrdemProducaoItem command) {

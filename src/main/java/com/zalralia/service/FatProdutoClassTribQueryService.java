@@ -63,10 +63,7 @@ public class FatProdutoClassTribQueryService implements DefaultQueryService<FatP
 	 * @return Page<FatProdutoClassTrib>
 	 */
 	public Page<FatProdutoClassTrib> lista(FatProduto fatProduto,PageRequest pageRequest){
-		Page<FatProdutoClassTrib> byFatProduto = repository.findByFatProduto(fatProduto,pageRequest);
-		
-		
-		return byFatProduto;
+		return repository.findByFatProduto(fatProduto,pageRequest);
 	}
 
 	

@@ -39,13 +39,10 @@ public class FatProdutoMovtoQueryService {
    * The result keeps the product list's order even though the stream runs in parallel.
    */
   public List<FatProdutoMovto> fatProdutoMovtos(LocalDate dataFinal) {
-    List<FatProdutoMovto> movtos =
-        produtosParaBloco()
+    return produtosParaBloco()
             .parallelStream()
             .map(produto -> selectSaldoByProdutoAndDate(produto, dataFinal))
             .collect(Collectors.toList());
-
-    return movtos;
   }
   
   public Page<FatProdutoMovto> findByProdutoIdAndCadCadastro(

@@ -2156,7 +2156,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
     });
 
 
-    LinkedHashMap rt = map.entrySet().stream()
+    return map.entrySet().stream()
         .sorted(Map.Entry.<Integer,HashSet<String>>comparingByKey())
         .map(stringHashSetEntry -> new AbstractMap.SimpleEntry<>(
             stringHashSetEntry.getKey(),
@@ -2168,8 +2168,6 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
             ).collect(
                 Collectors.toMap(
                     Map.Entry::getKey, Map.Entry::getValue, (oldValue, newValue) -> oldValue, LinkedHashMap::new));
-
-    return rt;
   }
 
   /**

@@ -431,13 +431,11 @@ public class FatTransacaoQueryService implements DefaultSearchQueryService, Defa
 
 		// The new page keeps the pageable and total from the FatTransacaoDr query. Page counts
 		// therefore reflect matching rule rows, with one transacao taken from each row.
-		PageImpl<FatTransacao> fatTransacaos = new PageImpl<FatTransacao>(	page.getContent().stream()
+		return new PageImpl<FatTransacao>(	page.getContent().stream()
 				.map(fatTransacaoDr -> fatTransacaoDr.getId().getFatTransacao())
 				.collect(Collectors.toList()),
 				page.getPageable(),
 				page.getTotalElements());
-
-		return fatTransacaos;
 	}
 
   public	Page<FatTransacao> findTransacaoByDiretivaRegraPropriedadeV2(Integer filialId,
@@ -449,13 +447,11 @@ public class FatTransacaoQueryService implements DefaultSearchQueryService, Defa
     List<Integer>filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
     Page<FatTransacaoDr> page =fatTransacaoDrRepository.findByIdFatTransacaoDFatDiretivaIdAndIdDiretivaRegraIdAndDiretivaRegraPropriedadeAndIdFatTransacaoFilialIdIn(diretiva,regra,propriedade,filialAccessList,pageRequest);
 
-    PageImpl<FatTransacao> fatTransacaos = new PageImpl<FatTransacao>(	page.getContent().stream()
+    return new PageImpl<FatTransacao>(	page.getContent().stream()
       .map(fatTransacaoDr -> fatTransacaoDr.getId().getFatTransacao())
       .collect(Collectors.toList()),
       page.getPageable(),
       page.getTotalElements());
-
-    return fatTransacaos;
   }
 
 	public List<FatTransacao> findByDiretivaRegraPropriedade(Integer filialId,

@@ -91,15 +91,13 @@ public class FinancCCMovtoQueryService implements DefaultQueryService<FinancCcMo
    * system default time zone.
    */
   public Page<FinancCcMovto> findByDataEmissao(Integer financCCId, LocalDateTime dataInicial, LocalDateTime dataFinal, PageRequest pageRequest){
-    Page<FinancCcMovto> movtoPage = financCcMovtoRepository
+    return financCcMovtoRepository
         .findByFinancCcIdAndDataEmissaoBetween(financCCId, 
             Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()), 
             Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
             PageRequest.of(pageRequest.getPageNumber(), 
                 pageRequest.getPageSize(), 
                 Sort.by("dataEmissao", "controle").descending()));
-    
-    return movtoPage;
   }
 
   public Page<FinancCcMovto> lista(PageRequest pageRequest){

@@ -381,9 +381,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 		parametros.put("TITULO", "EXTRATO" + (natureza.equalsIgnoreCase("R") ? " RECEBER " : " PAGAR") );
 		
 		JasperPrint impressao = print("jkExtratoMobile", parametros);
-		File pdfFile = JKRelQueryService.getPdfFile(impressao);
-		
-		return pdfFile;
+		return JKRelQueryService.getPdfFile(impressao);
 	}
 
 
@@ -408,9 +406,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 		  }).filter(Objects::nonNull)
 		  .collect(Collectors.toList());
 		  
-		File pdfFile = JKRelQueryService.getPdfFile(impressao);
-		
-		return pdfFile;
+		return JKRelQueryService.getPdfFile(impressao);
 	}
 
 	public File preRecibo(List<Integer> ids) throws Exception
@@ -433,9 +429,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 		}).filter(Objects::nonNull)
 		  .collect(Collectors.toList());
 		  
-		File pdfFile = JKRelQueryService.getPdfFile(impressao);
-		
-		return pdfFile;
+		return JKRelQueryService.getPdfFile(impressao);
 	}
 
 	
@@ -448,9 +442,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 		
 		 
 		JasperPrint impressao = print("JkListagemRP-035", parametros);
-		File pdfFile = JKRelQueryService.getPdfFile(impressao);
-		
-		return pdfFile;
+		return JKRelQueryService.getPdfFile(impressao);
 	}
 	
 	
@@ -471,8 +463,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 		// does not close such a bound connection.
 		Connection connection = DataSourceUtils.getConnection (dataSource);
 		try (InputStream relatorio = new ClassPathResource("relatorios/jasper/" + nomeRelatorio + ".jasper").getInputStream()) {
-			JasperPrint impressao = JasperFillManager.fillReport(relatorio, parametros, connection);
-			return impressao;
+			return JasperFillManager.fillReport(relatorio, parametros, connection);
 		} finally {
 			DataSourceUtils.releaseConnection (connection,  dataSource);
 		}
@@ -598,12 +589,11 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 	 */
 	private BigDecimal getTotalParcela(FatDoctoC lancamento, List<FinancRp> list) {
 		BigDecimal perc = new BigDecimal("100.00").divide(new BigDecimal(list.size()).setScale(2, RoundingMode.HALF_DOWN),RoundingMode.HALF_DOWN);
-		BigDecimal valorTotal = lancamento.getValortotalDocto().multiply(
+		return lancamento.getValortotalDocto().multiply(
 											perc.setScale(6, RoundingMode.HALF_DOWN).divide(
 												new BigDecimal("100.00").setScale(2, RoundingMode.HALF_DOWN),
 												RoundingMode.HALF_DOWN)
 											).setScale(2, RoundingMode.HALF_DOWN);
-		return valorTotal;
 	}
 	
 	

@@ -128,8 +128,7 @@ public class FinancRpTransmCommandService {
             target = this.financRpTransmRepository.findByUuid(command.getUuid())
                     .orElse(target);
         }
-        FinancRpTransm financRpTransm = this.financRpTransmRepository.saveAndFlush(target.merge(command));
-        return financRpTransm;
+        return this.financRpTransmRepository.saveAndFlush(target.merge(command));
     }
 
 
@@ -411,8 +410,7 @@ public class FinancRpTransmCommandService {
                             .orElse(target));
         }
 
-        FinancRpTransm financRpTransm = this.financRpTransmRepository.saveAndFlush(target.merge(command));
-        return financRpTransm;
+        return this.financRpTransmRepository.saveAndFlush(target.merge(command));
     }
 
     public FinancRpTransmRepository getFinancRpTransmRepository() {

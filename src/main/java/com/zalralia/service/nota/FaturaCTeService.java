@@ -396,9 +396,7 @@ public class FaturaCTeService
 	}
 
 	private CTeNotaInfoCTeNormalInfoServicoVinculado getInfoServicoVinculado(FatDoctoC lancamento) {
-		CTeNotaInfoCTeNormalInfoServicoVinculado servicoVinculado = new CTeNotaInfoCTeNormalInfoServicoVinculado();
-
-		return servicoVinculado;
+		return new CTeNotaInfoCTeNormalInfoServicoVinculado();
 	}
 
 	private CTeNotaInfoCTeNormalInfoModal getInfoModal(FatDoctoC fatDoctoC) {
@@ -1093,8 +1091,7 @@ public class FaturaCTeService
 		CTeNotaInfoEmitente emitente = new CTeNotaInfoEmitente();
 		emitente.setCnpj(Infokaw.trataCpfCnpj(lancamento.getFilial().getInscricaoFederal()));
 		String IE = Try.ofFailable(() -> {
-			String ie = Infokaw.trataRGIE(lancamento.getFilial().getInscricaoEstadual());
-			return ie;
+			return Infokaw.trataRGIE(lancamento.getFilial().getInscricaoEstadual());
 		}).orElse("ISENTO");
 		// The emitente state registration is left null when formatting fails or yields "ISENTO".
 		emitente.setInscricaoEstadual(IE.equals("ISENTO") ? null : IE);
@@ -1184,15 +1181,13 @@ public class FaturaCTeService
 	public CTeEventoRetorno cancelaNFe(CTeConfig config, String notaProcessadaXml, String motivo) throws Exception {
 		DFPersister persister = new DFPersister(false);
 		CTeProcessado notaProcessada = persister.read(CTeProcessado.class, notaProcessadaXml);
-		CTeEventoRetorno enviaEventoRetorno = new WSFacade(config)
+		return new WSFacade(config)
 				.cancelaNota(notaProcessada.getCte().getCteNotaInfo().getChaveAcesso(), notaProcessada.getProtocolo().getInfo().getNumeroProtocolo(), motivo);
-		return enviaEventoRetorno;
 	}
 
 	public CTeEventoRetorno cancelaNFe(CTeConfig config, CTeProcessado notaProcessada, String motivo) throws Exception {
-		CTeEventoRetorno enviaEventoRetorno = new WSFacade(config)
+		return new WSFacade(config)
 				.cancelaNota(notaProcessada.getCte().getCteNotaInfo().getChaveAcesso(), notaProcessada.getProtocolo().getInfo().getNumeroProtocolo(), motivo);
-		return enviaEventoRetorno;
 	}
 
 	public CTeEventoRetorno cancelaNFe(CTeConfig config, String chave, String protocolo, String motivo) throws Exception {

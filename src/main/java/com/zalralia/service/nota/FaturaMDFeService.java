@@ -344,8 +344,7 @@ public class FaturaMDFeService {
 	}
 
 	private MDFInfoSeguro getMDFInfoSeguro(FatDoctoC fatDoctoC) {
-		MDFInfoSeguro mdfInfoSeguro = new MDFInfoSeguro();
-		return mdfInfoSeguro;
+		return new MDFInfoSeguro();
 	}
 
 	private MDFInfoModal getMDFInfoModal(FatDoctoC fatDoctoC) {

@@ -1210,8 +1210,7 @@ public class FaturaNFService {
 		// collect() keeps the encounter order of the recalculated list.
 		// The validation checks below throw on the first misconfigured item. A failure inside the
 		// per-item build is reported to STATUS_MSG and then rethrown.
-		List<NFNotaInfoItem> list = 
-		recalculated.stream().map(val -> 
+		return recalculated.stream().map(val -> 
 		
 			Unthrow.wrap(() -> {
 				NFNotaInfoItem nfNotaInfoItem = null;
@@ -1325,8 +1324,6 @@ public class FaturaNFService {
 			}))
 	
 			.collect(Collectors.toList());
-		
-		return list;
 	}
 
 	public NFNotaInfoItem getNFNotaInfoItem(FatDoctoC fatDoctoC, FatDoctoI item, StopWatch stopWatch,
@@ -1456,9 +1453,8 @@ public class FaturaNFService {
 
 	public NFNotaConsultaRetorno consultaNFe(final NFeConfig config, final String chave) throws Exception {
 		// Each call builds a new WSFacade from the given config.
-		final NFNotaConsultaRetorno consultaRetorno = new DFPersister(false)
+		return new DFPersister(false)
 				.read(NFNotaConsultaRetorno.class, new WSFacade(config).consultaNotaAsString(chave));
-		return consultaRetorno;
 	}
 	
 	public String consultaNFeAsString(final NFeConfig config, final String chave) throws Exception {
@@ -1470,18 +1466,16 @@ public class FaturaNFService {
 		// The access key and protocol number are read from the processed note XML.
 		final NFNotaProcessada notaProcessada = new DFPersister(false)
 				.read(NFNotaProcessada.class, notaProcessadaXml);
-		final NFEnviaEventoRetorno enviaEventoRetorno = new WSFacade(config).cancelaNota(
+		return new WSFacade(config).cancelaNota(
 				notaProcessada.getNota().getInfo().getChaveAcesso(),
 				notaProcessada.getProtocolo().getProtocoloInfo().getNumeroProtocolo(), motivo).getRetorno();
-		return enviaEventoRetorno;
 	}
 
 	public NFEnviaEventoRetorno cancelaNFe(final NFeConfig config, final NFNotaProcessada notaProcessada,
 			final String motivo) throws Exception {
-		final NFEnviaEventoRetorno enviaEventoRetorno = new WSFacade(config).cancelaNota(
+		return new WSFacade(config).cancelaNota(
 				notaProcessada.getNota().getInfo().getChaveAcesso(),
 				notaProcessada.getProtocolo().getProtocoloInfo().getNumeroProtocolo(), motivo).getRetorno();
-		return enviaEventoRetorno;
 	}
 
 	public NFEnviaEventoRetorno cancelaNFe(final NFeConfig config, final String chave, final String protocolo,

@@ -327,8 +327,7 @@ public class ProdutoServices {
       FatDoctoI doctoI) {
     // Each lot becomes one traceability entry, keeping the lot order.
     List<FatDoctoILote> lotes = doctoI.getLotes();
-    List<NFNotaInfoItemProdutoRastreabilidade> elements =
-        lotes
+    return lotes
         .stream()
         .map(
             fatDoctoILote -> {
@@ -349,7 +348,6 @@ public class ProdutoServices {
               rastreabilidade.setQuantidadeLote(FatOperationUtils.round(fatDoctoILote.getQtde(), 3, false));
               return rastreabilidade;
             }).collect(Collectors.toList());
-    return elements;
   }
 
   // leitura produto veiculo

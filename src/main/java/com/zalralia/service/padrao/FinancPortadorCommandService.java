@@ -89,13 +89,10 @@ public class FinancPortadorCommandService {
 
 		// setMaxCodigo runs after merge, so a codigo from the command or the stored row is kept.
 		// Only a missing one is generated.
-		FinancPortador saved = financPortadorRepository
+		return financPortadorRepository
 				.saveAndFlush(
 						setMaxCodigo (
 								target.merge(command) ));
-	
-
-		return saved;
 	}
 
 	

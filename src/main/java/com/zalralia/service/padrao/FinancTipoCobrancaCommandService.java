@@ -70,9 +70,7 @@ public class FinancTipoCobrancaCommandService {
 			if (!target.getFilial().getId().equals(filialId))
 				throw new IllegalArgumentException("Filial / Empresa  inválida");
 		} 
-		FinancTipoCobranca saved = financTipoCobrancaRepository.saveAndFlush(target.merge(command));
-		
-		return saved;
+		return financTipoCobrancaRepository.saveAndFlush(target.merge(command));
 	}
 
 	/**

@@ -284,8 +284,7 @@ public class GerarBoletosBcoSicoobImpl implements GerarBoletos{
 	@Override
 	public Cedente novoCedente() {
 		
-		Cedente cedente = new Cedente(this.filial.getRazaoSocial(), this.filial.getInscricaoFederal());
-		return cedente;
+		return new Cedente(this.filial.getRazaoSocial(), this.filial.getInscricaoFederal());
 	}
 
 	@Override

@@ -60,7 +60,6 @@ public class AbstractSkyHubServiceClass {
             throw new IllegalArgumentException("Nenhuma API configurada!, verifique");
         }
         // At this point at least one match exists, so the first page has an element.
-        MarkParameter parameter = parameters.stream().findFirst().get();
-        return parameter;
+        return parameters.stream().findFirst().get();
     }
 }

@@ -194,8 +194,7 @@ public class SkyHubOrderService extends AbstractSkyHubServiceClass {
 			e.printStackTrace();
 		}
 
-		ApiResponse<Void> response = getApiInstance().createTestOrderWithHttpInfo(ProductValidaService.createTestOrder());
-		return response;
+		return getApiInstance().createTestOrderWithHttpInfo(ProductValidaService.createTestOrder());
 	}
 
 	public ApiResponse<Order> readQueue() throws ApiException {

@@ -112,7 +112,7 @@ public class TransacaoDeTitulo extends AbstractTransacaoDeTitulo {
 		// A missing "Motivos" field throws NullPointerException here. For example, "0A0B0A" splits
 		// into "0A", "0B" and "0A", and distinct leaves two codes. An odd length ends with a
 		// one-character code.
-		List<MotivoOcorrencia> result = this.getTransacao().getValue("Motivos").toString()
+		return this.getTransacao().getValue("Motivos").toString()
 				.chars()
 				.mapToObj(c -> String.valueOf((char) c))
 				.collect(Collectors.groupingBy(c -> atomicInteger.getAndIncrement() / 2,
@@ -121,7 +121,6 @@ public class TransacaoDeTitulo extends AbstractTransacaoDeTitulo {
 				.stream().distinct()
 				.map(val ->  MotivoOcorrencia.findByCodigo(val))
 				.collect(Collectors.toList());
-    return result;
   }
 
 	/**
