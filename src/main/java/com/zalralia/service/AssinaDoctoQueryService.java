@@ -78,12 +78,12 @@ public class AssinaDoctoQueryService implements DefaultQueryService<AssinaDocto,
         // absorbs ids too large for an int, such as "99999999999", and the search falls through to
         // text matching.
         if (StringUtils.isNumeric(search)) {
-            Optional<AssinaDocto> fatProduto =
+            Optional<AssinaDocto> assinaDocto =
                     Try.ofFailable(() -> assinaDoctoRepository.findByFilialIdAndId(filialId, Integer.valueOf(search))).orElse(Optional.empty());
             // An exact id hit is returned as a one-element page, ignoring the requested sort and
             // size.
-            if (fatProduto.isPresent())
-                return new PageImpl(Arrays.asList(fatProduto.get()));
+            if (assinaDocto.isPresent())
+                return new PageImpl(Arrays.asList(assinaDocto.get()));
         }
         // The same text must appear in both the description and the original file name.
         return assinaDoctoRepository.findByFilialIdAndDescricaoContainingIgnoreCaseAndCadArquivoOriginalNomeContainingIgnoreCase(filialId,

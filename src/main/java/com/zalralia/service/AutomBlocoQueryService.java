@@ -102,7 +102,7 @@ public class AutomBlocoQueryService {
       }else {
         return null;
       }      
-    }).filter(bomba-> bomba !=null).collect(Collectors.toList());
+    }).filter(blocoComposicao-> blocoComposicao !=null).collect(Collectors.toList());
   
     // Any pump without a match in the target unit makes the change impossible.
     if (composicaos.size() > changed.size()) {

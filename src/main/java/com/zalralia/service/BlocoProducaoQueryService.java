@@ -27,7 +27,7 @@ public class BlocoProducaoQueryService {
   @Inject
   private BlocoProducaoRepository blocoProducaoRepository;
   @Inject
-  private ComposicaoProducaoRepository composicaoRepository;
+  private ComposicaoProducaoRepository composicaoProducaoRepository;
 
   /**
    * Newest production date first, then classificacao ascending. id breaks ties so pages stay
@@ -44,7 +44,7 @@ public class BlocoProducaoQueryService {
     AutomBlocoProducao blocoProducao = blocoProducaoRepository.findById(codigo).orElse(null);
     if (blocoProducao != null) {
       blocoProducao.setItems(
-          composicaoRepository.findByBlocoProducao(blocoProducao));
+          composicaoProducaoRepository.findByBlocoProducao(blocoProducao));
     }
     return blocoProducao;
   }

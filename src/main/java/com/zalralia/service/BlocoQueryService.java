@@ -102,7 +102,7 @@ public class BlocoQueryService {
 			}
 
 			return null;
-		}).filter(bomba -> bomba != null).collect(Collectors.toList());
+		}).filter(c -> c != null).collect(Collectors.toList());
 
 		if(composicaos.size() > changed.size()) {
 			return false;

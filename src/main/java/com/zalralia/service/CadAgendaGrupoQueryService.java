@@ -80,11 +80,11 @@ public class CadAgendaGrupoQueryService {
 
     // -1 stands in for the id when search is not an integer (null, text or overflow), so the id
     // term of findBySearch cannot match a real id.
-    Integer cadCadastroId =
+    Integer grupoId =
     Try.ofFailable(()->Optional.of(Integer.valueOf(search)).get())
         .orElse(-1);
     return cadAgendaGrupoRepository.findBySearch(
-        StringUtils.upperCase(search),cadCadastroId,filial,
+        StringUtils.upperCase(search),grupoId,filial,
         getPageRequestOrder(direction,
              Arrays.asList(DefaultOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(),order)).findAny().orElse(DefaultOrder.NENHUM),
              PageRequest.of(page, size)));

@@ -78,12 +78,12 @@ public class CadArquivoQueryService {
 	public Optional<File> userHomeFileFromCadArquivo(Integer id) {		
 		return fadArquivoRepository.findById(id).map(cadArquivo -> {
 			
-			URL urlTmp = null;
+			URL urlHome = null;
 			File anexo = null;
 			try {
-				urlTmp = new URL("file://" + System.getProperty("user.home")+System.getProperty("file.separator"));
-				anexo = new File(urlTmp.getPath()+cadArquivo.getNome());
-				if (!isInside(new File(urlTmp.getPath()), anexo)) {
+				urlHome = new URL("file://" + System.getProperty("user.home")+System.getProperty("file.separator"));
+				anexo = new File(urlHome.getPath()+cadArquivo.getNome());
+				if (!isInside(new File(urlHome.getPath()), anexo)) {
 					throw new IOException("Nome de arquivo inválido: " + cadArquivo.getNome());
 				}
 				System.out.println("ANEXO "+anexo);

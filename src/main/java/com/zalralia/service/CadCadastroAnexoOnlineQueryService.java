@@ -47,8 +47,8 @@ public class CadCadastroAnexoOnlineQueryService
 		List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
 		Optional<CadCadastroAnexoOnline> cadCadastroAnexoOnline = cadCadastroAnexoOnlineRepository.findById(id);
 		if (cadCadastroAnexoOnline.isPresent()) {
-			CadCadastro byId = cadCadastroAnexoOnline.get().getCadCadastro();
-			if (!filialAccessList.contains(byId.getFilial().getId())) {
+			CadCadastro cadCadastro = cadCadastroAnexoOnline.get().getCadCadastro();
+			if (!filialAccessList.contains(cadCadastro.getFilial().getId())) {
 				throw new IllegalAccessException("Usuário não tem acesso a este cadastro!");
 			}
 		}

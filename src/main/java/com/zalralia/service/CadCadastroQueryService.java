@@ -924,8 +924,8 @@ public class CadCadastroQueryService implements DefaultQueryService<CadCadastro,
         return null;
     }
     
-    private List<Integer> getCadastrosId(List<CadCadastro> byInscricaoFederal) {
-        return byInscricaoFederal.parallelStream().map(cad -> cad.getId()).collect(Collectors.toList());
+    private List<Integer> getCadastrosId(List<CadCadastro> cadastros) {
+        return cadastros.parallelStream().map(cad -> cad.getId()).collect(Collectors.toList());
     }
     
     /**

@@ -77,11 +77,11 @@ public class CadContatoCommandService {
 	 * Ids are cleared so contacts are matched only by uuid within the filial. The first exception
 	 * turns the result into false, and other items may already have been processed.
 	 */
-	public boolean saveOrUpdateSync(int filialId, List<CadContato> cadastroGrupos) {
+	public boolean saveOrUpdateSync(int filialId, List<CadContato> contatos) {
 		try {
-			cadastroGrupos.parallelStream().forEach(cadastroGrupo -> {
-				cadastroGrupo.setId(null);
-				saveOrUpdate(filialId, cadastroGrupo);
+			contatos.parallelStream().forEach(contato -> {
+				contato.setId(null);
+				saveOrUpdate(filialId, contato);
 			});
 			return true;
 		} catch (Exception e) {

@@ -68,12 +68,12 @@ public class CadEstadoQueryService  {
   public Page<CadEstado> pesquisa(int filial, int page, int size, String search) {
     if (StringUtils.isNumeric(search)) {
       // The codigoibge lookup runs when the id lookup throws or finds nothing.
-      Optional<CadEstado> cadCadastroGrupo = Try
+      Optional<CadEstado> cadEstado = Try
           .ofFailable(() -> cadEstadoRepository.findById(Integer.valueOf(search)))
           .orElse(Optional.empty()).or(() -> Try.ofFailable(() -> cadEstadoRepository.findByCodigoibge(Integer.valueOf(search))).orElse(Optional.empty()));
-      if (cadCadastroGrupo.isPresent()) {
+      if (cadEstado.isPresent()) {
         // A hit returns a single-element page and ignores page and size.
-        return new PageImpl(Arrays.asList(cadCadastroGrupo.get()));
+        return new PageImpl(Arrays.asList(cadEstado.get()));
       }
     }
     // Text search matches estado or uf containing the term, ignoring case, ordered by estado, then
@@ -86,11 +86,11 @@ public class CadEstadoQueryService  {
   public Page<CadEstado> pesquisa(
       String direction, String order, int filial, int page, int size, String search) {
     if (StringUtils.isNumeric(search)) {
-      Optional<CadEstado> cadCadastroGrupo = Try
+      Optional<CadEstado> cadEstado = Try
           .ofFailable(() -> cadEstadoRepository.findById(Integer.valueOf(search)))
           .orElse(Optional.empty()).or(() -> Try.ofFailable(() -> cadEstadoRepository.findByCodigoibge(Integer.valueOf(search))).orElse(Optional.empty()));
-      if (cadCadastroGrupo.isPresent()) {
-        return new PageImpl(Arrays.asList(cadCadastroGrupo.get()));
+      if (cadEstado.isPresent()) {
+        return new PageImpl(Arrays.asList(cadEstado.get()));
       }
     }
     // Same lookup as above, but the caller's direction and order decide the sort.

@@ -21,14 +21,14 @@ public class CadFilialInscricaoSTPorUfQueryService implements DefaultQueryServic
 
   @Lazy
   @Inject
-  private CadFilialInscricaoSTPorUfRepository fatMarcaRepository;
+  private CadFilialInscricaoSTPorUfRepository cadFilialInscricaoSTPorUfRepository;
 
   public Optional<CadFilialInscricaoSTPorUf> get(Integer filialId, Integer id) {
-    return fatMarcaRepository.findByFilialIdAndId(filialId, id);
+    return cadFilialInscricaoSTPorUfRepository.findByFilialIdAndId(filialId, id);
   }
   
   public Optional<CadFilialInscricaoSTPorUf> getByFilialAndUf(Integer filialId, DFUnidadeFederativa uf) {
-    return fatMarcaRepository.findByFilialIdAndUf(filialId, uf);
+    return cadFilialInscricaoSTPorUfRepository.findByFilialIdAndUf(filialId, uf);
   }
   
   /**
@@ -36,7 +36,7 @@ public class CadFilialInscricaoSTPorUfQueryService implements DefaultQueryServic
    * Returns true only when that id belongs to a record with a different uuid.
    */
   public boolean codigoExists(Integer filialId, String codigo, String uuid) {
-    Optional<CadFilialInscricaoSTPorUf> byFilialIdAndCodigo = fatMarcaRepository.findByFilialIdAndId(filialId, Integer.valueOf(codigo));
+    Optional<CadFilialInscricaoSTPorUf> byFilialIdAndCodigo = cadFilialInscricaoSTPorUfRepository.findByFilialIdAndId(filialId, Integer.valueOf(codigo));
     if (byFilialIdAndCodigo.isPresent() && !byFilialIdAndCodigo.get().getUuid().equals(uuid))
       return true;
     return false;
@@ -46,7 +46,7 @@ public class CadFilialInscricaoSTPorUfQueryService implements DefaultQueryServic
    * Returns null when absent. getOne delegates here and does the same.
    */
   public CadFilialInscricaoSTPorUf get(Integer id) {
-    return fatMarcaRepository.findById(id).orElse(null);
+    return cadFilialInscricaoSTPorUfRepository.findById(id).orElse(null);
   }
   
   @Override
@@ -55,14 +55,14 @@ public class CadFilialInscricaoSTPorUfQueryService implements DefaultQueryServic
   }
 
   public Page<CadFilialInscricaoSTPorUf> lista(Pageable pageable) {
-    return fatMarcaRepository.findAll(pageable);
+    return cadFilialInscricaoSTPorUfRepository.findAll(pageable);
   }
 
   /**
    * Sorted by uf.
    */
   public List<CadFilialInscricaoSTPorUf> lista(int filialId) {
-    return fatMarcaRepository.findByFilialId(filialId, Sort.by("uf"));
+    return cadFilialInscricaoSTPorUfRepository.findByFilialId(filialId, Sort.by("uf"));
   }
   
 

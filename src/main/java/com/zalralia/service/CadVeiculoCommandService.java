@@ -61,16 +61,16 @@ public class CadVeiculoCommandService {
     return cadVeiculoRepository.saveAndFlush(target.merge(command));
   }
 
-  public boolean saveOrUpdateSync(int filialId, List<CadVeiculo> cadastroGrupos) {
+  public boolean saveOrUpdateSync(int filialId, List<CadVeiculo> veiculos) {
     try {
-      cadastroGrupos
+      veiculos
           .parallelStream()
           .forEach(
-              cadastroGrupo -> {
+              veiculo -> {
                 // With the id cleared, matching relies on the uuid alone. The first failure ends
                 // the run with false, but items already saved stay saved.
-                cadastroGrupo.setId(null);
-                saveOrUpdate(filialId, cadastroGrupo);
+                veiculo.setId(null);
+                saveOrUpdate(filialId, veiculo);
               });
       return true;
     } catch (Exception e) {

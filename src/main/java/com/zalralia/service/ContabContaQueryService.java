@@ -80,12 +80,12 @@ public class ContabContaQueryService implements DefaultSearchQueryService, Defau
         // one-element page that ignores the requested page size. isNumeric is false for null and
         // empty strings, and an id too large for Integer makes the Try yield an empty result.
         if(StringUtils.isNumeric(search)){
-            Optional<ContabConta> fatProduto = Try.ofFailable(()->
+            Optional<ContabConta> contabConta = Try.ofFailable(()->
                     contabContaRepository
                             .findByFilialIdAndId(filialId, Integer.valueOf(search)))
                     .orElse(Optional.empty());
-            if(fatProduto.isPresent()){
-                return  new PageImpl<ContabConta>(Arrays.asList(fatProduto.get()));
+            if(contabConta.isPresent()){
+                return  new PageImpl<ContabConta>(Arrays.asList(contabConta.get()));
             }
         }
 
