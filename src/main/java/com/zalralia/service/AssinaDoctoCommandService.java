@@ -115,14 +115,14 @@ public class AssinaDoctoCommandService {
         String defaultName = System.getProperty("user.home") + File.separator + ".jkaw-api" + File.separator + "sign" + File.separator;
         String workName = defaultName + assinaDocto.getUuid() + File.separator;
 
-        String certificado = workName + "_" + cadArquivo.getNome();
-        File file = new File(certificado);
+        String pathSrc = workName + "_" + cadArquivo.getNome();
+        File file = new File(pathSrc);
         String pathDest = workName + "assinado_" + cadArquivo.getNome();
         File fileDest = new File(pathDest);
         // The unsigned copy is written on every call, over any file left with the same name.
         FileUtils.writeByteArrayToFile(file, cadArquivo.getArquivo());
 
-        assinaDoctoService.sign(certificado, pathDest, config.getCertificadoKeyStore().
+        assinaDoctoService.sign(pathSrc, pathDest, config.getCertificadoKeyStore().
                         getCertificateChain(config.getCertificadoAlias()), config.getPrivateKey(),
                 "SHA-256", provider.getName(), PdfSigner.CryptoStandard.CMS, "Validade Jurídica",
                 config.getCidadeCertificado().concat("-").concat(config.getEstadoCertificado()), config.getCNPJCertificado(),

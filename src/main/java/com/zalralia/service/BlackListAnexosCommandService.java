@@ -87,7 +87,7 @@ public class BlackListAnexosCommandService {
 		
 			ConfigJkaw config = nfConfigHolder.getConfig(filialId);
 
-			AssinaDoctoService assinaDocto = new AssinaDoctoService();
+			AssinaDoctoService assinaDoctoService = new AssinaDoctoService();
 			BouncyCastleProvider provider = new BouncyCastleProvider();
 			// If a provider with this name is already installed, adding it again has no effect, so
 			// repeated calls do not stack providers.
@@ -106,8 +106,8 @@ public class BlackListAnexosCommandService {
 					+ File.separator + ".jkaw-api" + File.separator + "sign"
 					+ File.separator + UUID.randomUUID()
 					+ File.separator + LocalDateTime.now().atZone(ZoneId.systemDefault()).toEpochSecond();
-			String certificado = defaultName +"_"+cadArquivo.getNome();
-			File file = new File(certificado);
+			String pathSrc = defaultName +"_"+cadArquivo.getNome();
+			File file = new File(pathSrc);
 			
 			String pathDest = defaultName +"_assinado_"+ cadArquivo.getNome();
 			File fileDest = new File(pathDest);
@@ -118,7 +118,7 @@ public class BlackListAnexosCommandService {
 			
 			// Reads the unsigned copy and writes the signed one to pathDest. The rectangle is x
 			// 230, y 57, width 150, height 300.
-			assinaDocto.sign(certificado, 
+			assinaDoctoService.sign(pathSrc, 
 					pathDest, 
 					config.getCertificadoKeyStore().getCertificateChain(config.getCertificadoAlias()), 
 					config.getPrivateKey(), "SHA-256",  
@@ -165,12 +165,12 @@ public class BlackListAnexosCommandService {
 		// keep only the base name so the client cannot write outside the temp directory
 		String filename = FilenameUtils.getName(file.getOriginalFilename());
 		byte[] bytes = file.getBytes();
-		String insPath = Files.createTempDirectory("upload").toString()+"/"+ filename;
-		Files.write(Paths.get( insPath), bytes);	
+		String tmpPath = Files.createTempDirectory("upload").toString()+"/"+ filename;
+		Files.write(Paths.get( tmpPath), bytes);	
 		if (byUuid.isPresent()) {
 	
 				CadArquivo cadArquivo = cadArquivoCommandService.create();
-				File tmpFile = new File(insPath);
+				File tmpFile = new File(tmpPath);
 				cadArquivo.setArquivo(Files.readAllBytes(tmpFile.toPath()));
 				FileUtils.deleteQuietly(tmpFile.getParentFile());
 				cadArquivo.setNome(tmpFile.getName());
@@ -183,7 +183,7 @@ public class BlackListAnexosCommandService {
 			return Optional.ofNullable(saveOrUpdate(anexo));
 		}
 		
-		FileUtils.deleteQuietly(new File(insPath).getParentFile());
+		FileUtils.deleteQuietly(new File(tmpPath).getParentFile());
 		return Optional.empty();
 
 	}

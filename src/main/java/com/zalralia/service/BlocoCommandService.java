@@ -67,16 +67,16 @@ public class BlocoCommandService {
    * throwing when a deletion fails.
    */
   @Transactional
-  public boolean delete(Integer integer) {
+  public boolean delete(Integer id) {
     // A null count is treated as zero, so the block can be deleted.
-    Long countBlocoProducao=ObjectUtils.defaultIfNull(blocoProducaoRepository.countByBlocoId(integer),0L);
+    Long countBlocoProducao=ObjectUtils.defaultIfNull(blocoProducaoRepository.countByBlocoId(id),0L);
        // This check sits outside the try, so its exception reaches the caller instead of becoming
        // false.
        if (countBlocoProducao>0) {
          throw new RuntimeException("Não é possivel deletar bloco, já existe blocos produzido!");
        }
     try {
-      List toDelete = composicaoQueryService.findByBlocoId(integer);
+      List toDelete = composicaoQueryService.findByBlocoId(id);
       // Composition rows are deleted before the block, so none is left pointing at a removed
       // block.
       try {
@@ -87,7 +87,7 @@ public class BlocoCommandService {
         TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         return false;
       }
-      blocoRepository.deleteById(integer);
+      blocoRepository.deleteById(id);
       blocoRepository.flush();
       return true;
     }catch (Exception e) {

@@ -179,9 +179,9 @@ return     composicaoQueryService.findByBloco(bloco).stream().map(composicao -> 
    * first, in one transaction with the run: any failure rolls both back and returns false.
    */
   @Transactional
-  public boolean delete(Integer integer) {
+  public boolean delete(Integer id) {
     try {
-      List toDelete = composicaoProducaoQueryService.findByBlocoId(integer);
+      List toDelete = composicaoProducaoQueryService.findByBlocoId(id);
       try {
         composicaoProducaoRepository.deleteAll(toDelete);
       } catch (Exception e) {
@@ -189,7 +189,7 @@ return     composicaoQueryService.findByBloco(bloco).stream().map(composicao -> 
         TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         return false;
       }
-      blocoProducaoRepository.deleteById(integer);
+      blocoProducaoRepository.deleteById(id);
       blocoProducaoRepository.flush();
       return true;
     }catch (Exception e) {

@@ -23,13 +23,13 @@ public class CadArquivoQueryService {
 
 	@Lazy
 	@Inject
-	private CadArquivoRepository fadArquivoRepository;
+	private CadArquivoRepository cadArquivoRepository;
 	
 	public CadArquivo get(Integer id) {
-		return fadArquivoRepository.findById(id).orElse(null);
+		return cadArquivoRepository.findById(id).orElse(null);
 	}
 	public Page<CadArquivo> lista(Pageable pageable) {
-		return fadArquivoRepository.findAll(pageable);
+		return cadArquivoRepository.findAll(pageable);
 	}	
 	
 	
@@ -37,7 +37,7 @@ public class CadArquivoQueryService {
 	 * Empty when the id is unknown or the file cannot be written.
 	 */
 	public Optional<File> tempFileFromCadArquivo(Integer id) {		
-		return fadArquivoRepository.findById(id).map(cadArquivo -> {
+		return cadArquivoRepository.findById(id).map(cadArquivo -> {
 			
 			return getOptionalFileFromCadArquivo(cadArquivo);
 			
@@ -76,7 +76,7 @@ public class CadArquivoQueryService {
 	 * Same as the temp variant, but writes into the user's home directory.
 	 */
 	public Optional<File> userHomeFileFromCadArquivo(Integer id) {		
-		return fadArquivoRepository.findById(id).map(cadArquivo -> {
+		return cadArquivoRepository.findById(id).map(cadArquivo -> {
 			
 			URL urlHome = null;
 			File anexo = null;

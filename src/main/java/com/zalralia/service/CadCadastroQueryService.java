@@ -533,7 +533,7 @@ public class CadCadastroQueryService implements DefaultQueryService<CadCadastro,
         CadastroOrder cadastroOrder = Arrays.asList(CadastroOrder.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().orElse(CadastroOrder.NENHUM);
         System.out.println("TIPO:" + tipoCadastro);
         TipoCadastro tipoCadastro1 = Arrays.asList(TipoCadastro.values()).stream().filter(val -> StringUtils.equalsIgnoreCase(val.name(), tipoCadastro)).findAny().orElse(TipoCadastro.TODOS);                       
-        String search1 = "%" + StringUtils.upperCase(search) + "%";      
+        String searchPattern = "%" + StringUtils.upperCase(search) + "%";      
         if(tipoCadastro1.equals(TipoCadastro.TODOS)) {
             if(StringUtils.isNumeric(search)) {
                 // Across the accessible filiais the same code can match several records, and all
@@ -551,21 +551,21 @@ public class CadCadastroQueryService implements DefaultQueryService<CadCadastro,
                 List<CadCadastro> listByCpf = cadCadastroRepository.findListByCpfV2(filialAccessList, validationService.removeNonNumbers(search));
                 return new PageImpl<CadCadastro>(listByCpf, pageRequest, Try.ofFailable(()->{return listByCpf.size();}).orElse(0).intValue());
             }
-            return cadCadastroRepository.findListBySearchV2(filialAccessList, search1, desativado, getPageRequestOrder(direction, cadastroOrder, pageRequest));                 
+            return cadCadastroRepository.findListBySearchV2(filialAccessList, searchPattern, desativado, getPageRequestOrder(direction, cadastroOrder, pageRequest));                 
         }
         else if(tipoCadastro1.equals(TipoCadastro.VENDEDORES)) {
-            return cadCadastroRepository.findVendedorListBySearchV2(search1, true, desativado, filialAccessList, pageRequest);
+            return cadCadastroRepository.findVendedorListBySearchV2(searchPattern, true, desativado, filialAccessList, pageRequest);
         }
         else if(tipoCadastro1.equals(TipoCadastro.ORGAO)) {
-            return cadCadastroRepository.findOrgaoListBySearchV2(search1, true, desativado, filialAccessList, pageRequest);
+            return cadCadastroRepository.findOrgaoListBySearchV2(searchPattern, true, desativado, filialAccessList, pageRequest);
         }
         else if(tipoCadastro1.equals(TipoCadastro.TRANSPORTADORES)) {
-            return cadCadastroRepository.findTransportadorListBySearchV2(search1, true, desativado, filialAccessList, pageRequest);
+            return cadCadastroRepository.findTransportadorListBySearchV2(searchPattern, true, desativado, filialAccessList, pageRequest);
         }
         else if(tipoCadastro1.equals(TipoCadastro.MOTORISTAS)) {
-            return cadCadastroRepository.findMotoristaListBySearchV2(search1, true, desativado, filialAccessList, pageRequest);
+            return cadCadastroRepository.findMotoristaListBySearchV2(searchPattern, true, desativado, filialAccessList, pageRequest);
         }
-        return  cadCadastroRepository.findListBySearchV2(filialAccessList, search1, desativado, getPageRequestOrder(direction, cadastroOrder, pageRequest));         
+        return  cadCadastroRepository.findListBySearchV2(filialAccessList, searchPattern, desativado, getPageRequestOrder(direction, cadastroOrder, pageRequest));         
     }
     
     

@@ -70,11 +70,11 @@ public class CadMunQueryService implements DefaultQueryService<CadMun, Integer> 
       cadMun = this.cadMunRepository.findLikeByUfAndMunicipio(uf, name.toUpperCase()).stream().findFirst().orElse(null);
       if( cadMun==null ) {
         List<CadMun> cities = this.cadMunRepository.findByUf(uf);
-        for (CadMun toCompate:cities) {
+        for (CadMun toCompare:cities) {
           if( StringUtils.compareIgnoreCase(
                   StringUtils.stripAccents(name).trim(),
-                  StringUtils.stripAccents(toCompate.getMunicipio()).trim()) == 0 ){
-            return toCompate;
+                  StringUtils.stripAccents(toCompare.getMunicipio()).trim()) == 0 ){
+            return toCompare;
           }
         }
         if(cadMun==null)
@@ -93,11 +93,11 @@ public class CadMunQueryService implements DefaultQueryService<CadMun, Integer> 
           cadMun = this.cadMunRepository.findLikeByUfAndMunicipio(uf, name.toUpperCase()).stream().findFirst();
           if(!cadMun.isPresent()) {
             List<CadMun> cities = this.cadMunRepository.findByUf(uf);
-            for (CadMun toCompate:cities) {
+            for (CadMun toCompare:cities) {
               if( StringUtils.compareIgnoreCase(
                       StringUtils.stripAccents(name).trim(),
-                      StringUtils.stripAccents(toCompate.getMunicipio()).trim()) == 0 ){
-                      return Optional.of(toCompate);
+                      StringUtils.stripAccents(toCompare.getMunicipio()).trim()) == 0 ){
+                      return Optional.of(toCompare);
                   }
               }
             }

@@ -5,6 +5,6 @@ package com.zalralia.service;
  */
 public interface DefaultQueryService<T, ID> {
 
-    T getOne(ID integer);
+    T getOne(ID id);
 
 }
