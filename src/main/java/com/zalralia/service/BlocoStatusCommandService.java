@@ -31,8 +31,7 @@ public class BlocoStatusCommandService {
 	 */
 	public BlocoStatus saveOrUpdate(BlocoStatus command) {
 
-		BlocoStatus target = new BlocoStatus();
-		target = blocoStatusRepository.findByUuid(command.getUuid())
+		BlocoStatus target = blocoStatusRepository.findByUuid(command.getUuid())
 				.orElseGet(() -> command.getId() == null ? new BlocoStatus()
 						: blocoStatusRepository.findById(command.getId()).orElse(new BlocoStatus()));
 

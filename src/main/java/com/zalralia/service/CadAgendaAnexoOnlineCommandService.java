@@ -34,8 +34,7 @@ public class CadAgendaAnexoOnlineCommandService {
 	}
 
 	public CadAgendaAnexoOnline saveOrUpdate(CadAgendaAnexoOnline command) {
-		CadAgendaAnexoOnline target = create();
-		target = cadAgendaAnexoOnlineRepository.findByUuid(command.getUuid())
+		CadAgendaAnexoOnline target = cadAgendaAnexoOnlineRepository.findByUuid(command.getUuid())
 				.orElseGet(() -> command.getId() == null ? create()
 						: cadAgendaAnexoOnlineRepository.findById(command.getId())
 						.orElseGet(this::create));

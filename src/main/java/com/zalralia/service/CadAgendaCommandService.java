@@ -64,9 +64,7 @@ public class CadAgendaCommandService {
 		cadAgenda.setEmissao(LocalDateTime.now());
 		cadAgenda.setUuid(null);
 		
-		cadAgenda = cadAgendaRepository.saveAndFlush(cadAgenda);
-		
-		return cadAgenda;
+		return cadAgendaRepository.saveAndFlush(cadAgenda);
 		
 	}
 	
