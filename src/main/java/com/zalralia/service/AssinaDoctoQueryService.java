@@ -124,7 +124,6 @@ public class AssinaDoctoQueryService implements DefaultQueryService<AssinaDocto,
             default:
                 break;
         }
-        pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-        return pageRequest;
+        return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
     }
 }

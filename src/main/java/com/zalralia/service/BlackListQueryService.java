@@ -152,8 +152,7 @@ public class BlackListQueryService {
 			default:
 				break;
 		}
-		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-		return pageRequest;
+		return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
 
 	}
 

@@ -159,8 +159,7 @@ public class CadAgendaAnexoOnlineQueryService implements DefaultQueryService<Cad
 				          break;
 		default: break;		          
 		}
-		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-		return pageRequest;
+		return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
 	}
 
 }

@@ -93,9 +93,7 @@ public class CadAgendaGrupoQueryService {
 
 
   public PageRequest  getPageRequestOrder(String direction, DefaultOrder order, PageRequest pageRequest){
-     Sort orders = getSort(direction, order);
-    pageRequest = PageRequest.of(pageRequest.getPageNumber(),pageRequest.getPageSize(), orders);
-    return pageRequest;
+    return PageRequest.of(pageRequest.getPageNumber(),pageRequest.getPageSize(), getSort(direction, order));
   }
 
   /**

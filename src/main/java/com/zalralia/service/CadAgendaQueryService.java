@@ -420,8 +420,7 @@ public class CadAgendaQueryService
       default:
         break;
     }
-    pageRequest = PageRequest.of(pageRequest.getPageNumber(),pageRequest.getPageSize(), orders);
-    return pageRequest;
+    return PageRequest.of(pageRequest.getPageNumber(),pageRequest.getPageSize(), orders);
   }
 
   /**

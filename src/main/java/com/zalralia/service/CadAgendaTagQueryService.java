@@ -98,12 +98,8 @@ public class CadAgendaTagQueryService {
 	 * Keeps the page number and size of the given request but replaces its sort.
 	 */
 	public PageRequest getPageRequestOrder(String direction, DefaultOrder order, PageRequest pageRequest) {
-		Sort orders = getSort(direction, order);
-
-		pageRequest = pageRequest = PageRequest.of(
-				pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-
-		return pageRequest;
+		return PageRequest.of(
+				pageRequest.getPageNumber(), pageRequest.getPageSize(), getSort(direction, order));
 	}
 	
 	/**

@@ -79,10 +79,8 @@ public class CadArquivoOnlineQueryService {
 			break;
 		}
 
-		pageRequest = pageRequest = PageRequest.of(
+		return PageRequest.of(
 				pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-		
-		return pageRequest;
 	}
 	
 

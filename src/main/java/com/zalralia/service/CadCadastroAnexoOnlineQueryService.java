@@ -189,8 +189,7 @@ public class CadCadastroAnexoOnlineQueryService
 			break;
 		}
 		// Keeps the page number and size but replaces any sort the caller supplied.
-		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-		return pageRequest;
+		return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
 	}
 
 }

@@ -153,10 +153,9 @@ public PageRequest getPageRequestOrder(String direction, DefaultOrder order, Pag
 		break;
 	}
 	
-    pageRequest = PageRequest.of(
+    return PageRequest.of(
     		  pageRequest.getPageNumber(),
     		  pageRequest.getPageSize(), orders);
-    return pageRequest;
   }
   
   public CadCadastroGrupo get(Integer id) {

@@ -957,8 +957,7 @@ public class CadCadastroQueryService implements DefaultQueryService<CadCadastro,
         default:
             break;
         }
-        pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(),orders);
-        return pageRequest;
+        return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(),orders);
     }
 
     /**

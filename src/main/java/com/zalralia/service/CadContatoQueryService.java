@@ -130,7 +130,6 @@ public class CadContatoQueryService {
         orders = Sort.by(dir, "nome");
         break;
     }
-    pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-    return pageRequest;
+    return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
   }
 }

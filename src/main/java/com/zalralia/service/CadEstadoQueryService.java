@@ -124,7 +124,6 @@ public class CadEstadoQueryService  {
         orders = Sort.by(dir, "estado");
         break;
     }
-    pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-    return pageRequest;
+    return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
   }
 }

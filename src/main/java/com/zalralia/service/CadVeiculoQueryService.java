@@ -212,7 +212,6 @@ public class CadVeiculoQueryService implements DefaultQueryService<CadVeiculo, I
         break;
     }
 
-    pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-    return pageRequest;
+    return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
   }
 }
