@@ -51,7 +51,7 @@ public class CadCadastroPagamentoCommandService {
     }
     
     /* SE CONTA CORRENTE PRINCIPAL ? */
-    if ((boolean)org.apache.commons.lang3.ObjectUtils.defaultIfNull(command.isContaPrincipal(),true)) {
+    if (org.apache.commons.lang3.ObjectUtils.defaultIfNull(command.isContaPrincipal(),true)) {
     	if (count>0l) {
             int total = cadCadastroPagamentoRepository
               .setContaPrincipalByCadCadastroId(false, command.getCadCadastro().getId());

@@ -645,13 +645,13 @@ public class CadCadastroQueryService implements DefaultQueryService<CadCadastro,
      * When the filial has no rows, the repository max is null and is reported as 0.
      */
     public Number maxCodigo(int filialId) {        
-        return (Number) ObjectUtils.defaultIfNull(cadCadastroRepository.maxCodigo(filialId), 0);
+        return ObjectUtils.defaultIfNull(cadCadastroRepository.maxCodigo(filialId), 0);
     }
     /**
      * Same null-to-0 rule, taken over all the given filiais.
      */
     public Number maxCodigo(List<Integer> filialId) {        
-        return (Number) ObjectUtils.defaultIfNull(cadCadastroRepository.maxCodigo(filialId), 0);
+        return ObjectUtils.defaultIfNull(cadCadastroRepository.maxCodigo(filialId), 0);
     }
     
     /**
