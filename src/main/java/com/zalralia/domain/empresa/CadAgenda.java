@@ -150,9 +150,8 @@ public class CadAgenda extends AbstractFilialClassDomain {
   @JsonSerialize
   public String getCreatedBy(){
     // Creator name precedence is the secret's key, then the user's login, then the literal "User".
-    String user = "User";
     return Optional.ofNullable(usuarioSecret).map(UsuarioSecret::getUsuarioKey)
-        .orElse(Optional.ofNullable(usuario).map(Usuario::getUsuario).orElse(user));
+        .orElse(Optional.ofNullable(usuario).map(Usuario::getUsuario).orElse("User"));
   }
   
   /**

@@ -414,11 +414,10 @@ public class FinancRp extends AbstractUUIDClassDomain{
   // A blank or null cadastroDet falls back to the cadastro's text, or that of an empty CadCadastro
   // when there is no cadastro.
   public String getCadastroDet() {
-    CadCadastro c =Optional.ofNullable(cadastro)
-        .orElse(new CadCadastro());
     return StringUtils.defaultIfBlank(
         this.cadastroDet, 
-        c.toString());
+        Optional.ofNullable(cadastro)
+                      .orElse(new CadCadastro()).toString());
   }
 
   // Falls back the same way, using getDescIdNome instead of toString.
