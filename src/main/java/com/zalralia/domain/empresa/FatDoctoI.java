@@ -2802,7 +2802,7 @@ public class FatDoctoI extends AbstractFilialClassDomain {
 		// subclass that overrides canEqual to require its own type then makes both a.equals(b) and
 		// b.equals(a) false. That keeps the relation symmetric even though the instanceof check
 		// above lets subclasses in. Without this call, only one direction would fail.
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 
 		// This is compared with != rather than the null-safe pattern used for every other value.
 		// That is correct only while the getter returns a primitive boolean. If it is ever changed

@@ -263,7 +263,7 @@ public class FatEncargoPadrao extends AbstractFilialClassDomain {
         final FatEncargoPadrao other = (FatEncargoPadrao) o;
         // With canEqual, a subclass that overrides it can refuse equality with a plain
         // FatEncargoPadrao, which keeps the comparison symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

@@ -81,7 +81,7 @@ public class FatProdutoAnexo extends AbstractUUIDClassDomain {
 		// keeps the image flag in sync with the property
 		imageProperty.addListener((observable, oldValue, newValue) -> {
 			// A null property value is stored as false.
-			this.image = (boolean) ObjectUtils.defaultIfNull(newValue, false);
+			this.image = ObjectUtils.defaultIfNull(newValue, false);
 		});
 	}
 

@@ -219,7 +219,7 @@ public class Usuario extends AbstractUUIDClassDomain {
         // setDesativado calls do not reach the property, and changes made through the property are
         // not written back to the field.
         if (desativadoProperty == null)
-            desativadoProperty = new SimpleBooleanProperty((boolean) ObjectUtils.defaultIfNull(desativado, false));
+            desativadoProperty = new SimpleBooleanProperty(ObjectUtils.defaultIfNull(desativado, false));
         return desativadoProperty;
     }
 
@@ -233,7 +233,7 @@ public class Usuario extends AbstractUUIDClassDomain {
      */
     public BooleanProperty getVisualizarRelatoriosPDFProperty() {
         if (visualizarRelatoriosPDFProperty == null)
-            visualizarRelatoriosPDFProperty = new SimpleBooleanProperty((boolean) ObjectUtils.defaultIfNull(visualizarRelatoriosPDF, false));
+            visualizarRelatoriosPDFProperty = new SimpleBooleanProperty(ObjectUtils.defaultIfNull(visualizarRelatoriosPDF, false));
         return visualizarRelatoriosPDFProperty;
     }
 
