@@ -219,7 +219,7 @@ public class Diretiva  {
 	  String value = StringUtils.substring(propriedade, 0,1);
 	  // Only a leading S or s counts as true, e.g. "Sim" is true and "Nao" is false. A null
 	  // property counts as true.
-	  boolean isBoolean = StringUtils.substring(StringUtils.defaultString(propriedade,"S"), 0, 1).equalsIgnoreCase("S") ? true : false;
+	  boolean booleanValue = StringUtils.substring(StringUtils.defaultString(propriedade,"S"), 0, 1).equalsIgnoreCase("S") ? true : false;
 	  // isNumeric accepts digits only, so "12" gives 12 while "-3", "1-A" and null give 0. A digit
 	  // string beyond int range throws NumberFormatException.
 	  Integer intValue = Integer.valueOf(StringUtils.isNumeric(propriedade) ? propriedade : "0");
@@ -238,10 +238,10 @@ public class Diretiva  {
 	    diretivaObjeto.d13TipoDocumento = propriedade;
 	  }
 	  if (diretiva == 14){
-	    diretivaObjeto.d14CalcularICMS = isBoolean;
+	    diretivaObjeto.d14CalcularICMS = booleanValue;
 	  }
 	  if (diretiva == 15){
-	    diretivaObjeto.d15CalcularIPI = isBoolean;
+	    diretivaObjeto.d15CalcularIPI = booleanValue;
 	  }
 
 	  if (diretiva == 16){
@@ -254,32 +254,32 @@ public class Diretiva  {
 	    diretivaObjeto.d18UsarClassificaoFiscal = value;
 	  }
 	  if (diretiva == 19){
-	    diretivaObjeto.d19Devolucao = isBoolean;
+	    diretivaObjeto.d19Devolucao = booleanValue;
 	  }
 
 	  if (diretiva == 26){
-	    diretivaObjeto.d26AtualizaEstoque = isBoolean;
+	    diretivaObjeto.d26AtualizaEstoque = booleanValue;
 	  }
 	  if (diretiva == 27){
 	    diretivaObjeto.d27TipoMovimentacao = value;
 	  }
 	  if (diretiva == 28){
-	    diretivaObjeto.d28AlterarCustoMedio = isBoolean;
+	    diretivaObjeto.d28AlterarCustoMedio = booleanValue;
 	  }
 	  if (diretiva == 29){
-	    diretivaObjeto.d29AlterarCustoUltimaCompra = isBoolean;
+	    diretivaObjeto.d29AlterarCustoUltimaCompra = booleanValue;
 	  }
 	  if (diretiva == 211){
 	    diretivaObjeto.d211BaixaPedOrc = value;
 	  }
 	  if (diretiva == 47){
-	    diretivaObjeto.d47ImprimirComprovante = isBoolean;
+	    diretivaObjeto.d47ImprimirComprovante = booleanValue;
 	  }
 	  if (diretiva == 48){
-	    diretivaObjeto.d48GerarChequePre = isBoolean;
+	    diretivaObjeto.d48GerarChequePre = booleanValue;
 	  }
 	  if (diretiva == 49){
-	    diretivaObjeto.d49LancarContasReceberPagar = isBoolean;
+	    diretivaObjeto.d49LancarContasReceberPagar = booleanValue;
 	  }
 
 	  if (diretiva == 71){
@@ -320,10 +320,10 @@ public class Diretiva  {
 	  }
 
 	  if (diretiva == 124){
-	    diretivaObjeto.d124CupomFiscal = isBoolean;
+	    diretivaObjeto.d124CupomFiscal = booleanValue;
 	  }
 	  if (diretiva == 125){
-	    diretivaObjeto.d125ImprimeNoLancamento = isBoolean;
+	    diretivaObjeto.d125ImprimeNoLancamento = booleanValue;
 	  }
 	  if (diretiva == 126){
 	    // Only the first character is read as the code, e.g. "4-Devolucao" gives 4 and "10-X"
@@ -339,11 +339,11 @@ public class Diretiva  {
 	    diretivaObjeto.d128ClassTrib =  value;
 	  }
 	  if (diretiva == 129){
-	    diretivaObjeto.d129EnviaEmailNoLancamento = isBoolean;
+	    diretivaObjeto.d129EnviaEmailNoLancamento = booleanValue;
 	  }
 
 	  if (diretiva == 130){
-	    diretivaObjeto.d130ObrigatorioInformeVendedodr = isBoolean;
+	    diretivaObjeto.d130ObrigatorioInformeVendedodr = booleanValue;
 	  } 
 
 	  if (diretiva == 141){
@@ -360,16 +360,16 @@ public class Diretiva  {
 	  }
 
 	  if (diretiva == 147){
-	    diretivaObjeto.d147Formulario1UIPU = isBoolean;
+	    diretivaObjeto.d147Formulario1UIPU = booleanValue;
 	  }
 	  if (diretiva == 148){
-	    diretivaObjeto.d148Formulario2UIPU = isBoolean;
+	    diretivaObjeto.d148Formulario2UIPU = booleanValue;
 	  }
 	  if (diretiva == 149){
-	    diretivaObjeto.d149Formulario3UIPU = isBoolean;
+	    diretivaObjeto.d149Formulario3UIPU = booleanValue;
 	  }
 	  if (diretiva == 150){
-	    diretivaObjeto.d150FormularioDFeUIPU = isBoolean;
+	    diretivaObjeto.d150FormularioDFeUIPU = booleanValue;
 	  }
 
 	  if (diretiva == 151){
@@ -387,13 +387,13 @@ public class Diretiva  {
 	  } 
 
 	  if (diretiva == 118){
-	    diretivaObjeto.d118ClassificacaoGerencialProduto = isBoolean;
+	    diretivaObjeto.d118ClassificacaoGerencialProduto = booleanValue;
 	  }
 	  if (diretiva == 119){
-	    diretivaObjeto.d119NFe = isBoolean;
+	    diretivaObjeto.d119NFe = booleanValue;
 	  }
 	  if (diretiva == 120){
-	    diretivaObjeto.d120EntraItemCB = isBoolean;
+	    diretivaObjeto.d120EntraItemCB = booleanValue;
 	  }
 	  if (diretiva == 210){
 	    diretivaObjeto.d210ChecarEstoque = value;
@@ -421,7 +421,7 @@ public class Diretiva  {
 	    diretivaObjeto.d134ObrigatorioInformePrecoTabela = Integer.valueOf(propriedade.substring(0,1));
 	  };
 	  if (diretiva == 135){
-	    diretivaObjeto.d135ChecaOcorrenciaCadastro = isBoolean;
+	    diretivaObjeto.d135ChecaOcorrenciaCadastro = booleanValue;
 	  };
 	  if (diretiva == 136){
 	    diretivaObjeto.d136ImpressoraPadraoDFE = propriedade;
@@ -442,38 +442,38 @@ public class Diretiva  {
 	    diretivaObjeto.d143PermitePrecoZero = value;
 	  };
 	  if (diretiva == 144){
-	    diretivaObjeto.d144InformeDescontoItem = isBoolean;
+	    diretivaObjeto.d144InformeDescontoItem = booleanValue;
 	  };
 	  if (diretiva == 153){
 	    diretivaObjeto.d153TrasacaoPadraoBaixa = intValue;
 	  };
 	  if (diretiva == 155){
-	    diretivaObjeto.d155RecalculaPrecos = isBoolean;
+	    diretivaObjeto.d155RecalculaPrecos = booleanValue;
 	  };
 	  if (diretiva == 156){
 	    diretivaObjeto.d156FormularioDFe2 = propriedade;
 	  }; 
 	  if (diretiva == 157){
-	    diretivaObjeto.d157EntraDesdobramentoParcela = isBoolean;
+	    diretivaObjeto.d157EntraDesdobramentoParcela = booleanValue;
 	  };
 	  if (diretiva == 158){
-	    diretivaObjeto.d158IncideICMSLcto = isBoolean;
+	    diretivaObjeto.d158IncideICMSLcto = booleanValue;
 	  };
 	  if (diretiva == 159){
 	    diretivaObjeto.d159FormularioReciboEntrega = propriedade;
 	  };
 	  if (diretiva == 160){
-	    diretivaObjeto.d160AutorizarNFeDesdobramentoParcela = isBoolean;
+	    diretivaObjeto.d160AutorizarNFeDesdobramentoParcela = booleanValue;
 	  };
 	  if (diretiva == 161){
 	    diretivaObjeto.d161PortaParalelaImpEtiqueta = propriedade;
 	  };
 	  if (diretiva == 162){
-	    diretivaObjeto.d162VerificaCpfCnpjIe = isBoolean;
+	    diretivaObjeto.d162VerificaCpfCnpjIe = booleanValue;
 	  };
 
 	  if (diretiva == 410){
-	    diretivaObjeto.d410AtSaldoCC = isBoolean;
+	    diretivaObjeto.d410AtSaldoCC = booleanValue;
 	  };
 	  if (diretiva == 411){
 	    diretivaObjeto.d411TipoLancamento = value;
@@ -485,10 +485,10 @@ public class Diretiva  {
 	    diretivaObjeto.d413Comissao = value;
 	  };
 	  if (diretiva == 414){
-	    diretivaObjeto.d414ConciliarAutomatico = isBoolean;
+	    diretivaObjeto.d414ConciliarAutomatico = booleanValue;
 	  };
 	  if (diretiva == 415){
-	    diretivaObjeto.d415ImprimirCheque = isBoolean;
+	    diretivaObjeto.d415ImprimirCheque = booleanValue;
 	  };
 	  if (diretiva == 416){
 	    diretivaObjeto.d416PortaParalelaImpCheque = propriedade;
@@ -500,7 +500,7 @@ public class Diretiva  {
 	    diretivaObjeto.d418ImpressoraPadraoRecibo = propriedade;
 	  };
 	  if (diretiva == 419){
-	    diretivaObjeto.d419BaixaCHPD = isBoolean;
+	    diretivaObjeto.d419BaixaCHPD = booleanValue;
 	  };
 	  if (diretiva == 420){
 	    diretivaObjeto.d420CCPadrao = intValue;
@@ -518,14 +518,14 @@ public class Diretiva  {
 	    diretivaObjeto.d424GerarFaturaCondPgto = intValue;
 	  };
 	  if (diretiva == 425){
-	    diretivaObjeto.d425EntraDoctoNCheque = isBoolean;
+	    diretivaObjeto.d425EntraDoctoNCheque = booleanValue;
 	  };
 	  if (diretiva == 428){
-	    // Evaluates exactly like isBoolean, including the null case.
+	    // Evaluates exactly like booleanValue, including the null case.
 	    diretivaObjeto.d428PriorizaValorLto =  StringUtils.defaultString(propriedade,"S").substring(0,1).equalsIgnoreCase("S");
 	  };
 	  if (diretiva == 61){
-	    diretivaObjeto.d61LancarContabilidade = isBoolean;
+	    diretivaObjeto.d61LancarContabilidade = booleanValue;
 	  };
 
 	  if (diretiva == 81){
