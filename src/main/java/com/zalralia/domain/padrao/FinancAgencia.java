@@ -100,18 +100,18 @@ public class FinancAgencia extends AbstractFilialClassDomain {
   
   // Copies every listed field, nulls included, and replaces the bank reference. The id and the
   // inherited fields are left alone, so the target keeps its own primary key.
-  public FinancAgencia merge(FinancAgencia banco) {
-    this.dataalteracao = banco.getDataalteracao();
-    this.codigo = banco.getCodigo();
-    this.datainclusao = banco.getDatainclusao();
-    this.dv = banco.getDv();
-    this.horaalteracao = banco.getHoraalteracao();
-    this.horainclusao = banco.getHorainclusao();
-    this.municipio = banco.getMunicipio();
-    this.nome = banco.getNome();
-    this.usuarioalteracao = banco.getUsuarioalteracao();
-    this.usuarioinclusao = banco.getUsuarioinclusao();
-    this.banco = banco.getBanco();
+  public FinancAgencia merge(FinancAgencia command) {
+    this.dataalteracao = command.getDataalteracao();
+    this.codigo = command.getCodigo();
+    this.datainclusao = command.getDatainclusao();
+    this.dv = command.getDv();
+    this.horaalteracao = command.getHoraalteracao();
+    this.horainclusao = command.getHorainclusao();
+    this.municipio = command.getMunicipio();
+    this.nome = command.getNome();
+    this.usuarioalteracao = command.getUsuarioalteracao();
+    this.usuarioinclusao = command.getUsuarioinclusao();
+    this.banco = command.getBanco();
     return this;
   }
 
