@@ -72,19 +72,19 @@ public class FatClassIbpt extends AbstractUUIDClassDomain{
 
     String fonte;
 
-    public FatClassIbpt fillWithIbpt(IbptCVS ibptCVS){
-        this.ex = ibptCVS.getEx();
-        this.tipo = ibptCVS.getTipo();
-        this.descricao = ibptCVS.getDescricao();
-        this.nacionalFederal = ibptCVS.getNacionalfederal();
-        this.importadosFederal = ibptCVS.getImportadosfederal();
-        this.estadual = ibptCVS.getEstadual();
-        this.municipal = ibptCVS.getMunicipal();
-        this.vigenciaInicio = ibptCVS.getVigenciainicio();
-        this.vigenciaFim = ibptCVS.getVigenciafim();
-        this.chave = ibptCVS.getChave();
-        this.versao = ibptCVS.getVersao();
-        this.fonte = ibptCVS.getFonte();
+    public FatClassIbpt fillWithIbpt(IbptCVS ibptCsv){
+        this.ex = ibptCsv.getEx();
+        this.tipo = ibptCsv.getTipo();
+        this.descricao = ibptCsv.getDescricao();
+        this.nacionalFederal = ibptCsv.getNacionalfederal();
+        this.importadosFederal = ibptCsv.getImportadosfederal();
+        this.estadual = ibptCsv.getEstadual();
+        this.municipal = ibptCsv.getMunicipal();
+        this.vigenciaInicio = ibptCsv.getVigenciainicio();
+        this.vigenciaFim = ibptCsv.getVigenciafim();
+        this.chave = ibptCsv.getChave();
+        this.versao = ibptCsv.getVersao();
+        this.fonte = ibptCsv.getFonte();
 
         return this;
 
