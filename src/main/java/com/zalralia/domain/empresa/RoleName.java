@@ -21,7 +21,7 @@ public enum  RoleName {
 	   * filter names them directly, so a newly deprecated role must also be added here.
 	   */
 	  public static RoleName[] valuesNotDeprecated(){
-		  List<RoleName> collect = Arrays.asList(RoleName.values()).stream().filter(val -> ! (val.equals(RoleName.ROLE_VENDEDOR) || val.equals(RoleName.ROLE_CADASTRO)) ).collect(Collectors.toList());
-		  return collect.toArray(new RoleName[collect.size()]);
+		  List<RoleName> notDeprecated = Arrays.asList(RoleName.values()).stream().filter(val -> ! (val.equals(RoleName.ROLE_VENDEDOR) || val.equals(RoleName.ROLE_CADASTRO)) ).collect(Collectors.toList());
+		  return notDeprecated.toArray(new RoleName[notDeprecated.size()]);
 	  }
 }
