@@ -231,7 +231,7 @@ public class AutomBlocoProducao extends AbstractUUIDClassDomain {
 		this.classificacao = command.getClassificacao(); 
 		this.dataProducao = command.getDataProducao(); 
 		this.tempoCuraLaminacao = command.getTempoCuraLaminacao();
-		// Reads tempoCuraLaminacao after line 202 copied it from the command, so this order must
+		// Reads tempoCuraLaminacao after the line above copied it from the command, so this order must
 		// stay. The hours are truncated by longValue: terminadoEm 10:00 plus 36.7 gives 22:00 the
 		// next day. A null cure time adds 0 hours. A null terminadoEm leaves the result null.
 		this.laminacaoDataCalc = Try.ofFailable(() -> command.getTerminadoEm().plusHours(Try.ofFailable(()->tempoCuraLaminacao.longValue()).orElse(0L))).orElse(command.getTerminadoEm());
