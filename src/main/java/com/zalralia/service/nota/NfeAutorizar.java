@@ -211,7 +211,7 @@ public class NfeAutorizar {
       // Exactly one note per lote. Every later get(0) relies on this.
       lote.setNotas(Collections.singletonList(nfNota));
 
-      lote.setVersao("4.00");
+      lote.setVersao(FaturaNFService.VERSAO_NF);
 
       System.out.println(lote.toString());
 
@@ -926,7 +926,7 @@ public class NfeAutorizar {
   public static NFProtocolo getNFProtocolo() {
     NFProtocolo protocolo = new NFProtocolo();
     protocolo.setProtocoloInfo(getNFProtocoloInfo());
-    protocolo.setVersao("4.00");
+    protocolo.setVersao(FaturaNFService.VERSAO_NF);
     return protocolo;
   }
 

@@ -91,7 +91,7 @@ public class NfePrevia {
   public static NFProtocolo getNFProtocolo() {
     final NFProtocolo nfProtocolo = new NFProtocolo();
     nfProtocolo.setProtocoloInfo(getNFProtocoloInfo());
-    nfProtocolo.setVersao("4.00");
+    nfProtocolo.setVersao(FaturaNFService.VERSAO_NF);
     return nfProtocolo;
   }
 
