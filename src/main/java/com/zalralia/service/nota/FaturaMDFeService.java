@@ -333,7 +333,7 @@ public class FaturaMDFeService {
 	private MDFInfo getMDFInfo(MDFeConfig config, FatDoctoC fatDoctoC) throws Exception {
 		final MDFInfo info = new MDFInfo();
 		// MDF-e layout version 3.00, also used for the modal block.
-		info.setVersao("3.00");
+		info.setVersao(MDFeConfig.VERSAO);
 
 		info.setEmitente(this.getMDFInfoEmitente(fatDoctoC));
 		info.setIdentificacao(this.getMDFInfoIdentificacao(config, fatDoctoC));
