@@ -247,13 +247,13 @@ public class FaturaNFService {
 		// 80.
 		STATUS_MSG.setValue(new SimpleLog()
 				.copyFrom(STATUS_MSG.getValue())
-				.setWorkDone((long) 30));
+				.setWorkDone(30));
 		
 		notaFiscal.setInfo(getNFNotaInfo(nfeConfig, fatDoctoC, stopWatch, STATUS_MSG));
 		
 		STATUS_MSG.setValue(new SimpleLog()
 				.copyFrom(STATUS_MSG.getValue())
-				.setWorkDone((long) 80));
+				.setWorkDone(80));
 		
 		/*
 		 * Conferencia
@@ -289,7 +289,7 @@ public class FaturaNFService {
 		
 		STATUS_MSG.setValue(new SimpleLog()
 				.copyFrom(STATUS_MSG.getValue())
-				.setWorkDone((long) 80));
+				.setWorkDone(80));
 
 		// Order matters here. The random code must be settled before the check digit and access
 		// key are derived from the note. The CSRT hash below reads the note only after the
@@ -797,7 +797,7 @@ public class FaturaNFService {
 	 */
 	public List<NFInfoReferenciada> referenciadas(FatDoctoC fatDoctoC) {
 		return defaultIfNull(fatDoctoC.getDoctoRefs(), new ArrayList<FatDoctoRef>()).stream()
-				.collect(Collectors.groupingBy((FatDoctoRef ref) -> (Object) (ref.getNfeRefChaveAcesso() != null ? ref.getNfeRefChaveAcesso() : ref))).values().stream()
+				.collect(Collectors.groupingBy((FatDoctoRef ref) -> ref.getNfeRefChaveAcesso() != null ? ref.getNfeRefChaveAcesso() : ref)).values().stream()
 				.map((List<FatDoctoRef> plans) -> {
 					return plans.stream().findFirst().get();
 				}).collect(Collectors.toList()).stream()

@@ -345,7 +345,7 @@ public class NfeConsultar {
         if (o == this) return true;
         if (!(o instanceof NfeConsultar)) return false;
         final NfeConsultar other = (NfeConsultar) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$faturaNFService = this.getFaturaNFService();
         final Object other$faturaNFService = other.getFaturaNFService();
         if (this$faturaNFService == null ? other$faturaNFService != null : !this$faturaNFService.equals(other$faturaNFService)) return false;

@@ -129,7 +129,7 @@ public class NfePrevia {
         if (o == this) return true;
         if (!(o instanceof NfePrevia)) return false;
         final NfePrevia other = (NfePrevia) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$nfTipoEmissao = this.getNfTipoEmissao();
         final Object other$nfTipoEmissao = other.getNfTipoEmissao();
         if (this$nfTipoEmissao == null ? other$nfTipoEmissao != null : !this$nfTipoEmissao.equals(other$nfTipoEmissao)) return false;

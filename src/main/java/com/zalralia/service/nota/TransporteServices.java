@@ -65,7 +65,7 @@ public class TransporteServices {
     NFNotaInfoVolume infoVolume = new NFNotaInfoVolume();
     // A blank or whitespace-only brand becomes null rather than an empty string. The species below
     // is handled the same way.
-    infoVolume.setMarca((String) StringUtils.defaultIfBlank(StringUtils.trim(doctoC.getMarca()), (CharSequence) null));
+    infoVolume.setMarca(StringUtils.defaultIfBlank(StringUtils.trim(doctoC.getMarca()), null));
 
     // Weights are rounded to 3 decimal places.
     infoVolume.setPesoBruto(FatOperationUtils.round(doctoC.getPesobruto(), 3, true));
@@ -83,7 +83,7 @@ public class TransporteServices {
         infoVolume.getQuantidadeVolumesTransportados()));
 
     infoVolume.setEspecieVolumesTransportados(
-        (String) StringUtils.defaultIfBlank(StringUtils.trim(doctoC.getEspecie()), (CharSequence) null));
+        StringUtils.defaultIfBlank(StringUtils.trim(doctoC.getEspecie()), null));
 
     return Arrays.asList(infoVolume);
   }
