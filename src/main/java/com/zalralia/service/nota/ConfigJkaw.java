@@ -240,9 +240,7 @@ public abstract class ConfigJkaw  extends NFeConfig {
             X509Certificate x509Certificate = (X509Certificate) certificate;
 
             String dn = x509Certificate.getSubjectX500Principal().getName();
-            LdapName ldapDN = null;
-
-            ldapDN = new LdapName(dn);
+            LdapName ldapDN = new LdapName(dn);
 
             // Appending "" turns non-String attribute values into text.
             return ldapDN.getRdns().stream()
@@ -268,10 +266,8 @@ public abstract class ConfigJkaw  extends NFeConfig {
                 X509Certificate x509Certificate = (X509Certificate) certificate;
 
                 String dn = x509Certificate.getSubjectX500Principal().getName();
-                LdapName ldapDNA = null;
-
-                ldapDNA = new LdapName(dn);
-                String cn = ldapDNA.getRdns().stream().filter(rdn -> StringUtils.equalsIgnoreCase(rdn.getType(), "CN")).map(val-> val.getValue()+"")
+                LdapName ldapDN = new LdapName(dn);
+                String cn = ldapDN.getRdns().stream().filter(rdn -> StringUtils.equalsIgnoreCase(rdn.getType(), "CN")).map(val-> val.getValue()+"")
                         .findFirst().orElse(null);
                 System.out.println("CN ENCONTRADO:"+cn);
                 if(!StringUtils.isBlank(cn) && !StringUtils.isAlphanumeric(cn) && !StringUtils.isNotEmpty(cn) ){
@@ -320,9 +316,7 @@ public abstract class ConfigJkaw  extends NFeConfig {
                     X509Certificate x509Certificate = (X509Certificate) certificate;
 
                     String dn = x509Certificate.getSubjectX500Principal().getName();
-                    LdapName ldapDN = null;
-
-                    ldapDN = new LdapName(dn);
+                    LdapName ldapDN = new LdapName(dn);
                     String cn = ldapDN.getRdns().stream().filter(rdn -> StringUtils.equalsIgnoreCase(rdn.getType(), "CN")).map(val-> val.getValue()+"")
                             .findFirst().orElse(null);
                     // compares the full CPF (11 digits) or the CNPJ root (8 digits)

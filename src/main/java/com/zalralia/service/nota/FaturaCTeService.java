@@ -1179,8 +1179,7 @@ public class FaturaCTeService
 	 * below take a parsed note, or the raw key and protocol.
 	 */
 	public CTeEventoRetorno cancelaNFe(CTeConfig config, String notaProcessadaXml, String motivo) throws Exception {
-		DFPersister persister = new DFPersister(false);
-		CTeProcessado notaProcessada = persister.read(CTeProcessado.class, notaProcessadaXml);
+		CTeProcessado notaProcessada = new DFPersister(false).read(CTeProcessado.class, notaProcessadaXml);
 		return new WSFacade(config)
 				.cancelaNota(notaProcessada.getCte().getCteNotaInfo().getChaveAcesso(), notaProcessada.getProtocolo().getInfo().getNumeroProtocolo(), motivo);
 	}

@@ -166,12 +166,9 @@ public class NfeCancelar {
             new SimpleLog().copyFrom(sp.getValue()).setLog("OK: "
                 + cancelaNFe.getCodigoStatusReposta() + " - " + cancelaNFe.getMotivo().trim()
                 + "...\n"));
-        String ok;
         System.out.println(
-            (ok = LocalDateTime.now() + " | OK: " + cancelaNFe.getCodigoStatusReposta() + " - "
+            (msgError = LocalDateTime.now() + " | OK: " + cancelaNFe.getCodigoStatusReposta() + " - "
                 + cancelaNFe.getMotivo().trim()) + "...\n");
-
-        msgError = ok;
 
         // Every returned event is checked. Each one with 135 or 136 updates and saves the record,
         // so several such events save it more than once. An empty event list leaves the cancel
@@ -184,16 +181,13 @@ public class NfeCancelar {
                       .trim()
                   + "...\n"));
 
-          String err;
           System.out
               .println(LocalDateTime.now() + " | RETORNADO: "
-                  + (err = cancelaNFe.getEventoRetorno().get(i).getInfoEventoRetorno()
+                  + (msgError = cancelaNFe.getEventoRetorno().get(i).getInfoEventoRetorno()
                       .getCodigoStatus()
                   + " - " + cancelaNFe.getEventoRetorno().get(i).getInfoEventoRetorno().getMotivo()
                       .trim())
                   + "...\n");
-
-          msgError = err;
 
           if (cancelaNFe.getEventoRetorno().get(i).getInfoEventoRetorno().getCodigoStatus()
               .intValue() == 135

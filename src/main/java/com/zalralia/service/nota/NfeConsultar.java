@@ -111,14 +111,13 @@ public class NfeConsultar {
       if (StringUtils.isBlank(chave)) {
         throw new IllegalArgumentException("Chave da nota não encontrada");
       }
-      NFNotaConsultaRetorno consultaNFe = null;
       String respostaXml = this.faturaNFService.consultaNFeAsString(config, chave);
       System.out.println(respostaXml);
 
       sp.setValue(new SimpleLog().copyFrom(sp.getValue()).setLog(respostaXml));
       // "&null;" is not a defined XML entity and would make the parser reject the response, so it
       // is stripped before reading.
-      consultaNFe =
+      NFNotaConsultaRetorno consultaNFe =
           new DFPersister(false)
               .read(NFNotaConsultaRetorno.class, respostaXml.replaceAll("&null;", ""));
       retorno = Optional.ofNullable(consultaNFe);

@@ -206,8 +206,7 @@ public class SkyHubOrderService extends AbstractSkyHubServiceClass {
 			e.printStackTrace();
 		}
 
-		QueuesApi queuesApi = getQueuesApi();
-		return queuesApi.getQueuesOrdersWithHttpInfo();
+		return getQueuesApi().getQueuesOrdersWithHttpInfo();
 	}
 
 
@@ -234,7 +233,6 @@ public class SkyHubOrderService extends AbstractSkyHubServiceClass {
 		}
 
 		
-		ApiResponse<Void> response = null;
 		CreateOrderInvoice invoice = new CreateOrderInvoice();
 		invoice.setStatus(statusType);
 
@@ -246,7 +244,7 @@ public class SkyHubOrderService extends AbstractSkyHubServiceClass {
 
 		invoice.setInvoice(invoiceData);
 
-		response = getApiInstance().createOrderInvoiceWithHttpInfo(invoice, fatDoctoC.getMarketPlaceOrderCode());
+		ApiResponse<Void> response = getApiInstance().createOrderInvoiceWithHttpInfo(invoice, fatDoctoC.getMarketPlaceOrderCode());
 
 		// The movement is recorded only for 2xx. HttpStatus.valueOf throws
 		// IllegalArgumentException for a status code it does not know.
@@ -306,7 +304,6 @@ public class SkyHubOrderService extends AbstractSkyHubServiceClass {
 		}
 
 
-		ApiResponse<Void> response = null;
 		CreateOrderShipment invoice = new CreateOrderShipment();
 		invoice.setStatus(statusType);
 
@@ -335,7 +332,7 @@ public class SkyHubOrderService extends AbstractSkyHubServiceClass {
 		invoice.setShipment(sp);
 
 		// Unlike the invoice call, the order code comes first here.
-		response = getApiInstance().createOrderShipmentWithHttpInfo(fatDoctoC.getMarketPlaceOrderCode(), invoice);
+		ApiResponse<Void> response = getApiInstance().createOrderShipmentWithHttpInfo(fatDoctoC.getMarketPlaceOrderCode(), invoice);
 
 		if (HttpStatus.valueOf(response.getStatusCode()).is2xxSuccessful()) {
 
