@@ -356,11 +356,6 @@ public class NfeAutorizar {
               .orElse(Try.ofFailable(() -> retornoDados.getRetorno().getStatus()).orElse("999"))));
       // Errors while building the messages below are only logged, so they never abort the run.
       try {
-        String msgRetorno = Optional.ofNullable(retornoDados.getRetorno())
-            .map(v -> v.getStatus() + " - " + v.getMotivo()).orElse("");
-
-
-
         if (nfRetornoStatus.isAutorizado()) {
 
           ConfigJkaw.getStopWatch().split();
@@ -544,7 +539,6 @@ public class NfeAutorizar {
 
           String errorMsg =
               "Erro ao processar Autorização no SEFAZ \n | Verifique ACIMA erros na digitação da nota!";
-          NFNotaProcessada finalNfNotaProcessada = nfNotaProcessada;
           // A non-numeric or missing protocol status throws and ends the run with errorMsg or the
           // parse message.
           statuslcto =

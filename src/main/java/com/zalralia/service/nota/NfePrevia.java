@@ -54,7 +54,6 @@ public class NfePrevia {
 
     // The batch and stop watch are set up before the note is built. Only the stop watch is passed
     // on.
-    String xmlAssinado = "";
     NFLoteEnvio lote = new NFLoteEnvio();
     lote.setIdLote(fatDoctoC.getControle()+"");
     lote.setIndicadorProcessamento(NFLoteIndicadorProcessamento.PROCESSAMENTO_SINCRONO);
