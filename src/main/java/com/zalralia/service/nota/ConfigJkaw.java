@@ -209,9 +209,9 @@ public abstract class ConfigJkaw  extends NFeConfig {
      */
     public String getEstadoCertificado() {
         try{
-            String ldapDN = getValueFormCert("ST");
-            if(ldapDN==null) return "";
-            return ldapDN;
+            String estado = getValueFromCert("ST");
+            if(estado==null) return "";
+            return estado;
         }catch (Exception e){
             e.printStackTrace();
             return "";
@@ -220,10 +220,10 @@ public abstract class ConfigJkaw  extends NFeConfig {
 
     public String getCidadeCertificado() {
         try{
-            String ldapDN = getValueFormCert("L");
-            if(ldapDN==null) return "";
+            String cidade = getValueFromCert("L");
+            if(cidade==null) return "";
 
-            return ldapDN;
+            return cidade;
         }catch (Exception e){
             e.printStackTrace();
             return "";
@@ -234,7 +234,7 @@ public abstract class ConfigJkaw  extends NFeConfig {
      * The attribute type is matched case-insensitively and the first match wins. If nothing
      * matches, the branch's trimmed municipality name is returned for "L", and null otherwise.
      */
-    private String getValueFormCert(String valueFilter) throws KeyStoreException, InvalidNameException {
+    private String getValueFromCert(String valueFilter) throws KeyStoreException, InvalidNameException {
         Certificate certificate = getCertificadoKeyStore().getCertificate(this.getCertificadoAlias());
         if(certificate instanceof X509Certificate){
             X509Certificate x509Certificate = (X509Certificate) certificate;
