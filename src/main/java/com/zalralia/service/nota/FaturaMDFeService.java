@@ -191,22 +191,22 @@ public class FaturaMDFeService {
 		List<FatDoctoRef> fatDoctoRefs = fatDoctoCQueryService.getDoctoRefListWithCadMun(fatDoctoC);
 		// findAny on a parallel stream may return any offending reference, not necessarily the
 		// first one.
-		Optional<FatDoctoRef> any = fatDoctoRefs.parallelStream().filter(fatDoctoRef -> fatDoctoRef.getCadMun() == null)
+		Optional<FatDoctoRef> refSemMunicipio = fatDoctoRefs.parallelStream().filter(fatDoctoRef -> fatDoctoRef.getCadMun() == null)
 				.findAny();
-		if (any.isPresent()) {
+		if (refSemMunicipio.isPresent()) {
 			throw new IllegalArgumentException("Não foi definido a cidade p/ a chave referenciada"
-					+ "[" + any.get().getNfeRefChaveAcesso() + "]");
+					+ "[" + refSemMunicipio.get().getNfeRefChaveAcesso() + "]");
 		}
 
 		// Runs only after the null-municipality check above, because getCadMun() is dereferenced
 		// here. A null IBGE code becomes -1, so null, zero and negative codes are all rejected.
-		Optional<FatDoctoRef> any2 = fatDoctoRefs.parallelStream()
+		Optional<FatDoctoRef> refSemCodigoIbge = fatDoctoRefs.parallelStream()
 				.filter(fatDoctoRef -> ObjectUtils.defaultIfNull(fatDoctoRef.getCadMun().getCodigoibge(), -1) <= 0)
 				.findAny();
-		if (any2.isPresent()) {
+		if (refSemCodigoIbge.isPresent()) {
 			throw new IllegalArgumentException(
-					"Não foi definido o Código IBGE cidade" + "[" + any2.get().getCadMun()
-							.getMunicipio() + "] chave referenciada[" + any2.get().getNfeRefChaveAcesso() + "]");
+					"Não foi definido o Código IBGE cidade" + "[" + refSemCodigoIbge.get().getCadMun()
+							.getMunicipio() + "] chave referenciada[" + refSemCodigoIbge.get().getNfeRefChaveAcesso() + "]");
 		}
 
 		// getMDFInfoInformacoesDocumentos reads these refs from fatDoctoC, so they must be stored
@@ -517,11 +517,11 @@ public class FaturaMDFeService {
 		// Groups references by municipality, producing one unloading entry per CadMun. Grouping
 		// depends on CadMun equality. The order of the groups in the result is not defined by the
 		// concurrent map.
-		ConcurrentMap<CadMun, List<FatDoctoRef>> collect = fatDoctoC.getDoctoRefs().parallelStream()
+		ConcurrentMap<CadMun, List<FatDoctoRef>> refsPorMunicipio = fatDoctoC.getDoctoRefs().parallelStream()
 				.collect(Collectors.groupingByConcurrent(FatDoctoRef::getCadMun));
 
 		List<MDFInfoInformacoesMunicipioDescarga> mdfInfoInformacoesMunicipioDescargas =
-				collect.entrySet().stream().map(cadMunListEntry -> {
+				refsPorMunicipio.entrySet().stream().map(cadMunListEntry -> {
 					MDFInfoInformacoesMunicipioDescarga municipioDescarga = new MDFInfoInformacoesMunicipioDescarga();
 					String codIbge = String.format("%7d",cadMunListEntry.getKey().getCodigoibge().intValue());
 					municipioDescarga.setMunicipioDescarga(codIbge);
