@@ -269,9 +269,9 @@ public class FaturaNFService {
 			BigDecimal baseIcmsItens = fatDoctoC.getItems().stream()
 					.map(item -> FatOperationUtils.round(item.getIcmsBasecalculo(),2,false)).reduce(BigDecimal.ZERO, BigDecimal::add);
 
-			BigDecimal diffDesc = baseIcmsLcto.subtract(baseIcmsItens);
+			BigDecimal diffBaseIcms = baseIcmsLcto.subtract(baseIcmsItens);
 			
-			if (!diffDesc.equals(BigDecimal.ZERO)) {
+			if (!diffBaseIcms.equals(BigDecimal.ZERO)) {
 				// Comparator.nullsLast ranks null above every value, so max() picks an item with a
 				// null base when one exists. That item then receives the whole difference added to
 				// zero. With no items, the adjustment lands on a detached new FatDoctoI and is
@@ -280,7 +280,7 @@ public class FaturaNFService {
 						.max(comparing(FatDoctoI::getIcmsBasecalculo, Comparator.nullsLast(naturalOrder())))
 						.orElse(new FatDoctoI());
 				if (lctoItem != null) {
-					lctoItem.setIcmsBasecalculo(defaultIfNull(lctoItem.getIcmsBasecalculo(), BigDecimal.ZERO).add(diffDesc));
+					lctoItem.setIcmsBasecalculo(defaultIfNull(lctoItem.getIcmsBasecalculo(), BigDecimal.ZERO).add(diffBaseIcms));
 				}
 			}
 
@@ -798,14 +798,14 @@ public class FaturaNFService {
 	public List<NFInfoReferenciada> referenciadas(FatDoctoC fatDoctoC) {
 		return defaultIfNull(fatDoctoC.getDoctoRefs(), new ArrayList<FatDoctoRef>()).stream()
 				.collect(Collectors.groupingBy((FatDoctoRef ref) -> ref.getNfeRefChaveAcesso() != null ? ref.getNfeRefChaveAcesso() : ref)).values().stream()
-				.map((List<FatDoctoRef> plans) -> {
-					return plans.stream().findFirst().get();
+				.map((List<FatDoctoRef> refsMesmaChave) -> {
+					return refsMesmaChave.stream().findFirst().get();
 				}).collect(Collectors.toList()).stream()
 				.map(doctoRef -> Unthrow.wrap(() -> getNFInfoRefFromDoctoCRef(doctoRef))).collect(Collectors.toList());
 	}
 
 	public NFInfoReferenciada getNFInfoRefFromDoctoCRef(FatDoctoRef doctoRef) {
-		NFInfoReferenciada referenciadas = new NFInfoReferenciada();
+		NFInfoReferenciada referenciada = new NFInfoReferenciada();
 		// The type comes from the first character of nfeRefDocumento. A blank value or a
 		// non-numeric first character falls back to 1, which takes the default branch and sends
 		// the plain access key.
@@ -815,23 +815,23 @@ public class FaturaNFService {
 
 		switch (tipoDoctoRef) {
 		case TIPO_DOCTO_REF_2:
-			referenciadas.setModelo1por1Referenciada(nfInfoModelo1Por1AReferenciada(doctoRef));
+			referenciada.setModelo1por1Referenciada(nfInfoModelo1Por1AReferenciada(doctoRef));
 			break;
 		case TIPO_DOCTO_REF_3:
-			referenciadas.setInfoNFProdutorRuralReferenciada(nfInfoProdutorRuralReferenciada(doctoRef));
+			referenciada.setInfoNFProdutorRuralReferenciada(nfInfoProdutorRuralReferenciada(doctoRef));
 			break;
 		case TIPO_DOCTO_REF_5:
-			referenciadas.setCupomFiscalReferenciado(nfInfoCupomFiscalReferenciado(doctoRef));
+			referenciada.setCupomFiscalReferenciado(nfInfoCupomFiscalReferenciado(doctoRef));
 			break;
 		case TIPO_DOCTO_REF_7:
-			referenciadas.setChaveAcessoCTReferenciada(doctoRef.getNfeRefChaveAcesso());
+			referenciada.setChaveAcessoCTReferenciada(doctoRef.getNfeRefChaveAcesso());
 			break;
 
 		default:
-			referenciadas.setChaveAcesso(doctoRef.getNfeRefChaveAcesso());
+			referenciada.setChaveAcesso(doctoRef.getNfeRefChaveAcesso());
 			break;
 		}
-		return referenciadas;
+		return referenciada;
 	}
 
 	public NFInfoModelo1Por1AReferenciada nfInfoModelo1Por1AReferenciada(FatDoctoRef doctoRef) {
@@ -1431,7 +1431,7 @@ public class FaturaNFService {
 	 * instead of returning false.
 	 */
 	public static boolean isValidBarCodeEAN(String barCode) {
-		String checkSum = "131313131313";
+		String pesos = "131313131313";
 		int sum = 0;
 
 		barCode = StringUtils.trim(barCode);
@@ -1443,7 +1443,7 @@ public class FaturaNFService {
 		String ean = barCode.substring(0, barCode.length() - 1);
 		// pesos alinhados pela direita: o digito antes do verificador sempre tem peso 3
 		for (int i = 0; i <= ean.length() - 1; i++) {
-			sum += Integer.parseInt(ean.charAt(i) + "") * Integer.parseInt(checkSum.charAt(i + checkSum.length() - ean.length()) + "");
+			sum += Integer.parseInt(ean.charAt(i) + "") * Integer.parseInt(pesos.charAt(i + pesos.length() - ean.length()) + "");
 		}
 
 		// The outer % 10 turns a sum that is a multiple of 10 into 0 instead of 10.
