@@ -546,7 +546,7 @@ public class InfoImpostoServices {
             // becomes 150.00. If anything in the stream throws, for example a null items
             // collection, the Try falls back to 0.00.
             icmsTotal.setBaseCalculoICMSST(doctoC.getItems().stream()
-                    .map(nfNotaInfoItem -> ObjectUtils.defaultIfNull(nfNotaInfoItem.getIcmsSubstBasecalculo(),
+                    .map(doctoI -> ObjectUtils.defaultIfNull(doctoI.getIcmsSubstBasecalculo(),
                             BigDecimal.ZERO))
                     .reduce(BigDecimal.ZERO, BigDecimal::add).setScale(2, RoundingMode.HALF_DOWN));
             return true;
