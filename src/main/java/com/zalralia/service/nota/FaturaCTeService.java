@@ -515,24 +515,24 @@ public class FaturaCTeService
 	private List<CTeNotaInfoCTeNormalInfoDocumentosInfoNF> getInfoNF(FatDoctoC doctoC, List<FatDoctoRef> nf) {
 		return nf.parallelStream() //
 				.map(doctoRef -> {
-					CTeNotaInfoCTeNormalInfoDocumentosInfoNF documentosInfoNFe = new CTeNotaInfoCTeNormalInfoDocumentosInfoNF();
-					documentosInfoNFe.setModeloNF(CTModeloNF.valueOfCodigo(doctoRef.getNfeRefModelo()));
+					CTeNotaInfoCTeNormalInfoDocumentosInfoNF documentosInfoNF = new CTeNotaInfoCTeNormalInfoDocumentosInfoNF();
+					documentosInfoNF.setModeloNF(CTModeloNF.valueOfCodigo(doctoRef.getNfeRefModelo()));
 					// Copying into java.util.Date keeps toInstant usable even when the stored
 					// value is a java.sql.Date, whose toInstant throws. The calendar date follows
 					// the system default time zone.
-					documentosInfoNFe
+					documentosInfoNF
 							.setDataEmissao(LocalDate.from(new Date(doctoRef.getNfeRefEmissao().getTime()).toInstant().atZone(ZoneId.systemDefault())));
-					documentosInfoNFe.setNumeroDocumento(doctoRef.getNfeRefNumeroDocto() + "");
-					documentosInfoNFe.setSerie(doctoRef.getNfeRefSerie());
-					documentosInfoNFe.setValorTotalProdutos(FatOperationUtils.round(doctoC.getCteTotalCarga(), 2, false));
-					documentosInfoNFe.setValorBcICMS(BigDecimal.ZERO);
-					documentosInfoNFe.setValorICMS(BigDecimal.ZERO);
-					documentosInfoNFe.setValorBcICMSST(BigDecimal.ZERO);
-					documentosInfoNFe.setValorICMSST(BigDecimal.ZERO);
-					documentosInfoNFe.setValorTotalNF(FatOperationUtils.round(doctoC.getCteTotalCarga(), 2, false));
-					documentosInfoNFe.setCFOP("5552");
-					documentosInfoNFe.setValorPesoTotal(FatOperationUtils.round(doctoC.getPesoliquido(), 3, false));
-					return documentosInfoNFe;
+					documentosInfoNF.setNumeroDocumento(doctoRef.getNfeRefNumeroDocto() + "");
+					documentosInfoNF.setSerie(doctoRef.getNfeRefSerie());
+					documentosInfoNF.setValorTotalProdutos(FatOperationUtils.round(doctoC.getCteTotalCarga(), 2, false));
+					documentosInfoNF.setValorBcICMS(BigDecimal.ZERO);
+					documentosInfoNF.setValorICMS(BigDecimal.ZERO);
+					documentosInfoNF.setValorBcICMSST(BigDecimal.ZERO);
+					documentosInfoNF.setValorICMSST(BigDecimal.ZERO);
+					documentosInfoNF.setValorTotalNF(FatOperationUtils.round(doctoC.getCteTotalCarga(), 2, false));
+					documentosInfoNF.setCFOP("5552");
+					documentosInfoNF.setValorPesoTotal(FatOperationUtils.round(doctoC.getPesoliquido(), 3, false));
+					return documentosInfoNF;
 				}) //
 				.collect(Collectors.toList());
 	}
@@ -540,12 +540,12 @@ public class FaturaCTeService
 	private List<CTeNotaInfoCTeNormalInfoDocumentosInfoOutros> getInfoOutros(List<FatDoctoRef> outras) {
 		return outras.parallelStream() //
 				.map(doctoRef -> {
-					CTeNotaInfoCTeNormalInfoDocumentosInfoOutros documentosInfoNFe = new CTeNotaInfoCTeNormalInfoDocumentosInfoOutros();
-					documentosInfoNFe.setTipoDocumento(CTTipoDocumento.OUTROS);
-					documentosInfoNFe
+					CTeNotaInfoCTeNormalInfoDocumentosInfoOutros documentosInfoOutros = new CTeNotaInfoCTeNormalInfoDocumentosInfoOutros();
+					documentosInfoOutros.setTipoDocumento(CTTipoDocumento.OUTROS);
+					documentosInfoOutros
 							.setDataEmissao(LocalDate.from(new Date(doctoRef.getNfeRefEmissao().getTime()).toInstant().atZone(ZoneId.systemDefault())));
-					documentosInfoNFe.setNumero(doctoRef.getNfeRefNumeroDocto() + "");
-					return documentosInfoNFe;
+					documentosInfoOutros.setNumero(doctoRef.getNfeRefNumeroDocto() + "");
+					return documentosInfoOutros;
 				}) //
 				.collect(Collectors.toList());
 
@@ -693,10 +693,10 @@ public class FaturaCTeService
 		notaInfoCTeNormalCobranca //
 				.setDuplicata(fatDoctoC.getFinancRps().stream() //
 						.map(financRp -> {
-							CTeNotaInfoCTeNormalCobrancaDuplicata nfNotaInfoDuplicata = new CTeNotaInfoCTeNormalCobrancaDuplicata();
+							CTeNotaInfoCTeNormalCobrancaDuplicata duplicata = new CTeNotaInfoCTeNormalCobrancaDuplicata();
 							try {
 
-								nfNotaInfoDuplicata.setDataVencimento(//
+								duplicata.setDataVencimento(//
 										LocalDate.from(//
 												new Date(financRp.getVcto().getTime()) //
 														.toInstant() //
@@ -704,7 +704,7 @@ public class FaturaCTeService
 
 								// A missing value becomes zero. The scale is 2 with HALF_UP, e.g.
 								// 10.005 becomes 10.01 and null becomes 0.00.
-								nfNotaInfoDuplicata.setValor(//
+								duplicata.setValor(//
 										ObjectUtils //
 												.defaultIfNull(//
 														financRp //
@@ -714,19 +714,19 @@ public class FaturaCTeService
 
 								// The installment number is left-padded to 3 characters, e.g. 1
 								// becomes "001". Longer numbers are kept whole.
-								nfNotaInfoDuplicata.setNumero(StringUtils.leftPad(financRp.getParcela() + "", 3, "0"));
+								duplicata.setNumero(StringUtils.leftPad(financRp.getParcela() + "", 3, "0"));
 
 								// Elapsed milliseconds are shown as seconds with 3 decimals, e.g.
 								// 1534 ms gives "1.534 Seg". The decimal separator follows the
 								// default locale.
 								String log = String.format("%.3f", stopWatch.getTime(TimeUnit.MILLISECONDS) / 1000.000) + " Seg - " + "Preenchendo duplicata: "
-										+ nfNotaInfoDuplicata.getNumero() + " - " + nfNotaInfoDuplicata.getValor() + " - "
-										+ nfNotaInfoDuplicata.getDataVencimento();
+										+ duplicata.getNumero() + " - " + duplicata.getValor() + " - "
+										+ duplicata.getDataVencimento();
 								// A new SimpleLog copied from the current value is set, so
 								// listeners of the property see a changed value on each duplicata.
 								STATUS_MSG.setValue(new SimpleLog().copyFrom(STATUS_MSG.getValue()).setLog(log));
 								System.out.println(log);
-								return nfNotaInfoDuplicata;
+								return duplicata;
 
 							} catch (Exception e1) {
 								e1.printStackTrace();
