@@ -258,55 +258,55 @@ public class FaturaCTeService
 		// throw NullPointerException.
 		switch (CST_ICMS.getByValor(item.getIcmsRicms())) {
 		case ICMS_000:
-			icms.setIcms00(this.getNFNotaInfoItemImpostoICMS00(item));
+			icms.setIcms00(this.getIcms00(item));
 			break;
 		case ICMS_020:
-			icms.setIcms20(this.getNFNotaInfoItemImpostoICMS20(item));
+			icms.setIcms20(this.getIcms20(item));
 			break;
 		case ICMS_040:
-			icms.setIcms45(this.getNFNotaInfoItemImpostoICMS45(item));
+			icms.setIcms45(this.getIcms45(item));
 			break;
 		case ICMS_041:
-			icms.setIcms45(this.getNFNotaInfoItemImpostoICMS45(item));
+			icms.setIcms45(this.getIcms45(item));
 			break;
 		case ICMS_051:
-			icms.setIcms45(this.getNFNotaInfoItemImpostoICMS45(item));
+			icms.setIcms45(this.getIcms45(item));
 			break;
 		case ICMS_060:
-			icms.setIcms60(this.getNFNotaInfoItemImpostoICMS60(item));
+			icms.setIcms60(this.getIcms60(item));
 			break;
 		case ICMS_090:
-			icms.setIcms90(this.getNFNotaInfoItemImpostoICMS90(item));
+			icms.setIcms90(this.getIcms90(item));
 			break;
 		case CSOSN_101:
-			icms.setIcmssn(this.getNFNotaInfoItemImpostoICMSSN(item));
+			icms.setIcmssn(this.getIcmssn(item));
 			break;
 		case CSOSN_102:
-			icms.setIcmssn(this.getNFNotaInfoItemImpostoICMSSN(item));
+			icms.setIcmssn(this.getIcmssn(item));
 			break;
 		case CSOSN_103:
-			icms.setIcmssn(this.getNFNotaInfoItemImpostoICMSSN(item));
+			icms.setIcmssn(this.getIcmssn(item));
 			break;
 		case CSOSN_201:
-			icms.setIcmssn(this.getNFNotaInfoItemImpostoICMSSN(item));
+			icms.setIcmssn(this.getIcmssn(item));
 			break;
 		case CSOSN_202:
-			icms.setIcmssn(this.getNFNotaInfoItemImpostoICMSSN(item));
+			icms.setIcmssn(this.getIcmssn(item));
 			break;
 		case CSOSN_203:
-			icms.setIcmssn(this.getNFNotaInfoItemImpostoICMSSN(item));
+			icms.setIcmssn(this.getIcmssn(item));
 			break;
 		case CSOSN_300:
-			icms.setIcmssn(this.getNFNotaInfoItemImpostoICMSSN(item));
+			icms.setIcmssn(this.getIcmssn(item));
 			break;
 		case CSOSN_400:
-			icms.setIcmssn(this.getNFNotaInfoItemImpostoICMSSN(item));
+			icms.setIcmssn(this.getIcmssn(item));
 			break;
 		case CSOSN_500:
-			icms.setIcmssn(this.getNFNotaInfoItemImpostoICMSSN(item));
+			icms.setIcmssn(this.getIcmssn(item));
 			break;
 		case CSOSN_900:
-			icms.setIcmssn(this.getNFNotaInfoItemImpostoICMSSN(item));
+			icms.setIcmssn(this.getIcmssn(item));
 			break;
 		default:
 			break;
@@ -315,7 +315,7 @@ public class FaturaCTeService
 		return icms;
 	}
 
-	private CTeNotaInfoInformacoesRelativasImpostosICMS00 getNFNotaInfoItemImpostoICMS00(FatDoctoI item) {
+	private CTeNotaInfoInformacoesRelativasImpostosICMS00 getIcms00(FatDoctoI item) {
 		CTeNotaInfoInformacoesRelativasImpostosICMS00 icms00 = new CTeNotaInfoInformacoesRelativasImpostosICMS00();
 		icms00.setAliquotaICMS(FatOperationUtils.round(item.getIcmsPerc(), 2, false));
 		icms00.setBaseCalculoICMS(FatOperationUtils.round(item.getIcmsBasecalculo(), 2, false));
@@ -324,7 +324,7 @@ public class FaturaCTeService
 		return icms00;
 	}
 
-	private CTeNotaInfoInformacoesRelativasImpostosICMS20 getNFNotaInfoItemImpostoICMS20(FatDoctoI item) {
+	private CTeNotaInfoInformacoesRelativasImpostosICMS20 getIcms20(FatDoctoI item) {
 		CTeNotaInfoInformacoesRelativasImpostosICMS20 icms20 = new CTeNotaInfoInformacoesRelativasImpostosICMS20();
 		icms20.setAliquotaICMS(FatOperationUtils.round(item.getIcmsPerc(), 2, false));
 		icms20.setBaseCalculoICMS(FatOperationUtils.round(item.getIcmsBasecalculo(), 2, false));
@@ -335,14 +335,14 @@ public class FaturaCTeService
 		return icms20;
 	}
 
-	private CTeNotaInfoInformacoesRelativasImpostosICMS45 getNFNotaInfoItemImpostoICMS45(FatDoctoI item) {
+	private CTeNotaInfoInformacoesRelativasImpostosICMS45 getIcms45(FatDoctoI item) {
 		CTeNotaInfoInformacoesRelativasImpostosICMS45 icms45 = new CTeNotaInfoInformacoesRelativasImpostosICMS45();
 		// ICMSIsentos
 		icms45.setCodigoSituacaoTributaria(CTCodigoSituacaoTributariaICMS.valueOfCodigo(item.getIcmsRicms()));
 		return icms45;
 	}
 
-	private CTeNotaInfoInformacoesRelativasImpostosICMS90 getNFNotaInfoItemImpostoICMS90(FatDoctoI item) {
+	private CTeNotaInfoInformacoesRelativasImpostosICMS90 getIcms90(FatDoctoI item) {
 		CTeNotaInfoInformacoesRelativasImpostosICMS90 icms90 = new CTeNotaInfoInformacoesRelativasImpostosICMS90();
 		icms90.setAliquotaICMS(FatOperationUtils.round(item.getIcmsPerc(), 2, false));
 		icms90.setBaseCalculoICMS(FatOperationUtils.round(item.getIcmsBasecalculo(), 2, false));
@@ -352,7 +352,7 @@ public class FaturaCTeService
 		return icms90;
 	}
 
-	private CTeNotaInfoInformacoesRelativasImpostosICMS60 getNFNotaInfoItemImpostoICMS60(FatDoctoI item) {
+	private CTeNotaInfoInformacoesRelativasImpostosICMS60 getIcms60(FatDoctoI item) {
 		CTeNotaInfoInformacoesRelativasImpostosICMS60 icms60 = new CTeNotaInfoInformacoesRelativasImpostosICMS60();
 		icms60.setCodigoSituacaoTributaria(CTCodigoSituacaoTributariaICMS.ICMS_COBRADO_ANTERIORMENTE_POR_SUBSTITUICAO_TRIBUTARIA);
 		// Retained ST base, value and rate are always zero here, whatever the item holds.
@@ -362,7 +362,7 @@ public class FaturaCTeService
 		return icms60;
 	}
 
-	private CTeNotaInfoInformacoesRelativasImpostosICMSSN getNFNotaInfoItemImpostoICMSSN(FatDoctoI item) {
+	private CTeNotaInfoInformacoesRelativasImpostosICMSSN getIcmssn(FatDoctoI item) {
 		CTeNotaInfoInformacoesRelativasImpostosICMSSN icmssn = new CTeNotaInfoInformacoesRelativasImpostosICMSSN();
 		// Simples Nacional items are always reported as OUTROS with indicator "1". No rate, base
 		// or value of the item is sent.
