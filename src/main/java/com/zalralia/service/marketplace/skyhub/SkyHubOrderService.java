@@ -304,15 +304,15 @@ public class SkyHubOrderService extends AbstractSkyHubServiceClass {
 		}
 
 
-		CreateOrderShipment invoice = new CreateOrderShipment();
-		invoice.setStatus(statusType);
+		CreateOrderShipment body = new CreateOrderShipment();
+		body.setStatus(statusType);
 
 		InvoiceData invoiceData = new InvoiceData();
 		invoiceData.setIssueDate(DATE_TIME_FORMATTER.format(fatDoctoC.getNotaProcessada().getNota().getInfo().getIdentificacao().getDataHoraEmissao()));
 		invoiceData.setKey(fatDoctoC.getNfechaveacesso());
 		invoiceData.setVolumeQty(1);
 
-		invoice.setInvoice(invoiceData);
+		body.setInvoice(invoiceData);
 
 		ShipmentData sp = new ShipmentData();
 
@@ -329,10 +329,10 @@ public class SkyHubOrderService extends AbstractSkyHubServiceClass {
 		}).collect(Collectors.toList()));
 		sp.setTrack(track);
 		
-		invoice.setShipment(sp);
+		body.setShipment(sp);
 
 		// Unlike the invoice call, the order code comes first here.
-		ApiResponse<Void> response = getApiInstance().createOrderShipmentWithHttpInfo(fatDoctoC.getMarketPlaceOrderCode(), invoice);
+		ApiResponse<Void> response = getApiInstance().createOrderShipmentWithHttpInfo(fatDoctoC.getMarketPlaceOrderCode(), body);
 
 		if (HttpStatus.valueOf(response.getStatusCode()).is2xxSuccessful()) {
 
@@ -599,9 +599,9 @@ public class SkyHubOrderService extends AbstractSkyHubServiceClass {
 
 			// The items are reloaded from the repository, so totals are recalculated from what was
 			// actually persisted, including items merged into existing rows.
-			List<FatDoctoI> byIdFatDoctoCId = fatDoctoIRepository.findByIdFatDoctoCId(doctoC);
+			List<FatDoctoI> itens = fatDoctoIRepository.findByIdFatDoctoCId(doctoC);
 
-			byIdFatDoctoCId
+			itens
 			   .parallelStream()
 			   .forEach((fatDoctoI) -> {
 				   fatDoctoI.setHoraalteracao(new Time(new Date().getTime()));
@@ -609,7 +609,7 @@ public class SkyHubOrderService extends AbstractSkyHubServiceClass {
 
 			   });
 
-			FatDoctoC fatDoctoC = fatDoctoCQueryService.recalcTotais(fatDoctoCQueryService.getOne(doctoC.getControle()), byIdFatDoctoCId);
+			FatDoctoC fatDoctoC = fatDoctoCQueryService.recalcTotais(fatDoctoCQueryService.getOne(doctoC.getControle()), itens);
 			fatDoctoC.setHoraalteracao(new Time(new Date().getTime()));
 			this.fatDoctoCCommandService.saveOrUpdate(fatDoctoC);
 
@@ -668,12 +668,12 @@ public class SkyHubOrderService extends AbstractSkyHubServiceClass {
 	
 		// The marketplace item id is the SKU, the product id as sent by publishing; it must parse
 		// as an Integer, otherwise NumberFormatException is thrown.
-		Optional<FatProduto> byCodigo = this.fatProdutoQueryService.getOneOptional(Integer.valueOf(item.getId()));
+		Optional<FatProduto> produto = this.fatProdutoQueryService.getOneOptional(Integer.valueOf(item.getId()));
 		
-		if (!byCodigo.isPresent()) {
+		if (!produto.isPresent()) {
 			throw new IllegalArgumentException("Não foi possível encontrar produto com o código["+item.getId()+"]");
 		}
-		FatDoctoIPK fatDoctoIPK = new FatDoctoIPK(doctoC, byCodigo.get());
+		FatDoctoIPK fatDoctoIPK = new FatDoctoIPK(doctoC, produto.get());
 		
 		Optional<FatDoctoI> exists = Optional.empty();
 		// Any lookup failure is treated as "no existing item".
@@ -684,7 +684,7 @@ public class SkyHubOrderService extends AbstractSkyHubServiceClass {
 		}
 		
 		
-		FatDoctoI fatDoctoI = exists.orElse(new FatDoctoI(doctoC, byCodigo.get()));
+		FatDoctoI fatDoctoI = exists.orElse(new FatDoctoI(doctoC, produto.get()));
 		
 		Date inclusaoData = new Date();
 		
