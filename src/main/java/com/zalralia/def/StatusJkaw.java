@@ -98,10 +98,10 @@ public enum StatusJkaw {
 		return getStatus()+" - "+ getDescricao(); 
 	}
 
-	// When no status matches, returns STATUS_00 if returnNull[0] is true, otherwise null
-	public static StatusJkaw getByStatus(int status, Boolean... returnNull) {
+	// When no status matches, returns STATUS_00 if fallbackToStatus00[0] is true, otherwise null
+	public static StatusJkaw getByStatus(int status, Boolean... fallbackToStatus00) {
 		return Arrays.asList(StatusJkaw.values()).stream().filter(val -> val.getStatus()==status)
-				.findFirst().orElse(Try.ofFailable(() -> returnNull[0])
+				.findFirst().orElse(Try.ofFailable(() -> fallbackToStatus00[0])
 						.orElse(false)?StatusJkaw.STATUS_00:null);
 	}
 

@@ -16,9 +16,9 @@ public enum TipoComando {
 	}
 
 	public static TipoComando valueOfCodigo(String codigo) {
-		for (TipoComando tabelasSistema : values()) {
-			if(tabelasSistema.getCodigo().equalsIgnoreCase(codigo)){
-				return tabelasSistema;
+		for (TipoComando tipoComando : values()) {
+			if(tipoComando.getCodigo().equalsIgnoreCase(codigo)){
+				return tipoComando;
 			}
 		}
 		return null;
