@@ -23,8 +23,7 @@ public class ListToArrayConveter implements AttributeConverter<List<String>, Obj
         if( attribute == null || attribute.isEmpty()){
             return null;
         }
-        String[] rst = new String[attribute.size()];
-        return new PostgreSQLTextArray(attribute.toArray(rst));
+        return new PostgreSQLTextArray(attribute.toArray(new String[attribute.size()]));
     }
 
     @Override

@@ -34,7 +34,6 @@ public class CodigoBarrasValidator implements ConstraintValidator<CodigoBarras, 
 				int idx = 0;
 				int dig = 0;
 				int soma = 0;
-				String vbarcoderev = "";
 				int somapar = 0;
 				int somaimpar = 0;
 
@@ -47,9 +46,7 @@ public class CodigoBarrasValidator implements ConstraintValidator<CodigoBarras, 
 				dig = Integer.parseInt("" + paramBarCode.charAt(paramBarCode.length() - 1));
 
 				// Remove o dígito de controle e inverte o código
-				StringBuilder aux = new StringBuilder();
-				vbarcoderev = paramBarCode.substring(0, paramBarCode.length() - 1);
-				aux = aux.append(vbarcoderev).reverse();
+				StringBuilder aux = new StringBuilder(paramBarCode.substring(0, paramBarCode.length() - 1)).reverse();
 
 				// multiplica os dígitos da posição "par" do código invertido (inclusive o 0) por 3
 				// e soma com os dígitos das demais posições.
