@@ -19,11 +19,11 @@ public interface CadAgendaGrupoRepository
 		extends JpaRepository<CadAgendaGrupo, Integer> {
 
 	/**
-	 * ?2 (cod) is compared with the grupo id and ?3 (id) with the filial id. ?1 must already be
-	 * upper-cased.
+	 * ?2 (grupoId) is compared with the grupo id and ?3 (filialId) with the filial id. ?1 must
+	 * already be upper-cased.
 	 */
 	@Query("select cc from CadAgendaGrupo cc where ((UPPER(cc.descricao) LIKE %?1%) OR cc.id = ?2) AND cc.filial.id = ?3  ")
-	Page<CadAgendaGrupo> findBySearch(String descricao, int cod, Integer id, Pageable pageable);
+	Page<CadAgendaGrupo> findBySearch(String descricao, int grupoId, Integer filialId, Pageable pageable);
 
 	Optional<CadAgendaGrupo> findByUuid(String string);
 

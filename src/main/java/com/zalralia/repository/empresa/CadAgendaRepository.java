@@ -66,19 +66,18 @@ public interface CadAgendaRepository extends JpaRepository<CadAgenda, Long>{
 			Long controle);
 
 	/**
-	 * Writes whatever value is passed, whatever the parameter name. Filial scoping and the row
-	 * count work as in the obs update.
+	 * Filial scoping and the row count work as in the obs update.
 	 */
 	@Transactional
 	@Modifying
 	@Query("update CadAgenda cc set cc.emissao = ?1 where cc.filial.id = ?2 AND cc.controle = ?3 ")
-	public int setEmissaoByFilialIdAndControle(LocalDateTime now, Integer filialId,
+	public int setEmissaoByFilialIdAndControle(LocalDateTime emissao, Integer filialId,
 			Long controle);
 
 	@Transactional
 	@Modifying
 	@Query("update CadAgenda cc set cc.dataLimite = ?1 where cc.filial.id = ?2 AND cc.controle = ?3 ")
-	public int setDataLimiteByFilialIdAndControle(LocalDateTime now, Integer filialId,
+	public int setDataLimiteByFilialIdAndControle(LocalDateTime dataLimite, Integer filialId,
 			Long controle);
 	
 	@Transactional
@@ -147,10 +146,10 @@ public interface CadAgendaRepository extends JpaRepository<CadAgenda, Long>{
 	long countByCadAgendaGrupoId(Integer idGrupo);
 
 	@Query("select c.filial from CadAgenda c WHERE c.controle = ?1")
-	CadFilial findFilialByControle(Long fatDoctoCControle);
+	CadFilial findFilialByControle(Long controle);
 
 	@Query("select ca.filial.id from CadAgenda ca where ca.controle = ?1 ")
-	Integer findFilialIdByControle(Long fatDoctoC);
+	Integer findFilialIdByControle(Long controle);
 
 	Optional<CadAgenda> findByFilialIdAndUuid(Integer filialId, String uuid);
 

@@ -19,11 +19,10 @@ public interface CadAgendaTagRepository extends JpaRepository<CadAgendaTag, Inte
 	
 
 	/**
-	 * Binding is by position: defaultSearch is matched against the tag id, and id is the filial.
 	 * The term must be upper case to match.
 	 */
 	@Query("select cc from CadAgendaTag cc where ((UPPER(cc.name) LIKE %?1%) OR cc.id = ?2) AND cc.filial.id = ?3  ")
-	public Page<CadAgendaTag> findBySearch(String search, int defaultSearch, Integer id, Pageable pageable);
+	public Page<CadAgendaTag> findBySearch(String search, int tagId, Integer filialId, Pageable pageable);
 	
 	public Optional<CadAgendaTag> findByUuid(String uuid);
 

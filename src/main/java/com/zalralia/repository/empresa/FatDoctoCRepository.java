@@ -90,7 +90,7 @@ public interface FatDoctoCRepository extends JpaRepository<FatDoctoC, Long> {
      */
     @Query(value = "SELECT COALESCE(MAX(numero_docto), 0) FROM fat_docto_c " +
             " WHERE seriedocto_codigo = ?1 AND cad_filial_id=?2 ", nativeQuery = true)
-    long maxNumeroDocto(String serie, int id);
+    long maxNumeroDocto(String serie, int filialId);
 
     long countByCadCadastroId(Integer id);
 

@@ -27,16 +27,13 @@ public interface FatListaPrecoTabelaRepository extends
   List<FatListaPrecoTabela> findByUuidIn(List<String> uuids);
 
   /**
-   * Tabela ids in the array are excluded. The lista is matched by equality, despite the parameter
-   * name idListaPrecoNotIn. The description match is case-insensitive containment.
+   * Tabela ids in the array are excluded and the lista is matched by equality. The description
+   * match is case-insensitive containment.
    */
-  Page<FatListaPrecoTabela> findByFilialIdAndIdTabelaIdNotInAndIdFatListapreAndDescricaoContainingIgnoreCase(Integer filialId, Integer[] idTabeladNotIn, Integer idListaPrecoNotIn, String descricao, Pageable pageable);
-  Page<FatListaPrecoTabela> findByFilialIdInAndIdTabelaIdNotInAndIdFatListapreAndDescricaoContainingIgnoreCase(List<Integer> filialIds, Integer[] idTabeladNotIn, Integer idListaPrecoNotIn, String descricao, Pageable pageable);
-  /**
-   * The first parameter, though named id, is the filial id.
-   */
-  Page<FatListaPrecoTabela> findByFilialIdAndIdTabelaIdNotInAndIdFatListapre(int id, Integer[] idTabeladNotIn, int idListaPrecoNotIn, Pageable pageable);
-  Page<FatListaPrecoTabela> findByFilialIdInAndIdTabelaIdNotInAndIdFatListapre(List<Integer> filialId, Integer[] idTabeladNotIn, int idListaPrecoNotIn, Pageable pageable);
+  Page<FatListaPrecoTabela> findByFilialIdAndIdTabelaIdNotInAndIdFatListapreAndDescricaoContainingIgnoreCase(Integer filialId, Integer[] idTabelaNotIn, Integer idListaPreco, String descricao, Pageable pageable);
+  Page<FatListaPrecoTabela> findByFilialIdInAndIdTabelaIdNotInAndIdFatListapreAndDescricaoContainingIgnoreCase(List<Integer> filialIds, Integer[] idTabelaNotIn, Integer idListaPreco, String descricao, Pageable pageable);
+  Page<FatListaPrecoTabela> findByFilialIdAndIdTabelaIdNotInAndIdFatListapre(int filialId, Integer[] idTabelaNotIn, int idListaPreco, Pageable pageable);
+  Page<FatListaPrecoTabela> findByFilialIdInAndIdTabelaIdNotInAndIdFatListapre(List<Integer> filialId, Integer[] idTabelaNotIn, int idListaPreco, Pageable pageable);
 
   Page<FatListaPrecoTabela> findByIdFatListapre(int id, Pageable pageable);
   Optional<FatListaPrecoTabela> findByFilialIdAndId(Integer filialId, FatListapreTabelaPK id);

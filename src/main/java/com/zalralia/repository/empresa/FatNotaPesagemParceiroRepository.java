@@ -54,10 +54,7 @@ public interface FatNotaPesagemParceiroRepository extends JpaRepository<FatNotaP
 
   Optional<FatNotaPesagemParceiro> findByUuid(String uuid);
   List<FatNotaPesagemParceiro> findByUuidIn(List<String> uuids);
-  /**
-   * Despite its name, search is the nota id.
-   */
-  Page<FatNotaPesagemParceiro> findByFatNotaPesagemId(Integer search, Pageable pageable);
+  Page<FatNotaPesagemParceiro> findByFatNotaPesagemId(Integer notaId, Pageable pageable);
 
   Page<FatNotaPesagemParceiro> findByCadCadastro(CadCadastro cadCadastro, Pageable pageable);
 
@@ -72,8 +69,7 @@ public interface FatNotaPesagemParceiroRepository extends JpaRepository<FatNotaP
 
 
   /**
-   * Compares the emitida field. The query method below compares gerado instead, though its
-   * parameter is named emitida.
+   * Compares the emitida field. The query method below compares gerado instead.
    */
   Page<FatNotaPesagemParceiro> findByFatNotaPesagemCadProdutorAndFatNotaPesagemEmitida(
           CadCadastro cadCadastro,
@@ -88,7 +84,7 @@ public interface FatNotaPesagemParceiroRepository extends JpaRepository<FatNotaP
           "BETWEEN ?3 AND ?4) " +
           " AND COALESCE(fatNotaPesagemParceiro.fatNotaPesagem.gerado, false) = ?2")
   Page<FatNotaPesagemParceiro> findByCadProdutorAndGeradaAndDataEmissaoBetween(CadCadastro cadCadastro,
-                                                                               Boolean emitida,
+                                                                               Boolean gerada,
                                                                                Date dataInicial,
                                                                                Date dataFinal,
                                                                                Pageable pageable);

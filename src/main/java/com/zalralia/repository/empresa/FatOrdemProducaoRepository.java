@@ -29,11 +29,11 @@ public interface FatOrdemProducaoRepository extends JpaRepository<FatOrdemProduc
    */
   Optional<FatOrdemProducao> findById(Integer id);
   
-  Page<FatOrdemProducao> findByStatusOrdemProducaoIn(List<StatusOrdemProducao>status, Pageable pageables);
+  Page<FatOrdemProducao> findByStatusOrdemProducaoIn(List<StatusOrdemProducao>status, Pageable pageable);
   /**
    * Same filter as the page overload, but returns every match, ordered by the given Sort.
    */
-  List<FatOrdemProducao> findByStatusOrdemProducaoIn(List<StatusOrdemProducao>status, Sort Pageable);
+  List<FatOrdemProducao> findByStatusOrdemProducaoIn(List<StatusOrdemProducao>status, Sort sort);
   /**
    * Only the column is upper-cased, so text must arrive in upper case; the id is primitive and
    * cannot be null.
@@ -46,6 +46,6 @@ public interface FatOrdemProducaoRepository extends JpaRepository<FatOrdemProduc
   Page<FatOrdemProducao> findBySearch(String text, 
       long id, 
       List<StatusOrdemProducao> statusOrdemProducao, 
-      PageRequest pageImpl);
+      PageRequest pageRequest);
 
 }

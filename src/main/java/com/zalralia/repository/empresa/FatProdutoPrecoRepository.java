@@ -41,9 +41,8 @@ public interface FatProdutoPrecoRepository extends JpaRepository<FatProdutoPreco
     Page<FatProdutoPreco> findByPkTabelaAndPkListaPrecoIdAndPrecoBetween(Integer tabela, Integer listaPrecoId, BigDecimal precoInicial, BigDecimal precoFinal, Pageable pageable);
 
     /**
-     * Parameters bind by position, so ?2 (named descontinuado here) is compared with desativado.
-     * COALESCE makes a null flag count as false, so passing false also returns products whose flag
-     * was never set.
+     * ?2 is compared with desativado. COALESCE makes a null flag count as false, so passing false
+     * also returns products whose flag was never set.
      */
     @Query("SELECT preco_.pk.fatProduto FROM FatProdutoPreco preco_ WHERE  preco_.pk.fatProduto.filial.id = ?1 " +
             "AND COALESCE(preco_.pk.fatProduto.desativado, false) = ?2 " +
@@ -53,7 +52,7 @@ public interface FatProdutoPrecoRepository extends JpaRepository<FatProdutoPreco
             "AND  preco_.preco BETWEEN ?6 AND ?7"
     )
     Page<FatProduto> findAllECommerce(int filialId,
-                                      Boolean descontinuado,
+                                      Boolean desativado,
                                       List<Integer> grupoIds,
                                       Integer tabela,
                                       Integer listaPrecoId,

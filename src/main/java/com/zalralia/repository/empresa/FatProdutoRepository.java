@@ -161,18 +161,15 @@ public interface FatProdutoRepository extends JpaRepository<FatProduto, Integer>
   @Query("SELECT produto_ FROM FatProduto produto_ WHERE produto_.sku = ?1 AND COALESCE(produto_.desativado, false) = ?2")
   Optional<FatProduto> findBySkuAndDesativadoOrDesativadoIsNull(String codigo, boolean desativado);
 
-  /**
-   * The argument named codigo is compared with id, not with the codigo column.
-   */
   @Query("SELECT produto_ FROM FatProduto produto_ WHERE produto_.id = ?1 AND COALESCE(produto_.desativado, false) = ?2")
-  Optional<FatProduto> findByIdAndDesativadoOrDesativadoIsNull(Integer codigo, boolean desativado);
+  Optional<FatProduto> findByIdAndDesativadoOrDesativadoIsNull(Integer id, boolean desativado);
 
   /**
-   * Placeholders bind by position in the parameter list, not by their order in the text. Here ?4,
-   * the argument named codigo, is compared with id.
+   * Placeholders bind by position in the parameter list, not by their order in the text. Here ?4
+   * is compared with id.
    */
   @Query("SELECT produto_ FROM FatProduto produto_ WHERE (produto_.referencia = ?2 OR produto_.id = ?4 )  AND (COALESCE(produto_.desativado, false) = ?3) AND produto_.filial.id = ?1 ")
-  Page<FatProduto> findByRefOrCodigo(Integer filialId, String referencia, Boolean desativado, Integer codigo, Pageable pageale);
+  Page<FatProduto> findByRefOrCodigo(Integer filialId, String referencia, Boolean desativado, Integer id, Pageable pageable);
 
   /**
    * Derived query, so arguments bind in property order: filial id first, then codigo.
@@ -221,10 +218,10 @@ public interface FatProdutoRepository extends JpaRepository<FatProduto, Integer>
   List<FatProduto> findProdutoByFilialIdInAndCodigoAndTipoIn(List<Integer> filialIds, Integer codigo, List tipos);
 
   @Query("SELECT produto_ FROM FatProduto produto_ WHERE (produto_.referencia = ?2 OR produto_.id = ?4 ) AND (COALESCE(produto_.desativado, false) = ?3) AND produto_.filial.id = ?1 AND tipo IN(?5)")
-  Page<FatProduto> findByRefOrCodigoAndTipoIn(Integer filialId, String referencia, Boolean desativado, Integer codigo, List<String> tipos, Pageable pageale);
+  Page<FatProduto> findByRefOrCodigoAndTipoIn(Integer filialId, String referencia, Boolean desativado, Integer id, List<String> tipos, Pageable pageable);
 
   @Query("SELECT produto_ FROM FatProduto produto_ WHERE (produto_.referencia = ?2 OR produto_.id = ?4)  AND (COALESCE(produto_.desativado, false) = ?3) AND produto_.filial.id IN (?1) AND tipo IN(?5)")
-  Page<FatProduto> findByRefOrCodigoAndTipoInV2(List<Integer> filialIds, String referencia, Boolean desativado, Integer codigo, List<String> tipos, Pageable pageale);
+  Page<FatProduto> findByRefOrCodigoAndTipoInV2(List<Integer> filialIds, String referencia, Boolean desativado, Integer id, List<String> tipos, Pageable pageable);
 
   List<FatProduto> findByTipoIn(List<String> tipo);
 

@@ -59,33 +59,31 @@ public interface FatTransacaoDrRepository extends JpaRepository<FatTransacaoDr, 
 
 
     /**
-     * Binding is by position. transacaoId is compared with the transaction's filial id, and
-     * transacaoCod with its codigo.
+     * filialId is compared with the transaction's filial id, and transacaoCod with its codigo.
      */
-    List<FatTransacaoDr> findByIdFatTransacaoFilialIdAndIdFatTransacaoCodigoAndIdFatTransacaoDFatDiretivaId(int transacaoId,
+    List<FatTransacaoDr> findByIdFatTransacaoFilialIdAndIdFatTransacaoCodigoAndIdFatTransacaoDFatDiretivaId(int filialId,
                                                                                                              int transacaoCod,
                                                                                                              Integer diretivaId);
 
     /**
      * Same filter as above, over a list of filials.
      */
-    List<FatTransacaoDr> findByIdFatTransacaoFilialIdInAndIdFatTransacaoCodigoAndIdFatTransacaoDFatDiretivaId( List<Integer> transacaoFiliaId,
+    List<FatTransacaoDr> findByIdFatTransacaoFilialIdInAndIdFatTransacaoCodigoAndIdFatTransacaoDFatDiretivaId( List<Integer> filialIds,
                                                                                                                int transacaoCod,
                                                                                                                Integer diretivaId);
 
     /**
      * A derived delete loads the matching rows and removes each one, so it needs the transaction
-     * the annotation opens when none is running. As above, transacaoId binds to the filial id.
-     * Returns the number of rows removed.
+     * the annotation opens when none is running. Returns the number of rows removed.
      */
     @Transactional
-    long deleteByIdFatTransacaoFilialIdAndIdFatTransacaoCodigoAndIdFatTransacaoDFatDiretivaIdAndIdDiretivaRegraId(int transacaoId,
+    long deleteByIdFatTransacaoFilialIdAndIdFatTransacaoCodigoAndIdFatTransacaoDFatDiretivaIdAndIdDiretivaRegraId(int filialId,
                                                                                                                   int transacaoCod,
                                                                                                                   Integer diretivaId,
                                                                                                                   int regraId);
 
     @Transactional
-    long deleteByIdFatTransacaoFilialIdInAndIdFatTransacaoCodigoAndIdFatTransacaoDFatDiretivaIdAndIdDiretivaRegraId(List transacaoFiliaId,
+    long deleteByIdFatTransacaoFilialIdInAndIdFatTransacaoCodigoAndIdFatTransacaoDFatDiretivaIdAndIdDiretivaRegraId(List filialIds,
                                                                                                                     int transacaoCod,
                                                                                                                     Integer diretivaId,
                                                                                                                     int regraId);

@@ -122,7 +122,7 @@ public interface FatTransacaoRepository extends JpaRepository<FatTransacao, Inte
 	@Query(value = "select fatTransacao_ from FatTransacao fatTransacao_ where (UPPER(fatTransacao_.descricao) LIKE %?1% OR fatTransacao_.id = ?2) AND  COALESCE(fatTransacao_.desativado, false) = ?3 ")
 	public Page<FatTransacao> findByDescricao(String busca, Integer id, Boolean deletados, Pageable p);
 
-	public Optional<FatTransacao> findByUuid(String dataReference);
+	public Optional<FatTransacao> findByUuid(String uuid);
 
 	/**
 	 * Returns null, not zero, when the filial has no rows.

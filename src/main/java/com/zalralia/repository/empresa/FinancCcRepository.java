@@ -44,7 +44,7 @@ public interface FinancCcRepository extends JpaRepository<FinancCc, Integer> {
 
 	public Page<FinancCc> findByDescricaoContainingIgnoreCaseAndCadFilialId(String descricao, Integer cadFilialId, Pageable p);
 
-	public Optional<FinancCc> findByUuid(String dataReference);
+	public Optional<FinancCc> findByUuid(String uuid);
 
 	public Page<FinancCc> findByCadFilialId(Integer cadFilialId, Pageable p);
 

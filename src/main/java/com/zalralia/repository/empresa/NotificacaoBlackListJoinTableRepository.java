@@ -44,14 +44,14 @@ public interface NotificacaoBlackListJoinTableRepository extends JpaRepository<N
    * list, and no total is computed.
    */
   @Query("SELECT nt FROM NotificacaoBlackListJoinTable nt WHERE  nt.cliente.codigo = ?1 AND  (nt.notificacao.validade IS NULL OR nt.notificacao.validade >= CURRENT_DATE ) ")
-  List<NotificacaoBlacklistProjection> findProjectionByClienteCodigo(String cliendeId, Pageable page);
+  List<NotificacaoBlacklistProjection> findProjectionByClienteCodigo(String clienteCodigo, Pageable page);
 
   /**
    * Same filter as above, but returns the notifications themselves, one per matching blacklist
    * row.
    */
   @Query("SELECT nt.notificacao FROM NotificacaoBlackListJoinTable nt WHERE  nt.cliente.codigo = ?1 AND  (nt.notificacao.validade IS NULL OR nt.notificacao.validade >= CURRENT_DATE ) ")
-  List<Notificacao> findByClienteCodigo(String cliendeId, Pageable page);
+  List<Notificacao> findByClienteCodigo(String clienteCodigo, Pageable page);
 
 
 

@@ -30,7 +30,7 @@ public interface ProdutoAlternativoRepository extends JpaRepository<ProdutoAlter
  * Derived deletes run inside a transaction and return the number of rows removed.
  */
 @Transactional
-public long deleteByProdutoId(int codigo);
+public long deleteByProdutoId(int produtoId);
 
 @Transactional
 public long deleteByFilialIdAndId(Integer filialId, int id);

@@ -47,8 +47,8 @@ public interface UsuarioSecretRolesRepository extends JpaRepository<UsuarioSecre
 	Long deleteByIdRoleNameNotIn(RoleName[] roleNames);
 
 	/**
-	 * empresaId is compared with the filial id. The Set holds each role once.
+	 * The Set holds each role once.
 	 */
 	@Query("select usr.id.role from UsuarioSecretRoles usr where usr.id.usuarioSecretFilial.filial.id = ?1 AND usr.id.usuarioSecretFilial.usuario.id = ?2")
-	Set<Role> findByFilialIdAndUsuarioId(Integer empresaId, Integer idUsuarioSecret);
+	Set<Role> findByFilialIdAndUsuarioId(Integer filialId, Integer idUsuarioSecret);
 }

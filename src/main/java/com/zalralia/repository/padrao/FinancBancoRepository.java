@@ -21,7 +21,7 @@ public interface FinancBancoRepository extends JpaRepository<FinancBanco, Intege
 
     Page<FinancBanco> findByDescricaoContainingIgnoreCase(String search, Pageable pageable);
 
-    Optional<FinancBanco> findByUuid(String search);
+    Optional<FinancBanco> findByUuid(String uuid);
 
     @Override
     Optional<FinancBanco> findById(Integer bancoId);

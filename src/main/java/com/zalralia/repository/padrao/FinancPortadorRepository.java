@@ -27,7 +27,7 @@ public interface FinancPortadorRepository extends JpaRepository<FinancPortador, 
      */
     FinancPortador findByCodigo(Integer codigo);
 
-    Optional<FinancPortador> findByUuid(String search);
+    Optional<FinancPortador> findByUuid(String uuid);
 
     Optional<FinancPortador> findByFilialIdAndId(Integer filialId, Integer id);
 

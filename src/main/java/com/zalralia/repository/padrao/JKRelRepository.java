@@ -24,7 +24,7 @@ public interface JKRelRepository extends JpaRepository<JKRel, Integer> {
   + "WHERE  ((UPPER(rel.grupo) LIKE %?1% OR UPPER(rel.repositorio) LIKE %?1% OR UPPER(rel.titulo) LIKE %?1% OR UPPER(rel.nome) LIKE %?1% ) "
   + "AND COALESCE(rel.desativado, false) = ?2) "
   + "OR rel.id = ?3 ")
-    Page<JKRel> findBySearch(String searchLower, Boolean desativado, Integer id, Pageable pageable);
+    Page<JKRel> findBySearch(String search, Boolean desativado, Integer id, Pageable pageable);
 
     List<JKRel> findByGrupo(String grupo, Sort sort);
 
