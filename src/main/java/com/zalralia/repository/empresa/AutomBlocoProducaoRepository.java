@@ -34,7 +34,7 @@ public interface AutomBlocoProducaoRepository extends JpaRepository<AutomBlocoPr
 	 * is compared with both id and classificacao.
 	 */
 	@Query("SELECT bloco_ FROM AutomBlocoProducao bloco_ WHERE (UPPER(bloco_.descricao) LIKE %?1%) OR (UPPER(bloco_.referencia) LIKE %?1%) OR bloco_.id=?2 OR bloco_.classificacao=?2")
-	Page<AutomBlocoProducao> findBySearch(String param, Integer param2, Pageable pageable);	
+	Page<AutomBlocoProducao> findBySearch(String search, Integer numero, Pageable pageable);	
 
 	 
 	/**
@@ -42,7 +42,7 @@ public interface AutomBlocoProducaoRepository extends JpaRepository<AutomBlocoPr
 	 * from other unidades are excluded.
 	 */
 	@Query("SELECT bloco_ FROM AutomBlocoProducao bloco_ WHERE ((UPPER(bloco_.descricao) LIKE %?1%) OR (UPPER(bloco_.referencia) LIKE %?1%) OR bloco_.id=?2 OR bloco_.classificacao=?2 ) AND bloco_.unidadeProducao=?3")
-	Page<AutomBlocoProducao> findBySearchWithUnidadeProducao(String param, Integer param2, UnidadeProducao unidadeProducao, Pageable pageable);	
+	Page<AutomBlocoProducao> findBySearchWithUnidadeProducao(String search, Integer numero, UnidadeProducao unidadeProducao, Pageable pageable);	
 	
 	
 	/**

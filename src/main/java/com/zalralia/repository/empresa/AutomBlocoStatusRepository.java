@@ -32,18 +32,18 @@ public interface AutomBlocoStatusRepository extends JpaRepository<AutomBlocoStat
 	Page<AutomBlocoStatus> findBySearch(String descricao, Integer id, Pageable pageable);	
 	
 	/**
-	 * unidadeProducao and the ativo flag b are ANDed over the whole text-or-id group.
+	 * unidadeProducao and the ativo flag are ANDed over the whole text-or-id group.
 	 */
 	@Query("SELECT bloco_ FROM AutomBlocoStatus bloco_ WHERE ((UPPER(bloco_.descricao) LIKE %?1%)  OR bloco_.id=?2) AND bloco_.unidadeProducao=?3 AND bloco_.ativo=?4 ")
-	Page<AutomBlocoStatus> findBySearch(String q, Integer id, UnidadeProducao unidadeProducao, boolean b,
+	Page<AutomBlocoStatus> findBySearch(String q, Integer id, UnidadeProducao unidadeProducao, boolean ativo,
 			Pageable pageable);
 
-	Page<AutomBlocoStatus> findByUnidadeProducaoAndAtivo(UnidadeProducao unidadeProducao, boolean b, Pageable pageable);
+	Page<AutomBlocoStatus> findByUnidadeProducaoAndAtivo(UnidadeProducao unidadeProducao, boolean ativo, Pageable pageable);
 
 	/**
 	 * Returns every match at once, ordered only by the given Sort.
 	 */
-	List<AutomBlocoStatus> findByUnidadeProducaoAndAtivo(UnidadeProducao unidadeProducao, boolean b, Sort sort);
+	List<AutomBlocoStatus> findByUnidadeProducaoAndAtivo(UnidadeProducao unidadeProducao, boolean ativo, Sort sort);
 
 	
 	

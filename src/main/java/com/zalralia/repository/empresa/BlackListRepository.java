@@ -18,14 +18,14 @@ public interface BlackListRepository extends JpaRepository<BlackList, Integer> {
 
 	Optional<BlackList> findByCodigo(String document);
 
-	Page<BlackList> findByNomeContainingIgnoreCaseOrCodigo(String string, String string2, Pageable pageable);
+	Page<BlackList> findByNomeContainingIgnoreCaseOrCodigo(String nome, String codigo, Pageable pageable);
 
 	/**
 	 * AND binds tighter than OR, so a codigo match is returned whatever its desativado value.
 	 * COALESCE counts a null desativado as false.
 	 */
 	@Query("select cc from BlackList cc where ( UPPER(cc.nome) LIKE %?1%) AND COALESCE(cc.desativado, false) = ?3 OR cc.codigo = ?2")
-	Page<BlackList> findByNomeContainingIgnoreCaseOrCodigoAndDesativado(String string, String string2,
+	Page<BlackList> findByNomeContainingIgnoreCaseOrCodigoAndDesativado(String nome, String codigo,
 			boolean desativado, Pageable pageable);
 	
 

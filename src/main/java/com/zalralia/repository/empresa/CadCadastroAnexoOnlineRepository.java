@@ -37,7 +37,7 @@ public interface CadCadastroAnexoOnlineRepository extends
 			String fileName, Pageable pageable);
 
 	Page<CadCadastroAnexoOnline> findByCadCadastroAndCadArquivoOnlineFileNameContainingIgnoreCaseAndCadArquivoOnlineStatusIn(
-			CadCadastro cadCadastro, String getSearch, List<CadArquivoOnlineStatus> cadArquivoOnlineStatus,
+			CadCadastro cadCadastro, String fileName, List<CadArquivoOnlineStatus> cadArquivoOnlineStatus,
 			Pageable pageable);	
 
 	/**

@@ -21,7 +21,7 @@ public interface DFDistribuicaoXmlRepository
 	 * by substring or by id.
 	 */
 	@Query("SELECT nf FROM DFDistribuicaoXml nf WHERE (UPPER(nf.nfProc) LIKE %?1%) OR (UPPER(nf.nfRes) LIKE %?1%) OR nf.id=?2")
-  Page<DFDistribuicaoXml> findBySearch(String milter, Integer id, Pageable pageable); 
+  Page<DFDistribuicaoXml> findBySearch(String search, Integer id, Pageable pageable); 
   Optional<DFDistribuicaoXml> findByUuid(String uuid);
   /**
    * Single result; more than one row with the key throws.

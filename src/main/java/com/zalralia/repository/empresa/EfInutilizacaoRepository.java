@@ -26,5 +26,5 @@ public interface EfInutilizacaoRepository extends JpaRepository<EfInutilizacao, 
     /**
      * Matches a justification substring or the exact id.
      */
-    Page<EfInutilizacao> findByJustificativaContainingIgnoreCaseOrId(String justitifca, Integer id, Pageable page);
+    Page<EfInutilizacao> findByJustificativaContainingIgnoreCaseOrId(String justificativa, Integer id, Pageable page);
 }

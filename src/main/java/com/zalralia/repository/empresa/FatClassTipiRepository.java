@@ -23,7 +23,7 @@ public interface FatClassTipiRepository extends JpaRepository<FatClassTipi, Inte
    */
   @Query("SELECT fatClassTipi_ FROM FatClassTipi fatClassTipi_ WHERE (UPPER(fatClassTipi_.descricao) LIKE %?1% OR UPPER(fatClassTipi_.codigoNcm) LIKE %?1% ) "
       + " AND (fatClassTipi_.desativado!=true OR fatClassTipi_.desativado is null)")
-  Page<FatClassTipi> findBySearch(String valueOf, Pageable page);
+  Page<FatClassTipi> findBySearch(String search, Pageable page);
 
   /**
    * Empty when the table has no rows, since MAX then yields null.

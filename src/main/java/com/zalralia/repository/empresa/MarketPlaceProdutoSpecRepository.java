@@ -30,7 +30,7 @@ public interface MarketPlaceProdutoSpecRepository extends JpaRepository<MarketPl
    * specValue, the spec description or the exact id, with no filial limit.
    */
   @Query("select mk from MarketPlaceProdutoSpec mk where ((UPPER(mk.specValue) LIKE %?1%  OR UPPER(mk.spec.descricao) LIKE %?1%) OR mk.id = ?2 ) ")
-  Page<MarketPlaceProdutoSpec> findBySearch(String specValue, int id, Pageable Pageable);
+  Page<MarketPlaceProdutoSpec> findBySearch(String specValue, int id, Pageable pageable);
 
   /**
    * Explicit query, so the count and page query for findAll are defined here.

@@ -30,14 +30,14 @@ public interface MarketPlaceSpecificationRepository extends JpaRepository<Market
    * desativado counts as false.
    */
   @Query("select mk from MarketPlaceSpecification mk where ((UPPER(mk.code) LIKE %?1%  OR UPPER(mk.descricao) LIKE %?1% OR mk.id = ?2) AND COALESCE(mk.desativado, false) = ?3) ")
-  Page<MarketPlaceSpecification> findBySearch(String code, int id, Boolean abs, Pageable pageable);
+  Page<MarketPlaceSpecification> findBySearch(String code, int id, Boolean desativado, Pageable pageable);
 
   /**
    * false returns active rows, including those with a null flag. true returns only deactivated
    * ones.
    */
   @Query("select mk from MarketPlaceSpecification mk where COALESCE(mk.desativado, false) = ?1")
-  Page<MarketPlaceSpecification> findAll(Boolean abs, Pageable pageable);
+  Page<MarketPlaceSpecification> findAll(Boolean desativado, Pageable pageable);
 
   Optional<MarketPlaceSpecification> findByFilialIdAndId(Integer filialId, Integer id);
 

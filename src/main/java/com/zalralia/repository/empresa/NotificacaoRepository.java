@@ -32,7 +32,7 @@ public interface NotificacaoRepository extends JpaRepository<Notificacao, Intege
 			+ "((UPPER(notif.texto) LIKE %?1% " 
 					+ " OR UPPER(notif.outrosDados) LIKE %?1% OR notif.id = ?2)"
 			+ " AND notif.filial.id = ?3 AND COALESCE(notif.desativado, false) = ?4) ")
-	Page<Notificacao> findBySearch(String search, int id, Integer integer, Boolean desativado, Pageable pageable);
+	Page<Notificacao> findBySearch(String search, int id, Integer filialId, Boolean desativado, Pageable pageable);
 
 	
 	/**

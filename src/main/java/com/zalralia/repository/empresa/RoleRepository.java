@@ -22,7 +22,7 @@ public interface RoleRepository extends JpaRepository<Role, Long> {
  * the count removed.
  */
 @Transactional
-long deleteByNameNotIn(List<RoleName> asList);
+long deleteByNameNotIn(List<RoleName> roleNames);
 
 Optional<Role> findByNameAndAuth(RoleName roleName, RoleAuth read);
 }

@@ -76,9 +76,9 @@ public interface UsuarioSecretFilialRepository extends JpaRepository<UsuarioSecr
             + " UPPER(usf.empresaRemota.inscricaoEstadual) LIKE %?2% OR UPPER(usf.empresaRemota.razaoSocial) LIKE %?2%"
             + " OR UPPER(usf.empresaRemota.email) LIKE %?2% OR UPPER(usf.empresaRemota.nomeFantasia) LIKE %?2%"
             + "  OR UPPER(usf.filial.nomeFantasia) LIKE %?2% OR UPPER(usf.filial.razaoSocial) LIKE %?2% )")
-	Page<UsuarioSecretFilial> findByUsuarioAndSearch(UsuarioSecret usuario, String empresaFilter, Pageable paggable);
+	Page<UsuarioSecretFilial> findByUsuarioAndSearch(UsuarioSecret usuario, String empresaFilter, Pageable pageable);
 
-	Page<UsuarioSecretFilial> findByUsuario(UsuarioSecret usuario, Pageable paggable);
+	Page<UsuarioSecretFilial> findByUsuario(UsuarioSecret usuario, Pageable pageable);
 	
 	@Query(value ="SELECT new com.zalralia.domain.empresa.UsuarioSecretFilial(s.usuario) FROM UsuarioSecretFilial AS s WHERE "
 			+ " s.filial.id= ?1  GROUP BY s.usuario.id, s.usuario.usuarioKey ",

@@ -40,7 +40,7 @@ public interface AutomBombaRepository extends JpaRepository<AutomBomba, Integer>
 	 */
 	@Query("SELECT bomba_ FROM AutomBomba bomba_ WHERE (UPPER(bomba_.descricao) LIKE %?1%) OR "
 			+ "bomba_.codigo=?2")
-	public Page<AutomBomba> findBySearch(String nameFilter, String nameByCd, Pageable pageable);
+	public Page<AutomBomba> findBySearch(String nameFilter, String codigo, Pageable pageable);
 
 
 	/**
@@ -49,7 +49,7 @@ public interface AutomBombaRepository extends JpaRepository<AutomBomba, Integer>
 	 */
 	@Query("SELECT bomba_ FROM AutomBomba bomba_ WHERE ((UPPER(bomba_.descricao) LIKE %?1%) OR "
 			+ "bomba_.codigo=?2) AND bomba_.unidadeProducao=?3")
-	public Page<AutomBomba> findBySearch(String nameFilter, String nameByCd
+	public Page<AutomBomba> findBySearch(String nameFilter, String codigo
 			, UnidadeProducao unidadeProducao ,Pageable pageable);
 	
 	public Page<AutomBomba> findByUnidadeProducao(

@@ -23,9 +23,9 @@ public interface BombaRepository extends JpaRepository<AutomBomba, Integer> {
 
   List<AutomBomba> findByUuidIn(List<String> uuids);
 
-  AutomBomba findByCodigo(String valueOf);
+  AutomBomba findByCodigo(String codigo);
 
-  AutomBomba findByCodigoAndUnidadeProducao(String valueOf, UnidadeProducao bowerByUnit);
+  AutomBomba findByCodigoAndUnidadeProducao(String codigo, UnidadeProducao unidadeProducao);
 
   /**
    * Returns null when the table has no rows, so callers must supply their own default.
@@ -38,19 +38,19 @@ public interface BombaRepository extends JpaRepository<AutomBomba, Integer> {
    * upper-cased; ?2 must equal codigo exactly. Either match is enough.
    */
   @Query(value="SELECT bomba_ FROM AutomBomba bomba_ WHERE (UPPER(bomba_.descricao) LIKE %?1%) OR bomba_.codigo=?2")
-  Page<AutomBomba> findBySearch(String text, String text2, Pageable pageable);
+  Page<AutomBomba> findBySearch(String text, String codigo, Pageable pageable);
 
   /**
    * The parentheses keep the OR inside, so both kinds of match are still limited to the given
    * unidadeProducao.
    */
   @Query(value="SELECT bomba_ FROM AutomBomba bomba_ WHERE ((UPPER(bomba_.descricao) LIKE %?1%) OR bomba_.codigo=?2) AND bomba_.unidadeProducao=?3")
-  Page<AutomBomba> findBySearch(String text, String text2, UnidadeProducao unityProduction, Pageable pageable);
+  Page<AutomBomba> findBySearch(String text, String codigo, UnidadeProducao unidadeProducao, Pageable pageable);
 
   Page<AutomBomba> findByUnidadeProducao(UnidadeProducao unidadeProducao,
       Pageable pageable);
 
-  List<AutomBomba> findByUnidadeProducao(UnidadeProducao bowerByUnit, Sort orders);
+  List<AutomBomba> findByUnidadeProducao(UnidadeProducao unidadeProducao, Sort orders);
 
   List<AutomBomba> findByUnidadeProducaoAndTipoComponente(
       UnidadeProducao unidadeProducao, TipoComponente tipoComponente);

@@ -38,7 +38,7 @@ public interface FatMarcaRepository extends JpaRepository<FatMarca, Integer> {
      * Or splits the predicate into (filialId and descricao contains) or id, so an id match ignores
      * filialId.
      */
-    Page<FatMarca> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(Integer filialId, String search, Integer search2,
+    Page<FatMarca> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(Integer filialId, String search, Integer id,
             Pageable pageable);
 
     Page<FatMarca> findByFilialId(int filialId, Pageable pageable);

@@ -25,12 +25,12 @@ public interface FatSerieRepository extends JpaRepository<FatSerie, Integer> {
 
     List<FatSerie> findByDescricaoContainingIgnoreCase(String search);
 
-    List<FatSerie> findByDescricaoIgnoreCaseOrId(String search, Integer search2);
+    List<FatSerie> findByDescricaoIgnoreCaseOrId(String search, Integer id);
 
-    Page<FatSerie> findByDescricaoContainingIgnoreCaseOrCodigoOrId(String search, String search2, Integer search3,
+    Page<FatSerie> findByDescricaoContainingIgnoreCaseOrCodigoOrId(String search, String codigo, Integer id,
             Pageable pageable);
 
-    List<FatSerie> findByDescricaoIgnoreCaseOrCodigo(String search, String search2);
+    List<FatSerie> findByDescricaoIgnoreCaseOrCodigo(String search, String codigo);
 
     Page<FatSerie> findByDescricaoContainingIgnoreCase(String search, Pageable pageable);
 
@@ -40,7 +40,7 @@ public interface FatSerieRepository extends JpaRepository<FatSerie, Integer> {
 
     Optional<FatSerie> findByFilialIdAndCodigo(Integer filialId, String codigo);
 
-    Page<FatSerie> findByDescricaoContainingIgnoreCaseOrId(String search, Integer search2, Pageable pageable);
+    Page<FatSerie> findByDescricaoContainingIgnoreCaseOrId(String search, Integer id, Pageable pageable);
 
     List<FatSerie> findByUuidIn(List<String> uuids);
 
@@ -54,7 +54,7 @@ public interface FatSerieRepository extends JpaRepository<FatSerie, Integer> {
     /**
      * Parsed as (filialId and descricao contains) or id, so the id branch spans all filiais.
      */
-    Page<FatSerie> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(Integer filialId, String search, Integer search2,
+    Page<FatSerie> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(Integer filialId, String search, Integer id,
             Pageable pageable);
 
     Page<FatSerie> findByFilialId(int filialId, Pageable pageable);

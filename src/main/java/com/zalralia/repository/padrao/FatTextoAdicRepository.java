@@ -22,7 +22,7 @@ public interface FatTextoAdicRepository extends JpaRepository<FatTextoAdic, Inte
 
     List<FatTextoAdic> findByDescricaoContainingIgnoreCase(String search);
 
-    List<FatTextoAdic> findByDescricaoIgnoreCaseOrId(String search, Integer search2);
+    List<FatTextoAdic> findByDescricaoIgnoreCaseOrId(String search, Integer id);
 
     Page<FatTextoAdic> findByDescricaoContainingIgnoreCase(String search, Pageable pageable);
 
@@ -31,7 +31,7 @@ public interface FatTextoAdicRepository extends JpaRepository<FatTextoAdic, Inte
      * matches come back from any filial.
      */
     Page<FatTextoAdic> findByFilialIdAndDescricaoContainingIgnoreCaseOrTextoContainingIgnoreCaseOrId(Integer filialId,
-            String search, String search2, Integer search3, Pageable pageable);
+            String search, String texto, Integer id, Pageable pageable);
 
     Page<FatTextoAdic> findByFilialId(int filialId, Pageable pageable);
 

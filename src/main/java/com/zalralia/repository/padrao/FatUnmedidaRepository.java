@@ -29,13 +29,13 @@ public interface FatUnmedidaRepository extends JpaRepository<FatUnmedida, String
 
     Optional<FatUnmedida> findByFilialIdAndId(Integer filialId, String id);
 
-    Page<FatUnmedida> findByDescricaoContainingIgnoreCaseOrId(String search, String search2, Pageable pageable);
+    Page<FatUnmedida> findByDescricaoContainingIgnoreCaseOrId(String search, String id, Pageable pageable);
 
     /**
      * Read as (filialId and descricao contains) or exact id. The id branch is not restricted to
      * the filial and matches whole ids only.
      */
-    Page<FatUnmedida> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(Integer filialId, String search, String search2,
+    Page<FatUnmedida> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(Integer filialId, String search, String id,
             Pageable pageable);
 
     Page<FatUnmedida> findByFilialId(int filialId, Pageable pageable);

@@ -21,7 +21,7 @@ public interface FinancAgenciaRepository extends JpaRepository<FinancAgencia, In
      * association to its descricao.
      */
     Page<FinancAgencia> findByNomeContainingIgnoreCaseOrCodigoContainingIgnoreCaseOrBancoDescricaoContainingIgnoreCase(
-        String search, String search2, String search3, Pageable pageable);
+        String nome, String codigo, String bancoDescricao, Pageable pageable);
 
     Page<FinancAgencia> findByNomeContainingIgnoreCase(String search, Pageable pageable);
 

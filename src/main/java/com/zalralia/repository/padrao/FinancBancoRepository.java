@@ -17,7 +17,7 @@ public interface FinancBancoRepository extends JpaRepository<FinancBanco, Intege
     
     List<FinancBanco> findByDescricaoContainingIgnoreCase(String search);
 
-    Page<FinancBanco> findByDescricaoContainingIgnoreCaseOrId(String search, Integer search2, Pageable pageable);
+    Page<FinancBanco> findByDescricaoContainingIgnoreCaseOrId(String search, Integer id, Pageable pageable);
 
     Page<FinancBanco> findByDescricaoContainingIgnoreCase(String search, Pageable pageable);
 
@@ -39,6 +39,6 @@ public interface FinancBancoRepository extends JpaRepository<FinancBanco, Intege
      * Read as descricao contains or (id and filialId). The filialId filter applies only to the id
      * branch, so descricao matches come from every filial.
      */
-    Page<FinancBanco> findByDescricaoContainingIgnoreCaseOrIdAndFilialId(String search, Integer search2,
+    Page<FinancBanco> findByDescricaoContainingIgnoreCaseOrIdAndFilialId(String search, Integer id,
             int filialId, Pageable pageable);
 }

@@ -18,7 +18,7 @@ public interface FinancPortadorRepository extends JpaRepository<FinancPortador, 
 
     List<FinancPortador> findByDescricaoContainingIgnoreCase(String search);
 
-    List<FinancPortador> findByDescricaoIgnoreCaseOrId(String search, Integer search2);
+    List<FinancPortador> findByDescricaoIgnoreCaseOrId(String search, Integer id);
 
     Page<FinancPortador> findByDescricaoContainingIgnoreCase(String search, Pageable pageable);
 
@@ -33,7 +33,7 @@ public interface FinancPortadorRepository extends JpaRepository<FinancPortador, 
 
     Page<FinancPortador> findByFilialId(int filialId, Pageable pageable);
 
-    Page<FinancPortador> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(int filialId, String search, int search2,
+    Page<FinancPortador> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(int filialId, String search, int id,
             Pageable pageable);
 
     /**

@@ -17,7 +17,7 @@ public interface FinancTipoCobrancaRepository extends JpaRepository<FinancTipoCo
 
     List<FinancTipoCobranca> findByDescricaoContainingIgnoreCase(String search);
 
-    List<FinancTipoCobranca> findByDescricaoIgnoreCaseOrId(String search, Integer search2);
+    List<FinancTipoCobranca> findByDescricaoIgnoreCaseOrId(String search, Integer id);
 
     Page<FinancTipoCobranca> findByDescricaoContainingIgnoreCase(String search, Pageable pageable);
 
@@ -34,8 +34,8 @@ public interface FinancTipoCobrancaRepository extends JpaRepository<FinancTipoCo
 
     /**
      * And binds tighter than Or, giving (filialId and descricao contains) or id, so an id from
-     * another filial still matches. search2 is a primitive int and cannot be null.
+     * another filial still matches. id is a primitive int and cannot be null.
      */
     Page<FinancTipoCobranca> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(int filialId, String search,
-            int search2, Pageable pageable);
+            int id, Pageable pageable);
 }

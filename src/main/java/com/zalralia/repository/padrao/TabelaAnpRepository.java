@@ -19,10 +19,10 @@ public interface TabelaAnpRepository extends JpaRepository<TabelaAnp, Integer> {
     Page<TabelaAnp> findByProdutoContainingIgnoreCase(String search, Pageable pageable);
 
     /**
-     * Either branch matching is enough. search and search2 are bound separately, so each must be
+     * Either branch matching is enough. produto and codigo are bound separately, so each must be
      * supplied.
      */
-    Page<TabelaAnp> findByProdutoContainingIgnoreCaseOrCodigoContainingIgnoreCase(String search, String search2,
+    Page<TabelaAnp> findByProdutoContainingIgnoreCaseOrCodigoContainingIgnoreCase(String produto, String codigo,
             Pageable pageable);
 
     Optional<TabelaAnp> findByUuid(String uuid);
