@@ -76,11 +76,11 @@ public class FatSerieQueryService implements DefaultQueryService<FatSerie,Intege
 	public Page<FatSerie> pesquisa(Integer filialId, String search , PageRequest pageRequest) {
 		
 		if (StringUtils.isNumeric(search)) {
-			Optional<FatSerie> fatProduto = 
+			Optional<FatSerie> serie = 
 				Try.ofFailable(()-> fatSerieRepository.findByFilialIdAndCodigo(filialId, search))
 				.orElse(Optional.empty());
-			if (fatProduto.isPresent()) {
-				return new PageImpl<>(Arrays.asList(fatProduto.get()));
+			if (serie.isPresent()) {
+				return new PageImpl<>(Arrays.asList(serie.get()));
 			}
 		}		
 	    pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("codigo","descricao"));

@@ -110,13 +110,13 @@ public class FatTextoAdicQueryService implements DefaultQueryService<FatTextoAdi
 		// out-of-range number into a miss.
 		if (StringUtils.isNumeric(search)) {
 
-			Optional<FatTextoAdic> fatProduto = Try
+			Optional<FatTextoAdic> textoAdic = Try
 					.ofFailable(() -> fatTextoAdicRepository.findByFilialIdAndId(filialId, Integer.valueOf(search)))
 					.orElse(Optional.empty());
 
-			if (fatProduto.isPresent()) {
+			if (textoAdic.isPresent()) {
 				// A match is returned as a single-element page, ignoring pageRequest.
-				return new PageImpl<FatTextoAdic>(Arrays.asList(fatProduto.get()));
+				return new PageImpl<FatTextoAdic>(Arrays.asList(textoAdic.get()));
 			}
 		}
 

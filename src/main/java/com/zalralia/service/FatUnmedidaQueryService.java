@@ -70,11 +70,11 @@ public class FatUnmedidaQueryService implements DefaultQueryService<FatUnmedida,
 
     // isNumeric is false for null and empty text, so those go straight to the text search.
     if (StringUtils.isNumeric(search)) {
-      Optional<FatUnmedida> fatProduto = Try.ofFailable(() -> (fatUnmedidaRepository.findByFilialIdAndId(filialId,
+      Optional<FatUnmedida> unidade = Try.ofFailable(() -> (fatUnmedidaRepository.findByFilialIdAndId(filialId,
           search)))
           .orElse(Optional.empty());
-      if (fatProduto.isPresent()) {
-        return new PageImpl<>(Arrays.asList(fatProduto.get()));
+      if (unidade.isPresent()) {
+        return new PageImpl<>(Arrays.asList(unidade.get()));
       }
     }
 

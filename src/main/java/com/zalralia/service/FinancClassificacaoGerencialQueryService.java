@@ -71,11 +71,11 @@ public class FinancClassificacaoGerencialQueryService
 		if (StringUtils.isNumeric(search)) {
 			// Try turns a failing Integer.valueOf, such as "99999999999" which exceeds int range,
 			// into an empty result instead of an exception.
-			Optional<FinancClassificacaoGerencial> fatProduto = Try
+			Optional<FinancClassificacaoGerencial> classificacao = Try
 					.ofFailable(() -> financClassificacaoGerencialRepository.findByFilialIdAndId(filialId, Integer.valueOf(search)))
 					.orElse(Optional.empty());
-			if (fatProduto.isPresent()) {
-				return new PageImpl(Arrays.asList(fatProduto.get()));
+			if (classificacao.isPresent()) {
+				return new PageImpl(Arrays.asList(classificacao.get()));
 			}
 		}
 
@@ -98,11 +98,11 @@ public class FinancClassificacaoGerencialQueryService
 	 */
 	public Page<FinancClassificacaoGerencial> pesquisa(String search, PageRequest pageRequest) {
 		if (StringUtils.isNumeric(search)) {
-			Optional<FinancClassificacaoGerencial> fatProduto = Try
+			Optional<FinancClassificacaoGerencial> classificacao = Try
 					.ofFailable(() -> financClassificacaoGerencialRepository.findById(Integer.valueOf(search)))
 					.orElse(Optional.empty());
-			if (fatProduto.isPresent()) {
-				return new PageImpl(Arrays.asList(fatProduto.get()));
+			if (classificacao.isPresent()) {
+				return new PageImpl(Arrays.asList(classificacao.get()));
 			}
 		}
 

@@ -69,9 +69,9 @@ public class FinancRpLctoBaixaQueryService implements DefaultQueryService<Financ
 	public Page<FinancRpLctoBaixa> pesquisa(Integer filialId, String search, PageRequest pageRequest) {
 		
 		if (StringUtils.isNumeric(search)) {
-			Optional<FinancRpLctoBaixa> fatProduto = Try.ofFailable(() -> lctoBaixaRepository.findById(Integer.valueOf(search))).orElse(Optional.empty());
-			if (fatProduto.isPresent()) {
-				return new PageImpl<FinancRpLctoBaixa>(Arrays.asList(fatProduto.get()));	
+			Optional<FinancRpLctoBaixa> lctoBaixa = Try.ofFailable(() -> lctoBaixaRepository.findById(Integer.valueOf(search))).orElse(Optional.empty());
+			if (lctoBaixa.isPresent()) {
+				return new PageImpl<FinancRpLctoBaixa>(Arrays.asList(lctoBaixa.get()));	
 			}
 		}
 		

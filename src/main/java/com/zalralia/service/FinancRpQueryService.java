@@ -315,9 +315,9 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 		// one-item page that ignores page, size and order. A failed lookup, such as a value too
 		// large for Integer, falls through to the text search.
 		if (StringUtils.isNumeric(search)) {
-			Optional<FinancRp> fatProduto = Try.ofFailable(() ->  financRpRepository.findByCodigoAndNatureza(Integer.valueOf(search), natureza.getValor())).orElse(Optional.empty());
-			if (fatProduto.isPresent()) {
-				return recalcJuros(new PageImpl<>(Arrays.asList(fatProduto.get())));
+			Optional<FinancRp> financRp = Try.ofFailable(() ->  financRpRepository.findByCodigoAndNatureza(Integer.valueOf(search), natureza.getValor())).orElse(Optional.empty());
+			if (financRp.isPresent()) {
+				return recalcJuros(new PageImpl<>(Arrays.asList(financRp.get())));
 			}
 		}
 		
@@ -335,9 +335,9 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 	public Page<FinancRp> pesquisaByNaturezaV2(Integer filialId, FinancRpNatureza natureza, String search, String direction,  String order, Integer page, Integer size) {
 		
 		if (StringUtils.isNumeric(search)) {
-			Optional<FinancRp> fatProduto = Try.ofFailable(() ->  financRpRepository.findByCodigoAndNaturezaAndFilialIdIn(Integer.valueOf(search), natureza.getValor(), Arrays.asList(filialId))).orElse(Optional.empty());
-			if (fatProduto.isPresent()) {
-				return recalcJuros(new PageImpl<>(Arrays.asList(fatProduto.get())));
+			Optional<FinancRp> financRp = Try.ofFailable(() ->  financRpRepository.findByCodigoAndNaturezaAndFilialIdIn(Integer.valueOf(search), natureza.getValor(), Arrays.asList(filialId))).orElse(Optional.empty());
+			if (financRp.isPresent()) {
+				return recalcJuros(new PageImpl<>(Arrays.asList(financRp.get())));
 			}
 		}
 		
@@ -354,9 +354,9 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 	
 	public Page<FinancRp> pesquisa(Integer filialId, String search, PageRequest pageRequest) {
 		if (StringUtils.isNumeric(search)) {
-			Optional<FinancRp> fatProduto = Try.ofFailable(() ->  financRpRepository.findByFilialIdAndCodigo(filialId, Integer.valueOf(search))).orElse(Optional.empty());
-			if (fatProduto.isPresent()) {
-				return new PageImpl<>(Arrays.asList(fatProduto.get()));
+			Optional<FinancRp> financRp = Try.ofFailable(() ->  financRpRepository.findByFilialIdAndCodigo(filialId, Integer.valueOf(search))).orElse(Optional.empty());
+			if (financRp.isPresent()) {
+				return new PageImpl<>(Arrays.asList(financRp.get()));
 			}
 		}
 

@@ -37,9 +37,9 @@ public class MarkParameterQueryService
 		if (StringUtils.isNumeric(search)) {
 			// Try covers numeric text too large for an int, such as "99999999999". The lookup is
 			// then treated as no match.
-			Optional<MarkParameter> fatProduto = Try.ofFailable( () -> markParameterRepository.findByFilialIdAndId(filialId, Integer.valueOf(search))).orElse(Optional.empty());
-			if (fatProduto.isPresent()) {
-				return new PageImpl<MarkParameter>(Arrays.asList(fatProduto.get()));
+			Optional<MarkParameter> markParameter = Try.ofFailable( () -> markParameterRepository.findByFilialIdAndId(filialId, Integer.valueOf(search))).orElse(Optional.empty());
+			if (markParameter.isPresent()) {
+				return new PageImpl<MarkParameter>(Arrays.asList(markParameter.get()));
 			}
 		}
 		

@@ -35,12 +35,12 @@ public class MarketplaceOrderMovtoQueryService implements DefaultQueryService<Ma
 				// isNumeric accepts digit strings too long for an int. The failure from
 				// Integer.valueOf is then treated as no match, and the search falls through to the
 				// order code.
-				Optional<MarketplaceOrderMovto> fatProduto = Try.ofFailable(
+				Optional<MarketplaceOrderMovto> orderMovto = Try.ofFailable(
 																() -> marketplaceOrderMovtoRepository.findByFilialIdAndId(filialId, Integer.valueOf(search))).orElse(Optional.empty());
-				if (fatProduto.isPresent()) {
+				if (orderMovto.isPresent()) {
 					// The result is a single-element page that does not carry the caller's page
 					// number or size.
-					return new PageImpl<MarketplaceOrderMovto>(Arrays.asList(fatProduto.get()));
+					return new PageImpl<MarketplaceOrderMovto>(Arrays.asList(orderMovto.get()));
 				}
 		}
 		// The request is rebuilt so the sort is always by id, replacing any sort the caller gave.
