@@ -45,12 +45,12 @@ public class FatProdutoAnexoOnlineCommandService {
 	 * The id is looked up as a product, and an unknown id throws IllegalArgumentException. The
 	 * file record is saved first so the attachment can reference it.
 	 */
-	public FatProdutoAnexoOnline saveOrUpdate(Integer cadastroId, CadArquivoOnline cadArquivoOnline) {
+	public FatProdutoAnexoOnline saveOrUpdate(Integer produtoId, CadArquivoOnline cadArquivoOnline) {
 
 		FatProdutoAnexoOnline target = create();
-		target.setFatProduto(fatProdutoRepository.findById(cadastroId)
+		target.setFatProduto(fatProdutoRepository.findById(produtoId)
 		                                         .orElseThrow(() -> new IllegalArgumentException(
-				                                         String.format("Cadastro [%s] não encontrado", cadastroId))));
+				                                         String.format("Cadastro [%s] não encontrado", produtoId))));
 
 		cadArquivoOnline.setFilial(target.getFatProduto().getFilial());
 

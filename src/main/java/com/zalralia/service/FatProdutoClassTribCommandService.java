@@ -52,9 +52,9 @@ public class FatProdutoClassTribCommandService {
 	 * Items are saved concurrently in no fixed order, yet the returned list follows the input
 	 * order.
 	 */
-	public List<FatProdutoClassTrib> saveOrUpdate(List<FatProdutoClassTrib> command) {
+	public List<FatProdutoClassTrib> saveOrUpdate(List<FatProdutoClassTrib> list) {
 		return
-				command
+				list
 						.parallelStream()
 						.map(this::saveOrUpdate)
 						.collect(Collectors.toList());

@@ -483,10 +483,10 @@ public class FatProdutoCommandService {
 	 */
 	public FatProduto idem(Integer filialId, Integer codigo) {
 		
-		Optional<FatProduto> to = fatProdutoRepository.findProdutoByFilialIdAndCodigo(filialId, codigo);
-		if(!to.isPresent()) throw new IllegalArgumentException("Produto["+codigo+"] Não Encontrado! ");
+		Optional<FatProduto> origem = fatProdutoRepository.findProdutoByFilialIdAndCodigo(filialId, codigo);
+		if(!origem.isPresent()) throw new IllegalArgumentException("Produto["+codigo+"] Não Encontrado! ");
 	
-		return copyFatProduto(filialId, to);
+		return copyFatProduto(filialId, origem);
 	}
 
 	/**
@@ -495,18 +495,18 @@ public class FatProdutoCommandService {
 	 */
 	public FatProduto idem(Integer filialId, String filialAccess, Integer codigo) {
 		List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
-		Optional<FatProduto> to = fatProdutoRepository.findProdutoByFilialIdInAndCodigo(filialAccessList, codigo);
-		if(!to.isPresent()) throw new IllegalArgumentException("Produto["+codigo+"] Não Encontrado! ");
+		Optional<FatProduto> origem = fatProdutoRepository.findProdutoByFilialIdInAndCodigo(filialAccessList, codigo);
+		if(!origem.isPresent()) throw new IllegalArgumentException("Produto["+codigo+"] Não Encontrado! ");
 	
-		return copyFatProduto(filialId, to);
+		return copyFatProduto(filialId, origem);
 	}
 
 	/**
 	 * Clears id, uuid, referencia and all four barcodes so the copy holds no unique keys of the
 	 * source. codigo is the filial maximum plus one, so a maximum of 120 gives 121.
 	 */
-	private FatProduto copyFatProduto(Integer filialId, Optional<FatProduto> to) {
-		FatProduto idem = new FatProduto().merge(to.get());
+	private FatProduto copyFatProduto(Integer filialId, Optional<FatProduto> origem) {
+		FatProduto idem = new FatProduto().merge(origem.get());
 		idem.setFilial(cadFilialQueryService.get(filialId));
 		idem.setId(null);
 		idem.setCodigo(fatProdutoQueryService.getMaxCodigo(filialId)+1);
@@ -520,7 +520,7 @@ public class FatProdutoCommandService {
 		// Saved before the prices are copied, since copyPrecoFromProduto needs the new id.
 		idem = fatProdutoRepository.saveAndFlush(idem);
 		// Prices keep their values because zeraPreco is false.
-		return copyPrecoFromProduto(idem, to.get(), false);
+		return copyPrecoFromProduto(idem, origem.get(), false);
 	}
 
 	/**

@@ -63,8 +63,8 @@ public class FatProdutoLoteCommandService {
 		return fatProdutoLoteRepository.deleteByFatProdutoId(produtoId);
 	}
 
-	public List<FatProdutoLote> saveAll(List precos) {
-		return fatProdutoLoteRepository.saveAll(precos);
+	public List<FatProdutoLote> saveAll(List lotes) {
+		return fatProdutoLoteRepository.saveAll(lotes);
 	}
 
 	/**

@@ -1680,8 +1680,8 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
    * Attaches saldo to each product on a parallel stream. It returns a new list of the same objects
    * in the original order.
    */
-  public List<FatProduto> getSaldos(List<FatProduto> produto) {
-    return produto.parallelStream()
+  public List<FatProduto> getSaldos(List<FatProduto> produtos) {
+    return produtos.parallelStream()
         .map(fatProduto -> {
           getSaldo(fatProduto);
           return fatProduto;
@@ -1691,8 +1691,8 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
   /**
    * A failure for one product is printed, and that product stays in the result without saldo.
    */
-  public List<FatProduto> getSaldosEcommerce(List<FatProduto> produto) {
-    return produto.parallelStream()
+  public List<FatProduto> getSaldosEcommerce(List<FatProduto> produtos) {
+    return produtos.parallelStream()
         .map(fatProduto -> {
           try {
             getSaldoAsOptionalEcommerce(fatProduto);

@@ -409,9 +409,9 @@ public class FatRomaneioCommandService {
         }
     }    
 
-    public boolean saveOrUpdateSync(int filialId, List<FatRomaneio> marcas) {
+    public boolean saveOrUpdateSync(int filialId, List<FatRomaneio> list) {
         try {
-            marcas.parallelStream().forEach(fatRomaneio-> {
+            list.parallelStream().forEach(fatRomaneio-> {
                 // Ids are cleared so each entry is matched by uuid within filialId. A failure
                 // returns false, and entries already processed stay saved.
                 fatRomaneio.setId(null);

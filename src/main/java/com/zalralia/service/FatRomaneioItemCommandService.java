@@ -71,9 +71,9 @@ public class FatRomaneioItemCommandService {
         }
     }
 
-    public boolean saveOrUpdateSync(int filialId, List<FatRomaneioItem> marcas) {
+    public boolean saveOrUpdateSync(int filialId, List<FatRomaneioItem> list) {
         try {
-            marcas.parallelStream().forEach(fatRomaneioItem-> {
+            list.parallelStream().forEach(fatRomaneioItem-> {
                 // Ids are nulled so matching goes by uuid. The first failure returns false, and
                 // items already saved remain.
                 fatRomaneioItem.setId(null);

@@ -73,9 +73,9 @@ public class FatRomaneioPedidoCommandService {
 		return true;
 	}	
 	
-	public boolean saveOrUpdateSync(int filialId, List<FatRomaneioPedido> marcas) {
+	public boolean saveOrUpdateSync(int filialId, List<FatRomaneioPedido> list) {
 		try {
-			marcas.parallelStream().forEach(fatRomaneioPedido -> {
+			list.parallelStream().forEach(fatRomaneioPedido -> {
 				fatRomaneioPedido.setId(null);
 				saveOrUpdate(filialId, fatRomaneioPedido);
 			});

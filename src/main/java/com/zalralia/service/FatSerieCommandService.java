@@ -88,9 +88,9 @@ public class FatSerieCommandService {
 		return syncItem;
 	}	
 	
-	public boolean saveOrUpdateSync(int filialId, List<FatSerie> marcas) {
+	public boolean saveOrUpdateSync(int filialId, List<FatSerie> list) {
 		try {
-			marcas.parallelStream().forEach(fatSerie -> {
+			list.parallelStream().forEach(fatSerie -> {
 				fatSerie.setId(null);
 				saveOrUpdate(filialId, fatSerie);
 			});

@@ -96,11 +96,11 @@ public class FatTextoAdicCommandService {
 		}
 		
 	}
-	public boolean saveOrUpdateSync(int filialId, List<FatTextoAdic> marcas) {
+	public boolean saveOrUpdateSync(int filialId, List<FatTextoAdic> list) {
 		try {
 			// Elements run concurrently in no fixed order. An exception from any of them makes the
 			// whole call return false.
-			marcas.parallelStream().forEach(fatTextoAdic->{
+			list.parallelStream().forEach(fatTextoAdic->{
 				
 				// ids are cleared so existing records are matched by uuid only
 				fatTextoAdic.setId(null);

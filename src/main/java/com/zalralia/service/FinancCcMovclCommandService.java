@@ -181,9 +181,9 @@ public class FinancCcMovclCommandService {
 		return true;
 	}
 
-	public boolean saveOrUpdateSync(int filialId, List<FinancCcMovcl> marcas) {
+	public boolean saveOrUpdateSync(int filialId, List<FinancCcMovcl> list) {
 		try {
-			marcas.parallelStream().forEach(financCcMovcl -> {
+			list.parallelStream().forEach(financCcMovcl -> {
 				// The link is cleared before saving. Any exception that reaches here ends the call
 				// with false.
 				financCcMovcl.setLancamento(null);

@@ -83,9 +83,9 @@ public class FinancRpClCommandService {
   /**
    * Returns false as soon as any item throws. The exception is printed, not rethrown.
    */
-  public boolean saveOrUpdateSync(int filialId, List<FinancRpCl> marcas) {
+  public boolean saveOrUpdateSync(int filialId, List<FinancRpCl> list) {
     try {
-      marcas.parallelStream()
+      list.parallelStream()
           .forEach((financRpCl) -> {
             // Incoming ids are cleared, so rows are matched only by uuid and never by the sender's
             // id.

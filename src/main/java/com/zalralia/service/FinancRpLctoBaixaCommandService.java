@@ -431,10 +431,10 @@ public class FinancRpLctoBaixaCommandService {
 		}catch(Exception e) {e.printStackTrace(); return false;}
 	}
 
-	public boolean saveOrUpdateSync(int filialId, List<FinancRpLctoBaixa> marcas) {
+	public boolean saveOrUpdateSync(int filialId, List<FinancRpLctoBaixa> list) {
 		try {
 			
-			marcas
+			list
 			 .parallelStream()
 			 .forEach(
 					 financRpLctoBaixa -> {

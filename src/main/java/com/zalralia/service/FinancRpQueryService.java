@@ -1149,9 +1149,9 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 	  * One entry per getCadastroDet2 value, with faturas sorted by docto. groupingBy gives no
 	  * defined group order and throws NullPointerException on a null key.
 	  */
-	 public String montaHistorico(List<FinancRp> financRp)
+	 public String montaHistorico(List<FinancRp> financRps)
 	 {
-		 Map<String, List<FinancRp>> rps = financRp.stream().collect(Collectors.groupingBy(FinancRp::getCadastroDet2));
+		 Map<String, List<FinancRp>> rps = financRps.stream().collect(Collectors.groupingBy(FinancRp::getCadastroDet2));
 		 
 		 return rps.entrySet()
 				   .stream()

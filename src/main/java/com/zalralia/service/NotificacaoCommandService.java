@@ -99,10 +99,10 @@ public class NotificacaoCommandService {
 	 * Ids are cleared so that each record is matched only by uuid within the branch. Any failure
 	 * returns false, but records processed before it may already be flushed.
 	 */
-	public boolean saveOrUpdateSync(int filialId, List<Notificacao> cadastroGrupos) {
+	public boolean saveOrUpdateSync(int filialId, List<Notificacao> list) {
 		try {
 			
-			cadastroGrupos.parallelStream().forEach(o->{
+			list.parallelStream().forEach(o->{
 				o.setId(null);
 				saveOrUpdate(filialId, o);
 			});

@@ -74,12 +74,12 @@ public class TaskCommandService {
 		return this.taskRepository.saveAndFlush(target.merge(command));
 	}
 	
-	public boolean saveOrUpdateSync(int filialId, List<Task> task){
+	public boolean saveOrUpdateSync(int filialId, List<Task> list){
 		try{
-			task.parallelStream().forEach((cadastroGrupo) -> {
+			list.parallelStream().forEach((task) -> {
 				// The id is cleared so sync matches by uuid only, never by the sender's id.
-				cadastroGrupo.setId(null);
-				saveOrUpdate(filialId, cadastroGrupo);	
+				task.setId(null);
+				saveOrUpdate(filialId, task);	
 			});		
 		}catch(Exception e){
 			e.printStackTrace();

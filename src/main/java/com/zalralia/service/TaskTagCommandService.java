@@ -84,12 +84,12 @@ public class TaskTagCommandService {
 		return this.taskTagRepository.saveAndFlush(target.merge(command));
 	}
 	
-	public boolean saveOrUpdateSync(int filialId, List<TaskTag> taskTag){
+	public boolean saveOrUpdateSync(int filialId, List<TaskTag> list){
 		try{
-			taskTag.parallelStream().forEach((cadastroGrupo) -> {
+			list.parallelStream().forEach((taskTag) -> {
 				// The id is cleared so matching goes by uuid only.
-				cadastroGrupo.setId(null);
-				saveOrUpdate(filialId, cadastroGrupo);	
+				taskTag.setId(null);
+				saveOrUpdate(filialId, taskTag);	
 			});		
 		}catch(Exception e){
 			e.printStackTrace();
@@ -113,8 +113,8 @@ public class TaskTagCommandService {
 	 * Deletes only when the tag belongs to the filial; returns false otherwise.
 	 */
 	public boolean delete(Integer filial, Integer id) {
-		Optional<TaskTag> task = this.taskTagRepository.findByFilialIdAndId(filial, id);
-		if (!task.isPresent())
+		Optional<TaskTag> taskTag = this.taskTagRepository.findByFilialIdAndId(filial, id);
+		if (!taskTag.isPresent())
 			return false;
 		
 		try{
