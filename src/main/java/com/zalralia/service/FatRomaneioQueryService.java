@@ -67,12 +67,12 @@ public class FatRomaneioQueryService implements DefaultQueryService<Optional<Fat
 	}
 	
 	 public Page<FatRomaneio> page(Integer filialId, Date dataInicial, Date dataFinal, boolean loadItens, PageRequest pageRequest){
-		Page<FatRomaneio> byCadCadastroIdIn = fatRomaneioRepository.findByCadFilialIdAndDataEmissaoBetween(filialId,dataInicial, dataFinal, PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("id").descending()));
+		Page<FatRomaneio> page = fatRomaneioRepository.findByCadFilialIdAndDataEmissaoBetween(filialId,dataInicial, dataFinal, PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("id").descending()));
 		    if (loadItens) {
-		    	byCadCadastroIdIn.getContent().parallelStream()
+		    	page.getContent().parallelStream()
 		        	.forEach(fatRomaneio -> this.getItensFromRomaneio(fatRomaneio));			
 		    }
-	        return byCadCadastroIdIn;
+	        return page;
 	}
 	
 }

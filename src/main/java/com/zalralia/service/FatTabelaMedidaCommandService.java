@@ -65,7 +65,7 @@ public class FatTabelaMedidaCommandService {
 	public List<FatTabelaMedida> saveOrUpdate(List<FatTabelaMedida> list) {
 		
 		return list.parallelStream()
-				   .map(FatTabelaMedida -> saveOrUpdate(FatTabelaMedida))
+				   .map(fatTabelaMedida -> saveOrUpdate(fatTabelaMedida))
 				   .collect(Collectors.toList());
 
 	}	

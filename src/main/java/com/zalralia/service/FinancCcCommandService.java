@@ -64,7 +64,7 @@ public class FinancCcCommandService {
 
     public List<FinancCc> saveOrUpdate(List<FinancCc> list) {
         // Items are saved independently and in parallel; the result keeps the input order.
-        return list.parallelStream().map(FinancCc -> this.saveOrUpdate(FinancCc)).collect(Collectors.toList());
+        return list.parallelStream().map(financCc -> this.saveOrUpdate(financCc)).collect(Collectors.toList());
     }
 
     public void delete(Integer id) {

@@ -35,8 +35,8 @@ public class FinancCcQueryService implements DefaultQueryService<FinancCc, Integ
 		return this.financCcRepository.findById(id).orElse(null);
 	}
 
-	public Optional<FinancCc> findByIdAndCadFilialId(Integer id, Integer cadCadFilialId) {
-		return this.financCcRepository.findByIdAndCadFilialId(id, cadCadFilialId);
+	public Optional<FinancCc> findByIdAndCadFilialId(Integer id, Integer cadFilialId) {
+		return this.financCcRepository.findByIdAndCadFilialId(id, cadFilialId);
 	}
 
 	public List<FinancCc> lista() {
@@ -52,18 +52,18 @@ public class FinancCcQueryService implements DefaultQueryService<FinancCc, Integ
 	 * PageRequest.of rejects with IllegalArgumentException. An order name that matches no
 	 * constant, compared case-insensitively, falls back to NENHUM, which sorts by id.
 	 */
-	public Page<FinancCc> lista(int cadCadFilialId, String direction, String order, Integer page, Integer size) {
-		FinancCCOrder financRpTransmOrder = Arrays.asList(FinancCCOrder.values()).stream()
+	public Page<FinancCc> lista(int cadFilialId, String direction, String order, Integer page, Integer size) {
+		FinancCCOrder financCcOrder = Arrays.asList(FinancCCOrder.values()).stream()
 				.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny()
 				.orElse(FinancCCOrder.NENHUM);
-		return financCcRepository.findByCadFilialId(cadCadFilialId,
-				this.getPageRequestOrder(direction, financRpTransmOrder,
+		return financCcRepository.findByCadFilialId(cadFilialId,
+				this.getPageRequestOrder(direction, financCcOrder,
 						PageRequest.of(page - 1, size)));
 	}
 
-	public Page<FinancCc> pesquisa(int cadCadFilialId, String search, String direction, String order, Integer page,
+	public Page<FinancCc> pesquisa(int cadFilialId, String search, String direction, String order, Integer page,
 			Integer size) {
-		FinancCCOrder financRpTransmOrder = Arrays.asList(FinancCCOrder.values()).stream()
+		FinancCCOrder financCcOrder = Arrays.asList(FinancCCOrder.values()).stream()
 				.filter(val -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny()
 				.orElse(FinancCCOrder.NENHUM);
 
@@ -71,8 +71,8 @@ public class FinancCcQueryService implements DefaultQueryService<FinancCc, Integ
 		// searches id 0.
 		return financCcRepository.findByDescricaoContainingIgnoreCaseOrCodigoContainingIgnoreCaseOrIdAndCadFilialId(
 				StringUtils.upperCase(search), search, Try.ofFailable(() -> Integer.valueOf(search)).orElse(0),
-				cadCadFilialId,
-				this.getPageRequestOrder(direction, financRpTransmOrder, PageRequest.of(page - 1, size)));
+				cadFilialId,
+				this.getPageRequestOrder(direction, financCcOrder, PageRequest.of(page - 1, size)));
 	}
 
 	public Page<FinancCc> pesquisa(String search, PageRequest pageRequest) {

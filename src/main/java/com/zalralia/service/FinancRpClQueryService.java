@@ -19,7 +19,7 @@ import org.springframework.stereotype.Service;
 @Lazy
 public class FinancRpClQueryService implements DefaultQueryService<FinancRpCl, Integer> {
 
-  @Lazy @Inject private FinancRpClRepository lctoBaixaRepository;
+  @Lazy @Inject private FinancRpClRepository financRpClRepository;
 
   /**
    * Get FinancRpCl from database.
@@ -28,7 +28,7 @@ public class FinancRpClQueryService implements DefaultQueryService<FinancRpCl, I
    * @return FinancRpCl or null
    */
   public FinancRpCl get(Integer id) {
-    return lctoBaixaRepository.findById(id).orElse(null);
+    return financRpClRepository.findById(id).orElse(null);
   }
 
   /**
@@ -40,7 +40,7 @@ public class FinancRpClQueryService implements DefaultQueryService<FinancRpCl, I
   @Override
   public FinancRpCl getOne(Integer id) {
     // Same lookup as get: an unknown id yields null rather than an exception.
-    return lctoBaixaRepository.findById(id).orElse(null);
+    return financRpClRepository.findById(id).orElse(null);
   }
 
   /**
@@ -50,14 +50,14 @@ public class FinancRpClQueryService implements DefaultQueryService<FinancRpCl, I
    * @return page of FinancRpCl
    */
   public Page<FinancRpCl> lista(Pageable pageable) {
-    return lctoBaixaRepository.findAll(pageable);
+    return financRpClRepository.findAll(pageable);
   }
 
   public Page<FinancRpCl> lista(int filialId, PageRequest pageRequest) {
     // Only page number and size are kept from the caller. Any sort it sent is replaced by id, then
     // datalcto.
     pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("id","datalcto"));
-    return lctoBaixaRepository.findAll(pageRequest);
+    return financRpClRepository.findAll(pageRequest);
   }
 
 }

@@ -25,7 +25,7 @@ public class NFDistribuicaoIntRetornoSavedService {
 	private NFDistribuicaoIntRetornoSavedRepository nfDistribuicaoIntRetornoSavedRepository;
 	
 	@Inject @Lazy
-	private DFDistribuicaoXmlService DFDistribuicaoXmlService;
+	private DFDistribuicaoXmlService dfDistribuicaoXmlService;
 	
 	public Optional<NFDistribuicaoIntRetornoSaved> findById(final Integer id) {
 		return nfDistribuicaoIntRetornoSavedRepository.findById(id);
@@ -93,7 +93,7 @@ public class NFDistribuicaoIntRetornoSavedService {
 		// The XMLs come from the return carried by the command, before the command is merged
 		// in.
 		if (command.getNfDistribuicaoIntRetornoOptional().isPresent())
-			DFDistribuicaoXmlService.saveNfDistribuicaoXmls(command.getNfDistribuicaoIntRetornoOptional().get(), false);
+			dfDistribuicaoXmlService.saveNfDistribuicaoXmls(command.getNfDistribuicaoIntRetornoOptional().get(), false);
 
 		return nfDistribuicaoIntRetornoSavedRepository.saveAndFlush(target.merge(command));
 

@@ -62,8 +62,8 @@ public class TabelaAnpCommandService {
             }).readValues(IOUtils.toString(in, Charset.forName("UTF-8")));
         }
         // The returned list holds only rows that saved, so it can be shorter than the JSON file.
-        list.forEachRemaining((tabelaNCM) -> {
-            TabelaAnp target = tabelaNCM.toTabelaAnp();
+        list.forEachRemaining((tabelaAnpJson) -> {
+            TabelaAnp target = tabelaAnpJson.toTabelaAnp();
             try {
                 tabelaAnps.add(tabelaAnpRepository.saveAndFlush(target));
             } catch (Exception e) {

@@ -95,8 +95,8 @@ public class TabelaAnpQueryService implements DefaultQueryService<TabelaAnp, Str
             list = mapper.readerFor(new TypeReference<TabelaAnpJson>() {
             }).readValues(IOUtils.toString(inputStream, Charset.forName("UTF-8")));
         }
-        list.forEachRemaining((tabelaNCM) -> {
-            TabelaAnp target = tabelaNCM.toTabelaAnp();
+        list.forEachRemaining((tabelaAnpJson) -> {
+            TabelaAnp target = tabelaAnpJson.toTabelaAnp();
             tabelaAnps.add(target);
         });
 
