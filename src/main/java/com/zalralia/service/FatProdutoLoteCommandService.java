@@ -47,11 +47,11 @@ public class FatProdutoLoteCommandService {
 		String lote = new SimpleDateFormat("MM/yy").format(produtoLote.getDataFabricacao());
 		
 		// adds a numeric suffix until the lote is unique for the product
-		int id = 0;
+		int sufixo = 0;
 		do{
 			// The first try is the bare text, then "-1", "-2" and so on, for example "MM/yy-1".
-			produtoLote.setLote(id > 0 ? lote+"-"+id: lote);
-			id++;
+			produtoLote.setLote(sufixo > 0 ? lote+"-"+sufixo: lote);
+			sufixo++;
 		}while(fatProdutoLoteRepository.findByLoteAndFatProdutoId(produtoLote.getLote(), produtoId).isPresent());
 		
 		// The control number is one above the product's current highest.

@@ -139,8 +139,8 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
    * when nothing matches.
    */
   public Optional<FatProduto> findByFilialIdAnCodigo(Integer filialId, Integer codigo){
-    Optional<FatProduto> byFilialIdAndId = fatProdutoRepository.findProdutoByFilialIdAndCodigo(filialId, codigo);
-    return getPrecosAndSaldo(filialId, byFilialIdAndId);
+    Optional<FatProduto> byFilialIdAndCodigo = fatProdutoRepository.findProdutoByFilialIdAndCodigo(filialId, codigo);
+    return getPrecosAndSaldo(filialId, byFilialIdAndCodigo);
   }
 
 
@@ -151,8 +151,8 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
    */
   public Optional<FatProduto> findByFilialIdAnCodigo(Integer filialId,String filialAccess, Integer codigo){
     List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
-    Optional<FatProduto> byFilialIdAndId = fatProdutoRepository.findProdutoByFilialIdInAndCodigo(filialAccessList,codigo);
-    return getPrecosAndSaldo(filialId, byFilialIdAndId);
+    Optional<FatProduto> byFilialIdAndCodigo = fatProdutoRepository.findProdutoByFilialIdInAndCodigo(filialAccessList,codigo);
+    return getPrecosAndSaldo(filialId, byFilialIdAndCodigo);
   }
 
   public Optional<FatProduto> getOne(Integer filialId, Integer id){
@@ -478,7 +478,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
             FatProduto fatProdutoFinal = fatProduto.get();
             // The code match is appended only if no referencia result has the same uuid. Each
             // result must have a non-null uuid, since equals is called on it.
-            if(!content.stream().filter(fatProduto1 -> fatProduto1.getUuid().equals(fatProdutoFinal.getUuid())).findAny().isPresent())
+            if(!content.stream().filter(item -> item.getUuid().equals(fatProdutoFinal.getUuid())).findAny().isPresent())
               content.add(fatProduto.get());
           }
           /**
@@ -530,7 +530,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
         if(content.size() > 0) {
           if(fatProduto.isPresent()) {
             FatProduto fatProdutoFinal = fatProduto.get();
-            if(!content.stream().filter(fatProduto1 -> fatProduto1.getUuid().equals(fatProdutoFinal.getUuid())).findAny().isPresent())
+            if(!content.stream().filter(item -> item.getUuid().equals(fatProdutoFinal.getUuid())).findAny().isPresent())
               content.add(fatProduto.get());
           }
           /**
@@ -587,7 +587,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
         if(content.size() > 0) {
           if(fatProduto.isPresent()) {
             FatProduto fatProdutoFinal = fatProduto.get();
-            if(!content.stream().filter(fatProduto1 -> fatProduto1.getUuid().equals(fatProdutoFinal.getUuid())).findAny().isPresent())
+            if(!content.stream().filter(item -> item.getUuid().equals(fatProdutoFinal.getUuid())).findAny().isPresent())
               content.add(fatProduto.get());
           }
           /**
@@ -650,7 +650,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
         if(content.size() > 0) {
           if(fatProduto.isPresent()) {
             FatProduto fatProdutoFinal = fatProduto.get();
-            if(!content.stream().filter(fatProduto1 -> fatProduto1.getUuid().equals(fatProdutoFinal.getUuid())).findAny().isPresent())
+            if(!content.stream().filter(item -> item.getUuid().equals(fatProdutoFinal.getUuid())).findAny().isPresent())
               content.add(fatProduto.get());
           }
           /**
@@ -748,7 +748,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
 
     final PageRequest finalPageRequest = pageRequest;
 
-    List<String> tipos = tipoProduto.stream().map(tipoProduto1 -> tipoProduto1.getDesc()).collect(Collectors.toList());
+    List<String> tipos = tipoProduto.stream().map(tipo -> tipo.getDesc()).collect(Collectors.toList());
 
     Page<FatProduto> fatProdutos;
     try {
@@ -799,7 +799,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
 
     final PageRequest finalPageRequest = pageRequest;
 
-    List<String> tipos = tipoProduto.stream().map(tipoProduto1 -> tipoProduto1.getDesc()).collect(Collectors.toList());
+    List<String> tipos = tipoProduto.stream().map(tipo -> tipo.getDesc()).collect(Collectors.toList());
 
     Page<FatProduto> fatProdutos;
     try {
@@ -848,21 +848,21 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
 
     pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("descricao","codigo"));
     // Ids of the product groups flagged for e-commerce.
-    List<Integer> collect = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
+    List<Integer> gruposEcommerce = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
 
     // Requested groups are intersected with the e-commerce groups. A null or empty request means
     // all e-commerce groups. Example: with e-commerce groups {3, 5}, a request [5, 9] becomes [5].
-    List<Integer> grupos2 = grupos != null && !grupos.isEmpty()
-        ? grupos.stream().filter(val -> collect.contains(val)).collect(Collectors.toList())
-        : collect;
+    List<Integer> gruposFiltrados = grupos != null && !grupos.isEmpty()
+        ? grupos.stream().filter(val -> gruposEcommerce.contains(val)).collect(Collectors.toList())
+        : gruposEcommerce;
 
     // -1 keeps the group list non-empty when nothing survives the intersection, so the repository
     // never receives an empty list. Example: with e-commerce groups {3, 5}, a request [9] becomes
     // [-1].
-    if(grupos2.isEmpty())
-      grupos2.add(-1);
+    if(gruposFiltrados.isEmpty())
+      gruposFiltrados.add(-1);
 
-    Page<FatProduto> produtoPage = fatProdutoRepository.findAllECommerce(filialId, desativado, grupos2, pageRequest);
+    Page<FatProduto> produtoPage = fatProdutoRepository.findAllECommerce(filialId, desativado, gruposFiltrados, pageRequest);
 
     setTotalImages(produtoPage.getContent());
     // The e-commerce saldo fills only the quantity and zeroes custoMedio and custoReposicao on
@@ -877,16 +877,16 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
 
     pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("descricao","codigo"));
 
-    List<Integer> collect = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
+    List<Integer> gruposEcommerce = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
 
-    List<Integer> grupos2 = grupos != null && !grupos.isEmpty()
-        ? grupos.stream().filter(val -> collect.contains(val)).collect(Collectors.toList())
-        : collect;
+    List<Integer> gruposFiltrados = grupos != null && !grupos.isEmpty()
+        ? grupos.stream().filter(val -> gruposEcommerce.contains(val)).collect(Collectors.toList())
+        : gruposEcommerce;
 
-    if(grupos2.isEmpty())
-      grupos2.add(-1);
+    if(gruposFiltrados.isEmpty())
+      gruposFiltrados.add(-1);
 
-    Page<FatProduto> produtoPage = fatProdutoRepository.findAllECommerceByGruposAndMarcas(filialId, desativado, grupos2,marcas, pageRequest);
+    Page<FatProduto> produtoPage = fatProdutoRepository.findAllECommerceByGruposAndMarcas(filialId, desativado, gruposFiltrados,marcas, pageRequest);
     /**
      * Inicia Informacoes para Ecommerce
      */
@@ -899,14 +899,14 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
   public Page<FatProduto> listaECommerceEmPromocao(int filialId, Boolean desativado, List<Integer> grupos, PageRequest pageRequest){
 
     pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("preco","id"));
-    List<Integer> collect = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
+    List<Integer> gruposEcommerce = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
 
-    List<Integer> grupos2 = grupos != null && !grupos.isEmpty()
-        ? grupos.stream().filter(val -> collect.contains(val)).collect(Collectors.toList())
-        : collect;
+    List<Integer> gruposFiltrados = grupos != null && !grupos.isEmpty()
+        ? grupos.stream().filter(val -> gruposEcommerce.contains(val)).collect(Collectors.toList())
+        : gruposEcommerce;
 
-    if(grupos2.isEmpty())
-      grupos2.add(-1);
+    if(gruposFiltrados.isEmpty())
+      gruposFiltrados.add(-1);
 
     // Uses the filial's own parameters, else the first stored parameter row, else a new
     // FatParameter(1, 1). The orElse argument is evaluated eagerly, so findAll runs even when the
@@ -931,7 +931,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
     // made here.
     int lista = diretiva.getD112ListaPreco() > 0 ? diretiva.getD112ListaPreco() : fatParameter.getFatListaPrecoPadrao();
 
-    Page<FatProduto> produtoPage = fatProdutoPrecoRepository.findAllECommerceEmPromocao(filialId,desativado, grupos2,tabela,lista,  pageRequest);
+    Page<FatProduto> produtoPage = fatProdutoPrecoRepository.findAllECommerceEmPromocao(filialId,desativado, gruposFiltrados,tabela,lista,  pageRequest);
 
     setTotalImages(produtoPage.getContent());
     getSaldosEcommerce(produtoPage.getContent());
@@ -943,14 +943,14 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
   public Page<FatProduto> listaECommerceEmPromocaoByMarca(int filialId, Boolean desativado, List<Integer> grupos, List<Integer> marcas, PageRequest pageRequest){
 
     pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("preco","id"));
-    List<Integer> collect = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
+    List<Integer> gruposEcommerce = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
 
-    List<Integer> grupos2 = grupos != null && !grupos.isEmpty()
-        ? grupos.stream().filter(val -> collect.contains(val)).collect(Collectors.toList())
-        : collect;
+    List<Integer> gruposFiltrados = grupos != null && !grupos.isEmpty()
+        ? grupos.stream().filter(val -> gruposEcommerce.contains(val)).collect(Collectors.toList())
+        : gruposEcommerce;
 
-    if(grupos2.isEmpty())
-      grupos2.add(-1);
+    if(gruposFiltrados.isEmpty())
+      gruposFiltrados.add(-1);
 
     FatParameter fatParameter = fatParameterRepository.findByFatFilialPadrao(filialId)
         .orElse(fatParameterRepository.findAll().stream().findFirst()
@@ -966,7 +966,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
 
     int lista = diretiva.getD112ListaPreco() > 0 ? diretiva.getD112ListaPreco() : fatParameter.getFatListaPrecoPadrao();
 
-    Page<FatProduto> produtoPage = fatProdutoPrecoRepository.findAllECommerceEmPromocaoByMarcas(filialId,desativado, grupos2,marcas,tabela,lista,  pageRequest);
+    Page<FatProduto> produtoPage = fatProdutoPrecoRepository.findAllECommerceEmPromocaoByMarcas(filialId,desativado, gruposFiltrados,marcas,tabela,lista,  pageRequest);
 
     setTotalImages(produtoPage.getContent());
     getSaldosEcommerce(produtoPage.getContent());
@@ -978,14 +978,14 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
 
   public Page<FatProduto> listaECommerce(int filialId, Boolean desativado, List<Integer> grupos, BigDecimal inicio, BigDecimal fim, PageRequest pageRequest){
     pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("preco","id"));
-    List<Integer> collect = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
+    List<Integer> gruposEcommerce = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
 
-    List<Integer> grupos2 = grupos != null && !grupos.isEmpty()
-        ? grupos.stream().filter(val -> collect.contains(val)).collect(Collectors.toList())
-        : collect;
+    List<Integer> gruposFiltrados = grupos != null && !grupos.isEmpty()
+        ? grupos.stream().filter(val -> gruposEcommerce.contains(val)).collect(Collectors.toList())
+        : gruposEcommerce;
 
-    if(grupos2.isEmpty())
-      grupos2.add(-1);
+    if(gruposFiltrados.isEmpty())
+      gruposFiltrados.add(-1);
 
     FatParameter fatParameter = fatParameterRepository.findByFatFilialPadrao(filialId)
         .orElse(fatParameterRepository.findAll().stream().findFirst()
@@ -1001,7 +1001,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
 
     int lista = diretiva.getD112ListaPreco() > 0 ? diretiva.getD112ListaPreco() : fatParameter.getFatListaPrecoPadrao();
 
-    Page<FatProduto> produtoPage = fatProdutoPrecoRepository.findAllECommerce(filialId,desativado, grupos2,tabela,lista,inicio,fim, pageRequest);
+    Page<FatProduto> produtoPage = fatProdutoPrecoRepository.findAllECommerce(filialId,desativado, gruposFiltrados,tabela,lista,inicio,fim, pageRequest);
     setTotalImages(produtoPage.getContent());
     getSaldosEcommerce(produtoPage.getContent());
     getPrecoPadraoEcommerce(filialId,produtoPage.getContent());
@@ -1013,14 +1013,14 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
 
   public Page<FatProduto> listaECommerceBySearch(int filialId, Boolean desativado, List<Integer> grupos, BigDecimal inicio, BigDecimal fim, String search, PageRequest pageRequest){
     pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("pk.fatProduto.descricao","preco","id"));
-    List<Integer> collect = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
+    List<Integer> gruposEcommerce = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
 
-    List<Integer> grupos2 = grupos != null && !grupos.isEmpty()
-        ? grupos.stream().filter(val -> collect.contains(val)).collect(Collectors.toList())
-        : collect;
+    List<Integer> gruposFiltrados = grupos != null && !grupos.isEmpty()
+        ? grupos.stream().filter(val -> gruposEcommerce.contains(val)).collect(Collectors.toList())
+        : gruposEcommerce;
 
-    if(grupos2.isEmpty())
-      grupos2.add(-1);
+    if(gruposFiltrados.isEmpty())
+      gruposFiltrados.add(-1);
 
     FatParameter fatParameter = fatParameterRepository.findByFatFilialPadrao(filialId)
         .orElse(fatParameterRepository.findAll().stream().findFirst()
@@ -1036,7 +1036,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
 
     int lista = diretiva.getD112ListaPreco() > 0 ? diretiva.getD112ListaPreco() : fatParameter.getFatListaPrecoPadrao();
 
-    Page<FatProduto> produtoPage = fatProdutoPrecoRepository.findAllECommerce(filialId,desativado, grupos2,tabela,lista,inicio,fim,search, pageRequest);
+    Page<FatProduto> produtoPage = fatProdutoPrecoRepository.findAllECommerce(filialId,desativado, gruposFiltrados,tabela,lista,inicio,fim,search, pageRequest);
     setTotalImages(produtoPage.getContent());
     getSaldosEcommerce(produtoPage.getContent());
     getPrecoPadraoEcommerce(filialId,produtoPage.getContent());
@@ -1056,14 +1056,14 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
       List<String> tamanhos,
       PageRequest pageRequest){
     pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("preco","id"));
-    List<Integer> collect = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
+    List<Integer> gruposEcommerce = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
 
-    List<Integer> grupos2 = grupos != null && !grupos.isEmpty()
-        ? grupos.stream().filter(val -> collect.contains(val)).collect(Collectors.toList())
-        : collect;
+    List<Integer> gruposFiltrados = grupos != null && !grupos.isEmpty()
+        ? grupos.stream().filter(val -> gruposEcommerce.contains(val)).collect(Collectors.toList())
+        : gruposEcommerce;
 
-    if(grupos2.isEmpty())
-      grupos2.add(-1);
+    if(gruposFiltrados.isEmpty())
+      gruposFiltrados.add(-1);
 
     FatParameter fatParameter = fatParameterRepository.findByFatFilialPadrao(filialId)
         .orElse(fatParameterRepository.findAll().stream().findFirst()
@@ -1082,14 +1082,14 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
     // When no colours are requested, all colours of the chosen e-commerce groups are used. If none
     // exist, a single fixed value keeps the list non-empty.
     if( CollectionUtils.emptyIfNull(cores).size() == 0) {
-      cores = getCorGroupBy(true,grupos2).stream().map(FatProdutoAggProjection::getAgg).collect(Collectors.toList());
+      cores = getCorGroupBy(true,gruposFiltrados).stream().map(FatProdutoAggProjection::getAgg).collect(Collectors.toList());
       if(CollectionUtils.isEmpty(cores))
         cores = Arrays.asList("COR");
     }
 
     // Same rule for sizes: all sizes of the chosen groups, else a single fixed value.
     if( ListUtils.emptyIfNull(tamanhos).size() == 0) {
-      tamanhos = getTamanhoGroupBy(true,grupos2).stream().map(FatProdutoAggProjection::getAgg).collect(Collectors.toList());
+      tamanhos = getTamanhoGroupBy(true,gruposFiltrados).stream().map(FatProdutoAggProjection::getAgg).collect(Collectors.toList());
       if(CollectionUtils.isEmpty(tamanhos))
         tamanhos = Arrays.asList("P");
     }
@@ -1098,7 +1098,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
     Page<FatProduto> produtoPage =
         fatProdutoPrecoRepository.findAllECommerceByCorAndTamanho(
             filialId,desativado,
-            grupos2,tabela,lista,
+            gruposFiltrados,tabela,lista,
             inicio,fim,
             cores,
             tamanhos,
@@ -1115,28 +1115,28 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
       List<String> cores,
       List<String> tamanhos,PageRequest pageRequest){
     pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("descricao","codigo"));
-    List<Integer> collect = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
+    List<Integer> gruposEcommerce = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
 
-    List<Integer> grupos2 = grupos != null && !grupos.isEmpty()
-        ? grupos.stream().filter(val -> collect.contains(val)).collect(Collectors.toList())
-        : collect;
+    List<Integer> gruposFiltrados = grupos != null && !grupos.isEmpty()
+        ? grupos.stream().filter(val -> gruposEcommerce.contains(val)).collect(Collectors.toList())
+        : gruposEcommerce;
 
-    if(grupos2.isEmpty())
-      grupos2.add(-1);
+    if(gruposFiltrados.isEmpty())
+      gruposFiltrados.add(-1);
 
     if( CollectionUtils.emptyIfNull(cores).size() == 0) {
-      cores = getCorGroupBy(true,grupos2).stream().map(FatProdutoAggProjection::getAgg).collect(Collectors.toList());
+      cores = getCorGroupBy(true,gruposFiltrados).stream().map(FatProdutoAggProjection::getAgg).collect(Collectors.toList());
       if(CollectionUtils.isEmpty(cores))
         cores = Arrays.asList("COR");
     }
 
     if( ListUtils.emptyIfNull(tamanhos).size() == 0) {
-      tamanhos = getTamanhoGroupBy(true,grupos2).stream().map(FatProdutoAggProjection::getAgg).collect(Collectors.toList());
+      tamanhos = getTamanhoGroupBy(true,gruposFiltrados).stream().map(FatProdutoAggProjection::getAgg).collect(Collectors.toList());
       if(CollectionUtils.isEmpty(tamanhos))
         tamanhos = Arrays.asList("P");
     }
 
-    Page<FatProduto> produtoPage = fatProdutoRepository.findAllECommerceByCorAndTamanho(filialId,desativado, grupos2,cores,tamanhos,pageRequest);
+    Page<FatProduto> produtoPage = fatProdutoRepository.findAllECommerceByCorAndTamanho(filialId,desativado, gruposFiltrados,cores,tamanhos,pageRequest);
     setTotalImages(produtoPage.getContent());
     getSaldosEcommerce(produtoPage.getContent());
     getPrecoPadraoEcommerce(filialId,produtoPage.getContent());
@@ -1149,14 +1149,14 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
 
   public Page<FatProduto> listaECommerceByMarcas(int filialId, Boolean desativado, List<Integer> grupos, List<Integer> marcas, BigDecimal inicio, BigDecimal fim, PageRequest pageRequest){
     pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("preco","id"));
-    List<Integer> collect = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
+    List<Integer> gruposEcommerce = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
 
-    List<Integer> grupos2 = grupos != null && !grupos.isEmpty()
-        ? grupos.stream().filter(val -> collect.contains(val)).collect(Collectors.toList())
-        : collect;
+    List<Integer> gruposFiltrados = grupos != null && !grupos.isEmpty()
+        ? grupos.stream().filter(val -> gruposEcommerce.contains(val)).collect(Collectors.toList())
+        : gruposEcommerce;
 
-    if(grupos2.isEmpty())
-      grupos2.add(-1);
+    if(gruposFiltrados.isEmpty())
+      gruposFiltrados.add(-1);
 
     FatParameter fatParameter = fatParameterRepository.findByFatFilialPadrao(filialId)
         .orElse(fatParameterRepository.findAll().stream().findFirst()
@@ -1172,7 +1172,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
 
     int lista = diretiva.getD112ListaPreco() > 0 ? diretiva.getD112ListaPreco() : fatParameter.getFatListaPrecoPadrao();
 
-    Page<FatProduto> produtoPage = fatProdutoPrecoRepository.findAllECommerceByMarcas(filialId,desativado, grupos2,marcas,tabela,lista,inicio,fim, pageRequest);
+    Page<FatProduto> produtoPage = fatProdutoPrecoRepository.findAllECommerceByMarcas(filialId,desativado, gruposFiltrados,marcas,tabela,lista,inicio,fim, pageRequest);
     setTotalImages(produtoPage.getContent());
     getSaldosEcommerce(produtoPage.getContent());
     getPrecoPadraoEcommerce(filialId,produtoPage.getContent());
@@ -1184,16 +1184,16 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
   public Page<FatProduto> searchECommerce(int filialId, String search, Boolean desativado, List<Integer> grupos, PageRequest pageRequest){
     pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("descricao","codigo"));
 
-    List<Integer> collect = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
+    List<Integer> gruposEcommerce = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
 
-    List<Integer> grupos2 = grupos != null && !grupos.isEmpty()
-        ? grupos.stream().filter(val -> collect.contains(val)).collect(Collectors.toList())
-        : collect;
+    List<Integer> gruposFiltrados = grupos != null && !grupos.isEmpty()
+        ? grupos.stream().filter(val -> gruposEcommerce.contains(val)).collect(Collectors.toList())
+        : gruposEcommerce;
 
-    if(grupos2.isEmpty())
-      grupos2.add(-1);
+    if(gruposFiltrados.isEmpty())
+      gruposFiltrados.add(-1);
 
-    Page<FatProduto> produtoPage = fatProdutoRepository.findBySearchConteudoECommerce(filialId,search, desativado, grupos2, pageRequest);
+    Page<FatProduto> produtoPage = fatProdutoRepository.findBySearchConteudoECommerce(filialId,search, desativado, gruposFiltrados, pageRequest);
     setTotalImages(produtoPage.getContent());
     getSaldosEcommerce(produtoPage.getContent());
     getPrecoPadraoEcommerce(filialId,produtoPage.getContent());
@@ -1204,16 +1204,16 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
   public Page<FatProduto> searchECommerceByMarcas(int filialId, String search, Boolean desativado, List<Integer> grupos, List<Integer> marcas, PageRequest pageRequest){
     pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("descricao","codigo"));
 
-    List<Integer> collect = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
+    List<Integer> gruposEcommerce = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
 
-    List<Integer> grupos2 = grupos != null && !grupos.isEmpty()
-        ? grupos.stream().filter(val -> collect.contains(val)).collect(Collectors.toList())
-        : collect;
+    List<Integer> gruposFiltrados = grupos != null && !grupos.isEmpty()
+        ? grupos.stream().filter(val -> gruposEcommerce.contains(val)).collect(Collectors.toList())
+        : gruposEcommerce;
 
-    if(grupos2.isEmpty())
-      grupos2.add(-1);
+    if(gruposFiltrados.isEmpty())
+      gruposFiltrados.add(-1);
 
-    Page<FatProduto> produtoPage = fatProdutoRepository.findBySearchConteudoECommerceByGruposAndMarcas(filialId,search, desativado, grupos2,marcas, pageRequest);
+    Page<FatProduto> produtoPage = fatProdutoRepository.findBySearchConteudoECommerceByGruposAndMarcas(filialId,search, desativado, gruposFiltrados,marcas, pageRequest);
 
     setTotalImages(produtoPage.getContent());
     getSaldosEcommerce(produtoPage.getContent());
@@ -1272,7 +1272,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
    */
   public Page<FatProduto> listaV2(List<TipoProduto> tipoProduto, int filialId, String filialAccess, Boolean desativado, PageRequest pageRequest) {
 
-    List<String> tipos = tipoProduto.stream().map(tipoProduto1 -> tipoProduto1.getDesc()).collect(Collectors.toList());
+    List<String> tipos = tipoProduto.stream().map(tipo -> tipo.getDesc()).collect(Collectors.toList());
     List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId,filialAccess);
 
     Page<FatProduto> produtoPage = fatProdutoRepository.findAllAndTipoInV2(filialAccessList,desativado, tipos, pageRequest);
@@ -1284,7 +1284,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
 
   public Page<FatProduto> lista(List<TipoProduto> tipoProduto,int filialId, Boolean desativado, PageRequest pageRequest) {
 
-    List<String> tipos = tipoProduto.stream().map(tipoProduto1 -> tipoProduto1.getDesc()).collect(Collectors.toList());
+    List<String> tipos = tipoProduto.stream().map(tipo -> tipo.getDesc()).collect(Collectors.toList());
     Page<FatProduto> produtoPage = fatProdutoRepository.findAllAndTipoIn(filialId,desativado, tipos, pageRequest);
     setTotalImages(setPrecos(filialId, produtoPage.getContent()));
     getSaldos(produtoPage.getContent());
@@ -1462,19 +1462,19 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
     produto.setPreco2(fatProdutoPreco2.getPreco());
 
     if(fatProdutoPreco.isPresent()){
-      FatProdutoPreco fatProdutoPreco1 = fatProdutoPreco.get();
+      FatProdutoPreco precoEncontrado = fatProdutoPreco.get();
 
       // The promotion counts only while its validade lies strictly in the future. Null preco or
       // percentage counts as zero. Example: preco 9.99 and percentage 15 give 149.85, and dividing
       // by 100 keeps scale 2 with HALF_DOWN, so the discount is 1.50 (from 1.4985) and
       // precoLiquido is 8.49.
-      if(fatProdutoPreco1.getPrecoPromocaoValidade() != null && fatProdutoPreco1.getPrecoPromocaoValidade().isAfter(LocalDateTime.now())) {
-        produto.setValidadePreco(fatProdutoPreco1.getPrecoPromocaoValidade());
-        BigDecimal vl = (ObjectUtils.defaultIfNull(fatProdutoPreco1.getPreco(), BigDecimal.ZERO)
-            .multiply(ObjectUtils.defaultIfNull(fatProdutoPreco1.getPrecoPromocaoPerc(), BigDecimal.ZERO)))
+      if(precoEncontrado.getPrecoPromocaoValidade() != null && precoEncontrado.getPrecoPromocaoValidade().isAfter(LocalDateTime.now())) {
+        produto.setValidadePreco(precoEncontrado.getPrecoPromocaoValidade());
+        BigDecimal vl = (ObjectUtils.defaultIfNull(precoEncontrado.getPreco(), BigDecimal.ZERO)
+            .multiply(ObjectUtils.defaultIfNull(precoEncontrado.getPrecoPromocaoPerc(), BigDecimal.ZERO)))
             .divide(BigDecimal.valueOf(100), RoundingMode.HALF_DOWN);
 
-        produto.setPrecoLiquido(ObjectUtils.defaultIfNull(fatProdutoPreco1.getPreco(), BigDecimal.ZERO).subtract(vl));
+        produto.setPrecoLiquido(ObjectUtils.defaultIfNull(precoEncontrado.getPreco(), BigDecimal.ZERO).subtract(vl));
       }
 
     }
@@ -1548,15 +1548,15 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
     }
 
     if(fatProdutoPreco.isPresent()){
-      FatProdutoPreco fatProdutoPreco1 = fatProdutoPreco.get();
-      if(fatProdutoPreco1.getPrecoPromocaoValidade() != null && fatProdutoPreco1.getPrecoPromocaoValidade().isAfter(LocalDateTime.now())) {
-        produto.setValidadePreco(fatProdutoPreco1.getPrecoPromocaoValidade());
+      FatProdutoPreco precoEncontrado = fatProdutoPreco.get();
+      if(precoEncontrado.getPrecoPromocaoValidade() != null && precoEncontrado.getPrecoPromocaoValidade().isAfter(LocalDateTime.now())) {
+        produto.setValidadePreco(precoEncontrado.getPrecoPromocaoValidade());
 
-        BigDecimal vl = (ObjectUtils.defaultIfNull(fatProdutoPreco1.getPreco(), BigDecimal.ZERO)
-            .multiply(ObjectUtils.defaultIfNull(fatProdutoPreco1.getPrecoPromocaoPerc(), BigDecimal.ZERO)))
+        BigDecimal vl = (ObjectUtils.defaultIfNull(precoEncontrado.getPreco(), BigDecimal.ZERO)
+            .multiply(ObjectUtils.defaultIfNull(precoEncontrado.getPrecoPromocaoPerc(), BigDecimal.ZERO)))
             .divide(BigDecimal.valueOf(100), RoundingMode.HALF_DOWN);
 
-        produto.setPrecoLiquido(ObjectUtils.defaultIfNull(fatProdutoPreco1.getPreco(), BigDecimal.ZERO).subtract(vl));
+        produto.setPrecoLiquido(ObjectUtils.defaultIfNull(precoEncontrado.getPreco(), BigDecimal.ZERO).subtract(vl));
       }
     }
     return produto;
@@ -1602,15 +1602,15 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
 
 
     if(fatProdutoPreco.isPresent()){
-      FatProdutoPreco fatProdutoPreco1 = fatProdutoPreco.get();
-      if(fatProdutoPreco1.getPrecoPromocaoValidade() != null && fatProdutoPreco1.getPrecoPromocaoValidade().isAfter(LocalDateTime.now())) {
-        produto.setValidadePreco(fatProdutoPreco1.getPrecoPromocaoValidade());
+      FatProdutoPreco precoEncontrado = fatProdutoPreco.get();
+      if(precoEncontrado.getPrecoPromocaoValidade() != null && precoEncontrado.getPrecoPromocaoValidade().isAfter(LocalDateTime.now())) {
+        produto.setValidadePreco(precoEncontrado.getPrecoPromocaoValidade());
 
-        BigDecimal vl = (ObjectUtils.defaultIfNull(fatProdutoPreco1.getPreco(), BigDecimal.ZERO)
-            .multiply(ObjectUtils.defaultIfNull(fatProdutoPreco1.getPrecoPromocaoPerc(), BigDecimal.ZERO)))
+        BigDecimal vl = (ObjectUtils.defaultIfNull(precoEncontrado.getPreco(), BigDecimal.ZERO)
+            .multiply(ObjectUtils.defaultIfNull(precoEncontrado.getPrecoPromocaoPerc(), BigDecimal.ZERO)))
             .divide(BigDecimal.valueOf(100), RoundingMode.HALF_DOWN);
 
-        produto.setPrecoLiquido(ObjectUtils.defaultIfNull(fatProdutoPreco1.getPreco(), BigDecimal.ZERO).subtract(vl));
+        produto.setPrecoLiquido(ObjectUtils.defaultIfNull(precoEncontrado.getPreco(), BigDecimal.ZERO).subtract(vl));
       }
     }
     getSaldo(produto);
@@ -1982,9 +1982,9 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
   public List<FatProduto> getClassificacaoABCAsProdutoEcommerce(Date dataInicial, Date dataFinal, BigDecimal
       classA, BigDecimal classB, Integer limit){
 
-    List<Integer> collect = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
+    List<Integer> gruposEcommerce = fatGrupoProdutoRepository.findByEcommerce(true).stream().map(val -> val.getId()).collect(Collectors.toList());
 
-    List<FatProduto> produtos = fatProdutoRepository.classificacaoABC(dataInicial, dataFinal, classA, classB, collect, limit).stream()
+    List<FatProduto> produtos = fatProdutoRepository.classificacaoABC(dataInicial, dataFinal, classA, classB, gruposEcommerce, limit).stream()
         .map(val -> fatProdutoRepository.findById(val.getId()).orElse(null))
         .filter(val -> val != null)
         .collect(Collectors.toList());
@@ -2150,9 +2150,9 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
    */
   private LinkedHashMap<Integer, HashSet<String>> loadMapAgg(List<FatProdutoAggProjection> fatProdutoAggProjections, Map<Integer, HashSet<String>> map) {
     fatProdutoAggProjections.stream().filter(c -> StringUtils.isNotBlank(c.getAgg())).forEach(fatProdutoAggProjection -> {
-      HashSet<String> tam = map.getOrDefault(fatProdutoAggProjection.getId(), new HashSet<>());
-      tam.add(StringUtils.trim(fatProdutoAggProjection.getAgg()));
-      map.put(fatProdutoAggProjection.getId(), tam);
+      HashSet<String> valores = map.getOrDefault(fatProdutoAggProjection.getId(), new HashSet<>());
+      valores.add(StringUtils.trim(fatProdutoAggProjection.getAgg()));
+      map.put(fatProdutoAggProjection.getId(), valores);
     });
 
 

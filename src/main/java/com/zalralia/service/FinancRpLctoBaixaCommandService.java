@@ -84,7 +84,7 @@ public class FinancRpLctoBaixaCommandService {
 		 .orElse(fatParameterRepository.findAll().stream().findFirst()
 				 .orElse(new FatParameter(1, 1)));
 		
-		FatTransacao fatTransacaoPadraoCompraAvista = 
+		FatTransacao fatTransacaoAVista = 
 				fatTransacaoQueryService.get(Optional
 						.ofNullable(financRpNatureza)
 						.orElse(FinancRpNatureza.CREDITO).equals(FinancRpNatureza.CREDITO) 
@@ -97,7 +97,7 @@ public class FinancRpLctoBaixaCommandService {
 		financRpLctoBaixa = new FinancRpLctoBaixa();
 		try {
 		  financRpLctoBaixa
-		  		.setFatTransacao(fatTransacaoPadraoCompraAvista);
+		  		.setFatTransacao(fatTransacaoAVista);
 		  
 		  financRpLctoBaixa
 		  		.setCadastro(cadCadastroRepository
@@ -220,7 +220,7 @@ public class FinancRpLctoBaixaCommandService {
 			
 		}
 
-		Diretiva diretivaVenda = 
+		Diretiva diretiva = 
 				   Try.ofFailable(() -> fatTransacaoQueryService.getByTransacaoCodigo(
 						   1, command.getFatTransacao().getCodigo())).orElse(new Diretiva()); 		
 		
@@ -241,7 +241,7 @@ public class FinancRpLctoBaixaCommandService {
 		BigDecimal xJuros = new BigDecimal("0.000") ;
 		BigDecimal xDescontos = new BigDecimal("0.000") ;
 		BigDecimal xDespAces = new BigDecimal("0.000") ;
-		BigDecimal xDdevolucao = new BigDecimal("0.000") ;
+		BigDecimal xDevolucao = new BigDecimal("0.000") ;
 		BigDecimal valorBaixar = new BigDecimal("0.000") ;
 		BigDecimal rxValor = new BigDecimal("0.000") ;
 			target.setValorbruto(vlLancado);
@@ -268,7 +268,7 @@ public class FinancRpLctoBaixaCommandService {
 				
 			}
 			
-			FinancCcMovto financCcMovto = getFinancCcMovto(diretivaVenda, target, vlLancado,command.getCadastro());
+			FinancCcMovto financCcMovto = getFinancCcMovto(diretiva, target, vlLancado,command.getCadastro());
 			financCcMovto = financCcMovtoRepository.saveAndFlush(financCcMovto);
 			
 			target.setFinancCcMovto(financCcMovto);
@@ -286,7 +286,7 @@ public class FinancRpLctoBaixaCommandService {
 				xDespAces = (financRp.getValorAcrescimo().movePointRight(2).doubleValue() < vlLancadoDespesa.movePointRight(2).doubleValue()) ?financRp.getValorAcrescimo():vlLancadoDespesa;
 						
 				FinancRpBaixa financRpBaixa = getFinancRpBaixa(target, 
-						xValor, xJuros, xDescontos, xDespAces, xDdevolucao, financRp);
+						xValor, xJuros, xDescontos, xDespAces, xDevolucao, financRp);
 				
 				financRpBaixa.setFinancCcMovtoControle(financCcMovto.getControle());
 				financRpBaixaRepository.saveAndFlush(financRpBaixa);
@@ -365,7 +365,7 @@ public class FinancRpLctoBaixaCommandService {
 						}
 					}
 					FinancRpBaixa financRpBaixa = getFinancRpBaixa(target, 
-							xValor, xJuros, xDescontos, xDespAces, xDdevolucao, financRp);
+							xValor, xJuros, xDescontos, xDespAces, xDevolucao, financRp);
 					
 					financRpBaixa.setFinancCcMovtoControle(financCcMovto.getControle());
 					financRpBaixaRepository.saveAndFlush(financRpBaixa);
@@ -401,7 +401,7 @@ public class FinancRpLctoBaixaCommandService {
 
 	private FinancRpBaixa getFinancRpBaixa(final FinancRpLctoBaixa target, final BigDecimal xValor,
 			final BigDecimal xJuros, final BigDecimal xDescontos, final BigDecimal xDespAces,
-			final BigDecimal xDdevolucao, final FinancRp financRp) {
+			final BigDecimal xDevolucao, final FinancRp financRp) {
 		FinancRpBaixa financRpBaixa = new FinancRpBaixa();
 					financRpBaixa.setFinancRpLctoBaixa(target);
 					financRpBaixa.setFinancRp(financRp);
@@ -409,7 +409,7 @@ public class FinancRpLctoBaixaCommandService {
 					financRpBaixa.setValorRecebido(xValor.add(xJuros).add(xDespAces).subtract(xDescontos).setScale(3, RoundingMode.HALF_DOWN));
 					financRpBaixa.setValorJuros(xJuros);
 					financRpBaixa.setValorDespesasac(xDespAces);
-					financRpBaixa.setValorDevolucaom(xDdevolucao);
+					financRpBaixa.setValorDevolucaom(xDevolucao);
 					financRpBaixa.setValorDescontos(xDescontos);
 					financRpBaixa.setValorLiquido(xValor);
 					financRpBaixa.setDocto(financRp.getDocto());

@@ -209,7 +209,7 @@ public class FinancRpTransmCommandService {
         // Parameter lookup falls back from the branch default to the first parameter row, then to
         // new FatParameter(1,1). The argument of orElse is evaluated before the lookup result is
         // known, so findAll runs on every call.
-        FatParameter orElseGet = this.fatParameterRepository.findByFatFilialPadrao(filialId)
+        FatParameter fatParameter = this.fatParameterRepository.findByFatFilialPadrao(filialId)
                 .orElse(this.fatParameterRepository.findAll()
                         .stream()
                         .findFirst()
@@ -226,7 +226,7 @@ public class FinancRpTransmCommandService {
                 GerarBoletosBcoSicoobImpl gerarBoletosBcoSicoob =
                         new GerarBoletosBcoSicoobImpl(financRpTransm.getFinancCc()
                                 , list
-                                ,orElseGet);
+                                ,fatParameter);
 
                 try {
                     return gerarBoletosBcoSicoob.emitirBoletos();
@@ -316,8 +316,8 @@ public class FinancRpTransmCommandService {
         try {
             this.financRpTransmRepository.deleteById(id);
             return true;
-        } catch (Exception throwables) {
-            throwables.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -367,9 +367,9 @@ public class FinancRpTransmCommandService {
         try {
             financRpTransm = this.financRpTransmRepository.saveAndFlush(target.merge(command));
             return financRpTransm;
-        } catch (Exception throwables) {
-            throwables.printStackTrace();
-            throw new Exception(ExceptionUtils.getRootCauseMessage(throwables));
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw new Exception(ExceptionUtils.getRootCauseMessage(e));
         }
     }
 

@@ -188,7 +188,7 @@ public class FinancRpTransmQueryService implements DefaultQueryService<FinancRpT
       try {
         // Keeps only titles whose identifier before the first "/" parses to a positive integer.
         // For "123/1" that is 123. Text, blanks and zero all map to 0 and are dropped.
-        Collection<LerRetorno> detalheLoteSegmentoTS =
+        Collection<LerRetorno> lerRetornos =
             retornoSicoob.leArquivoRetorno(arquivo).parallelStream()
                 .filter(
                     detalheLoteSegmentoT ->
@@ -268,7 +268,7 @@ public class FinancRpTransmQueryService implements DefaultQueryService<FinancRpT
 
         // The key starts with the padded cadastro id, so rows order by cadastro id first. For ids
         // of up to 5 digits this is numeric order. The name only orders rows that share an id.
-        return detalheLoteSegmentoTS.stream()
+        return lerRetornos.stream()
             .sorted(Comparator.comparing(LerRetorno::getNomeSacadorAvalista))
             .collect(Collectors.toList());
       } catch (Exception e) {
@@ -300,13 +300,13 @@ public class FinancRpTransmQueryService implements DefaultQueryService<FinancRpT
                                 .orElse(0)
                             > 0)
                 .map(
-                    detalheLoteSegmentoT -> {
+                    transacaoDeTitulo -> {
                       LerRetorno lerRetorno = new LerRetorno();
                       lerRetorno.setBancoSelecionado(BancosSuportados.BANCO_SICREDI);
                       lerRetorno
                           .getZerado()
                           .setValue(
-                              detalheLoteSegmentoT
+                              transacaoDeTitulo
                                       .getValorPago()
                                       .compareTo(BigDecimal.ZERO)
                                   <= 0);
@@ -315,9 +315,9 @@ public class FinancRpTransmQueryService implements DefaultQueryService<FinancRpT
                       // value throws and ends the branch with null.
                       FinancRp financRp =
                           financRpRepository.findByFaturaAndParcela(
-                              Long.valueOf(detalheLoteSegmentoT.getSeuNumero().substring(0, 8)),
+                              Long.valueOf(transacaoDeTitulo.getSeuNumero().substring(0, 8)),
                               Integer.valueOf(
-                                  detalheLoteSegmentoT.getSeuNumero().substring(8, 10)));
+                                  transacaoDeTitulo.getSeuNumero().substring(8, 10)));
                       lerRetorno.setFinancRp(financRp);
                       if (financRp != null) {
                         List<FinancRpBaixa> byFinancRp =
@@ -345,7 +345,7 @@ public class FinancRpTransmQueryService implements DefaultQueryService<FinancRpT
                                 + Try.ofFailable(
                                         () -> financRp.getCadastro().getNomeFantasia().trim())
                                     .orElse(""));
-                        lerRetorno.setTransacaoDeTitulo(detalheLoteSegmentoT);
+                        lerRetorno.setTransacaoDeTitulo(transacaoDeTitulo);
                         return lerRetorno;
                       }
                       return null;
@@ -465,22 +465,22 @@ public class FinancRpTransmQueryService implements DefaultQueryService<FinancRpT
                                             t.getNumeroDocto().substring(8, 10)))).orElse(null)
                             != null)
                 .map(
-                    detalheLoteSegmentoT -> {
+                    transacaoDeTitulo -> {
                       LerRetorno lerRetorno = new LerRetorno();
                       lerRetorno.setBancoSelecionado(BancosSuportados.BANCO_ITAU);
                       lerRetorno
                           .getZerado()
                           .setValue(
-                              detalheLoteSegmentoT
+                              transacaoDeTitulo
                                       .getValorPago()
                                       .compareTo(BigDecimal.ZERO)
                                   <= 0);
                       FinancRp financRp =
                           financRpRepository.findByFaturaAndParcela(
                               Long.valueOf(
-                                  detalheLoteSegmentoT.getNumeroDocto().substring(0, 8)),
+                                  transacaoDeTitulo.getNumeroDocto().substring(0, 8)),
                               Integer.valueOf(
-                                  detalheLoteSegmentoT.getNumeroDocto().substring(8, 10)));
+                                  transacaoDeTitulo.getNumeroDocto().substring(8, 10)));
                       lerRetorno.setFinancRp(financRp);
                       if (financRp != null) {
                         List<FinancRpBaixa> byFinancRp =
@@ -508,7 +508,7 @@ public class FinancRpTransmQueryService implements DefaultQueryService<FinancRpT
                                 + Try.ofFailable(
                                         () -> financRp.getCadastro().getNomeFantasia().trim())
                                     .orElse(""));
-                        lerRetorno.setTransacaoDeTituloItau(detalheLoteSegmentoT);
+                        lerRetorno.setTransacaoDeTituloItau(transacaoDeTitulo);
                         return lerRetorno;
                       }
                       return null;

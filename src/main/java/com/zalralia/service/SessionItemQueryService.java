@@ -31,14 +31,14 @@ public class SessionItemQueryService {
 	public SessionItem sessionItem(String userName){
         Optional<SessionItem> sessionItem = sessionItemRepository.findByUserName(userName);
         if(sessionItem.isPresent()) {
-	        SessionItem sessionItem1 = sessionItem.get();
+	        SessionItem item = sessionItem.get();
 	        // Fallback order is the filial's default parameter, then the first stored row, then
 	        // new FatParameter(1,1). findAll always runs, because orElse is eager.
-	        FatParameter fatParameter = fatParameterRepository.findByFatFilialPadrao(sessionItem1.getFilialId()).
+	        FatParameter fatParameter = fatParameterRepository.findByFatFilialPadrao(item.getFilialId()).
 	        						        orElse(fatParameterRepository.findAll().stream().findFirst().orElse(
 	        						    		new FatParameter(1,1)));
-	        sessionItem1.setFatParameter(fatParameter);
-	        return sessionItem1;
+	        item.setFatParameter(fatParameter);
+	        return item;
         }else {
     		return null;
         }

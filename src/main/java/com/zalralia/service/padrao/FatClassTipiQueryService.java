@@ -181,11 +181,11 @@ public class FatClassTipiQueryService implements DefaultQueryService<FatClassTip
 						// descricoes genericas recebem como prefixo a descricao do capitulo
 						if 	(StringUtils.containsAnyIgnoreCase(ncmNomenclatura.getDescricao(), new CharSequence[] {"OUTROS", "OUTRAS", "OUTRO", "OUTRA"})) {
 							Optional<NCMNomenclatura> nomenclaturaPai =
-										listExl.getNomenclaturas().parallelStream().filter(ncmNomenclatura1 -> 
-										ncmNomenclatura1.getCodigo().equalsIgnoreCase(
+										listExl.getNomenclaturas().parallelStream().filter(capitulo -> 
+										capitulo.getCodigo().equalsIgnoreCase(
 												StringUtils.substring(ncmNomenclatura.getCodigo(), 0, 2))).findFirst();
-									nomenclaturaPai.ifPresent(ncmNomenclatura1 -> {
-										desc.set(ncmNomenclatura1.getDescricao());});
+									nomenclaturaPai.ifPresent(pai -> {
+										desc.set(pai.getDescricao());});
 						}
 						FatClassTipi fatClassTipi = new FatClassTipi();
 						String ncm = StringUtils.replaceChars(ncmNomenclatura.getCodigo(), ".", ""); 
@@ -237,7 +237,7 @@ public class FatClassTipiQueryService implements DefaultQueryService<FatClassTip
 				// file is added only once. The iteration is sequential, so adding to the ArrayList
 				// here is not concurrent.
 				if ( ! ncms.parallelStream()
-					 .filter(fatClassTipi1 -> fatClassTipi1.getCodigoNcm().equalsIgnoreCase(ncm))
+					 .filter(coletado -> coletado.getCodigoNcm().equalsIgnoreCase(ncm))
 					 .findFirst().isPresent()		
 						) {
 					ncms.add(fatClassTipi);					

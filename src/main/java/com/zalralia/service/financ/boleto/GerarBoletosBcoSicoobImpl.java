@@ -337,23 +337,23 @@ public class GerarBoletosBcoSicoobImpl implements GerarBoletos{
 		int peso = 0, i = 0;
 		int[] value = new int[decValue.length()];
 		int[] constante = { 3, 1, 9, 7, 3, 1, 9, 7, 3, 1, 9, 7, 3, 1, 9, 7, 3, 1, 9, 7, 3 };
-		int bastecimos = 0;
+		int soma = 0;
 		int verificadorDigito = 0;
 
 		for (i = 0; i < decValue.length(); i++) {
 			value[i] = Integer.parseInt(decValue.charAt(i) + "");
 			if (value[i] > 0) {
 				peso = value[i] * constante[i];
-				bastecimos = bastecimos + peso;
+				soma = soma + peso;
 			}
 		}
 
 		// Below 11 the remainder equals the sum itself, so both branches give 11 minus the sum
 		// modulo 11.
-		if (bastecimos < 11)
-			verificadorDigito = (11 - bastecimos);
+		if (soma < 11)
+			verificadorDigito = (11 - soma);
 		else {
-			int resto = bastecimos % 11;
+			int resto = soma % 11;
 			verificadorDigito = 11 - resto;
 		}
 
