@@ -221,11 +221,7 @@ public class FatProdutoAnexoOnlineQueryService implements DefaultQueryService<Fa
 
 		// Page number and size come from pageRequest, but its own sort is discarded. Example: page
 		// 2, size 20, TAMANHO and "asc" give PageRequest.of(2, 20, fileSize ascending).
-		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-
-
-
-		return pageRequest;
+		return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
 	}
 
 }

@@ -153,8 +153,7 @@ public class FatProdutoMovtoQueryService {
     }
 
     // Keeps the page number and size and replaces only the sort.
-    pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-    return pageRequest;
+    return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
   }
 	public long countByFatProdutoId(int produtoId) {
 		return fatProdutoMovtoRepository.countByFatProdutoId(produtoId);

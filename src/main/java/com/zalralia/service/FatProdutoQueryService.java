@@ -2197,8 +2197,7 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
     default:
       break;
     }
-    pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(),orders);
-    return pageRequest;
+    return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(),orders);
   }
 
 }

@@ -111,8 +111,7 @@ public class FatTabelaMedidaQueryService implements DefaultQueryService<FatTabel
 		default:
 			break;
 		};
-		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-		return pageRequest;
+		return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
 	}
 
 

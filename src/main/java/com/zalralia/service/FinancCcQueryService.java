@@ -108,8 +108,6 @@ public class FinancCcQueryService implements DefaultQueryService<FinancCc, Integ
 		default:
 			break;
 		}
-		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-
-		return pageRequest;
+		return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
 	}
 }

@@ -1196,9 +1196,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 			default:
 				break;
 		}	
-		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-		
-		return pageRequest;
+		return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
 	}
 	
 }

@@ -201,8 +201,7 @@ public class FinancRpTransmAnexoOnlineQueryService implements DefaultQueryServic
 		// Keeps the page number and size and replaces any sort the incoming request had. For
 		// example, page 2, size 20, NOME and "asc" give page 2, size 20, sorted by
 		// cadArquivoOnline.fileName ascending.
-		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-		return 	pageRequest;
+		return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
 	}
 
 }

@@ -560,8 +560,6 @@ public class FinancRpTransmQueryService implements DefaultQueryService<FinancRpT
         break;
     }
     // Keeps the caller's page number and size but replaces any sort already on the request.
-    pageRequest =
-        PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-    return pageRequest;
+    return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
   }
 }

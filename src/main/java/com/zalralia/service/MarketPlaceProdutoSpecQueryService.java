@@ -112,7 +112,6 @@ public class MarketPlaceProdutoSpecQueryService {
 				break;
 		}
 		
-		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-		return pageRequest;
+		return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
 	}
 }

@@ -117,7 +117,6 @@ public class MarketPlaceSpecificationQueryService {
 				break;
 		}
 		
-		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-		return pageRequest;
+		return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
 	}
 }

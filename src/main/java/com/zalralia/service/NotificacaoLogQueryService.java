@@ -95,7 +95,6 @@ public class NotificacaoLogQueryService {
 		default:
 			break;
 		}
-		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-		return pageRequest;
+		return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
 	}
 }

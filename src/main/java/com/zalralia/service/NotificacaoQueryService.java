@@ -158,8 +158,7 @@ public class NotificacaoQueryService {
 		default:
 			break;
 		}
-		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-		return pageRequest;
+		return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
 	}
 	
 	/**

@@ -596,9 +596,7 @@ public class TaskQueryService {
 
         // A new request is built rather than adding a sort to the given one. The caller's object
         // is left unchanged, and its original sort is dropped.
-        pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-
-        return pageRequest;
+        return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
 
     }
 }

@@ -100,8 +100,7 @@ public class TaskTagQueryService {
 				default:
 					break;
 	        }
-	        pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-	        return pageRequest;
+	        return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
 	    }
 
 }

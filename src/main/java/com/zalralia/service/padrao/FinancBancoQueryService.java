@@ -148,9 +148,7 @@ public class FinancBancoQueryService implements DefaultSearchQueryService{
 			default:
 				break;
 		}					
-		pageRequest =  PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-		
-		return pageRequest;
+		return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
 	}
 
 }

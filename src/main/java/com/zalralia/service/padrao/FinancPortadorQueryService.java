@@ -137,8 +137,7 @@ public class FinancPortadorQueryService implements DefaultQueryService<FinancPor
 			break;
 		}
 
-		pageRequest = PageRequest.of(pageRequest.getPageNumber(),
+		return PageRequest.of(pageRequest.getPageNumber(),
 				pageRequest.getPageSize(), orders);
-		return pageRequest;
 	}
 }

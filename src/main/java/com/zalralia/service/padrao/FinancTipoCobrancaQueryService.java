@@ -129,9 +129,8 @@ public class FinancTipoCobrancaQueryService implements DefaultQueryService<Finan
 			break;
 		}
 
-		pageRequest = PageRequest.of(pageRequest.getPageNumber(),
+		return PageRequest.of(pageRequest.getPageNumber(),
 				pageRequest.getPageSize(), orders);
-		return pageRequest;
 	}
 
 }
