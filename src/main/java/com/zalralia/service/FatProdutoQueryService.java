@@ -681,12 +681,11 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
   public Page<FatProduto> pesquisa(final Integer filialId, String search, Boolean desativado, boolean conteudo, PageRequest pageRequest) {
 
     pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("id", "referencia", "descricao"));
-    final PageRequest finalPageRequest = pageRequest;
     Page<FatProduto> fatProdutos;
     try {
       // When the search is not numeric, the codigo argument is -1. A digit string beyond the int
       // range throws NumberFormatException, which is caught here and treated as an empty result.
-      fatProdutos =  fatProdutoRepository.findByRefOrCodigo(filialId, search, desativado, StringUtils.isNumeric(search) ? Integer.valueOf(search) : -1, finalPageRequest);
+      fatProdutos =  fatProdutoRepository.findByRefOrCodigo(filialId, search, desativado, StringUtils.isNumeric(search) ? Integer.valueOf(search) : -1, pageRequest);
     }catch(NumberFormatException e) {
       e.printStackTrace();
       fatProdutos = new PageImpl<FatProduto>(Arrays.asList());
@@ -746,15 +745,13 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
    */
   public Page<FatProduto> pesquisa(List<TipoProduto> tipoProduto, final Integer filialId, String search, Boolean desativado, boolean conteudo, PageRequest pageRequest) {
 
-    final PageRequest finalPageRequest = pageRequest;
-
     List<String> tipos = tipoProduto.stream().map(tipo -> tipo.getDesc()).collect(Collectors.toList());
 
     Page<FatProduto> fatProdutos;
     try {
       // Same codigo rule as above: -1 when not numeric, and an int overflow is caught and treated
       // as an empty result.
-      fatProdutos =  fatProdutoRepository.findByRefOrCodigoAndTipoIn(filialId, search, desativado, StringUtils.isNumeric(search) ? Integer.valueOf(search) : -1,tipos, finalPageRequest);
+      fatProdutos =  fatProdutoRepository.findByRefOrCodigoAndTipoIn(filialId, search, desativado, StringUtils.isNumeric(search) ? Integer.valueOf(search) : -1,tipos, pageRequest);
     }catch(NumberFormatException e) {
       e.printStackTrace();
       fatProdutos = new PageImpl<FatProduto>(Arrays.asList());
@@ -797,13 +794,11 @@ public class FatProdutoQueryService implements DefaultQueryService<FatProduto, I
   public Page<FatProduto> pesquisaV2(List<TipoProduto> tipoProduto, final Integer filialId,String filialAccess, String search, Boolean desativado, boolean conteudo, PageRequest pageRequest) {
     List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
 
-    final PageRequest finalPageRequest = pageRequest;
-
     List<String> tipos = tipoProduto.stream().map(tipo -> tipo.getDesc()).collect(Collectors.toList());
 
     Page<FatProduto> fatProdutos;
     try {
-      fatProdutos =  fatProdutoRepository.findByRefOrCodigoAndTipoInV2(filialAccessList, search, desativado, StringUtils.isNumeric(search) ? Integer.valueOf(search) : -1,tipos, finalPageRequest);
+      fatProdutos =  fatProdutoRepository.findByRefOrCodigoAndTipoInV2(filialAccessList, search, desativado, StringUtils.isNumeric(search) ? Integer.valueOf(search) : -1,tipos, pageRequest);
     }catch(NumberFormatException e) {
       e.printStackTrace();
       fatProdutos = new PageImpl<FatProduto>(Arrays.asList());

@@ -170,9 +170,8 @@ public class FinancRpLctoBaixaCommandService {
 					.findByUuid(command.getUuid())
 					.orElse(target);
 		} 
-			target = target.merge(command);		
 		
-		return financRpLctoBaixaRepository.saveAndFlush(target);
+		return financRpLctoBaixaRepository.saveAndFlush(target.merge(command));
 
 	}	
 
@@ -189,9 +188,7 @@ public class FinancRpLctoBaixaCommandService {
 			}
 		}
 		
-			target = target.merge(command);			
-		
-		return financRpLctoBaixaRepository.saveAndFlush(target);
+		return financRpLctoBaixaRepository.saveAndFlush(target.merge(command));
 	}
 
 	public FinancRpLctoBaixa baixar(int filialId, FinancRpLctoBaixa command) {
@@ -227,9 +224,8 @@ public class FinancRpLctoBaixaCommandService {
 
 		
 			command.setFilial(cadFilialRepository.findById(filialId).orElse(null));
-			target = target.merge(command);
 
-			target = financRpLctoBaixaRepository.saveAndFlush(target);
+			target = financRpLctoBaixaRepository.saveAndFlush(target.merge(command));
 
 		
 		BigDecimal vlLancado = ObjectUtils.defaultIfNull(target.getValorliquido(),command.getValorPago().subtract(command.getValortroco())) ;
@@ -268,8 +264,7 @@ public class FinancRpLctoBaixaCommandService {
 				
 			}
 			
-			FinancCcMovto financCcMovto = getFinancCcMovto(diretiva, target, vlLancado,command.getCadastro());
-			financCcMovto = financCcMovtoRepository.saveAndFlush(financCcMovto);
+			FinancCcMovto financCcMovto = financCcMovtoRepository.saveAndFlush(getFinancCcMovto(diretiva, target, vlLancado,command.getCadastro()));
 			
 			target.setFinancCcMovto(financCcMovto);
 			

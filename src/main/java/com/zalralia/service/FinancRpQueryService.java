@@ -535,8 +535,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 	 * amount along with the others.
 	 */
 	public List<FinancRp> addOne(FatDoctoC lancamento, List<FinancRp> list) {
-		FinancRp financRp = new FinancRp();
-		financRp = recalcParcelaSemCondPgto(lancamento, financRp,  list.size()+1, 
+		FinancRp financRp = recalcParcelaSemCondPgto(lancamento, new FinancRp(),  list.size()+1, 
 				
 				getTotalParcela(lancamento,  list));
 		list.add(financRp);

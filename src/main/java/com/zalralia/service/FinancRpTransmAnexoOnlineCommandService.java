@@ -47,10 +47,9 @@ public class FinancRpTransmAnexoOnlineCommandService {
 				.findByUuid(command.getUuid())
 				.orElseGet(() -> command.getId() == null ? create()
 						: financRpTransmAnexoOnlineRepository.findById(command.getId()).orElseGet(this::create) );
-		 target = target.merge(command);
 
 		return
-				financRpTransmAnexoOnlineRepository.saveAndFlush(target);
+				financRpTransmAnexoOnlineRepository.saveAndFlush(target.merge(command));
 
 	}
 
@@ -69,9 +68,8 @@ public class FinancRpTransmAnexoOnlineCommandService {
 			target.setCadArquivoOnline(cadArquivoOnline);
 
 			target.setFinancRpId(financRPId);
-			target = financRpTransmAnexoOnlineRepository.saveAndFlush(target);
 
-		return target;
+		return financRpTransmAnexoOnlineRepository.saveAndFlush(target);
 	}
 
 	/**

@@ -109,8 +109,7 @@ public class FinancRpTransmCommandService {
         financRpTransm.setDataTransm(LocalDateTime.now());
         financRpTransm.setUuid(null);
 
-        financRpTransm = this.financRpTransmRepository.saveAndFlush(financRpTransm);
-        return financRpTransm;
+        return this.financRpTransmRepository.saveAndFlush(financRpTransm);
     }
 
 
@@ -178,8 +177,7 @@ public class FinancRpTransmCommandService {
             case "BANCOOB":
                 RemessaSicoob240Impl remessaSicoob240 = new RemessaSicoob240Impl(financCc, rpTransm.getFilial(), list);
                 try {
-                    String gerado = remessaSicoob240.gerarRemessa();
-                    rpTransm.setTransm(gerado);
+                    rpTransm.setTransm(remessaSicoob240.gerarRemessa());
                     rpTransm.setFileName(remessaSicoob240.getFileName());
                 } catch (IOException e) {
                     throw new RuntimeException(e);
@@ -363,10 +361,8 @@ public class FinancRpTransmCommandService {
                             .orElse(target));
         }
 
-        FinancRpTransm financRpTransm = null;
         try {
-            financRpTransm = this.financRpTransmRepository.saveAndFlush(target.merge(command));
-            return financRpTransm;
+            return this.financRpTransmRepository.saveAndFlush(target.merge(command));
         } catch (Exception e) {
             e.printStackTrace();
             throw new Exception(ExceptionUtils.getRootCauseMessage(e));

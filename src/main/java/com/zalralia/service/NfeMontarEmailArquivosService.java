@@ -302,8 +302,7 @@ public class NfeMontarEmailArquivosService {
 			}
 			if (!enviarPdfs)
 				return;
-			String val = "/relatorios/jasper/danfe1.jasper";
-			InputStream danfe = new ClassPathResource(val).getInputStream();
+			InputStream danfe = new ClassPathResource("/relatorios/jasper/danfe1.jasper").getInputStream();
 			InputStream danfeSubReport = new ClassPathResource("/relatorios/jasper/DANFE_subreport1.jasper").getInputStream();
 			String recordPath = "/nfeProc/NFe/infNFe/det";
 			Map parametros = new HashMap<>();

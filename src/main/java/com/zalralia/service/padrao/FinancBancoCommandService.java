@@ -85,10 +85,8 @@ public class FinancBancoCommandService {
 			}
 		}
 
-		target = financBancoRepository
+		return financBancoRepository
 				.saveAndFlush( target.merge(command) );
-
-		return target;
 	}
 
 	

@@ -90,7 +90,6 @@ public class GerarBoletosBcoSicoobImpl implements GerarBoletos{
 	}
 
 	private static File groupInPages(List<Boleto> boletos, String filePath, InputStream templatePersonalizado) {
-	    File arq = null;
 	    // boletos must not be empty. One viewer with one template renders every boleto in turn.
 	    BoletoViewer boletoViewer = new BoletoViewer(boletos.get(0));
 	    boletoViewer.setTemplate(templatePersonalizado);
@@ -99,8 +98,7 @@ public class GerarBoletosBcoSicoobImpl implements GerarBoletos{
 	      boletosEmBytes.add(boletoViewer.setBoleto(bop).getPdfAsByteArray());
 	    }
 	    try {
-	      arq = Files.bytesToFile(filePath, mergeFilesInPages(boletosEmBytes));
-	      return arq;
+	      return Files.bytesToFile(filePath, mergeFilesInPages(boletosEmBytes));
 	    } catch (Exception e) {
 	      // Any failure while writing or merging is rethrown unchecked, keeping its cause.
 	      throw new IllegalStateException("Erro durante geração do PDF! Causado por " + e.getLocalizedMessage(), e);
