@@ -5,7 +5,7 @@ import java.util.Date;
 import org.jrimum.texgit.Record;
 
 /**
- * Read-only view over a header record; each getter looks up one named field and casts it.
+ * Read-only view over a header record; each getter returns one named field as the getter's type.
  */
 public class Protocolo {
 
@@ -27,64 +27,64 @@ public class Protocolo {
 	 * @return the codigoCobranca
 	 */
 	public String getCodigoCobranca() {
-		// The value is cast; a field holding another type fails here with ClassCastException.
-		return (String) this.header.getValue("CodigoCobranca");
+		// A field holding another type fails here with ClassCastException.
+		return this.header.getValue("CodigoCobranca");
 	}
 	/**
 	 * @return the literalCobranca
 	 */
 	public String getLiteralCobranca() {
-		return (String) this.header.getValue("LiteralCobranca");
+		return this.header.getValue("LiteralCobranca");
 	}
 	/**
 	 * @return the codigoBeneficiario
 	 */
 	public String getCodigoBeneficiario() {
-		return (String) this.header.getValue("CodigoBeneficiario");
+		return this.header.getValue("CodigoBeneficiario");
 	}
 	/**
 	 * @return the inscricaoBeneficiario
 	 */
 	public String getInscricaoBeneficiario() {
-		return (String) this.header.getValue("InscricaoBeneficiario");
+		return this.header.getValue("InscricaoBeneficiario");
 	}
 	
 	/**
 	 * @return the numeroBanco
 	 */
 	public String getNumeroBanco() {
-		return (String) this.header.getValue("NumeroBanco");
+		return this.header.getValue("NumeroBanco");
 	}
 	/**
 	 * @return the literalBanco
 	 */
 	public String getLiteralBanco() {
-		return (String) this.header.getValue("LiteralBanco");
+		return this.header.getValue("LiteralBanco");
 	}
 	/**
 	 * @return the dataGravacao
 	 */
 	public Date getDataGravacao() {
 		// Unlike the other fields, this one is read as a Date, not a String.
-		return (Date) this.header.getValue("DataGravacao");
+		return this.header.getValue("DataGravacao");
 	}
 	/**
 	 * @return the numeroDoRetorno
 	 */
 	public String getNumeroDoRetorno() {
-		return (String) this.header.getValue("NumeroDoRetorno");
+		return this.header.getValue("NumeroDoRetorno");
 	}
 	/**
 	 * @return the versaoSistema
 	 */
 	public String getVersaoSistema() {
-		return (String) this.header.getValue("VersaoSistema");
+		return this.header.getValue("VersaoSistema");
 	}
 	/**
 	 * @return the numeroSequencial
 	 */
 	public String getNumeroSequencial() {
-		return (String) this.header.getValue("NumeroSequencial");
+		return this.header.getValue("NumeroSequencial");
 	}
 
 }

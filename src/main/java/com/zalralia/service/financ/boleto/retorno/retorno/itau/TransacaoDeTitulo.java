@@ -79,85 +79,85 @@ public class TransacaoDeTitulo extends AbstractTransacaoDeTitulo {
 	public String getNumeroInscricao() {
 		// Unlike the amount getters, these apply no default, so a null field value comes back as
 		// null.
-		return ((String) getTransacao().getValue("NumeroInscricao"));
+		return getTransacao().getValue("NumeroInscricao");
 	}
 
 	public String getTipoCobranca() {
-		return ((String) getTransacao().getValue("TipoCobranca"));
+		return getTransacao().getValue("TipoCobranca");
 	}
 
 	// "CodigoBenificiarioCooperativa"
 	public String getCodigoBenificiarioCooperativa() {
-		return ((String) getTransacao().getValue("CodigoBenificiarioCooperativa"));
+		return getTransacao().getValue("CodigoBenificiarioCooperativa");
 	}
 
 	// "CodigoBenificiarioLocal"
 	public String getCodigoBenificiarioLocal() {
-		return ((String) getTransacao().getValue("CodigoBenificiarioLocal"));
+		return getTransacao().getValue("CodigoBenificiarioLocal");
 	}
 
 	// "BoletoDDA"
 	public String getBoletoDDA() {
-		return ((String) getTransacao().getValue("BoletoDDA"));
+		return getTransacao().getValue("BoletoDDA");
 	}
 
 	// "EspecieDocumento"
 	public String getEspecieDocumento() {
-		return ((String) getTransacao().getValue("EspecieDocumento"));
+		return getTransacao().getValue("EspecieDocumento");
 	}
 
 	public String getStatus() {
-		return ((String) getTransacao().getValue("Status"));
+		return getTransacao().getValue("Status");
 	}
 
 	public String getNumeroDocto() {
-		return ((String) getTransacao().getValue("NumeroDocto"));
+		return getTransacao().getValue("NumeroDocto");
 	}
 
 	public String getUsoDaEmpresa() {
-		return ((String) getTransacao().getValue("UsoDaEmpresa"));
+		return getTransacao().getValue("UsoDaEmpresa");
 	}
 
 	public String getNomeSacado() {
-		return ((String) getTransacao().getValue("NomeSacado"));
+		return getTransacao().getValue("NomeSacado");
 	}
 
 	public String getNossoNumero() {
-		return ((String) getTransacao().getValue("NossoNumero"));
+		return getTransacao().getValue("NossoNumero");
 	}
 
 	public String getSeuNumero() {
-		return ((String) getTransacao().getValue("SeuNumero"));
+		return getTransacao().getValue("SeuNumero");
 	}
 
 	public Date getDataCredito() {
-		return ((Date) getTransacao().getValue("DataCredito"));
+		return getTransacao().getValue("DataCredito");
 	}
 
 	/**
 	 * Returns the raw Motivos text without splitting it into codes.
 	 */
 	public String getMotivosAsString() {
-		return ((String) getTransacao().getValue("Motivos"));
+		return getTransacao().getValue("Motivos");
 	}
 
 	public String getNumeroSequencialRegistro() {
-		return ((String) getTransacao().getValue("NumeroSequencialRegistro"));
+		return getTransacao().getValue("NumeroSequencialRegistro");
 	}
 
 	public Integer getCodigoOcorrencia() {
-		return ((Integer) getTransacao().getValue("CodigoOcorrencia"));
+		return getTransacao().getValue("CodigoOcorrencia");
 	}
 
 	public Date getDataOcorrencia() {
-		return ((Date) getTransacao().getValue("DataOcorrencia"));
+		return getTransacao().getValue("DataOcorrencia");
 	}
 
 	/**
 	 * Reads the field "DataVencimento", whose name differs from the method's.
 	 */
 	public Date getDataDeVencimento() {
-		return ((Date) getTransacao().getValue("DataVencimento"));
+		return getTransacao().getValue("DataVencimento");
 	}
 
 	/**

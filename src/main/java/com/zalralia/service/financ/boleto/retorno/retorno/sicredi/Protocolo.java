@@ -23,46 +23,46 @@ public class Protocolo {
 
 	/**
 	 * Field names must match the layout the Record was read with. A field parsed as another type
-	 * makes the cast throw ClassCastException.
+	 * makes the getter throw ClassCastException.
 	 */
 	public String getCodigoCobranca() {
-		return (String) header.getValue("CodigoCobranca");
+		return header.getValue("CodigoCobranca");
 	}
 
 	public String getLiteralCobranca() {
-		return (String) header.getValue("LiteralCobranca");
+		return header.getValue("LiteralCobranca");
 	}
 
 	public String getCodigoBeneficiario() {
-		return (String) header.getValue("CodigoBeneficiario");
+		return header.getValue("CodigoBeneficiario");
 	}
 
 	public String getInscricaoBeneficiario() {
-		return (String) header.getValue("InscricaoBeneficiario");
+		return header.getValue("InscricaoBeneficiario");
 	}
 
 	public String getNumeroBanco() {
-		return (String) header.getValue("NumeroBanco");
+		return header.getValue("NumeroBanco");
 	}
 
 	public String getLiteralBanco() {
-		return (String) header.getValue("LiteralBanco");
+		return header.getValue("LiteralBanco");
 	}
 
 	public Date getDataGravacao() {
-		return (Date) header.getValue("DataGravacao");
+		return header.getValue("DataGravacao");
 	}
 
 	public String getNumeroDoRetorno() {
-		return (String) header.getValue("NumeroDoRetorno");
+		return header.getValue("NumeroDoRetorno");
 	}
 
 	public String getVersaoSistema() {
-		return (String) header.getValue("VersaoSistema");
+		return header.getValue("VersaoSistema");
 	}
 
 	public String getNumeroSequencial() {
-		return (String) header.getValue("NumeroSequencial");
+		return header.getValue("NumeroSequencial");
 	}
 
 }

@@ -14,8 +14,8 @@ import lombok.ToString;
 import org.jrimum.texgit.Record;
 
 /**
- * Reads one detail record of the Sicredi return file by field name. Each getter casts the stored
- * value, so a field of another type throws ClassCastException.
+ * Reads one detail record of the Sicredi return file by field name. Each getter returns the stored
+ * value as its return type, so a field of another type throws ClassCastException.
  */
 @ToString
 public class TransacaoDeTitulo extends AbstractTransacaoDeTitulo {
@@ -69,39 +69,39 @@ public class TransacaoDeTitulo extends AbstractTransacaoDeTitulo {
 	}
 
 	public String getTipoCobranca() {
-		return (String) this.getTransacao().getValue("TipoCobranca");
+		return this.getTransacao().getValue("TipoCobranca");
 	}
 
   public String getCodigoBenificiarioCooperativa() {
-    return (String) this.getTransacao().getValue("CodigoBenificiarioCooperativa");
+    return this.getTransacao().getValue("CodigoBenificiarioCooperativa");
   }
 
   public String getCodigoBenificiarioLocal() {
-    return (String) this.getTransacao().getValue("CodigoBenificiarioLocal");
+    return this.getTransacao().getValue("CodigoBenificiarioLocal");
   }
 
   public String getBoletoDDA() {
-		return (String) this.getTransacao().getValue("BoletoDDA");
+		return this.getTransacao().getValue("BoletoDDA");
 	}
 
   public String getEspecieDocumento() {
-		return (String) this.getTransacao().getValue("EspecieDocumento");
+		return this.getTransacao().getValue("EspecieDocumento");
 	}
 
 	public String getStatus() {
-		return (String) this.getTransacao().getValue("Status");
+		return this.getTransacao().getValue("Status");
 	}
 
 	public String getNossoNumero() {
-		return (String) this.getTransacao().getValue("NossoNumero");
+		return this.getTransacao().getValue("NossoNumero");
 	}
 
 	public String getSeuNumero() {
-		return (String) this.getTransacao().getValue("SeuNumero");
+		return this.getTransacao().getValue("SeuNumero");
 	}
 
   public Date getDataCredito() {
-		return (Date) this.getTransacao().getValue("DataCredito");
+		return this.getTransacao().getValue("DataCredito");
 	}
 
 	// splits the "Motivos" field into two-character codes and maps each distinct one
@@ -130,15 +130,15 @@ public class TransacaoDeTitulo extends AbstractTransacaoDeTitulo {
 		return this.getMotivos().stream().findFirst().orElse(null);
 	}
 	public String getMotivosAsString() {
-		return (String) this.getTransacao().getValue("Motivos");
+		return this.getTransacao().getValue("Motivos");
 	}
 
 	public String getNumeroSequencialRegistro() {
-		return (String) this.getTransacao().getValue("NumeroSequencialRegistro");
+		return this.getTransacao().getValue("NumeroSequencialRegistro");
 	}
 
 	public Integer getCodigoOcorrencia() {
-		return (Integer) this.getTransacao().getValue("CodigoOcorrencia");
+		return this.getTransacao().getValue("CodigoOcorrencia");
 	}
 
 	/**
@@ -151,43 +151,43 @@ public class TransacaoDeTitulo extends AbstractTransacaoDeTitulo {
 
 
 	public Date getDataOcorrencia() {
-		return (Date) this.getTransacao().getValue("DataOcorrencia");
+		return this.getTransacao().getValue("DataOcorrencia");
 	}
 
 	public Date getDataDeVencimento() {
-		return (Date) this.getTransacao().getValue("DataDeVencimento");
+		return this.getTransacao().getValue("DataDeVencimento");
 	}
 
 	public BigDecimal getValorTitulo() {
-		return (BigDecimal) this.getTransacao().getValue("ValorTitulo");
+		return this.getTransacao().getValue("ValorTitulo");
 	}
 
 	public BigDecimal getValorDespesaCobranca() {
-		return (BigDecimal) this.getTransacao().getValue("ValorDespesaCobranca");
+		return this.getTransacao().getValue("ValorDespesaCobranca");
 	}
 
 	public BigDecimal getValorDespesaProtesto() {
-		return (BigDecimal) this.getTransacao().getValue("ValorDespesaProtesto");
+		return this.getTransacao().getValue("ValorDespesaProtesto");
 	}
 
 	public BigDecimal getValorJurosMora() {
-		return (BigDecimal) this.getTransacao().getValue("ValorJurosMora");
+		return this.getTransacao().getValue("ValorJurosMora");
 	}
 
 	public BigDecimal getValorMulta() {
-		return (BigDecimal) this.getTransacao().getValue("ValorMulta");
+		return this.getTransacao().getValue("ValorMulta");
 	}
 
 	public BigDecimal getValorAbatimento() {
-		return (BigDecimal) this.getTransacao().getValue("ValorAbatimento");
+		return this.getTransacao().getValue("ValorAbatimento");
 	}
 
 	public BigDecimal getValorDesconto() {
-		return (BigDecimal) this.getTransacao().getValue("ValorDesconto");
+		return this.getTransacao().getValue("ValorDesconto");
 	}
 
 	public BigDecimal getValorPago() {
-		return (BigDecimal) this.getTransacao().getValue("ValorPago");
+		return this.getTransacao().getValue("ValorPago");
 	}
 	
 }

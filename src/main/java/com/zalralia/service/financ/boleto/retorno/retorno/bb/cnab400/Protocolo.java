@@ -21,35 +21,35 @@ public class Protocolo {
 	}
 
 	public String getPrefixoAgencia() {
-		return (String) header.getValue("PrefixoAgencia");
+		return header.getValue("PrefixoAgencia");
 	}
 
 	public String getDvAgencia() {
-		return (String) header.getValue("DvAgencia");
+		return header.getValue("DvAgencia");
 	}
 
 	public String getContaCorrente() {
-		return (String) header.getValue("ContaCorrente");
+		return header.getValue("ContaCorrente");
 	}
 
 	public String getDvContaCorrente() {
-		return (String) header.getValue("DvContaCorrente");
+		return header.getValue("DvContaCorrente");
 	}
 
 	public String getNomeCedente() {
-		return (String) header.getValue("NomeCedente");
+		return header.getValue("NomeCedente");
 	}
 
 	public Date getDataGravacao() {
-		return (Date) header.getValue("DataGravacao");
+		return header.getValue("DataGravacao");
 	}
 
 	public String getSequencialRetorno() {
-		return (String) header.getValue("SequencialRetorno");
+		return header.getValue("SequencialRetorno");
 	}
 
 	public String getNumeroConvenio() {
-		return (String) header.getValue("NumeroConvenio");
+		return header.getValue("NumeroConvenio");
 	}
 
 }

@@ -23,7 +23,7 @@ public class TransacaoDeTitulo extends AbstractTransacaoDeTitulo {
 
 	@Override
 	public String getNumeroControleDoParticipante() {
-		return (String) getTransacao().getValue("NumeroControleParticipante");
+		return getTransacao().getValue("NumeroControleParticipante");
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class TransacaoDeTitulo extends AbstractTransacaoDeTitulo {
 
 	@Override
 	public Integer getCarteira() {
-		return (Integer) getTransacao().getValue("Carteira");
+		return getTransacao().getValue("Carteira");
 	}
 
 	@Override
@@ -57,18 +57,18 @@ public class TransacaoDeTitulo extends AbstractTransacaoDeTitulo {
 	}
 
 	public String getNossoNumero() {
-		return (String) getTransacao().getValue("NossoNumero");
+		return getTransacao().getValue("NossoNumero");
 	}
 
 	public String getNumeroTituloDadoPeloCedente() {
-		return (String) getTransacao().getValue("NumeroTituloDadoPeloCedente");
+		return getTransacao().getValue("NumeroTituloDadoPeloCedente");
 	}
 
 	/**
 	 * The return command, e.g. 6 for a normal liquidation.
 	 */
 	public Integer getComando() {
-		return (Integer) getTransacao().getValue("Comando");
+		return getTransacao().getValue("Comando");
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class TransacaoDeTitulo extends AbstractTransacaoDeTitulo {
 	}
 
 	public Integer getNaturezaRecebimento() {
-		return (Integer) getTransacao().getValue("NaturezaRecebimento");
+		return getTransacao().getValue("NaturezaRecebimento");
 	}
 
 	/**
@@ -93,15 +93,15 @@ public class TransacaoDeTitulo extends AbstractTransacaoDeTitulo {
 	}
 
 	public Date getDataLiquidacao() {
-		return (Date) getTransacao().getValue("DataLiquidacao");
+		return getTransacao().getValue("DataLiquidacao");
 	}
 
 	public Date getDataVencimento() {
-		return (Date) getTransacao().getValue("DataVencimento");
+		return getTransacao().getValue("DataVencimento");
 	}
 
 	public Date getDataCredito() {
-		return (Date) getTransacao().getValue("DataCredito");
+		return getTransacao().getValue("DataCredito");
 	}
 
 	public BigDecimal getValorTitulo() {
@@ -141,7 +141,7 @@ public class TransacaoDeTitulo extends AbstractTransacaoDeTitulo {
 	}
 
 	public String getNumeroSequencialRegistro() {
-		return (String) getTransacao().getValue("NumeroSequencialRegistro");
+		return getTransacao().getValue("NumeroSequencialRegistro");
 	}
 
 	private BigDecimal valor(String campo) {
