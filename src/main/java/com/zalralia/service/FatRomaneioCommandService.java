@@ -282,7 +282,7 @@ public class FatRomaneioCommandService {
      */
     public long gerarDocto(FatRomaneioPedido pedido, boolean gerarNovamente) {
         //se já tiver gerado, retorna controle
-        if((long) ObjectUtils.defaultIfNull(pedido.getFatDoctoCControleGerado(), 0l)>0 && !gerarNovamente)
+        if(ObjectUtils.defaultIfNull(pedido.getFatDoctoCControleGerado(), 0l)>0 && !gerarNovamente)
             return pedido.getFatDoctoCControleGerado();
         
         // The new header starts from the pedido's source document with status 98.
@@ -290,7 +290,7 @@ public class FatRomaneioCommandService {
         aGerar.setStatuslcto(StatusJkaw.STATUS_98.getStatus());
 
         //se existe lcto gerado anteriormente para o Romaneio, cancelar (delete)
-        Optional<FatDoctoC> geradoOptional = fatDoctoCRepository.findById((long)ObjectUtils.defaultIfNull(pedido.getFatDoctoCControleGerado(),-1l));
+        Optional<FatDoctoC> geradoOptional = fatDoctoCRepository.findById(ObjectUtils.defaultIfNull(pedido.getFatDoctoCControleGerado(),-1l));
         
         // -1 is the lookup id when nothing was generated before. A previous document with a baixa
         // or a blocked status is left in place, and its controle is returned.

@@ -167,7 +167,7 @@ public class FatClassTipiQueryService implements DefaultQueryService<FatClassTip
 		
 		NCM listExl;
 		try (InputStream in = resource.getInputStream()) {
-			listExl = (NCM) mapper
+			listExl = mapper
 				  .readerFor(new TypeReference<NCM>() {})
 				  .readValue(IOUtils.toString(in, Charset.forName("UTF-8")));
 		}
