@@ -109,9 +109,9 @@ public class FinancCcMovclCommandService {
 		ls.add(financCcMovcl);
 		// split the movement value evenly across all classes
 		ls.parallelStream().forEach(m -> {
-			// Rounding mode 4 is HALF_UP, and the result keeps the scale of the movement value.
+			// Rounded HALF_UP, the result keeps the scale of the movement value.
 			// Example: 100.00 over 3 classes gives 33.33 each.
-			m.setValor(financCcMovto.getValor().divide(new BigDecimal(ls.size()), 4));
+			m.setValor(financCcMovto.getValor().divide(new BigDecimal(ls.size()), BigDecimal.ROUND_HALF_UP));
 		});
 		return financCcMovclRepository
 				.saveAll(this.financCCMovclQueryService.recalcParcelasValor(financCcMovto, ls));

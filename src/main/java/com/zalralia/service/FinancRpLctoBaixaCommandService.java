@@ -293,15 +293,15 @@ public class FinancRpLctoBaixaCommandService {
 					
 						//JUROS
 						xJuros = financRp.getValorJurosmora()
-								.multiply(financRp.getValorSaldo().divide(totalSaldo,5).setScale(3, RoundingMode.HALF_DOWN));
+								.multiply(financRp.getValorSaldo().divide(totalSaldo,BigDecimal.ROUND_HALF_DOWN).setScale(3, RoundingMode.HALF_DOWN));
 								
 							//DESCONTOS
 							xDescontos = financRp.getValorDesconto()
-								.multiply(financRp.getValorSaldo().divide(totalSaldo,5).setScale(3, RoundingMode.HALF_DOWN));
+								.multiply(financRp.getValorSaldo().divide(totalSaldo,BigDecimal.ROUND_HALF_DOWN).setScale(3, RoundingMode.HALF_DOWN));
 							
 							//DESPESA ACESSORIAS	
 							xDespAces = financRp.getValorAcrescimo()
-								.multiply(financRp.getValorSaldo().divide(totalSaldo,5).setScale(3, RoundingMode.HALF_DOWN));
+								.multiply(financRp.getValorSaldo().divide(totalSaldo,BigDecimal.ROUND_HALF_DOWN).setScale(3, RoundingMode.HALF_DOWN));
 						
 						if (counter.incrementAndGet()==command.getFinancRps().size()) {
 				

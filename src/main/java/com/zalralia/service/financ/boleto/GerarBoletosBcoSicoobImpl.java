@@ -9,6 +9,7 @@ import com.zalralia.domain.padrao.CadMun;
 import com.zalralia.domain.padrao.FinancAgencia;
 import com.zalralia.domain.padrao.FinancBanco;
 import com.zalralia.service.financ.Res;
+import com.zalralia.service.financ.ResIndex;
 import com.zalralia.service.financ.StringArrayResourceBundle;
 import com.zalralia.utils.Infokaw;
 import com.lowagie.text.Document;
@@ -205,7 +206,7 @@ public class GerarBoletosBcoSicoobImpl implements GerarBoletos{
 		// Daily interest is rate x total / 100 / 30, so 3% on 600.00 gives 0.60. Each divide keeps
 		// the dividend's scale and rounds half up.
 		if( financRp.getPerJurosmora().movePointLeft(2).doubleValue() > 0.0D) {
-			boleto.setInstrucao1(bundle.format(Integer.valueOf(7), new Object[] {
+			boleto.setInstrucao1(bundle.format(ResIndex.BOLETO_JUROS_DIARIO, new Object[] {
 					String.format("%10.2f", financRp.getPerJurosmora()
 							.multiply(financRp.getValorTotal())
 							.divide(new BigDecimal(100), RoundingMode.HALF_UP)
@@ -213,17 +214,17 @@ public class GerarBoletosBcoSicoobImpl implements GerarBoletos{
 			// The fine line is only set when interest is also above zero. A 2% fine on 600.00
 			// gives 12.00.
 			if( financRp.getPerMulta().movePointLeft(2).doubleValue() > 0.0D)
-				boleto.setInstrucao2(bundle.format(Integer.valueOf(8), new Object[] {
+				boleto.setInstrucao2(bundle.format(ResIndex.BOLETO_MULTA, new Object[] {
 						String.format("%5.2f", financRp.getPerMulta()),
 						String.format("%10.2f", financRp.getPerMulta()
 								.multiply(financRp.getValorTotal()).divide(new BigDecimal(100), RoundingMode.HALF_UP)) }));
 		}
 		if(this.financCc.getDiasProtesto().intValue() > 0)
-			boleto.setInstrucao3(bundle.format(Integer.valueOf(10),
+			boleto.setInstrucao3(bundle.format(ResIndex.BOLETO_PROTESTO,
 					new Object[] { String.format("%2d", this.financCc.getDiasProtesto()) }));
 		// Shown only when a discount exists; it prints the due date and the balance.
 		if(financRp.getValorDesconto().compareTo(BigDecimal.ZERO) > 0){
-			boleto.setInstrucao4(bundle.format(Integer.valueOf(11),
+			boleto.setInstrucao4(bundle.format(ResIndex.BOLETO_DESCONTO_ATE,
 					new Object[] { String.format("%1$te/%1$tm/%1$tY", financRp.getVcto()),
 							String.format("%10.2f", financRp.getValorSaldo()) }));
 		}			
