@@ -165,23 +165,23 @@ public class FatClassTipiQueryService implements DefaultQueryService<FatClassTip
 		
 		ClassPathResource resource = new ClassPathResource("/ncm.json");
 		
-		NCM listExl;
+		NCM ncmJson;
 		try (InputStream in = resource.getInputStream()) {
-			listExl = mapper
+			ncmJson = mapper
 				  .readerFor(new TypeReference<NCM>() {})
 				  .readValue(IOUtils.toString(in, Charset.forName("UTF-8")));
 		}
 		
 		ArrayList<FatClassTipi> ncms = 
 				new ArrayList<FatClassTipi>(
-						listExl.getNomenclaturas().parallelStream()
+						ncmJson.getNomenclaturas().parallelStream()
 					.filter(ncmNomenclatura -> StringUtils.length(ncmNomenclatura.getCodigo())==10)
 					.map(ncmNomenclatura -> {
 						AtomicReference<String> desc = new AtomicReference<String>("");
 						// descricoes genericas recebem como prefixo a descricao do capitulo
 						if 	(StringUtils.containsAnyIgnoreCase(ncmNomenclatura.getDescricao(), new CharSequence[] {"OUTROS", "OUTRAS", "OUTRO", "OUTRA"})) {
 							Optional<NCMNomenclatura> nomenclaturaPai =
-										listExl.getNomenclaturas().parallelStream().filter(capitulo -> 
+										ncmJson.getNomenclaturas().parallelStream().filter(capitulo -> 
 										capitulo.getCodigo().equalsIgnoreCase(
 												StringUtils.substring(ncmNomenclatura.getCodigo(), 0, 2))).findFirst();
 									nomenclaturaPai.ifPresent(pai -> {
