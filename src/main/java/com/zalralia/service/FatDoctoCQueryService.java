@@ -460,10 +460,10 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     }
 
     public Page<FatDoctoC> findByVendedores(Integer filialId, LocalDateTime dataInicial, LocalDateTime dataFinal, List<Integer> cadCadastros, List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-       Page<FatDoctoC> byCadCadastroIdIn = null;
+       Page<FatDoctoC> page = null;
 
             // The LocalDateTime bounds are read in the JVM default time zone.
-            byCadCadastroIdIn = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoInAndEmissaoBetween(cadCadastros,
+            page = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoInAndEmissaoBetween(cadCadastros,
                     status,
                     Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
                     Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
@@ -475,7 +475,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
             // getItensFromDoctoc fills each entity in place, so the page content carries the
             // items.
             if (loadItens) {
-                byCadCadastroIdIn.getContent()
+                page.getContent()
                         .parallelStream()
                         .forEach(fatDoctoC -> {
                             getItensFromDoctoc(fatDoctoC);
@@ -483,19 +483,19 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
             }
 
             // This runs one count query per document on the page.
-            byCadCadastroIdIn.getContent()
+            page.getContent()
                     .parallelStream()
                     .forEach(fatDoctoC -> {
                         fatDoctoC.setContemBaixa(contemBaixa(fatDoctoC));
                     });
 
-            byCadCadastroIdIn.forEach(this::checkStatusPedido);
+            page.forEach(this::checkStatusPedido);
 
-        return byCadCadastroIdIn;
+        return page;
     }
 
     public Page<FatDoctoC> findByVendedoresAndUserId(Integer userId, Integer filialId, LocalDateTime dataInicial, LocalDateTime dataFinal, List<Integer> cadCadastros, List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-        Page<FatDoctoC> byCadCadastroIdIn = Page.empty();
+        Page<FatDoctoC> page = Page.empty();
 
 
             // An unknown user gets no transaction filter. A known user with an empty
@@ -506,7 +506,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
                     // The list must be plain comma-separated integers, such as "1,5,12". A space
                     // after a comma makes parseInt throw out of this method.
                     List<Integer> transacoes = Arrays.stream(org.apache.commons.lang3.StringUtils.split(usuario.getTransacoesHabilitadas().trim(),",")).map(Integer::parseInt).collect(Collectors.toList());
-                    byCadCadastroIdIn = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoInAndEmissaoBetweenAndFatTransacaoIdIn(cadCadastros,
+                    page = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoInAndEmissaoBetweenAndFatTransacaoIdIn(cadCadastros,
                             status,
                             Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
                             Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
@@ -517,7 +517,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
                     );
                 }
             } else {
-                byCadCadastroIdIn = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoInAndEmissaoBetween(cadCadastros,
+                page = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoInAndEmissaoBetween(cadCadastros,
                         status,
                         Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
                         Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
@@ -532,29 +532,29 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
 
             if (loadItens) {
-                byCadCadastroIdIn.getContent()
+                page.getContent()
                         .parallelStream()
                         .forEach(fatDoctoC -> {
                             getItensFromDoctoc(fatDoctoC);
                         });
             }
 
-            byCadCadastroIdIn.getContent()
+            page.getContent()
                     .parallelStream()
                     .forEach(fatDoctoC -> {
                         fatDoctoC.setContemBaixa(contemBaixa(fatDoctoC));
                     });
 
-            byCadCadastroIdIn.forEach(this::checkStatusPedido);
+            page.forEach(this::checkStatusPedido);
 
-        return byCadCadastroIdIn;
+        return page;
     }
 
     public Page<FatDoctoC> findByVendedoresV2(Integer filialId, String filialAccess, LocalDateTime dataInicial, LocalDateTime dataFinal, List<Integer> cadCadastros, List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-        Page<FatDoctoC> byCadCadastroIdIn = null;
+        Page<FatDoctoC> page = null;
 
             List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
-            byCadCadastroIdIn = fatDoctoCRepository
+            page = fatDoctoCRepository
                     .findByFilialIdInAndCadastroVendedorIdInAndStatuslctoInAndEmissaoBetween(
                             filialAccessList,
                             cadCadastros,
@@ -567,28 +567,28 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
                 );
 
             if (loadItens) {
-                byCadCadastroIdIn.getContent()
+                page.getContent()
                         .parallelStream()
                         .forEach(fatDoctoC -> {
                             getItensFromDoctoc(fatDoctoC);
                         });
             }
 
-            byCadCadastroIdIn.getContent()
+            page.getContent()
                     .parallelStream()
                     .forEach(fatDoctoC -> {
                         fatDoctoC.setContemBaixa(contemBaixa(fatDoctoC));
                     });
 
-            byCadCadastroIdIn.forEach(this::checkStatusPedido);
+            page.forEach(this::checkStatusPedido);
 
-        return byCadCadastroIdIn;
+        return page;
     }
     
     public Page<FatDoctoC> findByVendedoresAndFilial(Integer filialId, LocalDateTime dataInicial, LocalDateTime dataFinal, List<Integer> cadCadastros, List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-       Page<FatDoctoC> byCadCadastroIdIn = null;
+       Page<FatDoctoC> page = null;
 
-                byCadCadastroIdIn = fatDoctoCRepository.findByFilialIdAndCadastroVendedorIdInAndStatuslctoInAndEmissaoBetween(filialId,
+                page = fatDoctoCRepository.findByFilialIdAndCadastroVendedorIdInAndStatuslctoInAndEmissaoBetween(filialId,
                     cadCadastros,
                     status,
                     Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
@@ -600,31 +600,31 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
 
            if (loadItens) {
-                byCadCadastroIdIn.getContent()
+                page.getContent()
                         .parallelStream()
                         .forEach(fatDoctoC -> {
                             getItensFromDoctoc(fatDoctoC);
                         });
             }
 
-            byCadCadastroIdIn.getContent()
+            page.getContent()
                     .parallelStream()
                     .forEach(fatDoctoC -> {
                         fatDoctoC.setContemBaixa(contemBaixa(fatDoctoC));
                     });
 
-            byCadCadastroIdIn.forEach(this::checkStatusPedido);
+            page.forEach(this::checkStatusPedido);
 
-        return byCadCadastroIdIn;
+        return page;
     }
 
     public Page<FatDoctoC> findByVendedoresAndFilialV2(Integer filialId, String filialAccess, LocalDateTime dataInicial, LocalDateTime dataFinal, List<Integer> cadCadastros, List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-        Page<FatDoctoC> byCadCadastroIdIn = null;
+        Page<FatDoctoC> page = null;
 
 
         List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
 
-        byCadCadastroIdIn = fatDoctoCRepository.findByFilialIdInAndCadastroVendedorIdInAndStatuslctoInAndEmissaoBetween(filialAccessList,
+        page = fatDoctoCRepository.findByFilialIdInAndCadastroVendedorIdInAndStatuslctoInAndEmissaoBetween(filialAccessList,
                 cadCadastros,
                 status,
                 Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
@@ -636,31 +636,31 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
 
         if (loadItens) {
-            byCadCadastroIdIn.getContent()
+            page.getContent()
                     .parallelStream()
                     .forEach(fatDoctoC -> {
                         getItensFromDoctoc(fatDoctoC);
                     });
         }
 
-        byCadCadastroIdIn.getContent()
+        page.getContent()
                 .parallelStream()
                 .forEach(fatDoctoC -> {
                     fatDoctoC.setContemBaixa(contemBaixa(fatDoctoC));
                 });
 
-        byCadCadastroIdIn.forEach(this::checkStatusPedido);
+        page.forEach(this::checkStatusPedido);
 
-        return byCadCadastroIdIn;
+        return page;
     }
 
     /**
      * Unlike the other page finders, this one does not fill statusPedido.
      */
     public Page<FatDoctoC> findByStatusAndFilial(Integer filialId, LocalDateTime dataInicial, LocalDateTime dataFinal, List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-       Page<FatDoctoC> byCadCadastroIdIn = null;
+       Page<FatDoctoC> page = null;
 
-                byCadCadastroIdIn = fatDoctoCRepository.findByFilialIdAndStatuslctoInAndEmissaoBetween(filialId,
+                page = fatDoctoCRepository.findByFilialIdAndStatuslctoInAndEmissaoBetween(filialId,
                     status,
                     Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
                     Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
@@ -671,29 +671,29 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
 
            if (loadItens) {
-                byCadCadastroIdIn.getContent()
+                page.getContent()
                         .parallelStream()
                         .forEach(fatDoctoC -> {
                             getItensFromDoctoc(fatDoctoC);
                         });
             }
 
-            byCadCadastroIdIn.getContent()
+            page.getContent()
                     .parallelStream()
                     .forEach(fatDoctoC -> {
                         fatDoctoC.setContemBaixa(contemBaixa(fatDoctoC));
                     });
 
-        return byCadCadastroIdIn;
+        return page;
     }
 
     public Page<FatDoctoC> findByStatusAndFilialV2(Integer filialId, String filialAccess, LocalDateTime dataInicial, LocalDateTime dataFinal, List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-       Page<FatDoctoC> byCadCadastroIdIn = null;
+       Page<FatDoctoC> page = null;
 
             List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
 
 
-            byCadCadastroIdIn = fatDoctoCRepository.findByFilialIdInAndStatuslctoInAndEmissaoBetween(filialAccessList,
+            page = fatDoctoCRepository.findByFilialIdInAndStatuslctoInAndEmissaoBetween(filialAccessList,
                     status,
                     Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
                     Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
@@ -704,28 +704,28 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
 
            if (loadItens) {
-                byCadCadastroIdIn.getContent()
+                page.getContent()
                         .parallelStream()
                         .forEach(fatDoctoC -> {
                             getItensFromDoctoc(fatDoctoC);
                         });
             }
 
-            byCadCadastroIdIn.getContent()
+            page.getContent()
                     .parallelStream()
                     .forEach(fatDoctoC -> {
                         fatDoctoC.setContemBaixa(contemBaixa(fatDoctoC));
                     });
 
-            byCadCadastroIdIn.forEach(this::checkStatusPedido);
+            page.forEach(this::checkStatusPedido);
 
-        return byCadCadastroIdIn;
+        return page;
     }
 
     public Page<FatDoctoC> findByDataEmissao(Integer filialId, LocalDateTime dataInicial, LocalDateTime dataFinal, boolean loadItens, PageRequest pageRequest) {
-       Page<FatDoctoC> byCadCadastroIdIn = null;
+       Page<FatDoctoC> page = null;
 
-                byCadCadastroIdIn = fatDoctoCRepository.findByFilialIdAndEmissaoBetween(filialId,
+                page = fatDoctoCRepository.findByFilialIdAndEmissaoBetween(filialId,
                     Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
                     Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
                     PageRequest.of(pageRequest.getPageNumber(),
@@ -735,29 +735,29 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
 
            if (loadItens) {
-                byCadCadastroIdIn.getContent()
+                page.getContent()
                         .parallelStream()
                         .forEach(fatDoctoC -> {
                             getItensFromDoctoc(fatDoctoC);
                         });
             }
 
-            byCadCadastroIdIn.getContent()
+            page.getContent()
                     .parallelStream()
                     .forEach(fatDoctoC -> {
                         fatDoctoC.setContemBaixa(contemBaixa(fatDoctoC));
                     });
 
-            byCadCadastroIdIn.forEach(this::checkStatusPedido);
+            page.forEach(this::checkStatusPedido);
 
-        return byCadCadastroIdIn;
+        return page;
     }
 
     public Page<FatDoctoC> findByDataEmissaoV2(Integer filialId, String filialAccess, LocalDateTime dataInicial, LocalDateTime dataFinal, boolean loadItens, PageRequest pageRequest) {
-        Page<FatDoctoC> byCadCadastroIdIn = null;
+        Page<FatDoctoC> page = null;
 
             List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
-            byCadCadastroIdIn = fatDoctoCRepository.findByFilialIdInAndEmissaoBetween(filialAccessList,
+            page = fatDoctoCRepository.findByFilialIdInAndEmissaoBetween(filialAccessList,
                     Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
                     Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
                     PageRequest.of(pageRequest.getPageNumber(),
@@ -767,28 +767,28 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
 
             if (loadItens) {
-                byCadCadastroIdIn.getContent()
+                page.getContent()
                         .parallelStream()
                         .forEach(fatDoctoC -> {
                             getItensFromDoctoc(fatDoctoC);
                         });
             }
 
-            byCadCadastroIdIn.getContent()
+            page.getContent()
                     .parallelStream()
                     .forEach(fatDoctoC -> {
                         fatDoctoC.setContemBaixa(contemBaixa(fatDoctoC));
                     });
 
-            byCadCadastroIdIn.forEach(this::checkStatusPedido);
+            page.forEach(this::checkStatusPedido);
 
-        return byCadCadastroIdIn;
+        return page;
     }
 
     public Page<FatDoctoC> findByDataEmissaoAndStatus(Integer filialId, LocalDateTime dataInicial, LocalDateTime dataFinal, List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-       Page<FatDoctoC> byCadCadastroIdIn = null;
+       Page<FatDoctoC> page = null;
 
-                byCadCadastroIdIn = fatDoctoCRepository.findByFilialIdAndStatuslctoInAndEmissaoBetween(filialId,
+                page = fatDoctoCRepository.findByFilialIdAndStatuslctoInAndEmissaoBetween(filialId,
                     status,
                     Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
                     Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
@@ -799,29 +799,29 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
 
            if (loadItens) {
-                byCadCadastroIdIn.getContent()
+                page.getContent()
                         .parallelStream()
                         .forEach(fatDoctoC -> {
                             getItensFromDoctoc(fatDoctoC);
                         });
             }
 
-            byCadCadastroIdIn.getContent()
+            page.getContent()
                     .parallelStream()
                     .forEach(fatDoctoC -> {
                         fatDoctoC.setContemBaixa(contemBaixa(fatDoctoC));
                     });
 
-            byCadCadastroIdIn.forEach(this::checkStatusPedido);
+            page.forEach(this::checkStatusPedido);
 
-        return byCadCadastroIdIn;
+        return page;
     }
 
     public Page<FatDoctoC> findByDataEmissaoAndStatusV2(Integer filialId, String filialAccess, LocalDateTime dataInicial, LocalDateTime dataFinal, List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-        Page<FatDoctoC> byCadCadastroIdIn = null;
+        Page<FatDoctoC> page = null;
 
              List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
-            byCadCadastroIdIn = fatDoctoCRepository.findByFilialIdInAndStatuslctoInAndEmissaoBetween(filialAccessList,
+            page = fatDoctoCRepository.findByFilialIdInAndStatuslctoInAndEmissaoBetween(filialAccessList,
                     status,
                     Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
                     Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
@@ -832,28 +832,28 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
 
             if (loadItens) {
-                byCadCadastroIdIn.getContent()
+                page.getContent()
                         .parallelStream()
                         .forEach(fatDoctoC -> {
                             getItensFromDoctoc(fatDoctoC);
                         });
             }
 
-            byCadCadastroIdIn.getContent()
+            page.getContent()
                     .parallelStream()
                     .forEach(fatDoctoC -> {
                         fatDoctoC.setContemBaixa(contemBaixa(fatDoctoC));
                     });
 
-            byCadCadastroIdIn.forEach(this::checkStatusPedido);
+            page.forEach(this::checkStatusPedido);
 
-        return byCadCadastroIdIn;
+        return page;
     }
 
     public Page<FatDoctoC> findByVendedores(Integer filialId, List<Integer> cadCadastros,  List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-       Page<FatDoctoC> byCadCadastroIdIn = null;
+       Page<FatDoctoC> page = null;
 
-            byCadCadastroIdIn = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoIn(cadCadastros,
+            page = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoIn(cadCadastros,
                     status,
                     PageRequest.of(pageRequest.getPageNumber(),
                             pageRequest.getPageSize(),
@@ -862,32 +862,32 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
 
            if (loadItens) {
-                byCadCadastroIdIn.getContent()
+                page.getContent()
                         .parallelStream()
                         .forEach(fatDoctoC -> {
                             getItensFromDoctoc(fatDoctoC);
                         });
             }
 
-            byCadCadastroIdIn.getContent()
+            page.getContent()
                     .parallelStream()
                     .forEach(fatDoctoC -> {
                         fatDoctoC.setContemBaixa(contemBaixa(fatDoctoC));
                     });
 
-            byCadCadastroIdIn.forEach(this::checkStatusPedido);
+            page.forEach(this::checkStatusPedido);
 
-        return byCadCadastroIdIn;
+        return page;
     }
 
     public Page<FatDoctoC> findByVendedoresAndUserId(Integer userId, Integer filialId, List<Integer> cadCadastros, List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-        Page<FatDoctoC> byCadCadastroIdIn = Page.empty();
+        Page<FatDoctoC> page = Page.empty();
 
             Usuario usuario = Try.ofFailable(()-> usuarioSecretRepository.findById(userId).get().getUsuario()).orElse(null);
             if (usuario!=null) {
                 if (StringUtils.isNotEmpty(usuario.getTransacoesHabilitadas())) {
                     List<Integer> transacoes = Arrays.stream(org.apache.commons.lang3.StringUtils.split(usuario.getTransacoesHabilitadas().trim(),",")).map(Integer::parseInt).collect(Collectors.toList());
-                    byCadCadastroIdIn = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoInAndFatTransacaoIdIn(cadCadastros,
+                    page = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoInAndFatTransacaoIdIn(cadCadastros,
                             status,
                             transacoes,
                             PageRequest.of(pageRequest.getPageNumber(),
@@ -896,7 +896,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
                     );
                 }
             } else {
-                byCadCadastroIdIn = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoIn(cadCadastros,
+                page = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoIn(cadCadastros,
                         status,
                         PageRequest.of(pageRequest.getPageNumber(),
                                 pageRequest.getPageSize(),
@@ -908,29 +908,29 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
 
            if (loadItens) {
-                byCadCadastroIdIn.getContent()
+                page.getContent()
                         .parallelStream()
                         .forEach(fatDoctoC -> {
                             getItensFromDoctoc(fatDoctoC);
                         });
             }
 
-            byCadCadastroIdIn.getContent()
+            page.getContent()
                     .parallelStream()
                     .forEach(fatDoctoC -> {
                         fatDoctoC.setContemBaixa(contemBaixa(fatDoctoC));
                     });
 
-            byCadCadastroIdIn.forEach(this::checkStatusPedido);
+            page.forEach(this::checkStatusPedido);
 
-        return byCadCadastroIdIn;
+        return page;
     }
 
     public Page<FatDoctoC> findByVendedoresV2(Integer filialId, String filialAccess, List<Integer> cadCadastros,  List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-       Page<FatDoctoC> byCadCadastroIdIn = null;
+       Page<FatDoctoC> page = null;
         List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
 
-        byCadCadastroIdIn = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoIn(cadCadastros,
+        page = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoIn(cadCadastros,
                     status,
                     PageRequest.of(pageRequest.getPageNumber(),
                             pageRequest.getPageSize(),
@@ -939,31 +939,31 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
 
            if (loadItens) {
-                byCadCadastroIdIn.getContent()
+                page.getContent()
                         .parallelStream()
                         .forEach(fatDoctoC -> {
                             getItensFromDoctoc(fatDoctoC);
                         });
             }
 
-            byCadCadastroIdIn.getContent()
+            page.getContent()
                     .parallelStream()
                     .forEach(fatDoctoC -> {
                         fatDoctoC.setContemBaixa(contemBaixa(fatDoctoC));
                     });
 
-            byCadCadastroIdIn.forEach(this::checkStatusPedido);
+            page.forEach(this::checkStatusPedido);
 
-        return byCadCadastroIdIn;
+        return page;
     }
 
     /**
      * statusPedido is not filled here either.
      */
     public Page<FatDoctoC> findByUsuario(Integer filialId, String usuario,  List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-        Page<FatDoctoC> byCadCadastroIdIn = null;
+        Page<FatDoctoC> page = null;
 
-            byCadCadastroIdIn = fatDoctoCRepository.findByUsuarioUsuarioAndStatuslctoIn(usuario,
+            page = fatDoctoCRepository.findByUsuarioUsuarioAndStatuslctoIn(usuario,
                     status,
                     PageRequest.of(pageRequest.getPageNumber(),
                             pageRequest.getPageSize(),
@@ -972,28 +972,28 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
 
             if (loadItens) {
-                byCadCadastroIdIn.getContent()
+                page.getContent()
                         .parallelStream()
                         .forEach(fatDoctoC -> {
                             getItensFromDoctoc(fatDoctoC);
                         });
             }
 
-            byCadCadastroIdIn.getContent()
+            page.getContent()
                     .parallelStream()
                     .forEach(fatDoctoC -> {
                         fatDoctoC.setContemBaixa(contemBaixa(fatDoctoC));
                     });
 
-        return byCadCadastroIdIn;
+        return page;
     }
 
     public Page<FatDoctoC> findByVendedoresSearch(Integer filialId, List<Integer> cadCadastros, List<Integer> status, String search, boolean loadItens, PageRequest pageRequest) {
-       Page<FatDoctoC> byCadCadastroIdIn = null;
+       Page<FatDoctoC> page = null;
 
             // Search text is upper-cased. A numeric search is also matched as a number, and other
             // text passes 0. The order is ascending, unlike the other listings.
-            byCadCadastroIdIn = fatDoctoCRepository.findByCadastroVendedor(cadCadastros,
+            page = fatDoctoCRepository.findByCadastroVendedor(cadCadastros,
                     org.apache.commons.lang3.StringUtils.upperCase(search),
                     Try.ofFailable(()-> Long.valueOf(search)).orElse(0L),
                     status,
@@ -1004,32 +1004,32 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
         
         if (loadItens) {
-                byCadCadastroIdIn.getContent()
+                page.getContent()
                         .parallelStream()
                         .forEach(fatDoctoC -> {
                             getItensFromDoctoc(fatDoctoC);
                         });
             }
 
-            byCadCadastroIdIn.getContent()
+            page.getContent()
                     .parallelStream()
                     .forEach(fatDoctoC -> {
                         fatDoctoC.setContemBaixa(contemBaixa(fatDoctoC));
                     });
 
-            byCadCadastroIdIn.forEach(this::checkStatusPedido);
+            page.forEach(this::checkStatusPedido);
 
-        return byCadCadastroIdIn;
+        return page;
     }
 
     public Page<FatDoctoC> findByVendedoresSearchAndUserId(Integer userId, Integer filialId, List<Integer> cadCadastros, List<Integer> status, String search, boolean loadItens, PageRequest pageRequest) {
-        Page<FatDoctoC> byCadCadastroIdIn = Page.empty();
+        Page<FatDoctoC> page = Page.empty();
 
             Usuario usuario = Try.ofFailable(()-> usuarioSecretRepository.findById(userId).get().getUsuario()).orElse(null);
             if (usuario!=null) {
                 if (StringUtils.isNotEmpty(usuario.getTransacoesHabilitadas())) {
                     List<Integer> transacoes = Arrays.stream(org.apache.commons.lang3.StringUtils.split(usuario.getTransacoesHabilitadas().trim(),",")).map(Integer::parseInt).collect(Collectors.toList());
-                    byCadCadastroIdIn = fatDoctoCRepository.findByCadastroVendedorAndTransasaoId(cadCadastros,
+                    page = fatDoctoCRepository.findByCadastroVendedorAndTransasaoId(cadCadastros,
                             org.apache.commons.lang3.StringUtils.upperCase(search),
                             Try.ofFailable(()-> Long.valueOf(search)).orElse(0L),
                             status,
@@ -1040,7 +1040,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
                     );
                 }
             } else {
-                byCadCadastroIdIn = fatDoctoCRepository.findByCadastroVendedor(cadCadastros,
+                page = fatDoctoCRepository.findByCadastroVendedor(cadCadastros,
                         org.apache.commons.lang3.StringUtils.upperCase(search),
                         Try.ofFailable(()-> Long.valueOf(search)).orElse(0L),
                         status,
@@ -1053,22 +1053,22 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
 
            if (loadItens) {
-                byCadCadastroIdIn.getContent()
+                page.getContent()
                         .parallelStream()
                         .forEach(fatDoctoC -> {
                             getItensFromDoctoc(fatDoctoC);
                         });
             }
 
-            byCadCadastroIdIn.getContent()
+            page.getContent()
                     .parallelStream()
                     .forEach(fatDoctoC -> {
                         fatDoctoC.setContemBaixa(contemBaixa(fatDoctoC));
                     });
 
-            byCadCadastroIdIn.forEach(this::checkStatusPedido);
+            page.forEach(this::checkStatusPedido);
 
-        return byCadCadastroIdIn;
+        return page;
     }
 
     public List<FatDoctoC> getItensFromDoctoc(List<FatDoctoC> list) {
