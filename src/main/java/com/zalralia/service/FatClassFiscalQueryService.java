@@ -92,10 +92,10 @@ public class FatClassFiscalQueryService implements DefaultQueryService<FatClassF
 		// Numeric text first tries an exact id in this filial. A hit is returned alone as an
 		// unpaged page, and pageRequest is ignored.
 		if (StringUtils.isNumeric(search)) {
-			Optional<FatClassFiscal> fatProduto = Try
+			Optional<FatClassFiscal> fatClassFiscal = Try
 					.ofFailable(() -> fatClassFiscalRepository.findByFilialIdAndId(filialId, Integer.valueOf(search))).orElse(Optional.empty());
-			if ( fatProduto.isPresent() ) {
-				return new PageImpl<FatClassFiscal>(Arrays.asList( fatProduto.get()));
+			if ( fatClassFiscal.isPresent() ) {
+				return new PageImpl<FatClassFiscal>(Arrays.asList( fatClassFiscal.get()));
 			}
 		}
 

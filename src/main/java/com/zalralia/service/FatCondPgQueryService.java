@@ -34,10 +34,10 @@ public class FatCondPgQueryService implements DefaultQueryService<FatCondPg, Int
      */
     public List<FatCondPg> findToSync() {
 		return fatCondPgRepository.findAll().parallelStream().map(fatCondPg->{ 
-					  List<FatCondPgP> condPg = fatCondPgPRepository.findByFatCondPg(fatCondPg);
-					  fatCondPg.setParcelaList(condPg);
-					  condPg.forEach(System.out::println);
-					  System.out.println(condPg.stream().map(fatCondPgP->fatCondPg.getId() + " - "+fatCondPgP.getId() + " - "+fatCondPgP.getParcela() ).collect(Collectors.joining(",")));
+					  List<FatCondPgP> parcelas = fatCondPgPRepository.findByFatCondPg(fatCondPg);
+					  fatCondPg.setParcelaList(parcelas);
+					  parcelas.forEach(System.out::println);
+					  System.out.println(parcelas.stream().map(fatCondPgP->fatCondPg.getId() + " - "+fatCondPgP.getId() + " - "+fatCondPgP.getParcela() ).collect(Collectors.joining(",")));
 					  return fatCondPg;
 					}).collect(Collectors.toList());
 
@@ -107,9 +107,9 @@ public class FatCondPgQueryService implements DefaultQueryService<FatCondPg, Int
         // one-element page that ignores the page request. Digits beyond the int range make valueOf
         // throw, and Try turns that into a fallthrough to the text search.
         if (StringUtils.isNumeric(search)){
-            Optional<FatCondPg> fatProduto =  Try.ofFailable(()->{ return
+            Optional<FatCondPg> fatCondPg =  Try.ofFailable(()->{ return
                                             fatCondPgRepository.findByFilialIdAndId(filialId, Integer.valueOf(search));}).orElse(Optional.empty());
-            if (fatProduto.isPresent()) return  new PageImpl<>(Arrays.asList(fatProduto.get()));
+            if (fatCondPg.isPresent()) return  new PageImpl<>(Arrays.asList(fatCondPg.get()));
         }
         pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("id", "descricao"));
         return fatCondPgRepository.findByFilialIdAndDescricaoContainingIgnoreCaseOrId(filialId,
@@ -127,10 +127,10 @@ public Page<FatCondPg> pesquisa(Integer filialId, String filialAccess, String se
 	
     // This is the same exact-id shortcut, but across every filial in the access list.
     if (StringUtils.isNumeric(search)){
-        Optional<FatCondPg> fatProduto =  Try.ofFailable(()->{ 
+        Optional<FatCondPg> fatCondPg =  Try.ofFailable(()->{ 
         											return fatCondPgRepository.findByFilialIdInAndId(filialAccessList, Integer.valueOf(search));
         										}).orElse(Optional.empty());
-        if (fatProduto.isPresent()) return  new PageImpl<>(Arrays.asList(fatProduto.get()));
+        if (fatCondPg.isPresent()) return  new PageImpl<>(Arrays.asList(fatCondPg.get()));
     }
     pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("id", "descricao"));
     return fatCondPgRepository.findByDescricaoContainingIgnoreCaseOrIdAndFilialIdIn(
@@ -163,8 +163,8 @@ public Page<FatCondPg> pesquisa(Integer filialId, String filialAccess, String se
         return fatCondPgRepository.findAll();
     }
     
-    public List<FatCondPg> findByDesativado(Boolean destativado){
-        return fatCondPgRepository.findByDesativado(destativado);
+    public List<FatCondPg> findByDesativado(Boolean desativado){
+        return fatCondPgRepository.findByDesativado(desativado);
     }
     
     /**

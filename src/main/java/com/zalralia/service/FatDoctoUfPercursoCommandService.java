@@ -53,22 +53,22 @@ public class FatDoctoUfPercursoCommandService {
 			// An unknown uf leaves estado empty, so the record stores a null estado and is matched
 			// with a null estadoId.
 			Optional<CadEstado> estado = cadEstadoRepository.findByUfIgnoreCase(uf);
-			FatDoctoUfPercurso fatDoctoLocalCarga = new FatDoctoUfPercurso(0,
+			FatDoctoUfPercurso fatDoctoUfPercurso = new FatDoctoUfPercurso(0,
 																																										 FatDoctoC.builder().controle(controle).build(),
 																																										 estado.orElse(null),
 																																										 DFUnidadeFederativa.valueOfCodigo(uf.toUpperCase()),
 																																										 controle);
 			// The branch is an id-only reference built without reading it from the repository.
-			fatDoctoLocalCarga.setFilial(CadFilial.builder().id(filialId).build());
+			fatDoctoUfPercurso.setFilial(CadFilial.builder().id(filialId).build());
 			// An existing row for the same branch, controle and estado is updated instead of
 			// inserting a second one.
-			Optional<FatDoctoUfPercurso> localCarga = fatDoctoUfPercursoRepository.findByFilialIdAndFatDoctoCControleAndEstadoId(filialId,
+			Optional<FatDoctoUfPercurso> ufPercurso = fatDoctoUfPercursoRepository.findByFilialIdAndFatDoctoCControleAndEstadoId(filialId,
 																																																										controle,
 																																																									estado.map(CadEstado::getId).orElse(null));
-			if (localCarga.isPresent())
-				return fatDoctoUfPercursoRepository.saveAndFlush(localCarga.get().merge(fatDoctoLocalCarga));
+			if (ufPercurso.isPresent())
+				return fatDoctoUfPercursoRepository.saveAndFlush(ufPercurso.get().merge(fatDoctoUfPercurso));
 			else
-				return fatDoctoUfPercursoRepository.saveAndFlush(fatDoctoLocalCarga);
+				return fatDoctoUfPercursoRepository.saveAndFlush(fatDoctoUfPercurso);
 	}
 
 

@@ -67,11 +67,11 @@ public class FatListaPrecoQueryService implements DefaultQueryService<FatListaPr
     if (StringUtils.isNumeric(search)){
       // An all-digit value too big for an int makes valueOf throw; Try turns that into empty and
       // the text search runs.
-      Optional<FatListaPreco> fatProduto =
+      Optional<FatListaPreco> fatListaPreco =
               Try.ofFailable(() -> fatListaPrecoRepository.findByFilialIdAndId(filialId, Integer.valueOf(search))).orElse(Optional.empty());
       // A direct id hit returns a one-item page that ignores the requested page number and size.
-      if (fatProduto.isPresent()) {
-        return new PageImpl(Arrays.asList(fatProduto.get()));
+      if (fatListaPreco.isPresent()) {
+        return new PageImpl(Arrays.asList(fatListaPreco.get()));
       }
     }
         // The caller's sort is replaced by id, then descricao.
@@ -84,10 +84,10 @@ public class FatListaPrecoQueryService implements DefaultQueryService<FatListaPr
   public Page<FatListaPreco> pesquisa(Integer filialId, String filialAccess, String search, PageRequest pageRequest) {
     List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
     if (StringUtils.isNumeric(search)){
-      Optional<FatListaPreco> fatProduto =
+      Optional<FatListaPreco> fatListaPreco =
               Try.ofFailable(() -> fatListaPrecoRepository.findByIdAndFilialIdIn(Integer.valueOf(search), filialAccessList)).orElse(Optional.empty());
-      if (fatProduto.isPresent()) {
-        return new PageImpl(Arrays.asList(fatProduto.get()));
+      if (fatListaPreco.isPresent()) {
+        return new PageImpl(Arrays.asList(fatListaPreco.get()));
       }
     }
     // As above, the caller's sort is dropped in favour of id, then descricao.

@@ -89,11 +89,11 @@ public class FatListaPrecoTabelaQueryService {
     // A numeric search that is listed in toExclude skips the direct hit and goes to the
     // description search.
     if (StringUtils.isNumeric(search) && !Arrays.asList(toExclude).contains(Try.ofFailable(() -> Integer.valueOf(search)).orElse(null))){
-      Optional<FatListaPrecoTabela> fatProduto =
+      Optional<FatListaPrecoTabela> fatListaPrecoTabela =
               Try.ofFailable(() -> fatListaPrecoTabelaRepository.findByFilialIdAndId(filialId, new FatListapreTabelaPK(listaId,Integer.valueOf(search)))).orElse(Optional.empty());
       // A direct hit returns a one-item page; the requested page number and size are ignored.
-      if (fatProduto.isPresent()) {
-        return new PageImpl(Arrays.asList(fatProduto.get()));
+      if (fatListaPrecoTabela.isPresent()) {
+        return new PageImpl(Arrays.asList(fatListaPrecoTabela.get()));
       }
     }
     // The caller's sort is replaced.
@@ -106,10 +106,10 @@ public class FatListaPrecoTabelaQueryService {
     List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
     toExclude = Arrays.asList(toExclude).parallelStream().filter(integer -> integer!=null).toArray(Integer[]::new);
     if (StringUtils.isNumeric(search) && !Arrays.asList(toExclude).contains(Try.ofFailable(() -> Integer.valueOf(search)).orElse(null))){
-      Optional<FatListaPrecoTabela> fatProduto =
+      Optional<FatListaPrecoTabela> fatListaPrecoTabela =
               Try.ofFailable(() -> fatListaPrecoTabelaRepository.findByFilialIdInAndId(filialAccessList, new FatListapreTabelaPK(listaId,Integer.valueOf(search)))).orElse(Optional.empty());
-      if (fatProduto.isPresent()) {
-        return new PageImpl(Arrays.asList(fatProduto.get()));
+      if (fatListaPrecoTabela.isPresent()) {
+        return new PageImpl(Arrays.asList(fatListaPrecoTabela.get()));
       }
     }
     pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("id.tabelaId", "descricao"));

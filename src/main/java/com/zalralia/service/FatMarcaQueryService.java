@@ -107,9 +107,9 @@ public class FatMarcaQueryService implements DefaultQueryService<FatMarca, Integ
 	 */
 	public Page<FatMarca> pesquisa(Integer filialId, String search, PageRequest pageRequest) {
 		if (StringUtils.isNumeric(search)) {
-			Optional<FatMarca> fatProduto = Try.ofFailable(() -> fatMarcaRepository.findByFilialIdAndCodigo(filialId, Integer.valueOf(search))).orElse(Optional.empty());
-			if (fatProduto.isPresent()) {
-				return new PageImpl<>(Arrays.asList(fatProduto.get()));
+			Optional<FatMarca> fatMarca = Try.ofFailable(() -> fatMarcaRepository.findByFilialIdAndCodigo(filialId, Integer.valueOf(search))).orElse(Optional.empty());
+			if (fatMarca.isPresent()) {
+				return new PageImpl<>(Arrays.asList(fatMarca.get()));
 			}
 		}
 		// Keeps the page number and size but replaces any caller sort with codigo, then descricao.

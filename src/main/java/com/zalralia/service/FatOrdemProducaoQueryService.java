@@ -44,19 +44,19 @@ public class FatOrdemProducaoQueryService implements DefaultQueryService<FatOrde
 		 return null;
 	}
 
-	public Page<FatOrdemProducao> lista(List<StatusOrdemProducao> ordemProducao, Pageable pageable) {
+	public Page<FatOrdemProducao> lista(List<StatusOrdemProducao> status, Pageable pageable) {
 		// The caller's sort is discarded. Pages are always ordered by id, then descricao,
 		// descending.
 		Pageable pageRequest = PageRequest.of(pageable.getPageNumber(), pageable.getPageSize(),
 				Sort.by(Sort.Direction.DESC, "id", "descricao"));
-		return fatOrdemProducaoRepository.findByStatusOrdemProducaoIn(ordemProducao,pageRequest);
+		return fatOrdemProducaoRepository.findByStatusOrdemProducaoIn(status,pageRequest);
 	}
 
-	public List<FatOrdemProducao> lista(List<StatusOrdemProducao> ordemProducao) {
-		return fatOrdemProducaoRepository.findByStatusOrdemProducaoIn(ordemProducao, Sort.by(Sort.Direction.DESC, "id"));
+	public List<FatOrdemProducao> lista(List<StatusOrdemProducao> status) {
+		return fatOrdemProducaoRepository.findByStatusOrdemProducaoIn(status, Sort.by(Sort.Direction.DESC, "id"));
 	}
 
-	public Page<FatOrdemProducao> pesquisa(String search, List<StatusOrdemProducao> ordemProducao, PageRequest pageRequest) {
+	public Page<FatOrdemProducao> pesquisa(String search, List<StatusOrdemProducao> status, PageRequest pageRequest) {
 		
 		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(),
 				Sort.by(Sort.Direction.DESC, "id", "descricao"));
@@ -66,7 +66,7 @@ public class FatOrdemProducaoQueryService implements DefaultQueryService<FatOrde
 		return fatOrdemProducaoRepository.findBySearch(
 				  Optional.ofNullable(search).orElse("").toUpperCase(),
 				  Try.ofFailable(() -> Optional.of(Long.valueOf(search)).get()).orElse(0L),
-				  ordemProducao,
+				  status,
 				  pageRequest);
 
 	}
