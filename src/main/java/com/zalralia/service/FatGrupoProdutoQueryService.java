@@ -98,9 +98,9 @@ public class FatGrupoProdutoQueryService implements DefaultQueryService<FatGrupo
 		// the page request and gets no image URLs. If the digits overflow an int or no match is
 		// found, the description search below runs instead.
 		if (StringUtils.isNumeric(search)){
-			Optional<FatGrupoProduto> fatProduto = Try.ofFailable(()-> this.fatGrupoProdutoRepository.findByFilialIdAndId(filialId,Integer.valueOf(search))).orElse(Optional.empty());
-			if (fatProduto.isPresent()){
-				return new PageImpl<FatGrupoProduto>(Arrays.asList(fatProduto.get()));
+			Optional<FatGrupoProduto> fatGrupoProduto = Try.ofFailable(()-> this.fatGrupoProdutoRepository.findByFilialIdAndId(filialId,Integer.valueOf(search))).orElse(Optional.empty());
+			if (fatGrupoProduto.isPresent()){
+				return new PageImpl<FatGrupoProduto>(Arrays.asList(fatGrupoProduto.get()));
 			}
 		}
 		// The caller's sort is always replaced by sorting on descricao.
@@ -112,9 +112,9 @@ public class FatGrupoProdutoQueryService implements DefaultQueryService<FatGrupo
 		// are restricted to it.
 		List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
 		if (StringUtils.isNumeric(search)){
-			List<FatGrupoProduto> fatProduto = Try.ofFailable(()-> this.fatGrupoProdutoRepository.findByFilialIdInAndId(filialAccessList,Integer.valueOf(search))).orElse(new ArrayList<>());
-			if (!fatProduto.isEmpty()){
-				return new PageImpl<FatGrupoProduto>(fatProduto);
+			List<FatGrupoProduto> grupos = Try.ofFailable(()-> this.fatGrupoProdutoRepository.findByFilialIdInAndId(filialAccessList,Integer.valueOf(search))).orElse(new ArrayList<>());
+			if (!grupos.isEmpty()){
+				return new PageImpl<FatGrupoProduto>(grupos);
 			}
 		}
 		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("descricao"));
@@ -183,7 +183,7 @@ public class FatGrupoProdutoQueryService implements DefaultQueryService<FatGrupo
 
 		Page<FatGrupoProduto> gruposECommerceEmPromocao = fatProdutoPrecoRepository.findGruposECommerceEmPromocao(filialId, false, tabela, lista, pageRequest);
 		
-		reloadPrexoMinMax(gruposECommerceEmPromocao, diretiva, fatParameter, transacao);
+		reloadPrecoMinMax(gruposECommerceEmPromocao, diretiva, fatParameter, transacao);
 				
 		return loadGrupoImage(gruposECommerceEmPromocao);
 	}
@@ -254,7 +254,7 @@ public class FatGrupoProdutoQueryService implements DefaultQueryService<FatGrupo
 		FatTransacao transacao = fatTransacaoQueryService.get(fatParameter.getTransacaoEcommerce());
 		Diretiva diretiva = fatTransacaoQueryService.getByTransacaoCodigo(fatParameter.getFatFilialPadrao(), transacao.getId());
 
-		reloadPrexoMinMax(fatGrupoProdutoPage, diretiva, fatParameter, transacao);
+		reloadPrecoMinMax(fatGrupoProdutoPage, diretiva, fatParameter, transacao);
 
 		reloadProdutosAndImages(list, fatGrupoProdutoPage);
 
@@ -301,7 +301,7 @@ public class FatGrupoProdutoQueryService implements DefaultQueryService<FatGrupo
 		FatTransacao transacao = fatTransacaoQueryService.get(fatParameter.getTransacaoEcommerce());
 		Diretiva diretiva = fatTransacaoQueryService.getByTransacaoCodigo(fatParameter.getFatFilialPadrao(), transacao.getId());
 
-		reloadPrexoMinMax(fatGrupoProdutoPage, diretiva, fatParameter, transacao);
+		reloadPrecoMinMax(fatGrupoProdutoPage, diretiva, fatParameter, transacao);
 		reloadProdutosAndImages(list, fatGrupoProdutoPage);
 
 
@@ -358,7 +358,7 @@ public class FatGrupoProdutoQueryService implements DefaultQueryService<FatGrupo
 				, page.getPageable()
 				, page.getTotalElements());
 
-		reloadPrexoMinMax(fatGrupoProdutoPage, diretiva, fatParameter, transacao);
+		reloadPrecoMinMax(fatGrupoProdutoPage, diretiva, fatParameter, transacao);
 		reloadProdutosAndImages(list, fatGrupoProdutoPage);
 
 
@@ -389,7 +389,7 @@ public class FatGrupoProdutoQueryService implements DefaultQueryService<FatGrupo
 				, page.getPageable()
 				, page.getTotalElements());
 
-		reloadPrexoMinMax(fatGrupoProdutoPage, diretiva, fatParameter, transacao);
+		reloadPrecoMinMax(fatGrupoProdutoPage, diretiva, fatParameter, transacao);
 		reloadProdutosAndImages(list, fatGrupoProdutoPage);
 
 		com.zalralia.utils.LogAction.printLog(LogActionEnum.ALL,
@@ -422,7 +422,7 @@ public class FatGrupoProdutoQueryService implements DefaultQueryService<FatGrupo
 		FatTransacao transacao = fatTransacaoQueryService.get(fatParameter.getTransacaoEcommerce());
 		Diretiva diretiva = fatTransacaoQueryService.getByTransacaoCodigo(fatParameter.getFatFilialPadrao(), transacao.getId());
 
-		reloadPrexoMinMax(fatGrupoProdutoPage, diretiva, fatParameter, transacao);
+		reloadPrecoMinMax(fatGrupoProdutoPage, diretiva, fatParameter, transacao);
 		reloadProdutosAndImages(list, fatGrupoProdutoPage);
 
 
@@ -444,10 +444,10 @@ public class FatGrupoProdutoQueryService implements DefaultQueryService<FatGrupo
 			List<FatProdutoImageAdapter> adapter = this.fatGrupoProdutoRepository.findAdapterByGrupoEcommerce(false, list, true);
 			// Products are grouped by their group id so each group on the page can pick up its own
 			// list.
-			Map<Integer, List<FatProdutoImageAdapter>> groupByGropoId = adapter.stream().collect(Collectors.groupingBy(FatProdutoImageAdapter::getGrupoId));
+			Map<Integer, List<FatProdutoImageAdapter>> groupByGrupoId = adapter.stream().collect(Collectors.groupingBy(FatProdutoImageAdapter::getGrupoId));
 
 			// no maximo 5 imagens por produto
-			groupByGropoId.entrySet().parallelStream().forEach(integerListEntry -> {
+			groupByGrupoId.entrySet().parallelStream().forEach(integerListEntry -> {
 				integerListEntry.getValue().parallelStream().forEach(fatProdutoImageAdapter -> {
 					fatProdutoImageAdapter.setTotalImages(Try.ofFailable(() ->
 							fatProdutoAnexoRepository.countByFatProdutoIdAndImageTrue(fatProdutoImageAdapter.getProdutoId())
@@ -469,7 +469,7 @@ public class FatGrupoProdutoQueryService implements DefaultQueryService<FatGrupo
 				}
 				// Groups with no matching product in the adapter query get null here, not an empty
 				// list.
-				fatGrupoProduto.setProdutos(groupByGropoId.get(fatGrupoProduto.getId()));
+				fatGrupoProduto.setProdutos(groupByGrupoId.get(fatGrupoProduto.getId()));
 
 				fatGrupoProduto.setTotalProdutos(fatGrupoProdutoRepository.countByGrupoEcommerce(false, fatGrupoProduto.getId()));
 				fatGrupoProduto.setTotalSubGrupos(fatGrupoProdutoRepository.countByRootIdAndEcommerce(fatGrupoProduto.getId(), true));
@@ -483,7 +483,7 @@ public class FatGrupoProdutoQueryService implements DefaultQueryService<FatGrupo
 	 * unconfigured table even when called directly. Min and max prices are always queried with
 	 * filial 1.
 	 */
-	private void reloadPrexoMinMax(Page<FatGrupoProduto> fatGrupoProdutoPage, Diretiva diretiva, FatParameter fatParameter, FatTransacao transacao) {
+	private void reloadPrecoMinMax(Page<FatGrupoProduto> fatGrupoProdutoPage, Diretiva diretiva, FatParameter fatParameter, FatTransacao transacao) {
 		int tabela = diretiva.getD113TabelaPreco() > 0 ? diretiva.getD113TabelaPreco() : fatParameter.getFatTabelaVendaPadrao();
 		if (tabela == 0){
 			throw new IllegalArgumentException("TABELA DE PRECO NÃO CONFIGURADA P/ !" + StringUtils.leftPad(transacao.getCodigo() + "", 5, "0") + transacao.getDescricao());
@@ -516,7 +516,7 @@ public class FatGrupoProdutoQueryService implements DefaultQueryService<FatGrupo
 		FatTransacao transacao = fatTransacaoQueryService.get(fatParameter.getTransacaoEcommerce());
 		Diretiva diretiva = fatTransacaoQueryService.getByTransacaoCodigo(fatParameter.getFatFilialPadrao(), transacao.getId());
 
-		reloadPrexoMinMax(fatGrupoProdutoPage, diretiva, fatParameter, transacao);
+		reloadPrecoMinMax(fatGrupoProdutoPage, diretiva, fatParameter, transacao);
 		reloadProdutosAndImages(list, fatGrupoProdutoPage);
 
 		return fatGrupoProdutoPage;
@@ -531,7 +531,7 @@ public class FatGrupoProdutoQueryService implements DefaultQueryService<FatGrupo
 		FatTransacao transacao = fatTransacaoQueryService.get(fatParameter.getTransacaoEcommerce());
 		Diretiva diretiva = fatTransacaoQueryService.getByTransacaoCodigo(fatParameter.getFatFilialPadrao(), transacao.getId());
 
-		reloadPrexoMinMax(page, diretiva, fatParameter, transacao);
+		reloadPrecoMinMax(page, diretiva, fatParameter, transacao);
 		// The ids come from the page itself, so products and images load only for groups on this
 		// page.
 		reloadProdutosAndImages(page.getContent().parallelStream().map(FatGrupoProduto::getId).collect(Collectors.toList()), page);
@@ -641,22 +641,22 @@ public class FatGrupoProdutoQueryService implements DefaultQueryService<FatGrupo
 	public Map findCoresAndTamanhos(List<Integer> grupos) {
 		List<FatGrupoProduto> grupoProdutos = fatGrupoProdutoRepository.findByIdIn(grupos);
 
-		HashMap<String,HashSet<String>> st = new HashMap<>();
+		HashMap<String,HashSet<String>> tamanhosPorCor = new HashMap<>();
 
 		grupoProdutos.stream().forEach(fatGrupoProduto -> {
 			Stream.of(ObjectUtils.defaultIfNull(StringUtils.split(fatGrupoProduto.getCores(), ","), new String[]{""})).map(StringUtils::trim).sorted(Comparator.naturalOrder())
 					.forEach(s -> {
 
-						HashSet<String> tam = st.getOrDefault(s, new HashSet<>());
+						HashSet<String> tam = tamanhosPorCor.getOrDefault(s, new HashSet<>());
 						tam.addAll(Stream.of(ObjectUtils.defaultIfNull(StringUtils.split(fatGrupoProduto.getTamanhos(), ","), new String[]{""})).map(StringUtils::trim).sorted(Comparator.naturalOrder()).collect(Collectors.toList()));
-						st.put(s, tam);
+						tamanhosPorCor.put(s, tam);
 
 					});
 
 		});
 
 
-		return st.entrySet().stream().sorted(Map.Entry.comparingByKey()).map(stringHashSetEntry -> {
+		return tamanhosPorCor.entrySet().stream().sorted(Map.Entry.comparingByKey()).map(stringHashSetEntry -> {
 			return new AbstractMap.SimpleEntry<>(stringHashSetEntry.getKey(), stringHashSetEntry.getValue().stream().sorted(Comparator.naturalOrder()).collect(Collectors.toList()));
 		}).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (oldValue, newValue) -> oldValue, LinkedHashMap::new));
 	}
