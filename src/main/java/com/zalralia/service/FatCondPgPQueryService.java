@@ -48,8 +48,8 @@ public class FatCondPgPQueryService {
 		
 		Stream<FatCondPgP> antes = parcelas.parallelStream().filter(parcela->parcela.getParcela() < alterada.getParcela());
 		BigDecimal antesSoma = antes.map(parcela->parcela.getPercentual()).reduce(BigDecimal.ZERO, BigDecimal::add);
-		BigDecimal add = antesSoma.add(alterada.getPercentual());
-		System.out.println(add);
+		BigDecimal somaAteAlterada = antesSoma.add(alterada.getPercentual());
+		System.out.println(somaAteAlterada);
 		List<FatCondPgP> depois = parcelas.parallelStream().filter(parcela->
 				parcela.getParcela() > alterada.getParcela())
 				.collect(Collectors.toList());
@@ -57,11 +57,11 @@ public class FatCondPgPQueryService {
 				// With more than one later installment, a running total above 99.99 caps the
 				// changed share at 100 minus the earlier sum. The remainder below still uses the
 				// uncapped sum.
-				if (add.compareTo(new BigDecimal("99.99"))>0 && depois.size()>1) {
+				if (somaAteAlterada.compareTo(new BigDecimal("99.99"))>0 && depois.size()>1) {
 						alterada.setPercentual(new BigDecimal(100).subtract(antesSoma));
 				}
 				
-		BigDecimal restante = add.subtract(new BigDecimal(100));
+		BigDecimal restante = somaAteAlterada.subtract(new BigDecimal(100));
 		
 		if (depois.size()>0) { 
 			// The 5 is the rounding-mode constant ROUND_HALF_DOWN, not a scale, so each share

@@ -89,9 +89,9 @@ public class FatDoctoCCceQueryService implements DefaultQueryService<FatDoctoCCc
     }
     // Random UUID prefixes give each call its own temporary files.
     File pdfFile = File.createTempFile(UUID.randomUUID().toString(), "-cce.pdf");
-    File xmlFileName = File.createTempFile(UUID.randomUUID().toString(), "-cce.xml");
+    File xmlFile = File.createTempFile(UUID.randomUUID().toString(), "-cce.xml");
 
-    FileWriter xmlPrint = new FileWriter(xmlFileName);
+    FileWriter xmlPrint = new FileWriter(xmlFile);
     try {
       xmlPrint.write(fatDoctoCCce.getXmlDistribuicao());
       // The XML must be flushed to disk before JRXmlDataSource reads the file.
@@ -121,11 +121,11 @@ public class FatDoctoCCceQueryService implements DefaultQueryService<FatDoctoCCc
     }
     try (InputStream cce = new ClassPathResource("/relatorios/jasper/ReportCCe.jasper")
         .getInputStream()) {
-      JRXmlDataSource jRXmlDataSource = new JRXmlDataSource(xmlFileName, recordPath);
+      JRXmlDataSource jRXmlDataSource = new JRXmlDataSource(xmlFile, recordPath);
       ZalraliaUtils.pdfPrinter(JasperFillManager.fillReport(cce, parametros, jRXmlDataSource),
           pdfFile);
     } finally {
-      xmlFileName.delete();
+      xmlFile.delete();
     }
 
     return pdfFile;

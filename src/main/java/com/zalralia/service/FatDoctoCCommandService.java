@@ -508,13 +508,13 @@ public class FatDoctoCCommandService {
         String newFunrural = fun + new DecimalFormat("###,##0.00").format(valor);
         if (  StringUtils.containsIgnoreCase(value, fun) ){
           String[] split = value.split("FUNRURAL: R\\$=");
-          String str = split[1];
+          String parteFinal = split[1];
           System.out.println(split[0]);
-          String[] split2 = str.split(",");
-          String str2 = StringUtils.substring(split2[1], 2);
-          System.out.println(str2);
+          String[] split2 = parteFinal.split(",");
+          String sufixo = StringUtils.substring(split2[1], 2);
+          System.out.println(sufixo);
           String concat = split[0].concat(newFunrural)
-                  .concat(str2);
+                  .concat(sufixo);
           System.out.println(concat);
           // The text is replaced only after every split succeeded. Any exception above leaves
           // dadosadicionais unchanged, and the save still goes on.

@@ -1455,11 +1455,11 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
         final File pdfFile = File.createTempFile(
                 UUID.randomUUID().toString(),
                 ".pdf");
-        File xmlFileName = File.createTempFile(UUID.randomUUID().toString(), ".xml");
+        File xmlFile = File.createTempFile(UUID.randomUUID().toString(), ".xml");
 
         // The preview XML is written as UTF-8 because JRXmlDataSource reads it back from this
         // file.
-        OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(xmlFileName), StandardCharsets.UTF_8);
+        OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(xmlFile), StandardCharsets.UTF_8);
         writer.write(xmlPrevia);
         writer.close();
 
@@ -1469,7 +1469,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
         parametros.put("LOGOTIPO", file.isPresent() ? file.get().getAbsolutePath() : null);
         parametros.put("SUBREPORT_DIR", danfeSubReport);
 
-        JRXmlDataSource jRXmlDataSource = new JRXmlDataSource(xmlFileName, recordPath);
+        JRXmlDataSource jRXmlDataSource = new JRXmlDataSource(xmlFile, recordPath);
         JasperPrint impressao = JasperFillManager.fillReport(
                 danfe,
                 parametros, jRXmlDataSource);
@@ -1647,14 +1647,14 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
                 InputStream recibo = getJasperByRelatorio(diretiva.getD159FormularioReciboEntrega());
                 Connection connection = DataSourceUtils.getConnection(dataSource);
-                JasperPrint impressao2;
+                JasperPrint impressaoRecibo;
                 try {
-                    impressao2 = JasperFillManager.fillReport(recibo, parametros, connection);
+                    impressaoRecibo = JasperFillManager.fillReport(recibo, parametros, connection);
                 } finally {
                     DataSourceUtils.releaseConnection(connection, dataSource);
                 }
 
-                imprime(usuario, diretiva, impressao2);
+                imprime(usuario, diretiva, impressaoRecibo);
 
             }
 
@@ -1681,8 +1681,8 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
         }
     }
 
-    private boolean chaveIs(final DFModelo modelo, final DFModelo mdfe) {
-        return modelo.equals(mdfe);
+    private boolean chaveIs(final DFModelo modelo, final DFModelo esperado) {
+        return modelo.equals(esperado);
     }
 
     public File printDFe(long controle, UsuarioSecret usuarioSecret) throws Exception {
@@ -1811,14 +1811,14 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
      * Each call creates a new temp file.
      */
     public static File getXmlNotaTmpFile(final String xml) throws IOException {
-        final File xmlFileName = File.createTempFile(
+        final File xmlFile = File.createTempFile(
                 UUID.randomUUID().toString(),
                 ".xml");
-        final FileWriter xmlPrint = new FileWriter(xmlFileName);
+        final FileWriter xmlPrint = new FileWriter(xmlFile);
         xmlPrint.write(Infokaw.normalize(xml));
         xmlPrint.flush();
         xmlPrint.close();
-        return xmlFileName;
+        return xmlFile;
     }
 
 
@@ -1830,16 +1830,16 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     public static File getXmlNotaTmpFile(final NFNotaProcessada notaProcessada) throws IOException {
 
         Files.createDirectories(Paths.get(System.getProperty("user.home") + "/.zalralia/"));
-        final File xmlFileName = new File(System.getProperty("user.home") + "/.zalralia/ " + notaProcessada.getNota().getInfo().getChaveAcesso() + "-nfe.xml");
+        final File xmlFile = new File(System.getProperty("user.home") + "/.zalralia/ " + notaProcessada.getNota().getInfo().getChaveAcesso() + "-nfe.xml");
 
-        if (!xmlFileName.exists()) {
-            final FileWriter xmlPrint = new FileWriter(xmlFileName);
+        if (!xmlFile.exists()) {
+            final FileWriter xmlPrint = new FileWriter(xmlFile);
             xmlPrint.write(Infokaw.normalize(notaProcessada.toString()));
             xmlPrint.flush();
             xmlPrint.close();
         }
 
-        return xmlFileName;
+        return xmlFile;
     }
 
     /**
@@ -1896,8 +1896,8 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
                         && StringUtils.isNotBlank(diretiva.getD159FormularioReciboEntrega())) {
 
                     InputStream recibo = getJasperByRelatorio(diretiva.getD159FormularioReciboEntrega());
-                    JasperPrint impressao2 = JasperFillManager.fillReport(recibo, parametros, connection);
-                    imprime(usuario, diretiva, impressao2);
+                    JasperPrint impressaoRecibo = JasperFillManager.fillReport(recibo, parametros, connection);
+                    imprime(usuario, diretiva, impressaoRecibo);
 
                 }
             } catch (IOException e) {
@@ -2558,7 +2558,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     public FatDoctoC setStatusBlocked(FatDoctoC doctoC) {
         Integer status = fatDoctoCRepository.findStatuslctoByUuid(doctoC.getUuid());
 
-        List<Integer> status1 = Arrays.asList(
+        List<Integer> statusBloqueados = Arrays.asList(
                 NFRetornoStatus.CODIGO_100.getCodigo(),
                 NFRetornoStatus.CODIGO_101.getCodigo(),
                 MDFRetornoStatus.CODIGO_132.getCodigo(),
@@ -2573,7 +2573,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
                 NFRetornoStatus.CODIGO_302.getCodigo(),
                 NFRetornoStatus.CODIGO_303.getCodigo());
 
-        doctoC.setCheckProperty(new SimpleBooleanProperty(status1.contains(status)));
+        doctoC.setCheckProperty(new SimpleBooleanProperty(statusBloqueados.contains(status)));
 
         return doctoC;
     }
@@ -2581,7 +2581,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     /**
      * Checks run in this order. A status missing from the database allows the change. STATUS_25
      * always allows it. A pedido with attended items is refused. Statuses in statusNuncaAlterar
-     * are refused for everyone. status1 is refused. STATUS_06 and STATUS_98 are refused unless the
+     * are refused for everyone. statusBloqueados is refused. STATUS_06 and STATUS_98 are refused unless the
      * user has one of the four permissions or the document is an orçamento or pedido.
      */
     public void verificaStatusLcto(Usuario usuario, FatDoctoC lancamento) {
@@ -2613,7 +2613,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
             }
         }
 
-        List<Integer> status1 = Arrays.asList(StatusJkaw.STATUS_29.getStatus(),
+        List<Integer> statusBloqueados = Arrays.asList(StatusJkaw.STATUS_29.getStatus(),
                 StatusJkaw.STATUS_07.getStatus(),
                 StatusJkaw.STATUS_95.getStatus(),
                 StatusJkaw.STATUS_08.getStatus(),
@@ -2649,7 +2649,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
         List<Integer> statusPermissao = Arrays.asList(StatusJkaw.STATUS_06.getStatus(),
                 StatusJkaw.STATUS_98.getStatus());
 
-        if (status1.contains(status)
+        if (statusBloqueados.contains(status)
                 ||
                 (statusPermissao.contains(status)
                         && !temPermissao
@@ -2868,7 +2868,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
      */
     public static boolean lctoStatusNonBlocked(FatDoctoC gerado) {
         Integer status = gerado.getStatuslcto();
-        List<Integer> status1 = Arrays.asList(
+        List<Integer> statusBloqueados = Arrays.asList(
                 NFRetornoStatus.CODIGO_100.getCodigo(),
                 NFRetornoStatus.CODIGO_101.getCodigo(),
                 MDFRetornoStatus.CODIGO_132.getCodigo(),
@@ -2882,7 +2882,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
                 NFRetornoStatus.CODIGO_301.getCodigo(),
                 NFRetornoStatus.CODIGO_302.getCodigo(),
                 NFRetornoStatus.CODIGO_303.getCodigo());
-        return !status1.contains(status);
+        return !statusBloqueados.contains(status);
     }
 
     /**

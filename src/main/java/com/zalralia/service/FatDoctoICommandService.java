@@ -95,8 +95,8 @@ public class FatDoctoICommandService {
     // Each total is unit price times quantity, for example 2.50 × 4 = 10.00. Totals are set before
     // recalcTotais so the document sums use current values.
     itens.parallelStream()
-      .forEach(fatDoctoI1 -> fatDoctoI1.setValorTotal(fatDoctoI1.getValorUnitario()
-          .multiply(fatDoctoI1.getQtde())));
+      .forEach(item -> item.setValorTotal(item.getValorUnitario()
+          .multiply(item.getQtde())));
     
     // The saved document replaces the one in the returned item's key, so the caller gets the new
     // totals.

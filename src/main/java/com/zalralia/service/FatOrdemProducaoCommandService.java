@@ -260,16 +260,16 @@ public class FatOrdemProducaoCommandService {
 					
 					List<FatDoctoI> doctoIs = producaoItems.stream()
 					.map((ordemItem)->{
-						FatDoctoI fatDoctoI1 = new FatDoctoI();
-						fatDoctoI1.setId(new FatDoctoIPK(doctoC, ordemItem.getProduto()));
-						fatDoctoI1.setQtde(Try.ofFailable(()-> ordemItem.getQtde()).orElse(BigDecimal.ZERO));
-						fatDoctoI1.setValorUnitarioLiquido(Try.ofFailable(()-> ordemItem.getValor()).orElse(BigDecimal.ZERO));
-						fatDoctoI1.setValorUnitario(Try.ofFailable(()-> ordemItem.getValor()).orElse(BigDecimal.ZERO));
+						FatDoctoI fatDoctoI = new FatDoctoI();
+						fatDoctoI.setId(new FatDoctoIPK(doctoC, ordemItem.getProduto()));
+						fatDoctoI.setQtde(Try.ofFailable(()-> ordemItem.getQtde()).orElse(BigDecimal.ZERO));
+						fatDoctoI.setValorUnitarioLiquido(Try.ofFailable(()-> ordemItem.getValor()).orElse(BigDecimal.ZERO));
+						fatDoctoI.setValorUnitario(Try.ofFailable(()-> ordemItem.getValor()).orElse(BigDecimal.ZERO));
 						// A missing quantity or price counts as zero. For example, price 2.5 times
 						// quantity 4 gives 10.0.
-						fatDoctoI1.setValorTotal(fatDoctoI1.getValorUnitario().multiply(fatDoctoI1.getQtde()));
-						fatDoctoI1 = fatDoctoIRepository.saveAndFlush(fatDoctoI1);
-						return fatDoctoI1;
+						fatDoctoI.setValorTotal(fatDoctoI.getValorUnitario().multiply(fatDoctoI.getQtde()));
+						fatDoctoI = fatDoctoIRepository.saveAndFlush(fatDoctoI);
+						return fatDoctoI;
 					})
 					.collect(Collectors.toList());
 					// The exit document's total is its items' total, not the order's.
