@@ -25,9 +25,8 @@ public class FatAlmoxarifadoCommandService {
 	 * writes at once.
 	 */
 	public FatAlmoxarifado saveOrUpdate(FatAlmoxarifado command) {
-		FatAlmoxarifado target = new FatAlmoxarifado();
 		// The id lookup runs only when the uuid lookup finds no row and an id is present.
-		target = fatAlmoxarifadoRepository.findByUuid(command.getUuid())
+		FatAlmoxarifado target = fatAlmoxarifadoRepository.findByUuid(command.getUuid())
 				.orElseGet(() -> command.getId() == null ? new FatAlmoxarifado()
 						: fatAlmoxarifadoRepository.findById(command.getId()).orElseGet(FatAlmoxarifado::new));
 

@@ -209,8 +209,7 @@ public class FatDoctoCAnexoOnlineQueryService implements DefaultQueryService<Fat
                 orders = Sort.by(dir, "cadArquivoOnline.fileSize");
                 break;
         }
-        pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-        return pageRequest;
+        return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
     }
 
 }

@@ -185,7 +185,6 @@ public class FatDoctoCCceQueryService implements DefaultQueryService<FatDoctoCCc
                 orders = Sort.by(dir, "fatDoctoC.nome");
                 break;
         }
-        pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-        return pageRequest;
+        return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
     }
 }

@@ -172,8 +172,7 @@ public class FatDoctoCCommandService {
       List<FatDoctoI> itens = fatDoctoICommandService.saveAll(fatDoctoIQueryService.listByDoctoC(from.get())
           .stream().map(fatDoctoI -> {
         FatDoctoI toSave = new FatDoctoI().merge(fatDoctoI);
-        FatDoctoIPK fatDoctoIPK = new FatDoctoIPK(finalFatDoctoC, fatDoctoI.getProduto());
-        toSave.setId(fatDoctoIPK);
+        toSave.setId(new FatDoctoIPK(finalFatDoctoC, fatDoctoI.getProduto()));
         return toSave;
       }).collect(Collectors.toList()));
 

@@ -460,10 +460,8 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     }
 
     public Page<FatDoctoC> findByVendedores(Integer filialId, LocalDateTime dataInicial, LocalDateTime dataFinal, List<Integer> cadCadastros, List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-       Page<FatDoctoC> page = null;
-
             // The LocalDateTime bounds are read in the JVM default time zone.
-            page = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoInAndEmissaoBetween(cadCadastros,
+            Page<FatDoctoC> page = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoInAndEmissaoBetween(cadCadastros,
                     status,
                     Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
                     Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
@@ -551,10 +549,8 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     }
 
     public Page<FatDoctoC> findByVendedoresV2(Integer filialId, String filialAccess, LocalDateTime dataInicial, LocalDateTime dataFinal, List<Integer> cadCadastros, List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-        Page<FatDoctoC> page = null;
-
             List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
-            page = fatDoctoCRepository
+            Page<FatDoctoC> page = fatDoctoCRepository
                     .findByFilialIdInAndCadastroVendedorIdInAndStatuslctoInAndEmissaoBetween(
                             filialAccessList,
                             cadCadastros,
@@ -586,9 +582,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     }
     
     public Page<FatDoctoC> findByVendedoresAndFilial(Integer filialId, LocalDateTime dataInicial, LocalDateTime dataFinal, List<Integer> cadCadastros, List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-       Page<FatDoctoC> page = null;
-
-                page = fatDoctoCRepository.findByFilialIdAndCadastroVendedorIdInAndStatuslctoInAndEmissaoBetween(filialId,
+                Page<FatDoctoC> page = fatDoctoCRepository.findByFilialIdAndCadastroVendedorIdInAndStatuslctoInAndEmissaoBetween(filialId,
                     cadCadastros,
                     status,
                     Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
@@ -619,12 +613,10 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     }
 
     public Page<FatDoctoC> findByVendedoresAndFilialV2(Integer filialId, String filialAccess, LocalDateTime dataInicial, LocalDateTime dataFinal, List<Integer> cadCadastros, List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-        Page<FatDoctoC> page = null;
-
 
         List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
 
-        page = fatDoctoCRepository.findByFilialIdInAndCadastroVendedorIdInAndStatuslctoInAndEmissaoBetween(filialAccessList,
+        Page<FatDoctoC> page = fatDoctoCRepository.findByFilialIdInAndCadastroVendedorIdInAndStatuslctoInAndEmissaoBetween(filialAccessList,
                 cadCadastros,
                 status,
                 Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
@@ -658,9 +650,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
      * Unlike the other page finders, this one does not fill statusPedido.
      */
     public Page<FatDoctoC> findByStatusAndFilial(Integer filialId, LocalDateTime dataInicial, LocalDateTime dataFinal, List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-       Page<FatDoctoC> page = null;
-
-                page = fatDoctoCRepository.findByFilialIdAndStatuslctoInAndEmissaoBetween(filialId,
+                Page<FatDoctoC> page = fatDoctoCRepository.findByFilialIdAndStatuslctoInAndEmissaoBetween(filialId,
                     status,
                     Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
                     Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
@@ -688,12 +678,10 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     }
 
     public Page<FatDoctoC> findByStatusAndFilialV2(Integer filialId, String filialAccess, LocalDateTime dataInicial, LocalDateTime dataFinal, List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-       Page<FatDoctoC> page = null;
-
             List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
 
 
-            page = fatDoctoCRepository.findByFilialIdInAndStatuslctoInAndEmissaoBetween(filialAccessList,
+            Page<FatDoctoC> page = fatDoctoCRepository.findByFilialIdInAndStatuslctoInAndEmissaoBetween(filialAccessList,
                     status,
                     Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
                     Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
@@ -723,9 +711,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     }
 
     public Page<FatDoctoC> findByDataEmissao(Integer filialId, LocalDateTime dataInicial, LocalDateTime dataFinal, boolean loadItens, PageRequest pageRequest) {
-       Page<FatDoctoC> page = null;
-
-                page = fatDoctoCRepository.findByFilialIdAndEmissaoBetween(filialId,
+                Page<FatDoctoC> page = fatDoctoCRepository.findByFilialIdAndEmissaoBetween(filialId,
                     Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
                     Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
                     PageRequest.of(pageRequest.getPageNumber(),
@@ -754,10 +740,8 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     }
 
     public Page<FatDoctoC> findByDataEmissaoV2(Integer filialId, String filialAccess, LocalDateTime dataInicial, LocalDateTime dataFinal, boolean loadItens, PageRequest pageRequest) {
-        Page<FatDoctoC> page = null;
-
             List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
-            page = fatDoctoCRepository.findByFilialIdInAndEmissaoBetween(filialAccessList,
+            Page<FatDoctoC> page = fatDoctoCRepository.findByFilialIdInAndEmissaoBetween(filialAccessList,
                     Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
                     Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
                     PageRequest.of(pageRequest.getPageNumber(),
@@ -786,9 +770,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     }
 
     public Page<FatDoctoC> findByDataEmissaoAndStatus(Integer filialId, LocalDateTime dataInicial, LocalDateTime dataFinal, List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-       Page<FatDoctoC> page = null;
-
-                page = fatDoctoCRepository.findByFilialIdAndStatuslctoInAndEmissaoBetween(filialId,
+                Page<FatDoctoC> page = fatDoctoCRepository.findByFilialIdAndStatuslctoInAndEmissaoBetween(filialId,
                     status,
                     Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
                     Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
@@ -818,10 +800,8 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     }
 
     public Page<FatDoctoC> findByDataEmissaoAndStatusV2(Integer filialId, String filialAccess, LocalDateTime dataInicial, LocalDateTime dataFinal, List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-        Page<FatDoctoC> page = null;
-
              List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
-            page = fatDoctoCRepository.findByFilialIdInAndStatuslctoInAndEmissaoBetween(filialAccessList,
+            Page<FatDoctoC> page = fatDoctoCRepository.findByFilialIdInAndStatuslctoInAndEmissaoBetween(filialAccessList,
                     status,
                     Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()),
                     Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
@@ -851,9 +831,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     }
 
     public Page<FatDoctoC> findByVendedores(Integer filialId, List<Integer> cadCadastros,  List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-       Page<FatDoctoC> page = null;
-
-            page = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoIn(cadCadastros,
+            Page<FatDoctoC> page = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoIn(cadCadastros,
                     status,
                     PageRequest.of(pageRequest.getPageNumber(),
                             pageRequest.getPageSize(),
@@ -927,10 +905,9 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     }
 
     public Page<FatDoctoC> findByVendedoresV2(Integer filialId, String filialAccess, List<Integer> cadCadastros,  List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-       Page<FatDoctoC> page = null;
         List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
 
-        page = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoIn(cadCadastros,
+        Page<FatDoctoC> page = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoIn(cadCadastros,
                     status,
                     PageRequest.of(pageRequest.getPageNumber(),
                             pageRequest.getPageSize(),
@@ -961,9 +938,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
      * statusPedido is not filled here either.
      */
     public Page<FatDoctoC> findByUsuario(Integer filialId, String usuario,  List<Integer> status, boolean loadItens, PageRequest pageRequest) {
-        Page<FatDoctoC> page = null;
-
-            page = fatDoctoCRepository.findByUsuarioUsuarioAndStatuslctoIn(usuario,
+            Page<FatDoctoC> page = fatDoctoCRepository.findByUsuarioUsuarioAndStatuslctoIn(usuario,
                     status,
                     PageRequest.of(pageRequest.getPageNumber(),
                             pageRequest.getPageSize(),
@@ -989,11 +964,9 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     }
 
     public Page<FatDoctoC> findByVendedoresSearch(Integer filialId, List<Integer> cadCadastros, List<Integer> status, String search, boolean loadItens, PageRequest pageRequest) {
-       Page<FatDoctoC> page = null;
-
             // Search text is upper-cased. A numeric search is also matched as a number, and other
             // text passes 0. The order is ascending, unlike the other listings.
-            page = fatDoctoCRepository.findByCadastroVendedor(cadCadastros,
+            Page<FatDoctoC> page = fatDoctoCRepository.findByCadastroVendedor(cadCadastros,
                     org.apache.commons.lang3.StringUtils.upperCase(search),
                     Try.ofFailable(()-> Long.valueOf(search)).orElse(0L),
                     status,
@@ -1704,10 +1677,9 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
             Optional<CadArquivo> logoByFilialId = cadFilialQueryService.getLogoByFilialId(cadFilial.get().getId());
 
             if (logoByFilialId.isPresent()) {
-                String anexo = "";
                 // The random UUID prefix gives each call its own temp file, so the stored bytes
                 // are written out each time.
-                anexo = System.getProperty("java.io.tmpdir") + File.separator + UUID.randomUUID() + logoByFilialId.get().getNome();
+                String anexo = System.getProperty("java.io.tmpdir") + File.separator + UUID.randomUUID() + logoByFilialId.get().getNome();
 
                 final File file = new File(anexo);
                 if (file != null && !file.exists()) {
@@ -2082,9 +2054,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
      */
     private PrintService getServiceFound(final Diretiva diretiva, final Usuario usuario) {
 
-        PrintService serviceFound = null;
-
-        serviceFound = Arrays.asList(PrintServiceLookup.lookupPrintServices(null, null))
+        PrintService serviceFound = Arrays.asList(PrintServiceLookup.lookupPrintServices(null, null))
                 .stream().filter(val -> (
                         diretiva.isD147Formulario1UIPU() ?
                                 usuario.getImpressora() : diretiva.getD138ImpressoraPadraoForm1()
@@ -3050,8 +3020,6 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
                 break;
         }
 
-        pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-
-        return pageRequest;
+        return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
     }
 }

@@ -1065,8 +1065,6 @@ public class FatDoctoIQueryService {
         break;
     }
     // The incoming pageRequest's own sort is dropped. Only its page number and size are kept.
-    pageRequest =
-        PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-    return pageRequest;
+    return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
   }
 }

@@ -124,8 +124,7 @@ public class FatDoctoRefQueryService implements DefaultQueryService<FatDoctoRef,
 				break;
 		}
 		// The page number and size are kept; only the sort is replaced.
-		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
-		return pageRequest;
+		return PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), orders);
 	}
 
 }

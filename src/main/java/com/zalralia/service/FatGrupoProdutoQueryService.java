@@ -590,12 +590,10 @@ public class FatGrupoProdutoQueryService implements DefaultQueryService<FatGrupo
 		return tree;
 	}
 	public String toSkyHubCategoryTreeDescricao(int id){
-		Tree<FatGrupoProduto> tree = this.findByBranch(id);
-		return tree.printTreeFatGrupoProdutoDescricao(0);
+		return this.findByBranch(id).printTreeFatGrupoProdutoDescricao(0);
 	}
 	public String toSkyHubCategoryTreeCodigoDescricao(int id){
-		Tree<FatGrupoProduto> tree = this.findByBranch(id);
-		return tree.printTreeFatGrupoProdutoCodigoDescricao(0);
+		return this.findByBranch(id).printTreeFatGrupoProdutoCodigoDescricao(0);
 	}
 	/**
 	 * Sets the classificacao of this group and then, recursively, of every group whose root is

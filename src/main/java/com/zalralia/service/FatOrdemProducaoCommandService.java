@@ -123,8 +123,7 @@ public class FatOrdemProducaoCommandService {
 	 */
 	public FatOrdemProducao saveOrUpdate(FatOrdemProducao command) {
 
-		FatOrdemProducao target = new FatOrdemProducao();
-		target = fatOrdemProducaoRepository
+		FatOrdemProducao target = fatOrdemProducaoRepository
 				.findByUuid(command.getUuid())
 				.orElseGet(() -> command.getId() == null ? new FatOrdemProducao()
 						: fatOrdemProducaoRepository.findById(command.getId())
@@ -156,12 +155,10 @@ public class FatOrdemProducaoCommandService {
 	private FatDoctoC saveOrdem(FatOrdemProducao gerar, boolean isSaida) {
 		FatTransacao transacao = isSaida ? gerar.getTransacaoSaida() : gerar.getTransacaoEntrada();
 		FatDoctoC fatDoctoC = new FatDoctoC(); 
-		FatParameter fatParameter =
-				new FatParameter(); 
 		
 		    // Uses the parameters for default filial 1, else the first row, else an empty
 		    // FatParameter. The fallback query always runs.
-		    fatParameter = fatParameterRepository
+		    FatParameter fatParameter = fatParameterRepository
 				.findByFatFilialPadrao(Integer.valueOf(1))
 				.orElse(fatParameterRepository.findAll()
 						.stream().findFirst()
@@ -198,7 +195,6 @@ public class FatOrdemProducaoCommandService {
 							orElse(null))));
 					
 			
-			FatDoctoC finalFatDoctoC = fatDoctoC;
 			// The next number is the highest in use for the series plus one, within the series
 			// range. The range defaults to 0 to Integer.MAX_VALUE, and filial id defaults to 1. If
 			// the highest is 57, the new document gets 58.
@@ -207,7 +203,7 @@ public class FatOrdemProducaoCommandService {
 						fatDoctoC.getSerie().getCodigo(),
 						ObjectUtils.defaultIfNull(fatDoctoC.getSerie().getNumeracaoInicial(),0),
 						ObjectUtils.defaultIfNull(fatDoctoC.getSerie().getNumeracaoFinal(), Integer.MAX_VALUE),
-						Try.ofFailable(()-> finalFatDoctoC.getFilial().getId())
+						Try.ofFailable(()-> fatDoctoC.getFilial().getId())
 						.orElse(1)) + 1);
 			
 			CadCadastro cadCadastro = 	cadCadastroRepository
@@ -268,8 +264,7 @@ public class FatOrdemProducaoCommandService {
 						// A missing quantity or price counts as zero. For example, price 2.5 times
 						// quantity 4 gives 10.0.
 						fatDoctoI.setValorTotal(fatDoctoI.getValorUnitario().multiply(fatDoctoI.getQtde()));
-						fatDoctoI = fatDoctoIRepository.saveAndFlush(fatDoctoI);
-						return fatDoctoI;
+						return fatDoctoIRepository.saveAndFlush(fatDoctoI);
 					})
 					.collect(Collectors.toList());
 					// The exit document's total is its items' total, not the order's.
