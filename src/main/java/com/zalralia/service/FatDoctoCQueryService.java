@@ -1951,7 +1951,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     public InputStream getFormJasper(FatDoctoC lancamento, int formId) throws Exception {
 
 
-        formId = (int) ObjectUtils.defaultIfNull(formId, 0);
+        formId = ObjectUtils.defaultIfNull(formId, 0);
 
         if (lancamento.getDiretiva().getTransacaoCodigo() == 0) {
             loadDiretivaAndParam(lancamento);
@@ -2357,14 +2357,14 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
             // set. nNF is the highest numeroDocto inside the serie range for this filial, plus
             // one. Example: range 1 to 999999999 with 120 as the highest issued gives nNF 121.
             if (lctoGerado.getSerie() != null
-                    && (boolean) ObjectUtils.defaultIfNull(lctoGerado.getSerie().getSeguirNumeracao(), false)
+                    && ObjectUtils.defaultIfNull(lctoGerado.getSerie().getSeguirNumeracao(), false)
                     && diretiva.isD119NFe()) {
                 // If reading numeracaoInicial throws, the lower bound is 0. If reading
                 // numeracaoFinal throws, the upper bound is 999999999. A missing filial is
                 // replaced by filial 1 for the lookup.
                 nNF = fatDoctoCRepository.maxNumeroDocto(lctoGerado.getSerie().getCodigo().trim(),
-                        (int) ObjectUtils.defaultIfNull(Try.ofFailable(() -> lctoGerado.getSerie().getNumeracaoInicial()).orElse(0), 0),
-                        (int) ObjectUtils.defaultIfNull(Try.ofFailable(() -> lctoGerado.getSerie().getNumeracaoFinal()).orElse(999999999), 0),
+                        ObjectUtils.defaultIfNull(Try.ofFailable(() -> lctoGerado.getSerie().getNumeracaoInicial()).orElse(0), 0),
+                        ObjectUtils.defaultIfNull(Try.ofFailable(() -> lctoGerado.getSerie().getNumeracaoFinal()).orElse(999999999), 0),
                         Optional.ofNullable(lctoGerado.getFilial()).orElse(new CadFilial(1)).getId().intValue()) + 1;
             } else {
 
@@ -2373,12 +2373,12 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
                         // A serie that follows numbering without D119 reuses controle as nNF.
                         // Otherwise the serie-specific maximum plus one is used. A failed lookup
                         // is printed and nNF keeps its value.
-                        if ((boolean) ObjectUtils.defaultIfNull(lctoGerado.getSerie().getSeguirNumeracao(), false)) {
+                        if (ObjectUtils.defaultIfNull(lctoGerado.getSerie().getSeguirNumeracao(), false)) {
                             nNF = lctoGerado.getControle();
                         } else {
                             nNF = fatDoctoCRepository.maxNumeroDoctoSerie(lctoGerado.getSerie().getCodigo().trim(),
-                                    (int) ObjectUtils.defaultIfNull(Try.ofFailable(() -> lctoGerado.getSerie().getNumeracaoInicial()).orElse(0), 0),
-                                    (int) ObjectUtils.defaultIfNull(Try.ofFailable(() -> lctoGerado.getSerie().getNumeracaoFinal()).orElse(999999999), 0),
+                                    ObjectUtils.defaultIfNull(Try.ofFailable(() -> lctoGerado.getSerie().getNumeracaoInicial()).orElse(0), 0),
+                                    ObjectUtils.defaultIfNull(Try.ofFailable(() -> lctoGerado.getSerie().getNumeracaoFinal()).orElse(999999999), 0),
                                     Optional.ofNullable(lctoGerado.getFilial()).orElse(new CadFilial(1)).getId().intValue()) + 1;
                         }
                     } catch (Exception e) {
@@ -2400,7 +2400,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
                 // Outside status 539 the serie is dereferenced directly, so it must be present
                 // here. A serie that follows numbering gets nNF; any other serie mirrors
                 // controle.
-                if ((boolean) ObjectUtils.defaultIfNull(lctoGerado.getSerie().getSeguirNumeracao(), false)) {
+                if (ObjectUtils.defaultIfNull(lctoGerado.getSerie().getSeguirNumeracao(), false)) {
                     lctoGerado.setNumeroDocto(nNF);
 
                 } else {
@@ -2432,7 +2432,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
         Long nNF = 0L;
 
         if (lctoGerado.getSerie() != null
-                && (boolean) ObjectUtils.defaultIfNull(lctoGerado.getSerie().getSeguirNumeracao(), false)) {
+                && ObjectUtils.defaultIfNull(lctoGerado.getSerie().getSeguirNumeracao(), false)) {
 
             System.out.println("Serie seguir numeracao: " + lctoGerado.getSerie().getSeguirNumeracao());
 
@@ -2443,8 +2443,8 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
             if (lctoGerado.getDiretiva().isD119NFe()) {
 
                 nNF = fatDoctoCRepository.maxNumeroDocto(lctoGerado.getSerie().getCodigo().trim(),
-                        (int) ObjectUtils.defaultIfNull(Try.ofFailable(() -> lctoGerado.getSerie().getNumeracaoInicial()).orElse(0), 0),
-                        (int) ObjectUtils.defaultIfNull(Try.ofFailable(() -> lctoGerado.getSerie().getNumeracaoFinal()).orElse(999999999), 0),
+                        ObjectUtils.defaultIfNull(Try.ofFailable(() -> lctoGerado.getSerie().getNumeracaoInicial()).orElse(0), 0),
+                        ObjectUtils.defaultIfNull(Try.ofFailable(() -> lctoGerado.getSerie().getNumeracaoFinal()).orElse(999999999), 0),
                         Optional.ofNullable(lctoGerado.getFilial()).orElse(new CadFilial(1)).getId().intValue()) + 1;
             }
 
@@ -2453,7 +2453,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
 
             if (lctoGerado.getSerie() != null) {
                 try {
-                    nNF = (long) ObjectUtils.defaultIfNull(fatDoctoCRepository.maxNumeroDocto(StringUtils.defaultString(lctoGerado.getSerie().getCodigo()).trim(),
+                    nNF = ObjectUtils.defaultIfNull(fatDoctoCRepository.maxNumeroDocto(StringUtils.defaultString(lctoGerado.getSerie().getCodigo()).trim(),
                             Optional.ofNullable(lctoGerado.getFilial()).orElse(new CadFilial(1)).getId().intValue()), 0L) + 1;
                 } catch (Exception e) {
                     e.printStackTrace();
