@@ -228,7 +228,7 @@ public class FatDoctoCCommandService {
     fatDoctoC.setFilial(filial);
     serieDetails(fatDoctoC);
 
-    if ( ObjectUtils.defaultIfNull(fatDoctoC.getStatuslcto(), 0)  != 97){
+    if ( ObjectUtils.defaultIfNull(fatDoctoC.getStatuslcto(), 0)  != StatusJkaw.STATUS_97.getStatus()){
       // The number is the highest number in the series range for the branch, plus one. For
       // example, a highest of 120 gives 121. Any failure, including a missing series, gives 1.
       // Without a branch, branch 1 is searched.

@@ -2348,7 +2348,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
         // Documents whose statuslcto is 97 skip this whole numbering block and keep their
         // numeroDocto. If reading the status throws, it counts as 0 and the document is
         // renumbered.
-        if (Try.ofFailable(() -> lctoGerado.getStatuslcto()).orElse(0) != 97) {
+        if (Try.ofFailable(() -> lctoGerado.getStatuslcto()).orElse(0) != StatusJkaw.STATUS_97.getStatus()) {
             // nNF stays 0 when no serie is set, so the status 539 branch below then compares
             // numeroDocto against 0.
             Long nNF = 0L;
@@ -2390,7 +2390,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
             // For status 539, numeroDocto is pulled back or pushed forward relative to nNF.
             // Example with nNF 101: numeroDocto 105 differs by 4, so it becomes 101. Numero 101
             // equals nNF, so it becomes 102. Numero 102 differs by only 1 and is left as is.
-            if (ObjectUtils.compare(lctoGerado.getStatuslcto(), 539) == 0) {
+            if (ObjectUtils.compare(lctoGerado.getStatuslcto(), NFRetornoStatus.CODIGO_539.getCodigo()) == 0) {
                 if ((lctoGerado.getNumeroDocto() - nNF) > 1) {
                     lctoGerado.setNumeroDocto(nNF);
                 } else if (lctoGerado.getNumeroDocto() == nNF) {

@@ -240,7 +240,7 @@ public class FatOrdemProducaoCommandService {
 						StringUtils.truncate(gerar.getDescricao(),20)+" >> ");
 			
 			//STATUS DE LANCAMENTO DO DOCTO GERADO POR ORDEM DE PRODUCAO
-			fatDoctoC.setStatuslcto(12);
+			fatDoctoC.setStatuslcto(StatusJkaw.STATUS_12.getStatus());
 			
 			try {
 				
