@@ -38,8 +38,9 @@ public interface FatCondPgRepository extends JpaRepository<FatCondPg, Integer> {
   Optional<FatCondPg> findById(Integer id);
   Page<FatCondPg> findByDescricaoContainingIgnoreCaseOrId(String descricao, Integer id, Pageable page);
   /**
-   * Parsed as (filial and description) or id, so an id match ignores the branch.
+   * The filial applies to both the description match and the id match.
    */
+  @Query("SELECT f FROM FatCondPg f WHERE f.filial.id = ?1 AND (UPPER(f.descricao) LIKE UPPER(CONCAT('%', ?2, '%')) OR f.id = ?3)")
   Page<FatCondPg> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(Integer filialId, String descricao, Integer id, Pageable page);
   /**
    * The branch list applies to both the description match and the id match.
