@@ -9,6 +9,7 @@ import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.Query;
 import org.springframework.stereotype.Repository;
 
 @Lazy
@@ -27,9 +28,9 @@ public interface FatTextoAdicRepository extends JpaRepository<FatTextoAdic, Inte
     Page<FatTextoAdic> findByDescricaoContainingIgnoreCase(String search, Pageable pageable);
 
     /**
-     * Only the descricao term is tied to filialId. And binds tighter than Or, so texto and id
-     * matches come back from any filial.
+     * The filial applies to the descricao, texto and id matches alike.
      */
+    @Query("SELECT f FROM FatTextoAdic f WHERE f.filial.id = ?1 AND (UPPER(f.descricao) LIKE UPPER(CONCAT('%', ?2, '%')) OR UPPER(f.texto) LIKE UPPER(CONCAT('%', ?3, '%')) OR f.id = ?4)")
     Page<FatTextoAdic> findByFilialIdAndDescricaoContainingIgnoreCaseOrTextoContainingIgnoreCaseOrId(Integer filialId,
             String search, String texto, Integer id, Pageable pageable);
 
