@@ -52,8 +52,9 @@ public interface FatSerieRepository extends JpaRepository<FatSerie, Integer> {
     long maxCodigo();
 
     /**
-     * Parsed as (filialId and descricao contains) or id, so the id branch spans all filiais.
+     * The filial applies to both the description match and the id match.
      */
+    @Query("SELECT f FROM FatSerie f WHERE f.filial.id = ?1 AND (UPPER(f.descricao) LIKE UPPER(CONCAT('%', ?2, '%')) OR f.id = ?3)")
     Page<FatSerie> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(Integer filialId, String search, Integer id,
             Pageable pageable);
 
