@@ -32,9 +32,10 @@ public interface FatUnmedidaRepository extends JpaRepository<FatUnmedida, String
     Page<FatUnmedida> findByDescricaoContainingIgnoreCaseOrId(String search, String id, Pageable pageable);
 
     /**
-     * Read as (filialId and descricao contains) or exact id. The id branch is not restricted to
-     * the filial and matches whole ids only.
+     * The filial applies to both the description match and the id match, which matches whole ids
+     * only.
      */
+    @Query("SELECT f FROM FatUnmedida f WHERE f.filial.id = ?1 AND (UPPER(f.descricao) LIKE UPPER(CONCAT('%', ?2, '%')) OR f.id = ?3)")
     Page<FatUnmedida> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(Integer filialId, String search, String id,
             Pageable pageable);
 
