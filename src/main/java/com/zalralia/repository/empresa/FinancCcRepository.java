@@ -30,9 +30,9 @@ public interface FinancCcRepository extends JpaRepository<FinancCc, Integer> {
 	public Page<FinancCc> findByDescricaoContainingIgnoreCaseOrId(String descricao, Integer id, Pageable p);
 
 	/**
-	 * And binds before Or, so the filial limit applies only to the id branch. A descricao match
-	 * returns rows from any filial.
+	 * The filial limit applies to both the descricao match and the id match.
 	 */
+	@Query("SELECT f FROM FinancCc f WHERE (UPPER(f.descricao) LIKE UPPER(CONCAT('%', ?1, '%')) OR f.id = ?2) AND f.cadFilial.id = ?3")
 	public Page<FinancCc> findByDescricaoContainingIgnoreCaseOrIdAndCadFilialId(String descricao, Integer id, Integer cadFilialId, Pageable p);
 
 	public Page<FinancCc> findByDescricaoContainingIgnoreCaseOrCodigoContainingIgnoreCaseOrId(String descricao, String codigo, Integer id, Pageable p);
