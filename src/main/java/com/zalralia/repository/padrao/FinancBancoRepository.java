@@ -9,6 +9,7 @@ import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.Query;
 import org.springframework.stereotype.Repository;
 
 @Lazy
@@ -36,9 +37,9 @@ public interface FinancBancoRepository extends JpaRepository<FinancBanco, Intege
     Page<FinancBanco> findByFilialId(int filialId, Pageable pageable);
 
     /**
-     * Read as descricao contains or (id and filialId). The filialId filter applies only to the id
-     * branch, so descricao matches come from every filial.
+     * The filialId filter applies to both the descricao match and the id match.
      */
+    @Query("SELECT f FROM FinancBanco f WHERE (UPPER(f.descricao) LIKE UPPER(CONCAT('%', ?1, '%')) OR f.id = ?2) AND f.filial.id = ?3")
     Page<FinancBanco> findByDescricaoContainingIgnoreCaseOrIdAndFilialId(String search, Integer id,
             int filialId, Pageable pageable);
 }

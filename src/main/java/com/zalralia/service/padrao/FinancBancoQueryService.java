@@ -75,7 +75,7 @@ public class FinancBancoQueryService implements DefaultSearchQueryService{
 	public Page<FinancBanco> lista(String direction, String order, int filial, int page, int size ) {
 
 		return financBancoRepository
-				.findAll(
+				.findByFilialId(filial,
 						this.getPageRequestOrder(
 								direction, 
 								Arrays.asList(DefaultOrder.values()).stream()
@@ -107,9 +107,9 @@ public class FinancBancoQueryService implements DefaultSearchQueryService{
 		}		
 	
 		return 
-				financBancoRepository.findByDescricaoContainingIgnoreCaseOrId(
+				financBancoRepository.findByDescricaoContainingIgnoreCaseOrIdAndFilialId(
 						StringUtils.upperCase(search), 
-						Try.ofFailable(()-> Integer.valueOf(search)).orElse(0), 										
+						Try.ofFailable(()-> Integer.valueOf(search)).orElse(0), filial,
 						this.getPageRequestOrder(
 								direction, 
 								Arrays.asList(DefaultOrder.values()).stream()
