@@ -47,9 +47,9 @@ public interface ContabContaRepository extends JpaRepository<ContabConta, Intege
 	Page<ContabConta> findByDescricaoContainingIgnoreCaseOrCodigo(String descr, Integer codigo, Pageable pageable);
 	Page<ContabConta> findByDescricaoContainingIgnoreCaseOrClassificacaoContainingIgnoreCaseOrCodigo(String descr,String classificacao, Integer codigo, Pageable pageable);
 	/**
-	 * And binds tighter than Or: (filial and description) or id, so an id match ignores the
-	 * branch.
+	 * The filial applies to both the description match and the id match.
 	 */
+	@Query("SELECT f FROM ContabConta f WHERE f.filial.id = ?1 AND (UPPER(f.descricao) LIKE UPPER(CONCAT('%', ?2, '%')) OR f.id = ?3)")
 	Page<ContabConta> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(Integer filialId, String descr, Integer id, Pageable pageable);
 
 	Optional<ContabConta> findByFilialIdAndId(Integer filialId, Integer id);

@@ -64,14 +64,15 @@ public interface FatGrupoProdutoRepository extends JpaRepository<FatGrupoProduto
   Page<FatGrupoProduto> findByDescricaoContainingIgnoreCaseOrId(String search, Integer id, Pageable pageable);
 
   /**
-   * And binds tighter than Or in derived names, giving (filialId AND descricao) OR id. An id match
-   * is therefore returned from any filial.
+   * The filial applies to both the description match and the id match.
    */
   @SuppressWarnings("NullableProblems")
+  @Query("SELECT f FROM FatGrupoProduto f WHERE f.filial.id = ?1 AND (UPPER(f.descricao) LIKE UPPER(CONCAT('%', ?2, '%')) OR f.id = ?3)")
   Page<FatGrupoProduto> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(Integer filialId, String search, Integer id, Pageable pageable);
   /**
-   * Same grouping as above: the filialIds restriction does not apply to the id branch.
+   * As above, with the filialIds restriction on both matches.
    */
+  @Query("SELECT f FROM FatGrupoProduto f WHERE f.filial.id IN (?1) AND (UPPER(f.descricao) LIKE UPPER(CONCAT('%', ?2, '%')) OR f.id = ?3)")
   Page<FatGrupoProduto> findByFilialIdInAndDescricaoContainingIgnoreCaseOrId(List<Integer> filialIds, String search, Integer id, Pageable pageable);
   Optional<FatGrupoProduto> findByFilialIdAndId(Integer filialId, Integer id);
   List<FatGrupoProduto> findByFilialIdInAndId(List<Integer> filialIds, Integer id);

@@ -23,9 +23,9 @@ public interface FatListaPrecoRepository
   List<FatListaPreco> findByUuidIn(List<String> uuids);
 
   /**
-   * Derived as (filialId AND descricao contains) OR id, so an id match is returned from any
-   * filial.
+   * The filial applies to both the description match and the id match.
    */
+  @Query("SELECT f FROM FatListaPreco f WHERE f.filial.id = ?1 AND (UPPER(f.descricao) LIKE UPPER(CONCAT('%', ?2, '%')) OR f.id = ?3)")
   Page<FatListaPreco> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(Integer filialId, String descricao, Integer id, Pageable pageable);
   /**
    * The filialIds filter applies to both the descricao match and the id match.

@@ -81,8 +81,9 @@ public interface FinancRpRepository extends JpaRepository<FinancRp, Integer> {
   public long maxCodigo();
 
   /**
-   * Parsed as (filialId AND docto) OR id, so an id match can come from any filial.
+   * The filial applies to both the docto match and the id match.
    */
+  @Query("SELECT f FROM FinancRp f WHERE f.filial.id = ?1 AND (UPPER(f.docto) LIKE UPPER(CONCAT('%', ?2, '%')) OR f.id = ?3)")
   public Page<FinancRp> findByFilialIdAndDoctoContainingIgnoreCaseOrId(
       Integer filialId, String docto, Integer id, Pageable pageable);
 
@@ -114,22 +115,25 @@ public interface FinancRpRepository extends JpaRepository<FinancRp, Integer> {
   Optional<FinancRp> findByCodigoAndNaturezaAndFilialIdIn(Integer codigo, String natureza, List<Integer> filialIds);
 
   /**
-   * Parsed as docto OR (id AND natureza), so natureza only restricts the id branch.
+   * natureza restricts both the docto match and the id match.
    */
+  @Query("SELECT f FROM FinancRp f WHERE (UPPER(f.docto) LIKE UPPER(CONCAT('%', ?1, '%')) OR f.id = ?2) AND f.natureza = ?3")
   Page<FinancRp> findByDoctoContainingIgnoreCaseOrIdAndNatureza(String docto, Integer id, String natureza, Pageable pageable);
 
+  @Query("SELECT f FROM FinancRp f WHERE (UPPER(f.docto) LIKE UPPER(CONCAT('%', ?1, '%')) OR f.id = ?2) AND f.natureza = ?3 AND f.filial.id IN (?4)")
   Page<FinancRp> findByDoctoContainingIgnoreCaseOrIdAndNaturezaAndFilialIdIn(String docto, Integer id, String natureza, List<Integer> filialIds, Pageable pageable);
 
   Page<FinancRp> findByNaturezaAndValorSaldoGreaterThanAndCadastroId(String natureza, BigDecimal valorSaldo, Integer id, Pageable pageable);
 
   Page<FinancRp> findByNaturezaAndValorSaldoGreaterThanAndCadastroIdAndFilialIdIn(String natureza, BigDecimal valorSaldo, Integer id, List<Integer> fIds, Pageable pageable);
 
+  @Query("SELECT f FROM FinancRp f WHERE (UPPER(f.docto) LIKE UPPER(CONCAT('%', ?1, '%')) OR f.id = ?2) AND f.natureza = ?3 AND f.cadastro.id = ?4")
   Page<FinancRp> findByDoctoContainingIgnoreCaseOrIdAndNaturezaAndCadastroId(String docto, Integer id, String natureza, Integer cadId, Pageable pageable);
 
   /**
-   * As above, natureza, cadastro and filial limits apply only to the id branch, not to docto
-   * matches.
+   * As above, natureza, cadastro and filial limits apply to both the docto match and the id match.
    */
+  @Query("SELECT f FROM FinancRp f WHERE (UPPER(f.docto) LIKE UPPER(CONCAT('%', ?1, '%')) OR f.id = ?2) AND f.natureza = ?3 AND f.cadastro.id = ?4 AND f.filial.id IN (?5)")
   Page<FinancRp> findByDoctoContainingIgnoreCaseOrIdAndNaturezaAndCadastroIdAndFilialIdIn(String docto, Integer id, String natureza, Integer cadId, List<Integer> fIds, Pageable pageable);
 
   List<FinancRp> findByFatura(Long fatura, Sort sort);

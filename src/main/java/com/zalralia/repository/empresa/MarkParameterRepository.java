@@ -10,6 +10,7 @@ import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.Query;
 import org.springframework.stereotype.Repository;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -25,8 +26,9 @@ public interface MarkParameterRepository extends JpaRepository<MarkParameter, In
   List<MarkParameter> findByUuidIn(List<String> uuid);
 
   /**
-   * Parsed as (filialId AND webservice) OR id, so an id match ignores the filial.
+   * The filial applies to both the webservice match and the id match.
    */
+  @Query("SELECT f FROM MarkParameter f WHERE f.filial.id = ?1 AND (UPPER(f.webservice) LIKE UPPER(CONCAT('%', ?2, '%')) OR f.id = ?3)")
   Page<MarkParameter> findByFilialIdAndWebserviceContainingIgnoreCaseOrId(Integer filialId, String webservice, Integer id, Pageable pageable);
 
   Page<MarkParameter> findByFilialId(int filialId, Pageable pageable);

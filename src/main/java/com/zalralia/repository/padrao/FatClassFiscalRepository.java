@@ -38,8 +38,9 @@ public interface FatClassFiscalRepository extends JpaRepository<FatClassFiscal, 
 	long maxCodigo();
 
     /**
-     * Derived And binds tighter than Or, so a match on id returns rows from any filial.
+     * The filial applies to both the description match and the id match.
      */
+    @Query("SELECT f FROM FatClassFiscal f WHERE f.filial.id = ?1 AND (UPPER(f.descricao) LIKE UPPER(CONCAT('%', ?2, '%')) OR f.id = ?3)")
     Page<FatClassFiscal> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(Integer filialId, String descricao, String id, Pageable pageable);
     Page<FatClassFiscal> findByFilialId(int filialId, Pageable pageable);
     Optional<FatClassFiscal> findByFilialIdAndId(Integer filialId, Integer id);

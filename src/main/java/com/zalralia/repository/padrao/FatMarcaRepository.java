@@ -35,9 +35,9 @@ public interface FatMarcaRepository extends JpaRepository<FatMarca, Integer> {
     long maxCodigo();
 
     /**
-     * Or splits the predicate into (filialId and descricao contains) or id, so an id match ignores
-     * filialId.
+     * The filial applies to both the description match and the id match.
      */
+    @Query("SELECT f FROM FatMarca f WHERE f.filial.id = ?1 AND (UPPER(f.descricao) LIKE UPPER(CONCAT('%', ?2, '%')) OR f.id = ?3)")
     Page<FatMarca> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(Integer filialId, String search, Integer id,
             Pageable pageable);
 

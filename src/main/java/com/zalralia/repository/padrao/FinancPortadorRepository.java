@@ -33,6 +33,7 @@ public interface FinancPortadorRepository extends JpaRepository<FinancPortador, 
 
     Page<FinancPortador> findByFilialId(int filialId, Pageable pageable);
 
+    @Query("SELECT f FROM FinancPortador f WHERE f.filial.id = ?1 AND (UPPER(f.descricao) LIKE UPPER(CONCAT('%', ?2, '%')) OR f.id = ?3)")
     Page<FinancPortador> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(int filialId, String search, int id,
             Pageable pageable);
 

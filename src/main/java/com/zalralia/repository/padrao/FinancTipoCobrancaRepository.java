@@ -9,6 +9,7 @@ import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.Query;
 import org.springframework.stereotype.Repository;
 
 @Lazy
@@ -33,9 +34,10 @@ public interface FinancTipoCobrancaRepository extends JpaRepository<FinancTipoCo
     Page<FinancTipoCobranca> findByFilialId(int filialId, Pageable pageable);
 
     /**
-     * And binds tighter than Or, giving (filialId and descricao contains) or id, so an id from
-     * another filial still matches. id is a primitive int and cannot be null.
+     * The filial applies to both the description match and the id match. id is a primitive int
+     * and cannot be null.
      */
+    @Query("SELECT f FROM FinancTipoCobranca f WHERE f.filial.id = ?1 AND (UPPER(f.descricao) LIKE UPPER(CONCAT('%', ?2, '%')) OR f.id = ?3)")
     Page<FinancTipoCobranca> findByFilialIdAndDescricaoContainingIgnoreCaseOrId(int filialId, String search,
             int id, Pageable pageable);
 }
