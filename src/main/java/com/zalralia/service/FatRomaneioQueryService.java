@@ -44,7 +44,8 @@ public class FatRomaneioQueryService implements DefaultQueryService<Optional<Fat
 	
 	public Page<FatRomaneio> search(Integer filialId, Date dataInicial, Date dataFinal, String search, boolean loadItens, PageRequest pageRequest){
 		// a numeric search term is first tried as an id
-		Optional<FatRomaneio> romaneio = this.getOne(Try.ofFailable(()-> Integer.valueOf(search)).orElse(-1));
+		Optional<FatRomaneio> romaneio = this.getOne(Try.ofFailable(()-> Integer.valueOf(search)).orElse(-1))
+				.filter(fatRomaneio -> fatRomaneio.getCadFilial() != null && fatRomaneio.getCadFilial().getId().equals(filialId));
 		Page<FatRomaneio> page = 
 				(romaneio.isPresent())
 					? new PageImpl<>(Arrays.asList(romaneio.get())) 
