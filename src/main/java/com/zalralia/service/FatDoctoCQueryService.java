@@ -907,7 +907,7 @@ public class FatDoctoCQueryService implements DefaultQueryService<FatDoctoC, Lon
     public Page<FatDoctoC> findByVendedoresV2(Integer filialId, String filialAccess, List<Integer> cadCadastros,  List<Integer> status, boolean loadItens, PageRequest pageRequest) {
         List<Integer> filialAccessList = CadCadastroQueryService.getFilialAccessList(filialId, filialAccess);
 
-        Page<FatDoctoC> page = fatDoctoCRepository.findByCadastroVendedorIdInAndStatuslctoIn(cadCadastros,
+        Page<FatDoctoC> page = fatDoctoCRepository.findByFilialIdInAndCadastroVendedorIdInAndStatuslctoIn(filialAccessList, cadCadastros,
                     status,
                     PageRequest.of(pageRequest.getPageNumber(),
                             pageRequest.getPageSize(),

@@ -170,6 +170,8 @@ public interface FatDoctoCRepository extends JpaRepository<FatDoctoC, Long> {
 
     Page<FatDoctoC> findByCadastroVendedorIdInAndStatuslctoIn(List<Integer> vendedorIds, List<Integer> statusIds, Pageable page);
 
+    Page<FatDoctoC> findByFilialIdInAndCadastroVendedorIdInAndStatuslctoIn(List<Integer> filialIds, List<Integer> vendedorIds, List<Integer> statusIds, Pageable page);
+
     Page<FatDoctoC> findByCadastroVendedorIdInAndStatuslctoInAndFatTransacaoIdIn(List<Integer> vendedorIds, List<Integer> statusIds, List<Integer> transacaoIds, Pageable page);
 
     Page<FatDoctoC> findByUsuarioUsuarioAndStatuslctoIn(String usuario, List<Integer> statusLcto, Pageable page);
