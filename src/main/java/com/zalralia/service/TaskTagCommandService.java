@@ -128,11 +128,11 @@ public class TaskTagCommandService {
 
 
 	/**
-	 * The join row is matched by task and tag ids alone. Returns the number of rows removed, 0
+	 * The join row is matched by filial, task and tag ids. Returns the number of rows removed, 0
 	 * when none.
 	 */
 	public long deleteTag(Integer filialId, Integer taskId, Integer id) {
-		return this.taskTagJoinTableRepository.deleteByTaskIdAndTaskTagId(taskId, id);
+		return this.taskTagJoinTableRepository.deleteByFilialIdAndTaskIdAndTaskTagId(filialId, taskId, id);
 	}
 
 

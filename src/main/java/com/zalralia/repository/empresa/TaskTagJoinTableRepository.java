@@ -113,11 +113,11 @@ public interface TaskTagJoinTableRepository extends JpaRepository<TaskTagJoinTab
 	List<TaskTag> findByTaskId(int taskId);
 
 	/**
-	 * Returns the number of links removed. It is zero when the task and tag were not linked, so
-	 * callers can detect that case.
+	 * Returns the number of links removed. It is zero when the task and tag were not linked in the
+	 * filial, so callers can detect that case.
 	 */
 	@Transactional
-	public long deleteByTaskIdAndTaskTagId(Integer idTask, Integer idTag);
+	public long deleteByFilialIdAndTaskIdAndTaskTagId(Integer filialId, Integer idTask, Integer idTag);
 
 
 }
