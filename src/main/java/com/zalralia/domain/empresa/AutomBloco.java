@@ -59,13 +59,13 @@ public class AutomBloco extends AbstractUUIDClassDomain {
    * Enums are stored by constant name, so renaming a constant leaves existing rows unreadable.
    */
   @Enumerated(EnumType.STRING)
-  private StatusBloco statusBloco = StatusBloco.EM_ANALISE;
+  @Builder.Default private StatusBloco statusBloco = StatusBloco.EM_ANALISE;
 
   @Enumerated(EnumType.STRING)
-  private TipoBloco tipoBloco = TipoBloco.CINCO_METROS;
+  @Builder.Default private TipoBloco tipoBloco = TipoBloco.CINCO_METROS;
 
   @Enumerated(EnumType.STRING)
-  private UnidadeProducao unidadeProducao = UnidadeProducao.UNIDADE_PRODUCAO_1;
+  @Builder.Default private UnidadeProducao unidadeProducao = UnidadeProducao.UNIDADE_PRODUCAO_1;
 
   @ManyToOne private FatProduto produto;
   @ManyToOne private AutomCor corBloco;
@@ -73,48 +73,48 @@ public class AutomBloco extends AbstractUUIDClassDomain {
   /**
    * Not persisted. On load it is empty, and merge leaves it untouched.
    */
-  @Transient private List<AutomBlocoComposicao> items = new ArrayList<>();
+  @Builder.Default @Transient private List<AutomBlocoComposicao> items = new ArrayList<>();
 
-  private Integer rpmBatida1 = 0;
-  private Integer rpmBatida2 = 0;
-  private Integer rpmBatida3 = 0;
-  private Integer rpmBatida4 = 0;
-  private Integer rpmBatidaRetorno = 0;
+  @Builder.Default private Integer rpmBatida1 = 0;
+  @Builder.Default private Integer rpmBatida2 = 0;
+  @Builder.Default private Integer rpmBatida3 = 0;
+  @Builder.Default private Integer rpmBatida4 = 0;
+  @Builder.Default private Integer rpmBatidaRetorno = 0;
 
-  private BigDecimal tempoBatida1 = ZERO;
-  private BigDecimal tempoBatida2 = ZERO;
-  private BigDecimal tempoBatida3 = ZERO;
-  private BigDecimal tempoBatida4 = ZERO;
-  private BigDecimal tempoInicioBatida3 = ZERO;
-  private BigDecimal tempoBatRetornoLigado = ZERO;
-  private BigDecimal tempoCreme = ZERO;
-  private BigDecimal tempoExpansao = ZERO;
-  private BigDecimal tempoCura = ZERO;
-  private BigDecimal tempoCuraLaminacao = ZERO;
-  private BigDecimal tempoAberturaGavetaBatedor = ZERO;
-  private BigDecimal tempoAberturaGavetatdi = ZERO;
-  private BigDecimal tempoAberturaGavetaReservatorioPoliol = ZERO;
+  @Builder.Default private BigDecimal tempoBatida1 = ZERO;
+  @Builder.Default private BigDecimal tempoBatida2 = ZERO;
+  @Builder.Default private BigDecimal tempoBatida3 = ZERO;
+  @Builder.Default private BigDecimal tempoBatida4 = ZERO;
+  @Builder.Default private BigDecimal tempoInicioBatida3 = ZERO;
+  @Builder.Default private BigDecimal tempoBatRetornoLigado = ZERO;
+  @Builder.Default private BigDecimal tempoCreme = ZERO;
+  @Builder.Default private BigDecimal tempoExpansao = ZERO;
+  @Builder.Default private BigDecimal tempoCura = ZERO;
+  @Builder.Default private BigDecimal tempoCuraLaminacao = ZERO;
+  @Builder.Default private BigDecimal tempoAberturaGavetaBatedor = ZERO;
+  @Builder.Default private BigDecimal tempoAberturaGavetatdi = ZERO;
+  @Builder.Default private BigDecimal tempoAberturaGavetaReservatorioPoliol = ZERO;
 
-  private BigDecimal alturaBloco = ZERO;
-  private BigDecimal comprimentoBloco = ZERO;
-  private BigDecimal larguraBloco = ZERO;
-  private BigDecimal relaxamento = ZERO;
-  private BigDecimal baseCalculoPphp = ZERO;
-  private BigDecimal alturaTampa = ZERO;
-  private BigDecimal contraPesoTampa = ZERO;
-  private BigDecimal agua = ZERO;
-  private BigDecimal indiceTdi = ZERO;
-  private BigDecimal indiceExpansao = ZERO;
-  private BigDecimal pesoEspumado = ZERO;
-  private BigDecimal densidadeBloco = ZERO;
-  private BigDecimal nohMedio = ZERO;
-  private BigDecimal aguaTotal = ZERO;
-  private BigDecimal tempBloco = ZERO;
-  private BigDecimal pesoBloco = ZERO;
-  private BigDecimal densidadeTeorica = ZERO;
-  private BigDecimal densidadeTeoricaFinal = ZERO;
-  private BigDecimal volumeBloco = ZERO;
-  private BigDecimal tempoRecolherTampaNiveladora = ZERO;
+  @Builder.Default private BigDecimal alturaBloco = ZERO;
+  @Builder.Default private BigDecimal comprimentoBloco = ZERO;
+  @Builder.Default private BigDecimal larguraBloco = ZERO;
+  @Builder.Default private BigDecimal relaxamento = ZERO;
+  @Builder.Default private BigDecimal baseCalculoPphp = ZERO;
+  @Builder.Default private BigDecimal alturaTampa = ZERO;
+  @Builder.Default private BigDecimal contraPesoTampa = ZERO;
+  @Builder.Default private BigDecimal agua = ZERO;
+  @Builder.Default private BigDecimal indiceTdi = ZERO;
+  @Builder.Default private BigDecimal indiceExpansao = ZERO;
+  @Builder.Default private BigDecimal pesoEspumado = ZERO;
+  @Builder.Default private BigDecimal densidadeBloco = ZERO;
+  @Builder.Default private BigDecimal nohMedio = ZERO;
+  @Builder.Default private BigDecimal aguaTotal = ZERO;
+  @Builder.Default private BigDecimal tempBloco = ZERO;
+  @Builder.Default private BigDecimal pesoBloco = ZERO;
+  @Builder.Default private BigDecimal densidadeTeorica = ZERO;
+  @Builder.Default private BigDecimal densidadeTeoricaFinal = ZERO;
+  @Builder.Default private BigDecimal volumeBloco = ZERO;
+  @Builder.Default private BigDecimal tempoRecolherTampaNiveladora = ZERO;
 
   private String densidade;
 
