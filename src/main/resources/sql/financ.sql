@@ -48,3 +48,7 @@ INSERT INTO padrao.jk_rel (uuid, desativado, grupo, nome, titulo)
 ALTER TABLE financ_classificacao_g DROP CONSTRAINT IF EXISTS uk_ptk22bc8mt7ravw09dm5is77c;
 ALTER TABLE padrao.financ_portador DROP CONSTRAINT IF EXISTS uk_axxnhe9div3kry4pmptqlosud;
 ALTER TABLE padrao.financ_tipocobranca DROP CONSTRAINT IF EXISTS uk_saj16luf3ysy4w3f4hs707y7a;
+
+-- ContabTotal holds one row per filial, account, tipo and data; the filial-and-account-only unique
+-- key that ddl-auto update made earlier stays unless dropped here.
+ALTER TABLE contab_total DROP CONSTRAINT IF EXISTS uk6dwaxu40yt6pl7y0ucr65hjo1;

@@ -31,8 +31,7 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * One row per filial and account, whatever tipo and data hold. The index serves lookups by filial,
- * account, tipo and data.
+ * One row per filial, account, tipo and data. The index serves lookups by the same columns.
  */
 @AllArgsConstructor
 @Builder
@@ -42,7 +41,7 @@ import lombok.NoArgsConstructor;
 @Table(name = "contab_total", 
 indexes =@Index(name = "contab_total_index_filial_conta_tipo_data", columnList = "filialId,contaContabilId,tipo,data"),
 uniqueConstraints =
-		@UniqueConstraint(columnNames = { "filialId", "contaContabilId"})
+		@UniqueConstraint(columnNames = { "filialId", "contaContabilId", "tipo", "data"})
 )
 public class ContabTotal extends AbstractFilialClassDomain {
 	
