@@ -68,14 +68,15 @@ import lombok.NoArgsConstructor;
   " lp.descricao as \"listaDesc\"," +
   " tp.percentualacrescimo as \"percentualAcrescimo\"," +
   " fpp.observacao as observacao " +
-  "FROM empresa1.fat_produto_preco fpp," +
-  " empresa1.fat_listapre lp," +
-  " empresa1.fat_listapre_tabela  tp," +
-  " empresa1.fat_produto prod  " +
+  "FROM fat_produto_preco fpp," +
+  " fat_listapre lp," +
+  " fat_listapre_tabela  tp," +
+  " fat_produto prod  " +
   "WHERE " +
   "prod.filial_id = ?1 AND fpp.fat_produto_id = ?2 AND " +
   "prod.id = ?2  AND " +
-  "fpp.fat_listapre_tabela_tabela_id = lp.id "
+  "fpp.fat_listapre_tabela_fat_listapre_id = lp.id AND " +
+  "tp.fat_listapre_id = lp.id AND tp.tabela_id = fpp.fat_listapre_tabela_tabela_id "
 )
 
 public class FatProdutoPreco extends AbstractFilialClassDomain{

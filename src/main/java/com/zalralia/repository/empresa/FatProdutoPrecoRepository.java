@@ -248,7 +248,7 @@ public interface FatProdutoPrecoRepository extends JpaRepository<FatProdutoPreco
                                                         Pageable pageable);
 
 
-    @Query
+    @Query(nativeQuery = true)
     List<FatProdutoPrecoAdapter> findByFilialIdAndProdutoId(Integer filialId, Integer produtoId);
 
     /**
