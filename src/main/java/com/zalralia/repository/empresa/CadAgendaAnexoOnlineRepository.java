@@ -50,7 +50,7 @@ public interface CadAgendaAnexoOnlineRepository
 
 	long countByCadAgendaAndFilialIdIn(CadAgenda cadAgenda, List<Integer> filiais);
 
-	long countByCadAgendaControleAndFilialIdIn(Integer integer, List<Integer> filiais);
+	long countByCadAgendaControleAndFilialIdIn(Long controle, List<Integer> filiais);
 
 	Optional<CadAgendaAnexoOnline> findByUuid(String string);
 	/**
