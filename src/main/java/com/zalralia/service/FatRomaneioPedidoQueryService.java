@@ -49,7 +49,7 @@ public class FatRomaneioPedidoQueryService implements DefaultQueryService<Option
 		Page<FatRomaneioPedido> page = 
 				(romaneio.isPresent())
 					? new PageImpl<>(Arrays.asList(romaneio.get()))
-					: fatRomaneioPedidoRepository.findByFatRomaneioId(filialId, PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("id").descending()));
+					: fatRomaneioPedidoRepository.findByFilialIdAndFatRomaneioDataEmissaoBetweenOrId(filialId, dataInicial, dataFinal, Try.ofFailable(()-> Integer.valueOf(search)).orElse(-1), PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("id").descending()));
  		if (loadItens) {
 			page.getContent().parallelStream()
 		     	.forEach(fatRomaneioPedido -> this.getItensFromRomaneio(fatRomaneioPedido));			

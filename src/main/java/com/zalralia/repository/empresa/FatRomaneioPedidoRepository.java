@@ -3,6 +3,7 @@ package com.zalralia.repository.empresa;
 import com.zalralia.domain.empresa.FatRomaneio;
 import com.zalralia.domain.empresa.FatRomaneioPedido;
 
+import java.util.Date;
 import java.util.List;
 import java.util.Optional;
 
@@ -27,6 +28,14 @@ public interface FatRomaneioPedidoRepository extends JpaRepository<FatRomaneioPe
     Page<FatRomaneioPedido> findByFatRomaneioId(Integer romaneioId, Pageable pageable);
 
     Optional<FatRomaneioPedido> findByUuid(String uuid);
+
+    /**
+     * Orders of the filial whose romaneio was issued between both dates, or the order with the
+     * given id within the filial.
+     */
+    @Query("SELECT p FROM FatRomaneioPedido p WHERE (p.fatRomaneio.dataEmissao BETWEEN ?2 AND ?3 OR p.id = ?4) AND p.filial.id = ?1")
+    Page<FatRomaneioPedido> findByFilialIdAndFatRomaneioDataEmissaoBetweenOrId(Integer filialId, Date dataEmissaoInicial,
+            Date dataEmissaoFinal, Integer id, Pageable pageable);
 
     /**
      * Runs this JPQL on every call instead of the default EntityManager lookup by key.
