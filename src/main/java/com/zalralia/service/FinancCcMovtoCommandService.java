@@ -19,6 +19,7 @@ import javax.inject.Inject;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @Service
 @Lazy
@@ -53,8 +54,10 @@ public class FinancCcMovtoCommandService {
 	}
 
 	/**
-	 * A blank or unknown uuid creates a new movement.
+	 * A blank or unknown uuid creates a new movement. A refused date also undoes the class row's
+	 * new value.
 	 */
+	@Transactional
 	public FinancCcMovto saveOrUpdate(FinancCcMovto command) {
 		FinancCcMovto target = new FinancCcMovto();
 
