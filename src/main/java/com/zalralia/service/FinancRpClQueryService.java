@@ -57,7 +57,7 @@ public class FinancRpClQueryService implements DefaultQueryService<FinancRpCl, I
     // Only page number and size are kept from the caller. Any sort it sent is replaced by id, then
     // datalcto.
     pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("id","datalcto"));
-    return financRpClRepository.findAll(pageRequest);
+    return financRpClRepository.findByFilialId(filialId, pageRequest);
   }
 
 }

@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Optional;
 
 import org.springframework.context.annotation.Lazy;
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.Pageable;
 import org.springframework.data.jpa.repository.JpaRepository;
 import org.springframework.stereotype.Repository;
 
@@ -20,4 +22,6 @@ public interface FinancRpClRepository extends JpaRepository<FinancRpCl, Integer>
 	public Optional<FinancRpCl> findByUuid(String uuid);
 
 	public List<FinancRpCl> findByFinancRp(FinancRp financRp);
+
+	public Page<FinancRpCl> findByFilialId(int filialId, Pageable pageable);
 }
