@@ -93,11 +93,15 @@ public class NfeCartaCorrecaoProcessar {
 			}
 
 			/*
-			 * carta de correção aceita
+			 * carta de correção aceita, salvo quando o próprio evento é rejeitado (status diferente de 135 e 136)
 			 */
 			if (retorno.getEventoRetorno().size() > 0) {
 				fatDoctoCCce.setStatus(retorno.getEventoRetorno().get(0).getInfoEventoRetorno().getMotivo());
 				fatDoctoCCce.setCstatus(retorno.getEventoRetorno().get(0).getInfoEventoRetorno().getCodigoStatus());
+				if (!fatDoctoCCce.getCstatus().equals(135) && !fatDoctoCCce.getCstatus().equals(136)) {
+					fatDoctoCCceRepository.saveAndFlush(fatDoctoCCce);
+					throw new Exception(fatDoctoCCce.getCstatus() + " - " + fatDoctoCCce.getStatus());
+				}
 				fatDoctoCCce.setProtocolo(retorno.getEventoRetorno().get(0).getInfoEventoRetorno().getNumeroProtocolo());
 				fatDoctoCCce.setXmlDistribuicao(FaturaNFService
 						.nfProtocoloEventoCartaCorrecao(nfEnviaEventoCartaCorrecao, retorno).toString());
@@ -106,7 +110,7 @@ public class NfeCartaCorrecaoProcessar {
 			sp.setValue(new SimpleLog().copyFrom(sp.getValue()).setMax(100l));
 			sp.setValue(new SimpleLog().copyFrom(sp.getValue()).setWorkDone(100l));
 			sp.setValue(new SimpleLog().copyFrom(sp.getValue()).setLog("Finalizado carta de correção ..."));
-			// This is only reached for status 128, 135 or 136.
+			// This is only reached for status 128, 135 or 136, with an event answered 135 or 136.
 			fatDoctoCCceRepository.saveAndFlush(fatDoctoCCce);
 
 			return true;
