@@ -9,6 +9,7 @@ import java.util.Map;
 import lombok.Data;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 @Data
 public class Diretiva  {
@@ -228,8 +229,8 @@ public class Diretiva  {
 	  // conversion throws. getICMSDePara reads from here.
 	  diretivaObjeto.getMapOfValues().put(diretiva, propriedade);
 	  if (diretiva == 11){
-	    // Uses the same digits-only test, so a decimal such as "2.5" becomes 0.0.
-	    diretivaObjeto.d11ComissionaVendedores = Double.valueOf(StringUtils.isNumeric(propriedade) ? propriedade: "0");
+	    // A decimal such as "2.5" is kept; text that is not a number becomes 0.0.
+	    diretivaObjeto.d11ComissionaVendedores = Double.valueOf(NumberUtils.isParsable(propriedade) ? propriedade: "0");
 	  }
 	  if (diretiva == 12){
 	    diretivaObjeto.d12Natureza = propriedade;
