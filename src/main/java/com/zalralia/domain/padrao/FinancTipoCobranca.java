@@ -27,6 +27,8 @@ import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Payment-collection type for one filial. Field initializers apply only with the constructors;
  * Lombok's builder ignores them, so builder-made instances start with null in these fields.
@@ -105,7 +107,8 @@ public class FinancTipoCobranca extends AbstractFilialClassDomain {
     private String usuarioInclusao;
 
     /**
-     * Copies every field except the id from the given instance; creation fields unset there are kept.
+     * Copies every field except the id from the given instance; creation fields and an ocorrencia
+     * unset there are kept.
      * 
      * @param command source of the values
      * @return this instance
@@ -125,7 +128,9 @@ public class FinancTipoCobranca extends AbstractFilialClassDomain {
         this.diasCarencia = command.getDiasCarencia();
         this.percDesconto = command.getPercDesconto();
         this.diasDescontoAte = command.getDiasDescontoAte();
-        this.ocorrencia = command.getOcorrencia();
+        if (StringUtils.isNotEmpty(command.getOcorrencia())) {
+            this.ocorrencia = command.getOcorrencia();
+        }
         this.valorBloquearCredito = command.getValorBloquearCredito();
         this.diasRestringirCredito = command.getDiasRestringirCredito();
         this.manterJuros = command.getManterJuros();
