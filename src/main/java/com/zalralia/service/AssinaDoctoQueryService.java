@@ -57,7 +57,7 @@ public class AssinaDoctoQueryService implements DefaultQueryService<AssinaDocto,
 
 
     public Page<AssinaDocto> pesquisa(final String search, PageRequest pageRequest) {
-        return assinaDoctoRepository.findByFilialIdAndDescricaoContainingIgnoreCase(1, search,pageRequest);
+        return assinaDoctoRepository.findByDescricaoContainingIgnoreCase(search,pageRequest);
     }
 
     /**

@@ -18,6 +18,7 @@ public interface AssinaDoctoRepository extends JpaRepository<AssinaDocto, Intege
 	 * Derived queries: Containing wraps the text in wildcards on both sides and IgnoreCase ignores
 	 * case on both sides.
 	 */
+	Page<AssinaDocto> findByDescricaoContainingIgnoreCase(String descricao, Pageable pageable);
 	Page<AssinaDocto> findByFilialIdAndDescricaoContainingIgnoreCase(Integer filialId,String descricao, Pageable pageable); 
 	Page<AssinaDocto> findByFilialIdAndCadArquivoOriginalNomeContainingIgnoreCase(Integer filialId,String nome, Pageable pageable); 
 	/**
