@@ -69,7 +69,7 @@ public class FinancRpLctoBaixaQueryService implements DefaultQueryService<Financ
 	public Page<FinancRpLctoBaixa> pesquisa(Integer filialId, String search, PageRequest pageRequest) {
 		
 		if (StringUtils.isNumeric(search)) {
-			Optional<FinancRpLctoBaixa> lctoBaixa = Try.ofFailable(() -> lctoBaixaRepository.findById(Integer.valueOf(search))).orElse(Optional.empty());
+			Optional<FinancRpLctoBaixa> lctoBaixa = Try.ofFailable(() -> lctoBaixaRepository.findByFilialIdAndLcto(filialId, Integer.valueOf(search))).orElse(Optional.empty());
 			if (lctoBaixa.isPresent()) {
 				return new PageImpl<FinancRpLctoBaixa>(Arrays.asList(lctoBaixa.get()));	
 			}
@@ -77,14 +77,14 @@ public class FinancRpLctoBaixaQueryService implements DefaultQueryService<Financ
 		
 		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("lcto", "emissao"));
 				        	
-		return lctoBaixaRepository.findBySearch(StringUtils.upperCase(search), Try.ofFailable(()-> Integer.parseInt(search)).orElse(0), pageRequest);				        	
+		return lctoBaixaRepository.findBySearchAndFilialId(StringUtils.upperCase(search), Try.ofFailable(()-> Integer.parseInt(search)).orElse(0), filialId, pageRequest);				        	
 	}
 
 	
 	public Page<FinancRpLctoBaixa> lista(int filialId, PageRequest pageRequest) {
 		pageRequest = PageRequest.of(pageRequest.getPageNumber(), pageRequest.getPageSize(), Sort.by("lcto", "emissao"));
 		        	
-return lctoBaixaRepository.findAll(pageRequest);				        	
+return lctoBaixaRepository.findByFilialId(filialId, pageRequest);				        	
 
 	}
 

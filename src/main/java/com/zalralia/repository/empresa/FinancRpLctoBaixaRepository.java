@@ -36,4 +36,14 @@ public interface FinancRpLctoBaixaRepository extends JpaRepository<FinancRpLctoB
 	 */
 	@Query(value = "SELECT lctoBaixa_ FROM FinancRpLctoBaixa lctoBaixa_ WHERE (UPPER(lctoBaixa_.docto) LIKE %?1%) OR (UPPER(lctoBaixa_.obs) LIKE %?1%) OR lctoBaixa_.lcto=?2")
 	public Page<FinancRpLctoBaixa> findBySearch(String search, Integer lcto,Pageable pageable);
+
+	/**
+	 * As findBySearch, within one filial.
+	 */
+	@Query(value = "SELECT lctoBaixa_ FROM FinancRpLctoBaixa lctoBaixa_ WHERE ((UPPER(lctoBaixa_.docto) LIKE %?1%) OR (UPPER(lctoBaixa_.obs) LIKE %?1%) OR lctoBaixa_.lcto=?2) AND lctoBaixa_.filial.id = ?3")
+	public Page<FinancRpLctoBaixa> findBySearchAndFilialId(String search, Integer lcto, Integer filialId, Pageable pageable);
+
+	public Optional<FinancRpLctoBaixa> findByFilialIdAndLcto(Integer filialId, Integer lcto);
+
+	public Page<FinancRpLctoBaixa> findByFilialId(int filialId, Pageable pageable);
 }
