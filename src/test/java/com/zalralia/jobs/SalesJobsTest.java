@@ -3,6 +3,7 @@ package com.zalralia.jobs;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.zalralia.AbstractJobTest;
+import com.zalralia.def.StatusJkaw;
 import com.zalralia.domain.empresa.CadCadastro;
 import com.zalralia.domain.empresa.CadFilial;
 import com.zalralia.domain.empresa.Diretiva;
@@ -16,6 +17,8 @@ import com.zalralia.domain.empresa.FatDoctoRef;
 import com.zalralia.domain.empresa.FatParameter;
 import com.zalralia.domain.empresa.FatProduto;
 import com.zalralia.domain.padrao.FatSerie;
+import com.zalralia.domain.padrao.FatTextoAdic;
+import com.zalralia.domain.padrao.FatUnmedida;
 import com.zalralia.domain.empresa.FatTransacao;
 import com.zalralia.domain.empresa.FatTransacaoD;
 import com.zalralia.domain.empresa.FatTransacaoDId;
@@ -41,7 +44,11 @@ import com.zalralia.service.FatDoctoIQueryService;
 import com.zalralia.service.FatDoctoRefCommandService;
 import com.zalralia.service.FatSerieCommandService;
 import com.zalralia.service.FatSerieQueryService;
+import com.zalralia.service.FatTextoAdicCommandService;
+import com.zalralia.service.FatTextoAdicQueryService;
 import com.zalralia.service.FatTransacaoQueryService;
+import com.zalralia.service.FatUnmedidaCommandService;
+import com.zalralia.service.FatUnmedidaQueryService;
 import com.zalralia.service.NFConfigHolder;
 import com.zalralia.service.nota.ConfigJkaw;
 import com.zalralia.service.padrao.DiretivaQueryService;
@@ -64,6 +71,7 @@ import java.security.KeyStore;
 import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -119,6 +127,10 @@ class SalesJobsTest extends AbstractJobTest {
 	@Autowired FatAutorizacaoLctoCommandService fatAutorizacaoLctoCommandService;
 	@Autowired FatAutorizacaoLctoQueryService fatAutorizacaoLctoQueryService;
 	@Autowired FatDiretivaRegraPropriedadeRepository fatDiretivaRegraPropriedadeRepository;
+	@Autowired FatUnmedidaCommandService fatUnmedidaCommandService;
+	@Autowired FatUnmedidaQueryService fatUnmedidaQueryService;
+	@Autowired FatTextoAdicCommandService fatTextoAdicCommandService;
+	@Autowired FatTextoAdicQueryService fatTextoAdicQueryService;
 
 	// ---------------------------------------------------------------- job 21
 
@@ -180,6 +192,7 @@ class SalesJobsTest extends AbstractJobTest {
 		assertEquals(Arrays.asList(12, 13, 14, 26), fatTransacaoQueryService.getDiretivasV2(filial.getId(), "", transacao.getCodigo())
 				.stream().map(d -> d.getFatDiretiva().getId()).collect(Collectors.toList()));
 		assertEquals(1, fatTransacaoQueryService.getDiretivaRegrasV2(filial.getId(), "", transacao.getCodigo(), 13).size());
+		assertEquals(2.5, Diretiva.preenche(11, "2.5", new Diretiva()).getD11ComissionaVendedores());
 		assertFalse(diretivaQueryService.getRegras(13, Sort.by("id")).isEmpty());
 		assertSame(transacao.getId(), fatTransacaoQueryService.loadDiretiva(transacao).getId());
 		assertEquals("Venda", transacao.getDiretiva().getD13TipoDocumento());
@@ -222,6 +235,37 @@ class SalesJobsTest extends AbstractJobTest {
 				() -> fatSerieCommandService.saveOrUpdate(novaFilial().getId(), outra));
 		assertTrue(e.getMessage().contains("Filial / Empresa"));
 		assertEquals("SERIE", fatSerieQueryService.get(saved.getId()).getDescricao());
+	}
+
+	@Test
+	void searchesOfABranchLeaveOtherBranchesOut() {
+		CadFilial filial = novaFilial();
+		CadFilial outra = novaFilial();
+		PageRequest page = PageRequest.of(0, 10);
+
+		// another branch's series, payment term and unit are not found by their ids
+		FatSerie serie = new FatSerie();
+		serie.setCodigo("3");
+		serie.setDescricao("SERIE");
+		serie = fatSerieCommandService.saveOrUpdate(outra.getId(), serie);
+		assertTrue(fatSerieQueryService.pesquisa(filial.getId(), String.valueOf(serie.getId()), page).isEmpty());
+		assertTrue(fatCondPgQueryService.pesquisa(filial.getId(), String.valueOf(condPg(outra, 2).getId()), page).isEmpty());
+		FatUnmedida unidade = new FatUnmedida("U" + ThreadLocalRandom.current().nextInt(100000, 999999), "UNIDADE");
+		unidade = fatUnmedidaCommandService.saveOrUpdate(outra.getId(), unidade);
+		assertTrue(fatUnmedidaQueryService.pesquisa(filial.getId(), unidade.getId(), page).isEmpty());
+
+		// a word of the additional text finds the branch's own text alone
+		String palavra = "ENTREGA" + ThreadLocalRandom.current().nextInt(100000, 999999);
+		FatTextoAdic texto = new FatTextoAdic();
+		texto.setDescricao("OBS");
+		texto.setTexto("AGENDAR " + palavra);
+		Integer proprio = fatTextoAdicCommandService.saveOrUpdate(filial.getId(), texto).getId();
+		FatTextoAdic alheio = new FatTextoAdic();
+		alheio.setDescricao("OBS");
+		alheio.setTexto("AGENDAR " + palavra);
+		fatTextoAdicCommandService.saveOrUpdate(outra.getId(), alheio);
+		assertEquals(Arrays.asList(proprio), fatTextoAdicQueryService.pesquisa(filial.getId(), palavra, page)
+				.stream().map(FatTextoAdic::getId).collect(Collectors.toList()));
 	}
 
 	// ---------------------------------------------------------------- job 24
@@ -358,6 +402,22 @@ class SalesJobsTest extends AbstractJobTest {
 		com.zalralia.domain.adapter.FatDoctoCAdapter tarde = com.zalralia.domain.adapter.FatDoctoCAdapter.builder()
 				.emissao(Date.from(java.time.Instant.parse("2024-03-05T15:30:00Z"))).build();
 		assertTrue(mapper.writeValueAsString(tarde).contains("\"emissao\":\"2024-03-05T15:30:00\""));
+	}
+
+	@Test
+	void sellerDocumentsAreListedForTheBranchAccessOnly() {
+		CadFilial filial = novaFilial();
+		CadCadastro vendedor = cadCadastroRepository.saveAndFlush(new CadCadastro(filial));
+		List<Long> controles = new ArrayList<>();
+		for (CadFilial dona : Arrays.asList(filial, novaFilial())) {
+			FatDoctoC docto = new FatDoctoC(dona);
+			docto.setCadastroVendedorId(vendedor.getId());
+			docto.setStatuslcto(StatusJkaw.STATUS_05.getStatus());
+			controles.add(fatDoctoCRepository.saveAndFlush(docto).getControle());
+		}
+		assertEquals(controles.subList(0, 1), fatDoctoCQueryService.findByVendedoresV2(filial.getId(), null,
+				Arrays.asList(vendedor.getId()), Arrays.asList(StatusJkaw.STATUS_05.getStatus()), false, PageRequest.of(0, 10))
+				.stream().map(FatDoctoC::getControle).collect(Collectors.toList()));
 	}
 
 	@Test
