@@ -29,6 +29,7 @@ import com.zalralia.domain.empresa.ProdutoAlternativo;
 import com.zalralia.domain.padrao.FatMarca;
 import com.zalralia.repository.empresa.CadCadastroRepository;
 import com.zalralia.repository.empresa.FatParameterRepository;
+import com.zalralia.repository.empresa.FatProdutoPrecoRepository;
 import com.zalralia.repository.empresa.FatProdutoRepository;
 import com.zalralia.service.CadCadastroCommandService;
 import com.zalralia.service.CadCadastroQueryService;
@@ -90,6 +91,7 @@ class ProductJobsTest extends AbstractJobTest {
 	@Autowired FatListaPrecoCommandService listaCommand;
 	@Autowired FatListaPrecoTabelaCommandService tabelaCommand;
 	@Autowired FatListaPrecoTabelaQueryService tabelaQuery;
+	@Autowired FatProdutoPrecoRepository precoRepository;
 	@Autowired FatGrupoProdutoCommandService grupoCommand;
 	@Autowired FatGrupoProdutoQueryService grupoQuery;
 	@Autowired FatMarcaCommandService marcaCommand;
@@ -247,6 +249,21 @@ class ProductJobsTest extends AbstractJobTest {
 		assertEquals(1, tabelaQuery.getOrFirst(preco.lista.getId(), 1).getId().getTabelaId());
 		assertEquals(1003, tabelaQuery.getOrFirst(preco.lista.getId(), 1003).getId().getTabelaId());
 		assertEquals(2, tabelaQuery.getByLista(preco.lista.getId()).size());
+
+		// a product priced in table 1003 alone: its price row names that list and table, not the other table or list
+		tabela(novaFilial(), 1003);
+		FatProduto produto = produto(filial, "PRECO TABELA", null);
+		FatProdutoPrecoAdapter adapter = new FatProdutoPrecoAdapter();
+		adapter.setProdutoId(produto.getId());
+		adapter.setListaPreco(preco.lista);
+		adapter.setTabela(tabelaQuery.getOrFirst(preco.lista.getId(), 1003));
+		adapter.setPreco(new BigDecimal("9.90"));
+		produtoCommand.savePrecos(filial.getId(), new FatProdutoPrecoAdapter[] { adapter });
+		List<FatProdutoPrecoAdapter> precos = precoRepository.findByFilialIdAndProdutoId(filial.getId(), produto.getId());
+		assertEquals(1, precos.size());
+		assertEquals(Arrays.asList(preco.lista.getId(), 1003, "TABELA 1003"),
+				Arrays.asList(precos.get(0).getListaId(), precos.get(0).getTabelaId(), precos.get(0).getTabelaDesc()));
+		assertEquals(0, new BigDecimal("9.90").compareTo(precos.get(0).getPreco()));
 	}
 
 	@Test
