@@ -31,8 +31,16 @@ import com.zalralia.service.FinancCcMovtoCommandService;
 import com.zalralia.service.FinancCcQueryService;
 import com.zalralia.service.FinancCCMovtoQueryService;
 import com.zalralia.service.FinancRpClCommandService;
+import com.zalralia.service.FinancRpClQueryService;
+import com.zalralia.service.FinancCcMovclCommandService;
+import com.zalralia.service.FinancCCMovclQueryService;
+import com.zalralia.domain.empresa.FinancCcMovcl;
+import com.zalralia.repository.empresa.FatParameterRepository;
+import com.zalralia.service.padrao.FinancBancoQueryService;
+import com.zalralia.service.padrao.FinancTipoCobrancaCommandService;
 import com.zalralia.service.FinancRpCommandService;
 import com.zalralia.service.FinancRpLctoBaixaCommandService;
+import com.zalralia.service.FinancRpLctoBaixaQueryService;
 import com.zalralia.service.FinancRpQueryService;
 
 import com.zalralia.domain.adapter.JKRelOpcoes;
@@ -90,6 +98,7 @@ class FinanceJobsTest extends AbstractJobTest {
 	@Autowired FinancRpCommandService financRpCommandService;
 	@Autowired FinancRpQueryService financRpQueryService;
 	@Autowired FinancRpLctoBaixaCommandService financRpLctoBaixaCommandService;
+	@Autowired FinancRpLctoBaixaQueryService financRpLctoBaixaQueryService;
 	@Autowired FinancAnaliseCreditoService financAnaliseCreditoService;
 	@Autowired FinancCcCommandService financCcCommandService;
 	@Autowired FinancCcQueryService financCcQueryService;
@@ -112,6 +121,12 @@ class FinanceJobsTest extends AbstractJobTest {
 	@Autowired ContabLctoQueryService contabLctoQueryService;
 	@Autowired FinancRpClCommandService financRpClCommandService;
 	@Autowired FinancPortadorCommandService financPortadorCommandService;
+	@Autowired FinancBancoQueryService financBancoQueryService;
+	@Autowired FinancRpClQueryService financRpClQueryService;
+	@Autowired FinancCcMovclCommandService financCcMovclCommandService;
+	@Autowired FinancCCMovclQueryService financCCMovclQueryService;
+	@Autowired FatParameterRepository fatParameterRepository;
+	@Autowired FinancTipoCobrancaCommandService financTipoCobrancaCommandService;
 
 	private static Date dia(int diasDeHoje) {
 		return Date.from(LocalDate.now().plusDays(diasDeHoje).atStartOfDay(ZoneId.systemDefault()).toInstant());
@@ -303,6 +318,57 @@ class FinanceJobsTest extends AbstractJobTest {
 	}
 
 	@Test
+	void searchesAndListsOfABranchLeaveOtherBranchesOut() {
+		CadFilial a = novaFilial();
+		CadFilial b = novaFilial();
+		FinancBanco bancoB = new FinancBanco();
+		bancoB.setCodigo("002");
+		bancoB.setDescricao("BANCO " + b.getInscricaoFederal());
+		bancoB = financBancoCommandService.saveOrUpdate(b.getId(), bancoB);
+		// newest first: B's bank would head the first page
+		assertFalse(financBancoQueryService.lista("DESC", "ID", a.getId(), 0, 10).map(FinancBanco::getId).getContent().contains(bancoB.getId()));
+		assertEquals(0, financBancoQueryService.pesquisa("DESC", "ID", a.getId(), 0, 10, bancoB.getDescricao()).getTotalElements());
+
+		CadCadastro clienteB = cliente(b);
+		FinancRp receberB = titulo(b, clienteB, ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L), 1, "10.00", dia(10));
+		FinancRpCl cl = new FinancRpCl();
+		cl.setFinancRp(receberB);
+		cl.setValor(new BigDecimal("10.00"));
+		financRpClCommandService.saveOrUpdate(b.getId(), cl);
+		assertEquals(0, financRpClQueryService.lista(a.getId(), PageRequest.of(0, 10)).getTotalElements());
+
+		assertEquals(0, financRpQueryService.pesquisaByNaturezaV2(a.getId(), FinancRpNatureza.CREDITO, receberB.getDocto(), "ASC", "", 0, 10).getTotalElements());
+		// a payable with the same docto is left out of a search of receivables
+		FinancRp pagar = titulo(b, clienteB, receberB.getFatura(), 2, "10.00", dia(10));
+		pagar.setNatureza(FinancRpNatureza.DEBITO.getValor());
+		int pagarId = financRpCommandService.saveOrUpdate(b.getId(), pagar).getId();
+		assertFalse(financRpQueryService.pesquisaByNatureza(a.getId(), FinancRpNatureza.CREDITO, receberB.getDocto(), "ASC", "", 0, 10)
+				.map(FinancRp::getId).getContent().contains(pagarId));
+
+		// B's settlement is neither listed for A nor found by its id
+		FinancRpLctoBaixa baixaB = baixar(b, clienteB, receberB, "10.00");
+		assertEquals(0, financRpLctoBaixaQueryService.lista(a.getId(), PageRequest.of(0, 10)).getTotalElements());
+		assertEquals(0, financRpLctoBaixaQueryService.pesquisa(a.getId(), String.valueOf(baixaB.getLcto()), PageRequest.of(0, 10)).getTotalElements());
+	}
+
+	@Test
+	void updatingAChargeTypeKeepsItsStoredOcorrencia() {
+		CadFilial filial = novaFilial();
+		FinancTipoCobranca tc = new FinancTipoCobranca(filial);
+		tc.setCodigo(1);
+		tc.setDescricao("BOLETO");
+		tc.setOcorrencia("X");
+		tc = financTipoCobrancaRepository.saveAndFlush(tc);
+		// as a request builds it: ocorrencia is not read from JSON
+		FinancTipoCobranca command = new FinancTipoCobranca();
+		command.setUuid(tc.getUuid());
+		command.setCodigo(1);
+		command.setDescricao("BOLETO BANCARIO");
+		financTipoCobrancaCommandService.saveOrUpdate(filial.getId(), command);
+		assertEquals("X", financTipoCobrancaRepository.findById(tc.getId()).get().getOcorrencia());
+	}
+
+	@Test
 	void eachFilialNumbersItsCarriersFromOne() {
 		for (int i = 0; i < 2; i++) {
 			FinancPortador portador = new FinancPortador();
@@ -366,6 +432,41 @@ class FinanceJobsTest extends AbstractJobTest {
 		m.setDataVencimento(data);
 		m.setHistorico("MOVTO");
 		return financCcMovtoCommandService.saveOrUpdate(filial.getId(), m);
+	}
+
+	@Test
+	void aDateBeforeTheClosedPeriodLeavesTheClassRowValueAsItWas() {
+		CadFilial filial = novaFilial();
+		FinancCc caixa = new FinancCc();
+		caixa.setCodigo("CX");
+		caixa.setDescricao("CAIXA");
+		caixa = financCcCommandService.saveOrUpdate(filial.getId(), caixa);
+		FinancCcMovto m = movto(filial, caixa, transacao(filial, "411", "2", "412", "C"), "100.00", dia(0));
+		FinancCcMovcl cl = new FinancCcMovcl();
+		cl.setFinancCcMovto(m);
+		cl.setValor(new BigDecimal("100.00"));
+		financCcMovclCommandService.saveOrUpdate(filial.getId(), cl);
+
+		// the service reads the first parameter row: every row gets today as closing date, restored afterwards
+		List<FatParameter> parametros = fatParameterRepository.findAll();
+		boolean nenhum = parametros.isEmpty();
+		List<Date> antes = nenhum ? List.of() : parametros.stream().map(FatParameter::getDataFechamentoPeriodo).toList();
+		if (nenhum) parametros = List.of(new FatParameter());
+		parametros.forEach(p -> p.setDataFechamentoPeriodo(dia(0)));
+		parametros = fatParameterRepository.saveAllAndFlush(parametros);
+		try {
+			m.setValor(new BigDecimal("150.00"));
+			m.setDataEmissao(dia(-5));
+			assertThrows(IllegalArgumentException.class, () -> financCcMovtoCommandService.saveOrUpdate(m));
+			assertEquals(0, new BigDecimal("100.00").compareTo(financCCMovclQueryService.lista(m.getControle()).get(0).getValor()));
+		} finally {
+			if (nenhum) {
+				fatParameterRepository.deleteAll(parametros);
+			} else {
+				for (int i = 0; i < parametros.size(); i++) parametros.get(i).setDataFechamentoPeriodo(antes.get(i));
+				fatParameterRepository.saveAllAndFlush(parametros);
+			}
+		}
 	}
 
 	private static void pdf(File f) throws Exception {
