@@ -29,6 +29,7 @@ import com.zalralia.domain.empresa.Task;
 import com.zalralia.domain.empresa.TaskTag;
 import com.zalralia.domain.padrao.CadEstado;
 import com.zalralia.domain.padrao.CadMun;
+import com.zalralia.repository.empresa.CadAgendaAnexoOnlineRepository;
 import com.zalralia.repository.padrao.CadEstadoRepository;
 import com.zalralia.service.*;
 import com.zalralia.service.padrao.CadMunCommandService;
@@ -85,6 +86,7 @@ class CrmJobsTest extends AbstractJobTest {
 	@Autowired CadAgendaGrupoQueryService agendaGrupoQuery;
 	@Autowired CadAgendaTagCommandService agendaTagCommand;
 	@Autowired CadAgendaTagQueryService agendaTagQuery;
+	@Autowired CadAgendaAnexoOnlineRepository agendaAnexoOnlineRepository;
 	@Autowired TaskCommandService taskCommand;
 	@Autowired TaskQueryService taskQuery;
 	@Autowired TaskTagCommandService taskTagCommand;
@@ -360,6 +362,8 @@ class CrmJobsTest extends AbstractJobTest {
 		assertEquals(2, agendaGrupoQuery.loadCountGrupo(List.of(grupo)).get(0).getTotalOfGrupo());
 		assertEquals(2, agendaTagQuery.loadCountAgenda(List.of(tag)).get(0).getTotalOfAgenda());
 		assertEquals(agenda.getControle(), agendaQuery.verifyAccess(agenda.getControle(), agenda.getAccessCode()).getControle());
+		// the online attachments are counted by the agenda's own (Long) number
+		assertEquals(0, agendaAnexoOnlineRepository.countByCadAgendaControleAndFilialIdIn(agenda.getControle(), List.of(f)));
 	}
 
 	@Test
@@ -414,6 +418,8 @@ class CrmJobsTest extends AbstractJobTest {
 		assertEquals("COMPRAS", tagged.get(0).getTags().get(0).getName());
 		assertEquals(1, taskQuery.pesquisa("ASC", "NENHUM", f, "ALL", null, 0, 10, "FORNECEDOR", false).getTotalElements());
 
+		// another company can't remove the link; the task's own company can
+		assertEquals(0, taskTagCommand.deleteTag(novaFilial().getId(), task.getId(), tag.getId()));
 		assertEquals(1, taskTagCommand.deleteTag(f, task.getId(), tag.getId()));
 		assertTrue(taskQuery.lista("ASC", "CODIGO", f, "ALL", List.of(tag.getId()), 0, 10).isEmpty());
 	}
