@@ -166,6 +166,11 @@ class ProductionJobsTest extends AbstractJobTest {
 		// Orders and items carry the manifest's branch, so they are saved again under it.
 		assertEquals(filial.getId(), pedido.getFilial().getId());
 		assertEquals(filial.getId(), fatRomaneioItemCommandService.saveOrUpdate(filial.getId(), itens.get(0)).getFilial().getId());
+		// Searches keep to the branch: another's numeric search misses the manifest, the branch's lists its orders by issue date.
+		Date ontem = new Date(System.currentTimeMillis() - 86_400_000L);
+		Date amanha = new Date(System.currentTimeMillis() + 86_400_000L);
+		assertTrue(fatRomaneioQueryService.search(novaFilial().getId(), ontem, amanha, String.valueOf(romaneio.getId()), false, PageRequest.of(0, 10)).isEmpty());
+		assertEquals(List.of(pedido.getId()), fatRomaneioPedidoQueryService.search(filial.getId(), ontem, amanha, "", false, PageRequest.of(0, 10)).map(FatRomaneioPedido::getId).getContent());
 
 		// The document generated for the order: the load quantity times the order's price.
 		long controle = fatRomaneioCommandService.gerarDocto(pedido, false);
