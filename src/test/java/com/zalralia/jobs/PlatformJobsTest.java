@@ -44,6 +44,7 @@ import com.zalralia.domain.padrao.Usuario;
 import com.zalralia.repository.empresa.UsuarioSecretRepository;
 import com.zalralia.repository.padrao.JkawTokenRepository;
 import com.zalralia.service.AssinaDoctoCommandService;
+import com.zalralia.service.AssinaDoctoQueryService;
 import com.zalralia.service.AuditoriaQueryService;
 import com.zalralia.service.BannerCommandService;
 import com.zalralia.service.BannerQueryService;
@@ -92,6 +93,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.PageRequest;
+import org.springframework.data.domain.Sort;
 import org.springframework.mock.web.MockMultipartFile;
 
 /** Jobs 1 to 8: platform, security, licensing. */
@@ -134,6 +136,7 @@ class PlatformJobsTest extends AbstractJobTest {
 	@Autowired private BannerQueryService bannerQueryService;
 	@Autowired private NotificacaoLogQueryService notificacaoLogQueryService;
 	@Autowired private AssinaDoctoCommandService assinaDoctoCommandService;
+	@Autowired private AssinaDoctoQueryService assinaDoctoQueryService;
 
 	@Test
 	void job01UsersBranchLinksRolesSessions() throws Exception {
@@ -440,6 +443,8 @@ class PlatformJobsTest extends AbstractJobTest {
 		File pdf = new File(Files.createTempDirectory("docto").toFile(), "docto-" + filial.getInscricaoFederal() + ".pdf");
 		Files.write(pdf.toPath(), pdf("Documento a assinar"));
 		AssinaDocto docto = assinaDoctoCommandService.upload(filial.getId(), pdf, "admin", "Contrato social");
+		// the search without a branch reaches every branch's documents, this one's newest first
+		assertEquals(List.of(docto.getId()), assinaDoctoQueryService.pesquisa("Contrato social", PageRequest.of(0, 1, Sort.by("id").descending())).map(AssinaDocto::getId).getContent());
 		ConfigJkaw config = nfConfigHolder.getConfig(filial.getId());
 		AssinaDocto assinado = assinaDoctoCommandService.sign(filial.getId(), docto.getUuid(), "admin", config, true);
 
