@@ -229,8 +229,9 @@ class SefazJobsTest extends AbstractJobTest {
 		repetida.setSeqEvento(1);
 		repetida.setCorrecao("CORRIGE O ENDERECO DE ENTREGA PARA RUA XV NUMERO 12");
 		FatDoctoCCce outra = fatDoctoCCceCommandService.saveOrUpdate(docto.getFilial().getId(), repetida);
-		nfeCartaCorrecaoProcessar.processar(docto, outra, config, new SimpleObjectProperty<>(new SimpleLog()));
+		assertThrows(Exception.class, () -> nfeCartaCorrecaoProcessar.processar(docto, outra, config, new SimpleObjectProperty<>(new SimpleLog())));
 		assertEquals(573, fatDoctoCCceQueryService.get(outra.getId()).getCstatus());
+		assertNull(fatDoctoCCceQueryService.get(outra.getId()).getXmlDistribuicao());
 
 		// after a query the document's events list the letter, and its XML is written
 		nfeConsultar.consultar(docto, config, new SimpleObjectProperty<>(new SimpleLog()));
