@@ -900,13 +900,13 @@ public class NfeAutorizar {
 
         }
 
-        // A failed save is only printed and does not reach the caller.
-        Try.ofFailableAndPrint(() -> fatDoctoCRepository.saveAndFlush(fatDoctoC));
+        // A failed save is printed and reaches the caller.
+        fatDoctoCRepository.saveAndFlush(fatDoctoC);
 
       } catch (Exception e) {
 
         e.printStackTrace();
-
+        throw e;
       }
     } catch (Throwable e) {
       throw e;
