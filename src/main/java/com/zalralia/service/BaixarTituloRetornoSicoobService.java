@@ -34,6 +34,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Settles receivables from a batch of bank return records. Each paid record produces a C/C
@@ -63,8 +64,9 @@ public class BaixarTituloRetornoSicoobService {
 	private FatTransacaoQueryService fatTransacaoQueryService;
 
 	/*
-	 * Baixa contas a receber
+	 * Baixa contas a receber. A failed save throws and rolls the whole batch back.
 	 */
+	@Transactional
 	public List<LerRetorno> baixarTitulos( List<LerRetorno> retornos
 			                             ,FatTransacao fatTransacaoSelected
 			                             ,FinancCc financCcSelected){
@@ -183,15 +185,15 @@ public class BaixarTituloRetornoSicoobService {
 			financCcMovto.setCadFilial(filial);
 			
 			// The movement is saved first so it has a controle before the settlement entry
-			// references it. A failure here returns null and stops the rest of the batch. Records
-			// settled in earlier iterations are not undone.
+			// references it. A failure here throws and stops the rest of the batch. Records
+			// settled in earlier iterations are rolled back with it.
 			try {
 				financCcMovto = financCcMovtoRepository.saveAndFlush(financCcMovto);
 				System.out.println("MOVIMENTACAO C/C SALVO COM SUCESSO - CONTROLE N\u00ba:"+financCcMovto.getControle());
 			}catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("ERRO AO GRAVAR MOVIMENTACAO DE: "+financRpLctoBaixa.getObs());
-				return null;
+				throw new IllegalStateException("ERRO AO GRAVAR MOVIMENTACAO DE: "+financRpLctoBaixa.getObs(), e);
 			}
 			
 			financRpLctoBaixa.setFinancCcMovto(financCcMovto);
@@ -210,14 +212,14 @@ public class BaixarTituloRetornoSicoobService {
 				// undo the current account movement already saved
 				try {
 					// This is a compensating delete. If it fails, the error is only printed and
-					// null is still returned.
+					// the save error is still thrown.
 					financCcMovtoRepository.delete(financCcMovto);
 					System.out.println("EXTORNANDO MOVIMENTACAO CONTA CORRENTE: "+financCcMovto.getControle());
 				}catch (Exception e2) {
 					e2.printStackTrace();
 				}
 				
-				return null;
+				throw new IllegalStateException("ERRO AO GRAVAR : "+financRpLctoBaixa.getObs(), e);
 			}
 
 			System.out.println(financRpLctoBaixa);
@@ -283,7 +285,7 @@ public class BaixarTituloRetornoSicoobService {
 				}
 				
 				
-				return null;
+				throw new IllegalStateException("ERRO AO GRAVAR BAIXA: "+financRpLctoBaixa.getObs(), e);
 			}
 			System.out.println("BAIXA AUTOM\u00c1TICA REALIZADA COM SUCESSO P/ - LCTO:"+lcto+" - PARCELA:"+parcela+" - "+empresa);
 			saved.add(toSave.get(i));
