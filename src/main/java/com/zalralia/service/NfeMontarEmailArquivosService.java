@@ -118,8 +118,8 @@ public class NfeMontarEmailArquivosService {
 						try {
 						content = getFatDoctoCProjectionToXmls(dataInicialSelecao, dataFinalSelecao, pageSize, i, filialId);
                 } catch (Exception e1) {
-                  // A failed page is logged, waits 30 s, and then contributes an empty list. It is
-                  // not retried, and the other pages still merge.
+                  // A failed page is logged, waits 30 s, and then fails the whole load, so no
+                  // mail goes out without its notes. It is not retried.
                   System.out.println("ERRO NA PAGINA:(" + i +"): \n" +ExceptionUtils.getRootCauseMessage(e1));
 
                 	try {
@@ -128,6 +128,7 @@ public class NfeMontarEmailArquivosService {
 	                  e.printStackTrace();
                   }
                 	e1.printStackTrace();
+                	throw e1;
                 }
 						 return content;
 					}).collect(Collectors.toList());
