@@ -118,12 +118,13 @@ public class FatCondPgPQueryService {
 									 .sorted(Comparator.comparingInt(FatCondPgP::getParcela))
 									 .collect(Collectors.toList());
 		anterior = alterada;
-		// For installment 1 with a zero gap, the step is its own days, or 30 when those are 0. In
-		// every other case the step is the changed installment's own days. For example,
-		// installment 2 at 60 sets 3 to 120 and 4 to 180.
+		// For installment 1 with a zero gap, the step is its own days, or 30 when those are 0.
+		// Another installment steps by its gap to the one before it, or by its own days when that
+		// gap is 0. For example, installment 1 at 30 and installment 2 changed to 60 set 3 to 90
+		// and 4 to 120.
 		if (alterada.getParcela()==1 && dias == 0) {
 			dias = alterada.getDiasEmissao() == 0 ? 30 : alterada.getDiasEmissao();
-		} else {
+		} else if (dias == 0) {
 			dias = alterada.getDiasEmissao();
 		}
 		// Later installments are visited in number order, so each one is due one step after the
