@@ -211,7 +211,7 @@ public class FinancCCMovtoQueryService implements DefaultQueryService<FinancCcMo
     switch (filtro) {
       case CONTROLE:
         if (StringUtils.isNumeric(search)){
-          Optional<FinancCcMovto> financCcMovto = financCcMovtoRepository.findByControle(Long.valueOf(search));
+          Optional<FinancCcMovto> financCcMovto = financCcMovtoRepository.findByFinancCcIdAndControle(financCCId, Long.valueOf(search));
           if (financCcMovto.isPresent()){
             return new PageImpl<>(Arrays.asList(financCcMovto.get()));
           }
@@ -258,7 +258,7 @@ public class FinancCCMovtoQueryService implements DefaultQueryService<FinancCcMo
           pageRequest = PageRequest.of(pageRequest.getPageNumber(), 
               pageRequest.getPageSize(), 
               Sort.by("dataEmissao", "controle").descending());
-          return financCcMovtoRepository.findByHistoricoContainingIgnoreCaseAndDataEmissaoBetweenOrControle(
+          return financCcMovtoRepository.findByFinancCcIdAndHistoricoContainingIgnoreCaseAndDataEmissaoBetweenOrControle(financCCId,
               StringUtils.upperCase(search),
               Date.from(dataInicial.atZone(ZoneId.systemDefault()).toInstant()), 
               Date.from(dataFinal.atZone(ZoneId.systemDefault()).toInstant()),
@@ -273,7 +273,7 @@ public class FinancCCMovtoQueryService implements DefaultQueryService<FinancCcMo
    */
   public Page<FinancCcMovto> pesquisa(Integer financCCId, LocalDateTime dataInicial, LocalDateTime dataFinal, String search, PageRequest pageRequest){
     if (StringUtils.isNumeric(search)){
-      Optional<FinancCcMovto> financCcMovto = financCcMovtoRepository.findByControle(Long.valueOf(search));
+      Optional<FinancCcMovto> financCcMovto = financCcMovtoRepository.findByFinancCcIdAndControle(financCCId, Long.valueOf(search));
       if (financCcMovto.isPresent()){
         return new PageImpl<>(Arrays.asList(financCcMovto.get()));
       }

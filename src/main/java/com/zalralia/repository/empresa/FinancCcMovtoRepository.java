@@ -27,6 +27,8 @@ public interface FinancCcMovtoRepository extends JpaRepository<FinancCcMovto, Lo
 
 	public Optional<FinancCcMovto> findByControle(Long controle);
 
+	public Optional<FinancCcMovto> findByFinancCcIdAndControle(Integer financCcId, Long controle);
+
 	/**
 	 * Between includes both ends. With java.util.Date, a time part on dataFim excludes entries
 	 * later that same day.
@@ -58,7 +60,9 @@ public interface FinancCcMovtoRepository extends JpaRepository<FinancCcMovto, Lo
 	@Query("select m from FinancCcMovto m where m.financCc.id = ?1 and (upper(m.cadastro.nomeFantasia) like upper(concat('%', ?2, '%')) or m.cadastro.codigo = ?3 or m.cadastro.id = ?4) and m.dataEmissao between ?5 and ?6")
 	public Page<FinancCcMovto> findByFinancCcIdAndCadastroNomeFantasiaContainingIgnoreCaseOrCadastroCodigoOrCadastroIdAndDataEmissaoBetween(Integer financCcId, String nomeFantasia, Integer cadastroCodigo, Integer cadastroId, Date dataInicio, Date dataFim, Pageable pageable);
 	/**
-	 * Reads as (account, text and date range) OR controle. A controle match ignores financCcId.
+	 * Reads as account AND ((text and date range) OR controle), so a controle match keeps the
+	 * account too.
 	 */
+	@Query("select m from FinancCcMovto m where m.financCc.id = ?1 and ((upper(m.historico) like upper(concat('%', ?2, '%')) and m.dataEmissao between ?3 and ?4) or m.controle = ?5)")
 	public Page<FinancCcMovto> findByFinancCcIdAndHistoricoContainingIgnoreCaseAndDataEmissaoBetweenOrControle(Integer financCcId, String hist, Date dataInicio, Date dataFim, Long controle, Pageable pageable);
 }
