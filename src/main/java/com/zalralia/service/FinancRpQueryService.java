@@ -17,6 +17,7 @@ import com.zalralia.monads.Try;
 import com.zalralia.repository.empresa.CadCadastroRepository;
 import com.zalralia.repository.empresa.FatDoctoCRepository;
 import com.zalralia.repository.empresa.FatParameterRepository;
+import com.zalralia.repository.empresa.FinancCcMovtoRepository;
 import com.zalralia.repository.empresa.FinancRpBaixaRepository;
 import com.zalralia.repository.empresa.FinancRpRepository;
 import com.zalralia.repository.padrao.FinancTipoCobrancaRepository;
@@ -83,6 +84,10 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 	@Lazy
 	@Inject
 	private FatParameterRepository fatParameterRepository;
+
+	@Lazy
+	@Inject
+	private FinancCcMovtoRepository financCcMovtoRepository;
 
 	@Lazy
 	@Inject
@@ -493,7 +498,7 @@ public class FinancRpQueryService implements DefaultQueryService<FinancRp, Integ
 	
 	
 	public List<FinancRp> findByCcMovtoControle(final int filialId, long controle) {
-		if (fatDoctoCRepository.countByFilialIdAndControle(filialId, controle) == 0) {
+		if (financCcMovtoRepository.countByFilialIdAndControle(filialId, controle) == 0) {
 			return null;
 		}
 		return financRpRepository.findByFinancCcMovtoControle(controle);	

@@ -29,6 +29,8 @@ public interface FinancCcMovtoRepository extends JpaRepository<FinancCcMovto, Lo
 
 	public Optional<FinancCcMovto> findByFinancCcIdAndControle(Integer financCcId, Long controle);
 
+	public long countByFilialIdAndControle(Integer filialId, Long controle);
+
 	/**
 	 * Between includes both ends. With java.util.Date, a time part on dataFim excludes entries
 	 * later that same day.
