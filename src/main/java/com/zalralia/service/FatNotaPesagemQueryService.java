@@ -64,21 +64,21 @@ public class FatNotaPesagemQueryService  implements DefaultQueryService<FatNotaP
 
 	/**
 	 * search is sent as text and as an Integer. A non-integer search sends 0, and the date range
-	 * always applies.
+	 * always applies. As in lista, a null produtor or emitida leaves that filter out.
 	 */
 	public Page<FatNotaPesagem> pesquisa(CadCadastro produtor, Boolean emitida, String search, Date ini, Date fim, PageRequest pageable) {
 		if (produtor != null) {
 			if (emitida != null) {
-				return	fatNotaPesagemRepository.findBySearch(search,
-						Try.ofFailable(() -> {return Integer.valueOf(search);}).orElse(0),ini ,fim, pageable);
+				return	fatNotaPesagemRepository.findBySearchAndCadProdutorAndEmitida(search,
+						Try.ofFailable(() -> {return Integer.valueOf(search);}).orElse(0),ini ,fim, produtor, emitida, pageable);
 			} else {
-				return fatNotaPesagemRepository.findBySearch(search,
-						Try.ofFailable(() -> {return Integer.valueOf(search);}).orElse(0),ini ,fim, pageable);
+				return fatNotaPesagemRepository.findBySearchAndCadProdutor(search,
+						Try.ofFailable(() -> {return Integer.valueOf(search);}).orElse(0),ini ,fim, produtor, pageable);
 			}
 		} else {
 			if (emitida != null) {
-				return	fatNotaPesagemRepository.findBySearch(search,
-						Try.ofFailable(() -> {return Integer.valueOf(search);}).orElse(0),ini ,fim, pageable);
+				return	fatNotaPesagemRepository.findBySearchAndEmitida(search,
+						Try.ofFailable(() -> {return Integer.valueOf(search);}).orElse(0),ini ,fim, emitida, pageable);
 			} else {
 				return fatNotaPesagemRepository.findBySearch(search,
 						Try.ofFailable(() -> {return Integer.valueOf(search);}).orElse(0),ini ,fim, pageable);

@@ -43,6 +43,22 @@ public interface FatNotaPesagemRepository extends JpaRepository<FatNotaPesagem, 
       + ")  AND fatNotaPesagem.dataEmissao BETWEEN ?3 AND ?4) OR fatNotaPesagem.id = ?2 ")
   Page<FatNotaPesagem> findBySearch(String searchText, Integer id, Date initialDate, Date finalDate, Pageable pageable);
 
+  /**
+   * Same search, limited to one producer, one emitida state, or both, on the text and id matches
+   * alike.
+   */
+  @Query("SELECT fatNotaPesagem FROM FatNotaPesagem fatNotaPesagem WHERE fatNotaPesagem.cadProdutor = ?5 AND "
+      + "((((UPPER(fatNotaPesagem.observacao) LIKE %?1%) OR (UPPER(fatNotaPesagem.placa) LIKE %?1%)) AND fatNotaPesagem.dataEmissao BETWEEN ?3 AND ?4) OR fatNotaPesagem.id = ?2)")
+  Page<FatNotaPesagem> findBySearchAndCadProdutor(String searchText, Integer id, Date initialDate, Date finalDate, CadCadastro cadProdutor, Pageable pageable);
+
+  @Query("SELECT fatNotaPesagem FROM FatNotaPesagem fatNotaPesagem WHERE fatNotaPesagem.emitida = ?5 AND "
+      + "((((UPPER(fatNotaPesagem.observacao) LIKE %?1%) OR (UPPER(fatNotaPesagem.placa) LIKE %?1%)) AND fatNotaPesagem.dataEmissao BETWEEN ?3 AND ?4) OR fatNotaPesagem.id = ?2)")
+  Page<FatNotaPesagem> findBySearchAndEmitida(String searchText, Integer id, Date initialDate, Date finalDate, Boolean emitida, Pageable pageable);
+
+  @Query("SELECT fatNotaPesagem FROM FatNotaPesagem fatNotaPesagem WHERE fatNotaPesagem.cadProdutor = ?5 AND fatNotaPesagem.emitida = ?6 AND "
+      + "((((UPPER(fatNotaPesagem.observacao) LIKE %?1%) OR (UPPER(fatNotaPesagem.placa) LIKE %?1%)) AND fatNotaPesagem.dataEmissao BETWEEN ?3 AND ?4) OR fatNotaPesagem.id = ?2)")
+  Page<FatNotaPesagem> findBySearchAndCadProdutorAndEmitida(String searchText, Integer id, Date initialDate, Date finalDate, CadCadastro cadProdutor, Boolean emitida, Pageable pageable);
+
   
   Page<FatNotaPesagem> findByDataEmissaoBetween(Date initialDate, Date finalDate, Pageable pageable);
 
