@@ -56,16 +56,16 @@ public class FatNotaPesagemParceiroQueryService  implements DefaultQueryService<
 
 	/**
 	 * search reaches the query both as text and as an Integer. Text that isn't a whole number
-	 * sends 0.
+	 * sends 0. A produtor limits both matches to that nota producer.
 	 */
 	public Page<FatNotaPesagemParceiro> pesquisa(CadCadastro produtor, Boolean gerada, String search, Date ini, Date fim, PageRequest pageable) {
 		if (produtor != null) {
 			if (gerada != null) {
-				return	fatNotaPesagemParceiroRepository.findBySearch(search,
-						Try.ofFailable(() -> {return Integer.valueOf(search);}).orElse(0),ini ,fim, gerada, pageable);
+				return	fatNotaPesagemParceiroRepository.findBySearchAndCadProdutor(search,
+						Try.ofFailable(() -> {return Integer.valueOf(search);}).orElse(0),ini ,fim, gerada, produtor, pageable);
 			} else {
-				return fatNotaPesagemParceiroRepository.findBySearch(search,
-						Try.ofFailable(() -> {return Integer.valueOf(search);}).orElse(0),ini ,fim, gerada, pageable);
+				return fatNotaPesagemParceiroRepository.findBySearchAndCadProdutor(search,
+						Try.ofFailable(() -> {return Integer.valueOf(search);}).orElse(0),ini ,fim, gerada, produtor, pageable);
 			}
 		} else {
 			if (gerada != null) {

@@ -40,6 +40,20 @@ public interface FatNotaPesagemParceiroRepository extends JpaRepository<FatNotaP
                                             Pageable pageable);
 
   /**
+   * Same search, limited to the nota's producer ?6 on both matches.
+   */
+  @Query("SELECT fatNotaPesagemParceiro FROM FatNotaPesagemParceiro fatNotaPesagemParceiro WHERE fatNotaPesagemParceiro.fatNotaPesagem.cadProdutor = ?6 AND ((((UPPER(fatNotaPesagemParceiro.fatNotaPesagem.observacao) LIKE %?1%) OR " +
+          "(UPPER(fatNotaPesagemParceiro.fatNotaPesagem.placa) LIKE %?1%))  AND fatNotaPesagemParceiro.fatNotaPesagem.dataEmissao BETWEEN ?3 AND ?4)" +
+          " OR fatNotaPesagemParceiro.fatNotaPesagem.id = ?2 AND COALESCE(fatNotaPesagemParceiro.fatNotaPesagem.gerado, false) = ?5)")
+  Page<FatNotaPesagemParceiro> findBySearchAndCadProdutor(String search,
+                                                          Integer id,
+                                                          Date dataInicial,
+                                                          Date dataFinal,
+                                                          Boolean gerada,
+                                                          CadCadastro cadProdutor,
+                                                          Pageable pageable);
+
+  /**
    * Both dates are inclusive. COALESCE counts a null gerado as false, but a null gerada argument
    * matches nothing.
    */
