@@ -79,7 +79,7 @@ public class MarketPlaceProdutoSpecQueryService {
 		}
 		// Here text that is not an int sends -1, not 0, as the id. StringUtils.upperCase keeps a
 		// null search null. The order name is matched case-insensitively and falls back to NENHUM.
-		return  marketPlaceProdutoSpecRepository.findBySearch(
+		return  marketPlaceProdutoSpecRepository.findByFilialIdAndSearch(filial,
 				StringUtils.upperCase(search),
 				Try.ofFailable(() -> Optional.of(Integer.valueOf(search)).get()).orElse(-1),
 				getPageRequestOrder(direction, Arrays.asList(DefaultOrder.values()).stream().filter((val) -> StringUtils.equalsIgnoreCase(val.name(), order)).findAny().orElse(DefaultOrder.NENHUM), PageRequest.of(page, size)));

@@ -32,6 +32,9 @@ public interface MarketPlaceProdutoSpecRepository extends JpaRepository<MarketPl
   @Query("select mk from MarketPlaceProdutoSpec mk where ((UPPER(mk.specValue) LIKE %?1%  OR UPPER(mk.spec.descricao) LIKE %?1%) OR mk.id = ?2 ) ")
   Page<MarketPlaceProdutoSpec> findBySearch(String specValue, int id, Pageable pageable);
 
+  @Query("select mk from MarketPlaceProdutoSpec mk where mk.filial.id = ?1 AND ((UPPER(mk.specValue) LIKE %?2%  OR UPPER(mk.spec.descricao) LIKE %?2%) OR mk.id = ?3 ) ")
+  Page<MarketPlaceProdutoSpec> findByFilialIdAndSearch(int filialId, String specValue, int id, Pageable pageable);
+
   /**
    * Explicit query, so the count and page query for findAll are defined here.
    */
