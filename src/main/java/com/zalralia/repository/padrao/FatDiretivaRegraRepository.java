@@ -23,7 +23,7 @@ public interface FatDiretivaRegraRepository extends JpaRepository<FatDiretivaReg
 
     List<FatDiretivaRegra> findByIdFatDiretivaId(int fatDiretivaId, Sort sort);
 
-    Optional<FatDiretivaRegra> findByIdFatDiretivaIdAndId(int fatDiretivaId, int id);
+    Optional<FatDiretivaRegra> findByIdFatDiretivaIdAndIdId(int fatDiretivaId, int id);
 
     /**
      * Both conditions are ANDed. The paged variants also run a count query to fill the page

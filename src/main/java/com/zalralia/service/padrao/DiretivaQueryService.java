@@ -72,7 +72,7 @@ import org.springframework.stereotype.Service;
         if (StringUtils.isNumeric(search)) {
             Optional<FatDiretivaRegra> regra = Try
                     .ofFailable(() -> this.fatDiretivaRegraRepository
-                            .findByIdFatDiretivaIdAndId(diretivaId, Integer.valueOf(search)))
+                            .findByIdFatDiretivaIdAndIdId(diretivaId, Integer.valueOf(search)))
                     .orElse(Optional.empty());
             if (regra.isPresent()) {
                 regra.get().setPropriedades(
