@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.springframework.context.annotation.Lazy;
 import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.Query;
 import org.springframework.stereotype.Repository;
 
 @Lazy
@@ -19,6 +20,7 @@ public interface FatDiretivaRegraPropriedadeRepository extends JpaRepository<Fat
 	 * within one directive.
 	 */
 	List<FatDiretivaRegraPropriedade> findByIdFatDiretivaIdAndIdFatDiretivaRegraId(int fatDiretivaId, int fatDiretivaRegraId);
+	@Query("SELECT p.id.propriedade FROM FatDiretivaRegraPropriedade p WHERE p.id.fatDiretivaId = ?1 AND p.id.fatDiretivaRegraId = ?2")
 	List<String> findIdPropriedadeByIdFatDiretivaIdAndIdFatDiretivaRegraId(int fatDiretivaId, int fatDiretivaRegraId);
 	
 }
