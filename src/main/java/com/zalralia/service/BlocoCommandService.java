@@ -126,6 +126,7 @@ public class BlocoCommandService {
     target.setTempoCreme(bloco.getTempoCreme());
     target.setTempoExpansao(bloco.getTempoExpansao());
     target.setTempoCura(bloco.getTempoCura());
+    target.setTempoCuraLaminacao(bloco.getTempoCuraLaminacao());
     target.setTempoAberturaGavetaBatedor(bloco.getTempoAberturaGavetaBatedor());
     target.setTempoAberturaGavetatdi(bloco.getTempoAberturaGavetatdi());
     target.setTempoAberturaGavetaReservatorioPoliol(bloco.getTempoAberturaGavetaReservatorioPoliol());
