@@ -202,7 +202,9 @@ class SalesJobsTest extends AbstractJobTest {
 		fatDiretivaRegraPropriedadeRepository.saveAndFlush(FatDiretivaRegraPropriedade.builder()
 				.id(new FatDiretivaRegraPropriedadeId(14, 1, "S")).regraDescricao("SIM").build());
 		assertTrue(diretivaQueryService.getPropriedadesAsList(14, 1).contains("S"));
+		assertTrue(fatDiretivaRegraPropriedadeRepository.findIdPropriedadeByIdFatDiretivaIdAndIdFatDiretivaRegraId(14, 1).contains("S"));
 		assertEquals(new FatDiretivaRegraId(14, 1), diretivaQueryService.getRegraPropriedades(14, 1).get(0).getFatDiretivaRegra().getId());
+		assertEquals(new FatDiretivaRegraId(14, 1), diretivaQueryService.getRegras(14, "1", PageRequest.of(0, 10)).getContent().get(0).getId());
 	}
 
 	// ---------------------------------------------------------------- job 23
@@ -325,6 +327,9 @@ class SalesJobsTest extends AbstractJobTest {
 		fatCondPgPCommandService.saveOrUpdateAndRecalc(segunda);
 		assertEquals(Arrays.asList("25", "10", "32.5", "32.5"), fatCondPgQueryService.parcelaByFatCondPg(cond.getId()).stream()
 				.map(SalesJobsTest::plain).collect(Collectors.toList()));
+		// the second instalment stays 30 days after the first, so the later ones step by 30 days
+		assertEquals(Arrays.asList(30, 60, 90, 120), fatCondPgQueryService.parcelaByFatCondPg(cond.getId()).stream()
+				.map(FatCondPgP::getDiasEmissao).collect(Collectors.toList()));
 
 		// 33.33 on the first leaves three shares of 22.22 and the last one takes the cent: 100 in all
 		FatCondPgP de3 = condPg(novaFilial(), 4).getParcelaList().get(0);
