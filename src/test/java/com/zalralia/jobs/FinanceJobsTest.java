@@ -420,6 +420,21 @@ class FinanceJobsTest extends AbstractJobTest {
 		financCcMovtoCommandService.saveOrUpdate(filial.getId(), doCliente);
 		assertEquals(0, financCCMovtoQueryService.pesquisa(banco.getId(), FinancCCMovtoFiltro.CADASTRO, LocalDateTime.now().minusDays(11),
 				LocalDateTime.now().plusDays(1), String.valueOf(cliente.getId()), PageRequest.of(0, 10)).getTotalElements());
+		// so does a search by controle, or with every filtro: the other account's movement is not listed
+		String controle = String.valueOf(doCliente.getControle());
+		assertEquals(0, financCCMovtoQueryService.pesquisa(banco.getId(), LocalDateTime.now().minusDays(11),
+				LocalDateTime.now().plusDays(1), controle, PageRequest.of(0, 10)).getTotalElements());
+		assertEquals(0, financCCMovtoQueryService.pesquisa(banco.getId(), FinancCCMovtoFiltro.CONTROLE, LocalDateTime.now().minusDays(11),
+				LocalDateTime.now().plusDays(1), controle, PageRequest.of(0, 10)).getTotalElements());
+		assertEquals(3, financCCMovtoQueryService.pesquisa(banco.getId(), FinancCCMovtoFiltro.TODOS, LocalDateTime.now().minusDays(11),
+				LocalDateTime.now().plusDays(1), "", PageRequest.of(0, 10)).getTotalElements());
+
+		// the titles of a movement are found by the movement's controle within its branch
+		FinancRp doMovto = titulo(filial, cliente, 1L, 1, "10.00", dia(0));
+		doMovto.setFinancCcMovtoControle(doCliente.getControle());
+		financRpRepository.saveAndFlush(doMovto);
+		assertEquals(List.of(doMovto.getId()), financRpQueryService.findByCcMovtoControle(filial.getId(), doCliente.getControle())
+				.stream().map(FinancRp::getId).toList());
 	}
 
 	private FinancCcMovto movto(CadFilial filial, FinancCc cc, FatTransacao t, String valor, Date data) {
