@@ -340,6 +340,11 @@ class ProductionJobsTest extends AbstractJobTest {
 		assertEquals(0, fatNotaPesagemQueryService.lista(produtor, true, ontem, amanha, PageRequest.of(0, 10)).getTotalElements());
 		assertTrue(fatNotaPesagemQueryService.pesquisa(produtor, null, placa, ontem, amanha, PageRequest.of(0, 10))
 				.getContent().stream().anyMatch(n -> n.getId().equals(salva.getId())));
+		// a search for another producer, or for emitted tickets, leaves the ticket out
+		CadCadastro outro = cadastro(filial, "OUTRO PRODUTOR");
+		assertEquals(0, fatNotaPesagemQueryService.pesquisa(outro, null, placa, ontem, amanha, PageRequest.of(0, 10)).getTotalElements());
+		assertEquals(0, fatNotaPesagemQueryService.pesquisa(produtor, true, placa, ontem, amanha, PageRequest.of(0, 10)).getTotalElements());
+		assertEquals(0, fatNotaPesagemQueryService.pesquisa(null, true, placa, ontem, amanha, PageRequest.of(0, 10)).getTotalElements());
 
 		// The partners that share the ticket, listed while not yet generated.
 		FatNotaPesagemParceiro parceiro = new FatNotaPesagemParceiro();
@@ -350,6 +355,8 @@ class ProductionJobsTest extends AbstractJobTest {
 		parceiro = fatNotaPesagemParceiroRepository.saveAndFlush(parceiro);
 		assertEquals(parceiro.getId(), fatNotaPesagemParceiroQueryService.get(parceiro.getId()).getId());
 		assertEquals(1, fatNotaPesagemParceiroQueryService.lista(produtor, null, ontem, amanha, PageRequest.of(0, 10)).getTotalElements());
+		assertEquals(1, fatNotaPesagemParceiroQueryService.pesquisa(produtor, false, placa, ontem, amanha, PageRequest.of(0, 10)).getTotalElements());
+		assertEquals(0, fatNotaPesagemParceiroQueryService.pesquisa(outro, false, placa, ontem, amanha, PageRequest.of(0, 10)).getTotalElements());
 
 		// The document generated from the ticket: its links go when it is cancelled (135), not before.
 		FatDoctoC gerado = new FatDoctoC();
@@ -406,6 +413,7 @@ class ProductionJobsTest extends AbstractJobTest {
 		assertNotEquals(bloco.getId(), copia.getId());
 		assertEquals(bloco.getCodigo() + 1, copia.getCodigo().intValue());
 		assertEquals(bloco.getDescricao() + "(Cópia)", copia.getDescricao());
+		assertEquals(0, new BigDecimal("24").compareTo(copia.getTempoCuraLaminacao()));
 		AutomBloco lido = blocoQueryService.getOne(copia.getCodigo(), UP);
 		assertEquals(1, lido.getItems().size());
 		assertEquals(bomba.getId(), lido.getItems().get(0).getBomba().getId());
