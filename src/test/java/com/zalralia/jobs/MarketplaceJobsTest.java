@@ -17,17 +17,22 @@ import com.zalralia.domain.empresa.FatTransacao;
 import com.zalralia.domain.empresa.FatTransacaoDr;
 import com.zalralia.domain.empresa.FatTransacaoDrPK;
 import com.zalralia.domain.empresa.MarkParameter;
+import com.zalralia.domain.empresa.MarketPlaceProdutoSpec;
+import com.zalralia.domain.empresa.MarketPlaceSpecification;
 import com.zalralia.domain.empresa.MarketplaceOrderMovto;
 import com.zalralia.domain.padrao.FatMarca;
 import com.zalralia.repository.empresa.FatParameterRepository;
 import com.zalralia.repository.empresa.FatTransacaoDrRepository;
 import com.zalralia.repository.empresa.FatTransacaoRepository;
+import com.zalralia.repository.empresa.MarketPlaceProdutoSpecRepository;
 import com.zalralia.service.FatDoctoCQueryService;
 import com.zalralia.service.FatGrupoProdutoCommandService;
 import com.zalralia.service.FatMarcaCommandService;
 import com.zalralia.service.FatProdutoCommandService;
 import com.zalralia.service.MarkParameterCommandService;
 import com.zalralia.service.MarkParameterQueryService;
+import com.zalralia.service.MarketPlaceProdutoSpecQueryService;
+import com.zalralia.service.MarketPlaceSpecificationCommandService;
 import com.zalralia.service.MarketplaceOrderMovtoQueryService;
 import com.zalralia.service.OrdersMlbQueryService;
 import com.zalralia.service.marketplace.skyhub.SkyHubOrderService;
@@ -68,6 +73,9 @@ class MarketplaceJobsTest extends AbstractJobTest {
 	@Autowired FatGrupoProdutoCommandService grupoCommand;
 	@Autowired FatMarcaCommandService marcaCommand;
 	@Autowired OrdersMlbQueryService ordersMlbQuery;
+	@Autowired MarketPlaceSpecificationCommandService specCommand;
+	@Autowired MarketPlaceProdutoSpecRepository produtoSpecRepository;
+	@Autowired MarketPlaceProdutoSpecQueryService produtoSpecQuery;
 
 	/** The SkyHub keys of branch 1, stored once: the services read exactly one SKYHUB record of branch 1. */
 	@BeforeEach
@@ -175,6 +183,25 @@ class MarketplaceJobsTest extends AbstractJobTest {
 		Page<FatProduto> achados = ordersMlbQuery.pesquisa(descricao.toLowerCase(), PageRequest.of(0, 10));
 		assertEquals(1, achados.getTotalElements());
 		assertFalse(achados.getContent().get(0).getDesativado());
+	}
+
+	@Test
+	void productSpecSearchOfABranchLeavesOtherBranchesOut() {
+		String valor = "VOLTAGEM " + cnpj();
+		List<CadFilial> filiais = Arrays.asList(novaFilial(), novaFilial());
+		for (CadFilial filial : filiais) {
+			MarketPlaceSpecification spec = new MarketPlaceSpecification(filial);
+			spec.setCode("voltagem-" + filial.getId());
+			spec.setDescricao("VOLTAGEM");
+			MarketPlaceProdutoSpec produtoSpec = new MarketPlaceProdutoSpec(filial);
+			produtoSpec.setSpec(specCommand.saveOrUpdate(filial.getId(), spec));
+			produtoSpec.setProduto(produto(filial));
+			produtoSpec.setSpecValue(valor);
+			produtoSpecRepository.saveAndFlush(produtoSpec);
+		}
+		Page<MarketPlaceProdutoSpec> achados = produtoSpecQuery.pesquisa("ASC", null, filiais.get(0).getId(), 0, 10, valor.toLowerCase(), false);
+		assertEquals(1, achados.getTotalElements());
+		assertEquals(filiais.get(0).getId(), achados.getContent().get(0).getFilial().getId());
 	}
 
 	@Test
